@@ -1,0 +1,31 @@
+package app.glide.file;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.Resource;
+
+import glide.Options;
+import glide.ResourceDecoder;
+
+import java.io.File;
+
+/**
+ * Hands the File back unchanged as the decoded resource; width, height and options are ignored.
+ */
+public class FileLoaderFactory implements ResourceDecoder<File, File> {
+    @Override
+    public Resource<File> decode(@NonNull File model,
+                       int width,
+                       int height,
+                       @NonNull Options options) {
+        return new FileResource(model);
+    }
+
+    /**
+     * Accepts every file, so this decoder takes any File it is offered.
+     */
+    @Override
+    public boolean handles(@NonNull File model, @NonNull Options options) {
+        return true;
+    }
+}

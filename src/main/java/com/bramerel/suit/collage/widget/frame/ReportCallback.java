@@ -1,0 +1,33 @@
+package com.bramerel.suit.collage.widget.frame;
+
+import netdata.JsonCache;
+
+/**
+ * Same handling as FetchCallback: loaded set on error, 24-hour cache time stored before parsing.
+ */
+class ReportCallback implements JsonCache.JsonCallback {
+
+    final ReportTask task;
+    final JsonCache jsonCache;
+
+    ReportCallback(ReportTask task, JsonCache jsonCache) {
+        this.task = task;
+        this.jsonCache = jsonCache;
+    }
+
+    @Override
+    public void dataError() {
+        task.manager.loaded = true;
+        task.manager.setChanged();
+        task.manager.notifyObservers();
+    }
+
+    @Override
+    public void jsonDown(String jsonS) {
+        // 缓存json
+        jsonCache.saveCacheTime(task.context, task.manager.accountId, 86400000L);
+        task.manager.parseResponse(jsonS, task.context);
+        task.manager.setChanged();
+        task.manager.notifyObservers();
+    }
+}

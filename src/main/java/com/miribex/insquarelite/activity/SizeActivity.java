@@ -1,0 +1,2305 @@
+package com.miribex.insquarelite.activity;
+
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.palette.graphics.Palette;
+
+import com.miribex.blurimage.activity.ShapeBlurActivity;
+import com.miribex.instasquare.R;
+import com.miribex.insquarelite.Application.AppConfig;
+import com.miribex.insquarelite.Application.InstaSquareApplication;
+import com.miribex.insquarelite.activity.crop.view.CutEditActivity;
+import com.miribex.insquarelite.manager.resource.GradientBackgroundRes;
+import com.miribex.insquarelite.manager.resource.imgaebg.ImageBackgroundRes;
+import com.miribex.insquarelite.material.LibMaterialsActivity;
+import com.miribex.insquarelite.material.frame.ViewOnlineSquareFrame;
+import com.miribex.insquarelite.material.groupbg.ViewGroupBgNew;
+import com.miribex.insquarelite.material.leak.LeakView;
+import com.miribex.insquarelite.material.sticker.StickerRes;
+import com.miribex.insquarelite.material.sticker.ViewStickerBarView;
+import com.miribex.insquarelite.view.SizeViewRename;
+import com.miribex.insquarelite.view.ad.AdUnlockHelper;
+import com.miribex.insquarelite.widget.BottomBar;
+import com.miribex.insquarelite.widget.CommonBarView;
+import com.miribex.insquarelite.widget.FilterBarView;
+import com.miribex.insquarelite.widget.GradientBarView;
+import com.miribex.insquarelite.widget.MosaicHelper;
+import com.miribex.insquarelite.widget.ShotBarView;
+import com.miribex.insquarelite.widget.SizeEditBarView;
+import com.miribex.insquarelite.widget.SquareBarView;
+import com.miribex.insquarelite.widget.TopBar;
+import com.miribex.insquarelite.widget.label.ISShowTextStickerView;
+import com.miribex.insquarelite.widget.label.TextLabelController;
+import com.miribex.levelpart.banner.BannerAdLoader;
+import com.miribex.levelpart.int_ad.InterstitialAdPlacement;
+import com.miribex.levelpart.int_ad.InterstitialAdTracker;
+import com.miribex.lib.filterbar.FilterUseRecord;
+import com.miribex.lib.filterbar.SquareUILidowFilterView;
+import com.miribex.lib.horizontal.group.HorScrollGroupViewParent;
+import com.miribex.lib.stylefx.activity.AdjustActivity;
+import com.miribex.lib.stylefx.activity.part.Bar_BMenu_Editor_Scene;
+import com.miribex.lib.stylefx.swap.SwapBitmap;
+import com.miribex.libcollage.view.CollagePaths;
+import com.miribex.save.ImageSaver;
+import com.miribex.save.SaveCallback;
+import com.miribex.save.SaveDIR;
+import com.miribex.squarelite.AnalyticsLogger;
+import com.miribex.squarelite.SaveStatistics;
+import com.bumptech.glide.Glide;
+import com.flurry.android.FlurryAgent;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.safedk.android.utils.Logger;
+
+import lib.base.res.download.BgDownloader;
+import lib.base.ui.effect.leak.res.LeakRes;
+import lib.base.ui.state.AdFreeState;
+import lib.base.ui.util.AnimUtil;
+import lib.base.ui.util.NetUtil;
+import lib.base.ui.util.callback.ResultCallback;
+import lib.photo.core.bitmap.AsyncBitmapLoader;
+import lib.photo.core.bitmap.BitmapLoader;
+import lib.photo.core.bitmap.BitmapUtil;
+import lib.photo.core.bitmap.OnBitmapLoadedListener;
+import lib.photo.core.util.DimenUtils;
+import lib.photo.core.util.PrefsUtil;
+import lib.photo.core.widget.color.OnColorSelectedListener;
+import lib.photo.filter.res.GPUFilterRes;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+import org.obvivex.lib.SysSnap.DragSnapView;
+import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.lib.SysSnap.TagNewBarView;
+import org.obvivex.lib.filter.OnFilterFinishedListener;
+import org.obvivex.lib.filter.OnPostFilteredListener;
+import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
+import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
+import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.lib.io.UriUtil;
+import org.obvivex.lib.resource.ColorRes;
+import org.obvivex.lib.resource.WBImageRes;
+import org.obvivex.lib.resource.WBRes;
+import org.obvivex.lib.text.TextStickerController;
+import org.obvivex.lib.text.util.FontManager;
+
+public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEditBarListener, OnColorSelectedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener, FilterBarView.FilterBarViewListener {
+    protected String lastAction;
+    private View backButton;
+    private FrameLayout toolbarContainer;
+    private Bar_BMenu_Editor_Scene sceneBar;
+    private SquareUILidowFilterView filterView;
+    BackgroundColorTarget backKeyHandler;
+    private boolean barOpen = false;
+    private CommonBarView commonBar;
+    private SizeEditBarView editBar;
+    private Bitmap bgBlurBitmap;
+    int blurProgress = 20;
+    private HorScrollGroupViewParent horScrollBar;
+    private SeekBar blurSeekBar;
+    int intensityProgress = 2;
+    private SeekBar intensitySeekBar;
+    private FrameLayout imageContainer;
+    private ISShowTextStickerView stickerView;
+    private RelativeLayout rootLayout;
+    /**
+     * Tracks which generated background is active: 0 for a plain colour, gradient or image, 1 for
+     * blur, 2 for mosaic. The result for request 569 reads it to rebuild that background for a new
+     * source bitmap.
+     */
+    int effectMode = 0;
+    boolean mosaicEnabled = false;
+    AdUnlockHelper adLoader;
+    int maxSize;
+    private FrameLayout adBanner;
+    private FrameLayout effectContainer;
+    private GradientBarView gradientBar;
+
+    /**
+     * A null intent is ignored. Nothing is started and no error is raised.
+     */
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * As with startActivity, a null intent is dropped and no result comes back.
+     */
+    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int i) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, i);
+    }
+
+    private Bitmap sourceBitmap;
+    LeakView leakView;
+    private InputMethodManager inputMethodManager;
+    DragSnapView snapView;
+    private boolean shadowOn = false;
+    private boolean seekVisible = false;
+    boolean useBlurProgress;
+    private ViewOnlineSquareFrame squareFrameView;
+    private int mosaicIntensity = 0;
+    int filterIndex = 0;
+    private String filterName = "null";
+    private int panelOffset;
+    int fitSize;
+    boolean firstShow = true;
+    private int initialEffect = -1;
+    private TopBar topBar;
+    private boolean strawableOn = false;
+    private int animDuration = 300;
+    Palette palette;
+    boolean panelShown = false;
+    ViewGroupBgNew bgBar;
+    TagNewBarView tagBar;
+    private SquareBarView squareBar;
+    private boolean saveAndExit = false;
+    EditText tagEditText;
+    private TextView messageText;
+    boolean shareShown = false;
+    private String bgTag = "";
+    private boolean imageLoaded = false;
+    private KeyboardLayout keyboardLayout;
+    private FrameLayout tagContainer;
+    private TextLabelController textController;
+    Bitmap resultBitmap = null;
+    private String filterTag = "";
+    private ViewStickerBarView stickerBar;
+    private Uri sourceUri;
+    private float zoomScale = 1.0f;
+    private Uri savedUri;
+    private boolean overlayOn = false;
+    private int tagTopMargin = 0;
+    private SizeViewRename sizeView;
+    private BottomBar bottomBar;
+
+    /**
+     * Ad layout modes. They affect how much screen height initViews keeps for the canvas.
+     */
+    public enum EnumAd {
+        TopAD,
+        BottomAD,
+        NoAD
+    }
+
+    public SizeActivity() {
+        new Handler();
+        this.useBlurProgress = true;
+    }
+
+    public void onCanvasTapped() {
+    }
+
+    protected void onPanelClosed() {
+        hideAllBars();
+    }
+
+    public void showKeyboard(boolean z) {
+        // z true starts the edit from an empty field.
+        if (z) {
+            this.tagEditText.setText("");
+        }
+        this.tagEditText.setFocusable(true);
+        this.tagEditText.setFocusableInTouchMode(true);
+        this.tagEditText.requestFocus();
+        this.inputMethodManager.showSoftInput(this.tagEditText, 0);
+    }
+
+    public void clearTagText() {
+        this.tagEditText.setText("");
+    }
+
+    public void enableTagEditing(boolean z) {
+        // -1 is white text. #88000000 is black at alpha 0x88, about 53% opaque.
+        this.snapView.setSnapTextColor(-1);
+        this.snapView.setSnapBgColor(Color.parseColor("#88000000"));
+        this.tagEditText.setVisibility(View.VISIBLE);
+        showKeyboard(z);
+    }
+
+    public void showTagInput() {
+        openTagBar(true);
+    }
+
+    public void releaseAdLoader() {
+        AdUnlockHelper helper = this.adLoader;
+        if (helper != null) {
+            helper.release();
+            throw null;
+        }
+    }
+
+    public void detectPalette(Bitmap bitmap) {
+        // The palette is filled in asynchronously and stays null until generation finishes.
+        try {
+            Palette.generateAsync(bitmap, new Palette.PaletteAsyncListener() {
+                public void onGenerated(Palette palette) {
+                    SizeActivity.this.palette = palette;
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void handleSharedImage(Intent intent) {
+        if (intent == null) {
+            Toast.makeText(this, "Fail to get Data,Very Sorry", 1).show();
+            return;
+        }
+        this.sourceUri = intent.getData();
+        if (this.sourceUri == null && intent.getExtras() != null) {
+            Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
+            if (bitmap == null) {
+                Toast.makeText(this, "Fail to get Data,Very Sorry", 1).show();
+                return;
+            } else if (!bitmap.isRecycled()) {
+                bitmap.recycle();
+            }
+        }
+        // Only the uri is kept from a shared image. An inline bitmap is recycled, and clearing
+        // imageLoaded makes the next onResume load from sourceUri.
+        this.imageLoaded = false;
+    }
+
+    protected void showBorderPanel() {
+        if (this.bgBar != null) {
+            hideAllBars();
+        }
+        SeekBar seekBar = this.blurSeekBar;
+        if (seekBar != null) {
+            seekBar.setVisibility(4);
+        }
+        // The background panel takes 170dp, so the canvas side is capped at the screen height
+        // minus 180dp.
+        layoutCanvas(DimenUtils.dp2px(this, 170.0f), 0, DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(this, 180.0f));
+        this.panelShown = true;
+        animateBars(0.0f, (float) (-this.panelOffset));
+        this.barOpen = true;
+        this.bgBar = new ViewGroupBgNew(this);
+        // useBlurProgress starts true, so the panel slider opens at the last blur value.
+        if (this.useBlurProgress) {
+            this.bgBar.setSeekBarProgress(this.blurProgress);
+        } else {
+            this.bgBar.setSeekBarProgress(0);
+        }
+        this.bgBar.setOnViewBgItemChangeListener(new ViewGroupBgNew.OnViewBgItemChangeListener() {
+            public void onLoadStart() {
+                // Loader callbacks are posted to the canvas view so the loading animation changes
+                // on the UI thread.
+                SizeActivity.this.sizeView.post(new Runnable() {
+                    public void run() {
+                        SizeActivity.this.showLoadingAnim();
+                    }
+                });
+            }
+
+            public void onHueChanged(float f) {
+                SizeActivity.this.sizeView.setHueValue(f);
+                SizeActivity.this.sizeView.updateBackground();
+            }
+
+            public void onSelectPhoto() {
+                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                intent.setType("image/*");
+                SizeActivity.safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(SizeActivity.this, intent, 3);
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("BgClick", "select");
+                FlurryAgent.logEvent("Collage", hashMap);
+            }
+
+            public void onClose() {
+                SizeActivity.this.hideAllBars();
+                int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
+                int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
+                int size = DimenUtils.getScreenHeight(SizeActivity.this) - DimenUtils.dp2px(SizeActivity.this, 230.0f);
+                SizeActivity.this.layoutCanvas(bottomMargin, topMargin, size);
+                SizeActivity.this.panelShown = false;
+                SizeActivity.this.animateBars((float) (-SizeActivity.this.panelOffset), 0.0f);
+            }
+
+            public void onBlurChanged(int i) {
+                SizeActivity.this.blurProgress = i;
+                // The panel reports 0..100, scaled to 0..1 for the blur radius.
+                SizeActivity.this.applyBlurBackground(((float) i) / 100.0f);
+                SizeActivity.this.useBlurProgress = true;
+                SizeActivity.this.lastAction = "blur";
+            }
+
+            public void onBgSelected(WBRes res) {
+                if (res != null) {
+                    SizeActivity.this.bgTag = res.getName();
+                    if (res instanceof GradientBackgroundRes) {
+                        GradientDrawable drawable = ((GradientBackgroundRes) res).getGradientDrawable();
+                        SizeActivity.this.sizeView.setSquareBackground(drawable);
+                        SizeActivity.this.effectMode = 0;
+                        SizeActivity.this.sizeView.updateBackground();
+                    } else if (res instanceof ColorRes) {
+                        int color = ((ColorRes) res).getColor();
+                        ColorDrawable colorDrawable = new ColorDrawable(color);
+                        SizeActivity.this.sizeView.backgroundColor = color;
+                        SizeActivity.this.effectMode = 0;
+                        SizeActivity.this.sizeView.setSquareBackground(colorDrawable);
+                    } else {
+                        SizeActivity.this.sizeView.setHueValue(0.0f);
+                        // Anything that is neither a gradient nor a plain colour must be a
+                        // WBImageRes, or this cast fails.
+                        WBImageRes wBImageRes = (WBImageRes) res;
+                        ImageBackgroundRes imageBackgroundRes = new ImageBackgroundRes();
+                        imageBackgroundRes.setContext(SizeActivity.this);
+                        imageBackgroundRes.setImageFileName(wBImageRes.getImageFileName());
+                        // Only the four known location types and two fit types are copied. Any
+                        // other value leaves the new resource's default.
+                        if (wBImageRes.getImageType() == WBRes.LocationType.ASSERT) {
+                            imageBackgroundRes.setImageType(WBRes.LocationType.ASSERT);
+                        } else if (wBImageRes.getImageType() == WBRes.LocationType.CACHE) {
+                            imageBackgroundRes.setImageType(WBRes.LocationType.CACHE);
+                        } else if (wBImageRes.getImageType() == WBRes.LocationType.ONLINE) {
+                            imageBackgroundRes.setImageType(WBRes.LocationType.ONLINE);
+                        } else if (wBImageRes.getImageType() == WBRes.LocationType.RES) {
+                            imageBackgroundRes.setImageType(WBRes.LocationType.RES);
+                        }
+                        if (wBImageRes.getFitType() == WBImageRes.FitType.TITLE) {
+                            imageBackgroundRes.setFitType(WBImageRes.FitType.TITLE);
+                        } else if (wBImageRes.getFitType() == WBImageRes.FitType.SCALE) {
+                            imageBackgroundRes.setFitType(WBImageRes.FitType.SCALE);
+                        }
+                        imageBackgroundRes.setRemoteUrl(wBImageRes.getRemoteUrl());
+                        switch (imageBackgroundRes.getImageType()) {
+                            case ASSERT: {
+                                Bitmap bitmap = BitmapLoader.loadFromAssets(SizeActivity.this.getResources(), imageBackgroundRes.getImageFileName());
+                                SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
+                                Log.i("SizeActivity", "use assets res");
+                                break;
+                            }
+                            case CACHE: {
+                                File file = new File(SizeActivity.this.getFilesDir().getAbsolutePath() + CollagePaths.bgDir + File.separator + imageBackgroundRes.getImageFileName());
+                                // A cached background whose file has been removed is downloaded
+                                // again.
+                                if (file.exists()) {
+                                    SizeActivity.this.setBackgroundBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()), imageBackgroundRes);
+                                    Log.i("SizeActivity", "use cache res");
+                                    break;
+                                }
+                                SizeActivity.this.downloadBackground(wBImageRes, imageBackgroundRes);
+                                Log.i("SizeActivity", "cache file not exist, download online res");
+                                break;
+                            }
+                            case ONLINE: {
+                                SizeActivity.this.downloadBackground(wBImageRes, imageBackgroundRes);
+                                Log.i("SizeActivity", "download online res");
+                                break;
+                            }
+                            case RES: {
+                                SizeActivity.this.setBackgroundBitmap(BitmapFactory.decodeFile(imageBackgroundRes.getImageFileName()), imageBackgroundRes);
+                                break;
+                            }
+                            default:
+                                break;
+                        }
+                    }
+                }
+            }
+
+            public void onLoadEnd() {
+                SizeActivity.this.sizeView.post(new Runnable() {
+                    public void run() {
+                        SizeActivity.this.hideLoadingAnim();
+                    }
+                });
+            }
+        });
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.bgBar.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        }
+        layoutParams.gravity = 80;
+        if (this.effectContainer.indexOfChild(this.bgBar) < 0) {
+            this.effectContainer.addView(this.bgBar, layoutParams);
+        }
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, (float) DimenUtils.dp2px(this, 120.0f), 0.0f);
+        translateAnimation.setDuration(300);
+        this.bgBar.startAnimation(translateAnimation);
+    }
+
+    public void hideTagInput() {
+        // Non-empty text becomes a new snap on the canvas. Empty text is discarded.
+        if (this.tagEditText.getText() != null && this.tagEditText.getText().length() > 0) {
+            this.snapView.addSnapText(this.tagEditText.getText());
+        }
+        this.tagEditText.setFocusable(false);
+        this.tagEditText.setFocusableInTouchMode(false);
+        // 4 is INVISIBLE, so the editor keeps its place in the layout.
+        this.tagEditText.setVisibility(4);
+        InputMethodManager inputMethodManager2 = this.inputMethodManager;
+        if (inputMethodManager2 != null && inputMethodManager2.isActive()) {
+            this.inputMethodManager.hideSoftInputFromWindow(this.tagEditText.getApplicationWindowToken(), 0);
+        }
+    }
+
+    private void setupTagInput() {
+        this.tagTopMargin = DimenUtils.dp2px(this, 103.0f);
+        this.tagContainer = (FrameLayout) findViewById(R.id.snap_layout);
+        this.snapView = this.sizeView.getDragSnapView();
+        this.snapView.setOnSnapListener(new DragSnapView.OnSnapListener() {
+            public void onBlankClick() {
+                SizeActivity.this.onCanvasTapped();
+            }
+
+            public void onSnapClick(TextView textView) {
+                if (SizeActivity.this.snapView.isSnapSelected(textView)) {
+                    SizeActivity.this.tagEditText.setText("");
+                    // The selected snap's text is copied into the editor and the cursor is moved
+                    // to its end.
+                    SizeActivity.this.tagEditText.setText(textView.getText());
+                    EditText editText = SizeActivity.this.tagEditText;
+                    editText.setSelection(editText.length());
+                }
+                if (SizeActivity.this.snapView.isSnapEdit(textView)) {
+                    SizeActivity.this.tagEditText.setVisibility(0);
+                    SizeActivity.this.showTagInput();
+                    SizeActivity.this.showKeyboard(false);
+                }
+            }
+        });
+        this.tagEditText = (EditText) findViewById(R.id.edit_tag_text);
+        this.tagEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                // 6 is EditorInfo.IME_ACTION_DONE. Every editor action is consumed, but only Done
+                // closes the tag bar.
+                if (i == 6) {
+                    TagNewBarView tagNewBarView = SizeActivity.this.tagBar;
+                    if (tagNewBarView != null) {
+                        tagNewBarView.dismiss();
+                        SizeActivity.this.hideTagInput();
+                        SizeActivity.this.hideAllBars();
+                    }
+                }
+                return true;
+            }
+        });
+        this.tagEditText.setOnKeyListener(new View.OnKeyListener() {
+            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+                // 4 is KeyEvent.KEYCODE_BACK. Back closes the tag bar and keyboard instead of
+                // reaching the activity.
+                if (i != 4) {
+                    return false;
+                }
+                SizeActivity.this.tagBar.dismiss();
+                SizeActivity.this.hideTagInput();
+                SizeActivity.this.hideAllBars();
+                return true;
+            }
+        });
+        this.inputMethodManager = (InputMethodManager) this.tagEditText.getContext().getSystemService("input_method");
+        this.keyboardLayout = (KeyboardLayout) findViewById(R.id.root_tag_text);
+        this.keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
+            public void onSizeChanged(boolean z, int i, int i2, int i3) {
+                if (SizeActivity.this.tagBar != null) {
+                    SizeActivity.this.tagBar.onKeyboardChanged(i, i2, i3);
+                }
+            }
+        });
+        // 17 is Gravity.CENTER. The editor sits 103dp below the top.
+        this.tagEditText.setGravity(17);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.tagEditText.getLayoutParams();
+        layoutParams.topMargin = this.tagTopMargin;
+        this.tagEditText.setLayoutParams(layoutParams);
+    }
+
+    private void initViews() {
+        this.rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+        this.toolbarContainer = (FrameLayout) findViewById(R.id.toolbar);
+        this.effectContainer = (FrameLayout) findViewById(R.id.effectbar);
+        this.blurSeekBar = (SeekBar) findViewById(R.id.seekbar);
+        // intensitySeekBar and blurSeekBar are the same SeekBar. showBlurSeek and
+        // showIntensitySeek each reset its max, progress and listener, so whichever ran last
+        // decides what the slider controls: 0..100 for blur, 0..10 for mosaic.
+        this.intensitySeekBar = this.blurSeekBar;
+        this.intensitySeekBar.setVisibility(8);
+        this.messageText = (TextView) findViewById(R.id.txtmessage);
+        this.bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+        this.bottomBar.setOnBottomBarListener(new BottomBar.BottomBarListener() {
+            public void onBottomItemClick(int i, boolean z) {
+                SizeActivity.this.onBottomBarAction(i, z);
+            }
+        });
+        this.bottomBar.findViewById(R.id.bottom_leak_fl).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                AnalyticsLogger.logParam("botom_bar", "leak");
+                SizeActivity.this.showLeakPanel();
+            }
+        });
+        this.topBar = (TopBar) findViewById(R.id.top_Bar);
+        this.topBar.setOnTopBarListener(this);
+        this.backButton = findViewById(R.id.vTopBack);
+        this.backButton.setOnClickListener(new BackClickListener());
+        this.imageContainer = (FrameLayout) findViewById(R.id.image_container);
+        this.adBanner = (FrameLayout) findViewById(R.id.ad_banner);
+        this.sizeView = (SizeViewRename) findViewById(R.id.size);
+        this.sizeView.setOnClickListener(new NoOpClickListener());
+        // getAdType in this class always returns TopAD, so 230dp is reserved for the bars and ad
+        // unless a subclass overrides it.
+        int i = getAdType() != EnumAd.NoAD ? 230 : 180;
+        // The canvas side is the screen height minus the reserved dp, converted to px. For
+        // example, an 800dp-high screen at density 2.5 gives (800-230)*2.5 = 1425px.
+        this.fitSize = DimenUtils.dp2px(this, ((float) (DimenUtils.getScreenHeightDp(this) - i)) / 1.0f);
+        this.maxSize = DimenUtils.getScreenWidth(this) - 8;
+        // The canvas is square and is capped at the screen width minus 8px. A 1080px-wide screen
+        // caps it at 1072, which then wins over 1425.
+        if (this.fitSize > this.maxSize) {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+            int i3 = this.maxSize;
+            layoutParams.width = i3;
+            layoutParams.height = i3;
+        } else {
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+            int i4 = this.fitSize;
+            layoutParams2.width = i4;
+            layoutParams2.height = i4;
+        }
+        this.sizeView.setSizeRotationEnable(false);
+        this.sizeView.setSizeScaleEnable(true);
+        this.stickerView = (ISShowTextStickerView) findViewById(R.id.sticker_view);
+    }
+
+    private void toggleStrawable() {
+        this.strawableOn = !this.strawableOn;
+        this.sizeView.setStrawable(this.strawableOn);
+        this.sizeView.invalidate();
+    }
+
+    private void toggleCommonBar() {
+        if (this.commonBar != null || this.gradientBar != null) {
+            hideAllBars();
+            this.commonBar = null;
+            this.gradientBar = null;
+            return;
+        }
+        hideAllBars();
+        if (this.commonBar == null) {
+            this.commonBar = new CommonBarView(this);
+            this.commonBar.setOnCommonClickedListener(new CommonBarView.CommonBarListener() {
+                public void onCommonClicked(int i) {
+                    SizeActivity.this.onCommonItemClicked(i);
+                }
+            });
+        }
+        this.barOpen = true;
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.commonBar.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        }
+        layoutParams.gravity = 80;
+        if (this.toolbarContainer.indexOfChild(this.commonBar) < 0) {
+            this.toolbarContainer.addView(this.commonBar, layoutParams);
+            AnimUtil.slideUp(this.commonBar, DimenUtils.dp2px(this, 70.0f), this.animDuration);
+        }
+        // bgBlurBitmap and sourceBitmap may be the same instance after this line. Every recycle of
+        // bgBlurBitmap must first check identity with sourceBitmap, or it would destroy the photo
+        // being edited.
+        this.bgBlurBitmap = this.sourceBitmap;
+        this.commonBar.setBlurImage(this.bgBlurBitmap);
+        this.commonBar.setImgAddVisible(true);
+    }
+
+    private void toggleEditBar() {
+        if (this.editBar != null) {
+            hideAllBars();
+            this.editBar = null;
+            return;
+        }
+        hideAllBars();
+        if (this.editBar == null) {
+            this.editBar = new SizeEditBarView(this);
+            this.editBar.setOnSizeEditBarViewListener(this);
+        }
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.editBar.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        }
+        layoutParams.gravity = 80;
+        if (this.toolbarContainer.indexOfChild(this.editBar) < 0) {
+            this.toolbarContainer.addView(this.editBar, layoutParams);
+            AnimUtil.slideUp(this.editBar, DimenUtils.dp2px(this, 70.0f), this.animDuration);
+        }
+    }
+
+    private void openFxEditor() {
+        hideAllBars();
+        SwapBitmap.setBitmap(this.sourceBitmap);
+        Intent intent = new Intent(this, SquareEditorActivity.class);
+        intent.putExtra("OnSrcBitmapEdit", true);
+        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 1110);
+    }
+
+    private void toggleFilterBar() {
+        hideAllBars();
+        if (this.filterView != null) {
+            this.toolbarContainer.removeView(this.filterView);
+            this.filterView.dispose();
+            this.filterView = null;
+            return;
+        }
+        this.filterView = new SquareUILidowFilterView(this, this.filterIndex);
+        this.filterView.setFilterBarAd();
+        this.filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnSquareUiFilterToolBarViewListener() {
+            public void onFilterClick(WBRes wBRes, int i, int i2, String str) {
+                SizeActivity.this.filterIndex = i;
+                new FilterUseRecord(SizeActivity.this, i2, str);
+                // i2 indexes FilterUseRecord.filterNames and must be within that array.
+                SizeActivity.this.filterName = FilterUseRecord.filterNames[i2];
+                SizeActivity.this.sizeView.setFilter((GPUFilterRes) wBRes, new OnFilterFinishedListener() {
+                    public void postFinished() {
+                    }
+                });
+            }
+        });
+        // The toolbar is cleared of every child before the filter bar is added.
+        this.toolbarContainer.removeAllViews();
+        this.toolbarContainer.addView(this.filterView);
+        AnimUtil.slideUp(this.filterView, DimenUtils.dp2px(this, 200.0f), this.animDuration);
+    }
+
+    private void hideTextBar() {
+        hideAllBars();
+        TextStickerController controller = this.textController;
+        if (controller != null) {
+            controller.showTextEdit();
+        }
+        BottomBar bottomBar2 = this.bottomBar;
+        if (bottomBar2 != null) {
+            bottomBar2.refresh();
+        }
+    }
+
+    private void toggleSceneBar() {
+        hideAllBars();
+        if (this.sceneBar == null) {
+            this.sceneBar = new Bar_BMenu_Editor_Scene(this);
+            this.sceneBar.setOnMenuClickListener(new Bar_BMenu_Editor_Scene.OnMenuClickListener() {
+                public void onMenuClick(GPUImageFilter gPUImageFilter) {
+                    if (gPUImageFilter != null) {
+                        // The scene filter runs on sourceBitmap, and the result only goes to the
+                        // view. sourceBitmap itself is unchanged, so each scene starts from the
+                        // same photo.
+                        AsyncGPUFilter.executeAsyncFilter(SizeActivity.this.sourceBitmap, gPUImageFilter, new OnPostFilteredListener() {
+                            public void postFiltered(Bitmap bitmap) {
+                                SizeActivity.this.sizeView.setPictureImageBitmapWithStatKeep(bitmap);
+                            }
+                        });
+                    } else {
+                        Log.i("SizeActivity", "filter is null");
+                    }
+                }
+            });
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sceneBar.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            }
+            layoutParams.gravity = 80;
+            if (this.toolbarContainer.indexOfChild(this.sceneBar) < 0) {
+                this.toolbarContainer.addView(this.sceneBar, layoutParams);
+                AnimUtil.slideUp(this.sceneBar, DimenUtils.dp2px(this, 80.0f), this.animDuration);
+            }
+        }
+    }
+
+    private void bsaveAndShare() {
+        AnalyticsLogger.logEvent("square", "share");
+        FirebaseAnalytics.getInstance(this).logEvent("square_share", null);
+        Bitmap bitmap = this.resultBitmap;
+        // The previous result is recycled before a new one is built, so only one rendered copy is
+        // held at a time.
+        if (bitmap != null) {
+            if (!bitmap.isRecycled()) {
+                this.resultBitmap.recycle();
+            }
+            this.resultBitmap = null;
+        }
+        if (!TextUtils.isEmpty(this.bgTag)) {
+            AnalyticsLogger.logParam("border_bg_use", this.bgTag);
+        }
+        if (!TextUtils.isEmpty(this.filterTag)) {
+            AnalyticsLogger.logParam("filter_use", this.filterTag);
+        }
+        SaveStatistics.record(this);
+        try {
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+            if (layoutParams.width == layoutParams.height) {
+                // A square canvas is saved as a square whose side is the source's longest edge:
+                // 3000x2000 gives 3000x3000. Any other shape is saved at the source's own size.
+                int width = this.sourceBitmap.getWidth() > this.sourceBitmap.getHeight() ? this.sourceBitmap.getWidth() : this.sourceBitmap.getHeight();
+                this.resultBitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
+            } else {
+                this.resultBitmap = Bitmap.createBitmap(this.sourceBitmap.getWidth(), this.sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(this.resultBitmap);
+            this.sizeView.drawOnCanvas(canvas);
+            Canvas canvas2 = new Canvas(this.resultBitmap);
+            // Flag value 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled text and snaps are
+            // drawn smoothed.
+            canvas2.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            Bitmap textBitmap = this.textController.createTextBitmap();
+            if (textBitmap != null) {
+                // The text layer is stretched over the whole output, whatever its own size.
+                canvas2.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
+                if (!textBitmap.isRecycled()) {
+                    textBitmap.recycle();
+                }
+            }
+            if (this.snapView != null) {
+                this.snapView.drawSnap(canvas2);
+            }
+        } catch (Exception unused) {
+            System.gc();
+            // The fallback renders a square at 90% of the "high" size. For example, if that size
+            // were 1600, the result would be 1440.
+            int size = ActivityEntitlement.getImageSize("high") * 9 / 10;
+            this.resultBitmap = this.sizeView.renderSquare(size);
+            Canvas canvas3 = new Canvas(this.resultBitmap);
+            canvas3.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            Bitmap textBitmap = this.textController.createTextBitmap();
+            if (textBitmap != null) {
+                canvas3.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
+                if (!textBitmap.isRecycled()) {
+                    textBitmap.recycle();
+                }
+            }
+            if (this.snapView != null) {
+                this.snapView.drawSnap(canvas3);
+            }
+        }
+        ImageSaver.save(getApplicationContext(), this.resultBitmap, SaveDIR.PICTURESAPPDIR, "InstaSquare", Bitmap.CompressFormat.JPEG, new SaveCallback() {
+            public void onSaveFailed(Exception exc) {
+                exc.printStackTrace();
+            }
+
+            public void onSaveSucceeded(String str, Uri uri) {
+                SizeActivity.this.savedUri = uri;
+                // When saveAndExit is set, the save finishes the activity instead of opening the
+                // share screen.
+                if (SizeActivity.this.saveAndExit) {
+                    SizeActivity.this.saveAndExit = false;
+                    Toast.makeText(SizeActivity.this, "picture save successfully", 0).show();
+                    SizeActivity.this.finish();
+                    return;
+                }
+                SizeActivity.this.startShareActivity();
+                SizeActivity sizeActivity = SizeActivity.this;
+                AnalyticsLogger.logFilter(sizeActivity, sizeActivity.filterName);
+                AnalyticsLogger.logPage(SizeActivity.this, "in_Activity_all_share");
+            }
+        });
+    }
+
+    /**
+     * Closes every open tool panel and resets barOpen, backKeyHandler and the slider. The sticker
+     * and background bars are removed but their fields are kept, so showStickerPanel can re-add
+     * the same sticker bar.
+     */
+    private void hideAllBars() {
+        this.topBar.setVisibility(View.VISIBLE);
+        this.messageText.setVisibility(View.INVISIBLE);
+        ViewGroupBgNew viewGroupBgNew = this.bgBar;
+        if (viewGroupBgNew != null) {
+            this.effectContainer.removeView(viewGroupBgNew);
+        }
+        SizeEditBarView sizeEditBarView = this.editBar;
+        if (sizeEditBarView != null) {
+            this.toolbarContainer.removeView(sizeEditBarView);
+            this.editBar = null;
+        }
+        CommonBarView commonBarView = this.commonBar;
+        if (commonBarView != null) {
+            this.toolbarContainer.removeView(commonBarView);
+            this.commonBar = null;
+        }
+        Bar_BMenu_Editor_Scene bar_BMenu_Editor_Scene = this.sceneBar;
+        if (bar_BMenu_Editor_Scene != null) {
+            this.toolbarContainer.removeView(bar_BMenu_Editor_Scene);
+            this.sceneBar = null;
+        }
+        SquareBarView squareBarView = this.squareBar;
+        if (squareBarView != null) {
+            this.toolbarContainer.removeView(squareBarView);
+            this.squareBar = null;
+        }
+        ViewOnlineSquareFrame viewOnlineSquareFrame = this.squareFrameView;
+        if (viewOnlineSquareFrame != null) {
+            viewOnlineSquareFrame.dispose();
+            this.effectContainer.removeView(this.squareFrameView);
+            this.squareFrameView = null;
+        }
+        HorScrollGroupViewParent horScrollGroupViewParent = this.horScrollBar;
+        if (horScrollGroupViewParent != null) {
+            horScrollGroupViewParent.dispose();
+            this.toolbarContainer.removeView(this.horScrollBar);
+            this.horScrollBar = null;
+        }
+        ViewStickerBarView viewStickerBarView = this.stickerBar;
+        if (viewStickerBarView != null) {
+            // stickerBar is not disposed or nulled here. It is only disposed in onDestroy.
+            this.effectContainer.removeView(viewStickerBarView);
+        }
+        LeakView leakView2 = this.leakView;
+        if (leakView2 != null) {
+            this.effectContainer.removeView(leakView2);
+            this.leakView = null;
+        }
+        TagNewBarView tagNewBarView = this.tagBar;
+        if (tagNewBarView != null) {
+            this.tagContainer.removeView(tagNewBarView);
+            this.tagBar.dismiss();
+            this.tagBar = null;
+        }
+        GradientBarView gradientBarView = this.gradientBar;
+        if (gradientBarView != null) {
+            gradientBarView.dispose();
+            this.toolbarContainer.removeView(this.gradientBar);
+            this.gradientBar = null;
+        }
+        SquareUILidowFilterView squareUILidowFilterView = this.filterView;
+        if (squareUILidowFilterView != null) {
+            this.toolbarContainer.removeView(squareUILidowFilterView);
+            this.filterView.dispose();
+            this.filterView = null;
+        }
+        this.blurSeekBar.setVisibility(8);
+        this.barOpen = false;
+        // Clearing the handler returns the back key to this activity's own panel and exit
+        // handling.
+        this.backKeyHandler = null;
+        this.seekVisible = false;
+        this.topBar.setVisibility(View.VISIBLE);
+    }
+
+    public boolean hasAdLoader() {
+        AdUnlockHelper helper = this.adLoader;
+        if (helper == null) {
+            return false;
+        }
+        helper.show(this);
+        throw null;
+    }
+
+    private void resetBackground() {
+        this.sizeView.setStrawable(false);
+        this.sizeView.setShadow(0);
+        this.sizeView.setMosaicIntensity(0);
+        this.shadowOn = false;
+        // -1 is white. The strawable, shadow and mosaic intensity are all cleared with it.
+        ColorDrawable colorDrawable = new ColorDrawable(-1);
+        this.sizeView.backgroundColor = -1;
+        this.sizeView.setSquareBackground(colorDrawable);
+        CommonBarView commonBarView = this.commonBar;
+        if (commonBarView != null) {
+            commonBarView.setShadowSelected(this.shadowOn);
+        }
+    }
+
+    private void showBlurSeek() {
+        CommonBarView commonBarView;
+        Bitmap bitmap = this.bgBlurBitmap;
+        if (!(bitmap == null || (commonBarView = this.commonBar) == null)) {
+            commonBarView.setBlurImage(bitmap);
+        }
+        SeekBar seekBar2 = this.blurSeekBar;
+        if (seekBar2 != null) {
+            seekBar2.setVisibility(0);
+            this.blurSeekBar.setMax(100);
+            this.blurSeekBar.setProgress(this.blurProgress);
+            this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                    // While dragging, the background is redrawn only when the slider reaches 0,
+                    // which is the cheap unblurred case. Any other value is applied once, in
+                    // onStopTrackingTouch.
+                    float progress = ((float) seekBar.getProgress()) / 100.0f;
+                    if (progress == 0.0f) {
+                        SizeActivity.this.applyBlurBackground(progress);
+                    }
+                    SizeActivity.this.effectMode = 1;
+                }
+
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    SizeActivity.this.blurProgress = seekBar.getProgress();
+                    float progress = ((float) seekBar.getProgress()) / 100.0f;
+                    SizeActivity.this.applyBlurBackground(progress);
+                    SizeActivity.this.effectMode = 1;
+                }
+            });
+        }
+        // Runs on every call, including the first image load from setBitmap. A freshly opened
+        // photo therefore starts with a blurred copy of itself as background and effectMode 1.
+        applyBlurBackground(((float) this.blurProgress) / 100.0f);
+        this.effectMode = 1;
+    }
+
+    private void showIntensitySeek() {
+        SeekBar seekBar2 = this.intensitySeekBar;
+        if (seekBar2 != null) {
+            seekBar2.setVisibility(0);
+            this.intensitySeekBar.setMax(10);
+            this.intensitySeekBar.setProgress(this.intensityProgress);
+            this.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                }
+
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                    SizeActivity.this.intensityProgress = seekBar.getProgress();
+                    SizeActivity sizeActivity = SizeActivity.this;
+                    sizeActivity.applyMosaicBackground(sizeActivity.intensityProgress, sizeActivity.sourceBitmap, true, false);
+                    SizeActivity.this.effectMode = 2;
+                }
+            });
+        }
+        // The mosaic is built from sourceBitmap whether or not a separate blur image was picked.
+        applyMosaicBackground(this.intensityProgress, this.sourceBitmap, true, false);
+        this.effectMode = 2;
+    }
+
+    private void setupTextSticker() {
+        FontManager.init(this);
+        this.textController = new TextLabelController((FrameLayout) findViewById(R.id.text_root), this.stickerView);
+        this.textController.setOnTextEditListener(new TextStickerController.OnTextEditListener() {
+            public void onEditStart() {
+            }
+
+            public void onEditFinish() {
+            }
+        });
+        this.textController.getStickerView().setStickerCanvasView(this.sizeView.getStickerCanvasView());
+        this.sizeView.getStickerCanvasView().setStickerCallBack(this.textController.getStickerView());
+    }
+
+    private void showBackAd() {
+        InterstitialAdTracker.show(InterstitialAdPlacement.back(), "back");
+    }
+
+    void showBannerAd() {
+        // The banner and the "enter" interstitial are both requested when the editor opens.
+        new BannerAdLoader("editor_banner", this, this.adBanner).load();
+        InterstitialAdTracker.show(InterstitialAdPlacement.enter(), "enter");
+    }
+
+    public void readAppConfig() {
+        new Random().nextInt(100);
+        String config = AppConfig.getInstance().getConfig(this);
+        if (config != null && config.length() > 0) {
+            try {
+                Integer.parseInt(config);
+            } catch (Exception unused) {
+            }
+        }
+    }
+
+    private void onBottomBarAction(int i, boolean z) {
+        // z is true for the action fired automatically at startup, which is logged with an "init_"
+        // prefix.
+        String str;
+        if (i == 2) {
+            this.sizeView.setStrawable(false);
+            toggleEditBar();
+            AnalyticsLogger.logFeature(this, "edit");
+            if (z) {
+                str = "init_edit";
+            } else {
+                str = "edit";
+            }
+            AnalyticsLogger.logParam("botom_bar", str);
+        } else if (i != 4) {
+            if (i != 5) {
+                if (i != 7) {
+                    if (i != 8) {
+                        if (i == 32) {
+                            AnalyticsLogger.logFeature(this, "adjust");
+                            if (z) {
+                                str = "init_adjust";
+                            } else {
+                                str = "adjust";
+                            }
+                            AnalyticsLogger.logParam("botom_bar", str);
+                            hideAllBars();
+                            SwapBitmap.setBitmap(this.sourceBitmap);
+                            Intent intent = new Intent(this, AdjustActivity.class);
+                            intent.putExtra("OnSrcBitmapEdit", true);
+                            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 17);
+                        } else if (i != 33) {
+                            switch (i) {
+                                case 17:
+                                    this.sizeView.setStrawable(false);
+                                    toggleFramePanel();
+                                    AnalyticsLogger.logFeature(this, "frame");
+                                    if (z) {
+                                        str = "init_frame";
+                                    } else {
+                                        str = "frame";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 18:
+                                    this.sizeView.setStrawable(false);
+                                    hideTextBar();
+                                    AnalyticsLogger.logFeature(this, "text");
+                                    if (z) {
+                                        str = "init_text";
+                                    } else {
+                                        str = "text";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 19:
+                                    this.sizeView.setStrawable(false);
+                                    toggleCommonBar();
+                                    AnalyticsLogger.logFeature(this, "popular");
+                                    if (z) {
+                                        str = "init_popular";
+                                    } else {
+                                        str = "popular";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 20:
+                                    this.sizeView.setStrawable(false);
+                                    showStickerPanel();
+                                    AnalyticsLogger.logFeature(this, "sticker");
+                                    if (z) {
+                                        str = "init_sticker";
+                                    } else {
+                                        str = "sticker";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 21:
+                                    this.sizeView.setStrawable(false);
+                                    togglePositionBar();
+                                    AnalyticsLogger.logFeature(this, "position");
+                                    if (z) {
+                                        str = "init_position";
+                                    } else {
+                                        str = "position";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 22:
+                                    this.sizeView.setStrawable(false);
+                                    openTagBar(false);
+                                    AnalyticsLogger.logFeature(this, "snap");
+                                    if (z) {
+                                        str = "init_snap";
+                                    } else {
+                                        str = "snap";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 23:
+                                    this.sizeView.setStrawable(false);
+                                    toggleFilterBar();
+                                    AnalyticsLogger.logFeature(this, "filter");
+                                    if (z) {
+                                        str = "init_filter";
+                                    } else {
+                                        str = "filter";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                case 24:
+                                    this.sizeView.setStrawable(false);
+                                    toggleSceneBar();
+                                    // The scene tool logs the feature but sends no botom_bar
+                                    // parameter.
+                                    AnalyticsLogger.logFeature(this, "scene");
+                                    break;
+                                case 25:
+                                    hideAllBars();
+                                    Intent intent3 = new Intent(this, CutEditActivity.class);
+                                    intent3.putExtra("crop_url", this.sourceUri);
+                                    // Flags 1 and 2 grant the cropper read and write access to
+                                    // sourceUri.
+                                    intent3.addFlags(1);
+                                    intent3.addFlags(2);
+                                    safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent3, 16);
+                                    AnalyticsLogger.logFeature(this, "crop");
+                                    if (z) {
+                                        str = "init_crop";
+                                    } else {
+                                        str = "crop";
+                                    }
+                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        } else {
+                            Intent intent4 = new Intent(this, ShapeBlurActivity.class);
+                            intent4.putExtra("uri", this.sourceUri);
+                            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent4, 22);
+                            if (z) {
+                                AnalyticsLogger.logParam("botom_bar", "init_blur");
+                            } else {
+                                AnalyticsLogger.logParam("botom_bar", "blur");
+                            }
+                            hideAllBars();
+                        }
+                    } else {
+                        toggleStrawable();
+                    }
+                } else {
+                    this.sizeView.setStrawable(false);
+                    showBorderPanel();
+                    AnalyticsLogger.logFeature(this, "border_bg");
+                    if (z) {
+                        str = "init_border";
+                    } else {
+                        str = "border";
+                    }
+                    AnalyticsLogger.logParam("botom_bar", str);
+                }
+            } else {
+                this.sizeView.setStrawable(false);
+                onPanelClosed();
+            }
+        } else {
+            this.sizeView.setStrawable(false);
+            openFxEditor();
+            AnalyticsLogger.logFeature(this, "fx");
+            if (z) {
+                str = "init_fx";
+            } else {
+                str = "fx";
+            }
+            AnalyticsLogger.logParam("botom_bar", str);
+        }
+        // Set for every bottom-bar id, including the ones that just closed all panels. Back then
+        // closes bars and resets the bottom bar instead of showing the exit dialog.
+        this.barOpen = true;
+    }
+
+    /**
+     * Arguments are the bottom margin and top margin of the image container, then the wanted
+     * square side. The side is capped at screen width minus 8px, recomputed on every call.
+     */
+    protected void layoutCanvas(int i, int i2, int i3) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.imageContainer.getLayoutParams();
+        layoutParams.bottomMargin = i;
+        layoutParams.topMargin = i2;
+        this.maxSize = DimenUtils.getScreenWidth(this);
+        this.maxSize -= 8;
+        // The layout params are changed in place, and the early return skips only the uncapped
+        // branch.
+        if (i3 > this.maxSize) {
+            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+            int i4 = this.maxSize;
+            layoutParams2.width = i4;
+            layoutParams2.height = i4;
+            return;
+        }
+        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+        layoutParams3.width = i3;
+        layoutParams3.height = i3;
+    }
+
+    public void applyMosaicBackground(int i, Bitmap bitmap, boolean z, boolean z2) {
+        this.mosaicEnabled = z;
+        // Block sizes below 2 are raised to 2. This also keeps 400 % i on the next line from
+        // dividing by zero when the value is 0 or negative.
+        if (i < 2) {
+            i = 2;
+        }
+        // round the target size to a multiple of the mosaic block size
+        int i2 = i + 400 - 400 % i;
+        // Worked values: i=2 gives 2+400-0=402, i=7 gives 7+400-1=406. Either way the result is
+        // the first multiple of i above 400, so the scaled image splits into whole blocks.
+        Bitmap scaled = BitmapUtil.scale(bitmap, i2, i2);
+        if (scaled == null || scaled.isRecycled()) {
+            try {
+                int remainder = 200 % i;
+                // This fallback is used when the first scale returns null or a recycled bitmap. It
+                // scales to 200x200 without rounding to a multiple of the block size.
+                scaled = BitmapUtil.scale(bitmap, 200, 200);
+                if (scaled == null || scaled.isRecycled()) {
+                    Log.i("SquareMaker", "blurBitmap is null or isRecycled");
+                    return;
+                }
+            } catch (Exception unused) {
+            }
+        }
+        MosaicHelper.mosaicAsync(scaled, i, new MosaicHelper.OnMosaicListener() {
+            public void onMosaicFailed(String str) {
+            }
+
+            public void onMosaicFinished(Bitmap result) {
+                if (result != null && !result.isRecycled()) {
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(SizeActivity.this.getResources(), result);
+                    bitmapDrawable.setDither(true);
+                    // The intensity comes from the longest side of the bitmap passed in, not from
+                    // the scaled copy. For a 1080x1920 source it is 1920/9 = 213.
+                    int width = bitmap.getWidth() > bitmap.getHeight() ? bitmap.getWidth() : bitmap.getHeight();
+                    int intensity = width / 9;
+                    SizeActivity.this.mosaicIntensity = intensity;
+                    SizeActivity.this.sizeView.setSquareBackground(bitmapDrawable);
+                    // mosaicEnabled is read when the async result arrives, not when the call was
+                    // made. If the shadow option is turned on in between (it clears the flag), the
+                    // background is still replaced but no intensity is applied.
+                    if (SizeActivity.this.mosaicEnabled) {
+                        // z2 is true only on the request-569 path, which uses the two-argument
+                        // setMosaicIntensity overload.
+                        if (!z2) {
+                            SizeActivity.this.sizeView.setMosaicIntensity(intensity);
+                        } else {
+                            SizeActivity.this.sizeView.setMosaicIntensity(intensity, true);
+                        }
+                    }
+                }
+            }
+        }, true);
+    }
+
+    private void applyBlurBackground(float f) {
+        this.sizeView.setStrawable(false);
+        Bitmap source = this.bgBlurBitmap;
+        // With no usable blur source, the blur falls back to the edited photo itself.
+        if (source == null || source.isRecycled()) {
+            this.bgBlurBitmap = this.sourceBitmap;
+        }
+        // Blurring a fixed 400x400 copy keeps the cost the same whatever the photo size. The
+        // 200x200 retry below is for when that scale fails.
+        Bitmap blurBitmap = BitmapUtil.scale(this.bgBlurBitmap, 400, 400);
+        if (blurBitmap == null || blurBitmap.isRecycled()) {
+            Bitmap bitmap = this.bgBlurBitmap;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                new HashMap<String, String>().put("Blur_Crop_bgBlurBitmap_IsNull", String.valueOf(this.bgBlurBitmap.getWidth()) + "_" + String.valueOf(this.bgBlurBitmap.getHeight()));
+            }
+            try {
+                blurBitmap = BitmapUtil.scale(this.bgBlurBitmap, 200, 200);
+                if ((blurBitmap == null || blurBitmap.isRecycled()) && this.bgBlurBitmap != null) {
+                    new HashMap<String, String>().put("Blur_Crop_bgBlurBitmap_IsNull", String.valueOf(this.bgBlurBitmap.getWidth()) + "_" + String.valueOf(this.bgBlurBitmap.getHeight()));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // At 0 no blur runs, and the scaled copy below is used as the background unblurred.
+        if (f != 0.0f) {
+            if (blurBitmap != null && !blurBitmap.isRecycled()) {
+                // f is the slider value divided by 100, so the radius ranges from 0 to 55. For
+                // example 0.2 gives 11 and 1.0 gives 55.
+                int radius = (int) (f * 55.0f);
+                try {
+                    blurBitmap = FastBlurFilter.blur(blurBitmap, radius, true);
+                } catch (Exception e3) {
+                    new HashMap<String, String>().put("Blur_Crop_blurBitmap_Error", e3.toString());
+                }
+            } else if (this.bgBlurBitmap != null) {
+                new HashMap<String, String>().put("Blur_Crop_blurBitmap_IsNull", String.valueOf(this.bgBlurBitmap.getWidth()) + "_" + String.valueOf(this.bgBlurBitmap.getHeight()));
+            }
+        }
+        if (blurBitmap != null && !blurBitmap.isRecycled()) {
+            BitmapDrawable bitmapDrawable3 = new BitmapDrawable(getResources(), blurBitmap);
+            bitmapDrawable3.setDither(true);
+            this.sizeView.setSquareBackground(bitmapDrawable3);
+        }
+    }
+
+    private void downloadBackground(WBImageRes wBImageRes, final ImageBackgroundRes imageBackgroundRes) {
+        // Without a network the download is not attempted and the background stays as it was.
+        if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
+            Toast.makeText(this, R.string.open_network, 0).show();
+            return;
+        }
+        BgDownloader.download(getApplicationContext(), imageBackgroundRes.getRemoteUrl(), imageBackgroundRes, wBImageRes, new ResultCallback<Bitmap>() {
+            public void onSuccess(@NonNull Bitmap bitmap) {
+                SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
+                Log.i("SizeActivity", "onSuccess");
+            }
+
+            public void onError(@NonNull Throwable th) {
+                Toast.makeText(SizeActivity.this, "load resource failed, please retry later!", 0).show();
+                Log.i("SizeActivity", "onError failed: " + th.getMessage());
+            }
+        });
+    }
+
+    private void setBackgroundBitmap(@NonNull Bitmap bitmap, ImageBackgroundRes imageBackgroundRes) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
+            // TITLE fit tiles the image in both directions. Any other fit stretches one copy over
+            // the canvas.
+            if (imageBackgroundRes.getFitType() == WBImageRes.FitType.TITLE) {
+                Shader.TileMode tileMode = Shader.TileMode.REPEAT;
+                bitmapDrawable.setTileModeXY(tileMode, tileMode);
+            }
+            bitmapDrawable.setDither(true);
+            this.effectMode = 0;
+            this.sizeView.setSquareBackground(bitmapDrawable);
+        }
+    }
+
+    public EnumAd getAdType() {
+        return EnumAd.TopAD;
+    }
+
+    public void showAdByTag(String str) {
+        AdUnlockHelper helper = this.adLoader;
+        if (helper != null) {
+            helper.showFor(str);
+            throw null;
+        }
+    }
+
+    protected void showLoadingAnim() {
+        try {
+            // Failures, such as the layout lacking these views, are ignored.
+            findViewById(R.id.download_anim).setVisibility(0);
+            ImageView imageView = (ImageView) findViewById(R.id.load_p_hint_image);
+            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.load_git)).into(imageView);
+        } catch (Exception unused) {
+        }
+    }
+
+    protected void hideLoadingAnim() {
+        try {
+            findViewById(R.id.download_anim).setVisibility(8);
+            ((ImageView) findViewById(R.id.load_p_hint_image)).setImageDrawable(null);
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onBgColorSelected(int i) {
+        ColorDrawable colorDrawable = new ColorDrawable(i);
+        this.sizeView.setSquareBackground(colorDrawable);
+    }
+
+    private void onCommonItemClicked(int i) {
+        if (this.blurSeekBar.getVisibility() == 0) {
+            this.seekVisible = true;
+            this.blurSeekBar.setVisibility(8);
+            CommonBarView commonBarView2 = this.commonBar;
+            if (commonBarView2 != null) {
+                commonBarView2.setImgAddVisible(false);
+            }
+        } else {
+            this.seekVisible = false;
+        }
+        if (this.intensitySeekBar.getVisibility() == 0) {
+            this.intensitySeekBar.setVisibility(8);
+            CommonBarView commonBarView3 = this.commonBar;
+            if (commonBarView3 != null) {
+                commonBarView3.setImgAddVisible(false);
+            }
+        }
+        // The tag is recorded for every option, before the option runs, and is logged as
+        // border_bg_use on save.
+        this.bgTag = "Common_" + String.valueOf(i);
+        if (i == 0) {
+            resetBackground();
+        }
+        if (i == 1) {
+            toggleStrawable();
+        } else if (i == 2) {
+            this.sizeView.setStrawable(false);
+            // The first tap shows the blur slider. Only when the slider was already visible and a
+            // blur image exists does a second tap open the gallery for a new one (request 3).
+            if (this.bgBlurBitmap == null || !this.seekVisible) {
+                showBlurSeek();
+                return;
+            }
+            Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            intent.setType("image/*");
+            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 3);
+        } else if (i == 3) {
+            // Without an adLoader, hasAdLoader returns false and the blur cycle style is applied
+            // directly.
+            if (PrefsUtil.getString(this, "temp", "splash_lock") == null && hasAdLoader()) {
+                showAdByTag("wm");
+            } else {
+                this.sizeView.setBlurCycleStyle();
+            }
+        } else if (i == 4) {
+            this.sizeView.setStrawable(false);
+            // Turning the shadow on or off clears mosaicEnabled. A mosaic still in flight then
+            // finishes without setting an intensity.
+            this.mosaicEnabled = false;
+            if (!this.shadowOn) {
+                this.sizeView.setShadow(15);
+                this.shadowOn = true;
+            } else {
+                this.sizeView.setShadow(0);
+                this.shadowOn = false;
+            }
+            CommonBarView commonBarView4 = this.commonBar;
+            if (commonBarView4 != null) {
+                commonBarView4.setShadowSelected(this.shadowOn);
+            }
+        } else if (i == 5) {
+            this.sizeView.setStrawable(false);
+            this.overlayOn = !this.overlayOn;
+            this.sizeView.setIsOverlay(this.overlayOn);
+        } else if (i == 6) {
+            // Block size 2 is applied immediately. showIntensitySeek then runs a second pass with
+            // the saved intensityProgress.
+            applyMosaicBackground(2, this.sourceBitmap, true, false);
+            this.sizeView.setStrawable(false);
+            showIntensitySeek();
+            // mosaicIntensity is only written by the async mosaic callback. Here it still holds
+            // the previous run's value, which is 0 on first use.
+            this.sizeView.setMosaicIntensity(this.mosaicIntensity);
+            this.sizeView.setShadow(0);
+            this.shadowOn = false;
+            CommonBarView commonBarView5 = this.commonBar;
+            if (commonBarView5 != null) {
+                commonBarView5.setShadowSelected(false);
+            }
+        }
+    }
+
+    @Override
+    public void onSizeSelected(int i) {
+        switch (i) {
+            case 1:
+                float f = this.zoomScale;
+                // Zoom in multiplies by 1.1 at or above scale 1. Below 0.95 it undoes one 0.9 step
+                // (1/0.9 = 1.1111112). For example, 1.0 zoomed out to 0.9 comes back to 1.0.
+                // Values from 0.95 up to, but not including, 1 are left unchanged.
+                if (f >= 1.0f) {
+                    this.sizeView.setTouchScale(1.1f);
+                    this.zoomScale *= 1.1f;
+                    return;
+                } else if (f < 0.95f) {
+                    this.sizeView.setTouchScale(1.1111112f);
+                    this.zoomScale = (this.zoomScale * 1.0f) / 0.9f;
+                    return;
+                } else {
+                    return;
+                }
+            case 2:
+                float f2 = this.zoomScale;
+                // This mirrors zoom in: at or below 1 it multiplies by 0.9, and above 1.05 it
+                // undoes one 1.1 step (1/1.1 = 0.9090909).
+                if (f2 <= 1.0f) {
+                    this.sizeView.setTouchScale(0.9f);
+                    this.zoomScale *= 0.9f;
+                    return;
+                } else if (f2 > 1.05f) {
+                    this.sizeView.setTouchScale(0.9090909f);
+                    this.zoomScale = (this.zoomScale * 1.0f) / 1.1f;
+                    return;
+                } else {
+                    return;
+                }
+            case 3:
+                this.sizeView.setSizeRotation(90.0f);
+                return;
+            case 4:
+                this.sizeView.setSizeRotation(-90.0f);
+                return;
+            case 5:
+                this.sizeView.setSizeReversal(180.0f);
+                return;
+            case 6:
+                this.sizeView.setSizeReversal(0.0f);
+                return;
+            case 7:
+                this.sizeView.setOrignial();
+                return;
+            case 8:
+                Intent intent = new Intent(this, CropActivity.class);
+                intent.putExtra("type", "swap");
+                // CropActivity reads its input from the application-wide swap bitmap. The result
+                // comes back under request 16 with a file path.
+                InstaSquareApplication.setSwapBitmap(this.sourceBitmap);
+                safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 16);
+                overridePendingTransition(0, 0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onSizeConfirmed(int i) {
+        this.sizeView.setStrawable(false);
+        // Only confirmation code 3 saves and shares.
+        if (i == 3) {
+            bsaveAndShare();
+        }
+    }
+
+    protected class BackClickListener implements View.OnClickListener {
+        protected BackClickListener() {
+        }
+
+        public void onClick(View view) {
+            SizeActivity.this.showExitDialog();
+        }
+    }
+
+    protected class NoOpClickListener implements View.OnClickListener {
+        protected NoOpClickListener() {
+        }
+
+        public void onClick(View view) {
+        }
+    }
+
+    public void showExitDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.tips);
+        builder.setMessage(R.string.quit_string);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                try {
+                    SizeActivity.this.showBackAd();
+                    AnalyticsLogger.logEvent("square", "back");
+                    FirebaseAnalytics.getInstance(SizeActivity.this).logEvent("square_back", null);
+                    // The activity finishes even if the ad or analytics calls throw.
+                    if (!SizeActivity.this.isFinishing()) {
+                        SizeActivity.this.finish();
+                    }
+                } catch (Exception unused) {
+                    if (!SizeActivity.this.isFinishing()) {
+                        SizeActivity.this.finish();
+                    }
+                }
+                dialogInterface.dismiss();
+            }
+        });
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+            }
+        });
+        builder.show();
+    }
+
+    private void togglePositionBar() {
+        if (this.squareBar != null) {
+            hideAllBars();
+            return;
+        }
+        hideAllBars();
+        this.squareBar = new SquareBarView(this);
+        this.squareBar.setOnClickListener(new SquareBarView.OnSquareBarListener() {
+            public void onSquareFill() {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
+                // Each square option first restores a square canvas if the original-ratio option
+                // made it rectangular. It uses the same fitSize/maxSize choice as initViews.
+                if (layoutParams.width != layoutParams.height) {
+                    if (SizeActivity.this.fitSize > SizeActivity.this.maxSize) {
+                        layoutParams.width = SizeActivity.this.maxSize;
+                        layoutParams.height = SizeActivity.this.maxSize;
+                    } else {
+                        layoutParams.width = SizeActivity.this.fitSize;
+                        layoutParams.height = SizeActivity.this.fitSize;
+                    }
+                    SizeActivity.this.sizeView.setLayoutParams(layoutParams);
+                }
+                SizeActivity.this.sizeView.setOrignial();
+            }
+
+            public void onSquareProgressChanged(int i) {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
+                if (layoutParams.width != layoutParams.height) {
+                    if (SizeActivity.this.fitSize > SizeActivity.this.maxSize) {
+                        layoutParams.width = SizeActivity.this.maxSize;
+                        layoutParams.height = SizeActivity.this.maxSize;
+                    } else {
+                        layoutParams.width = SizeActivity.this.fitSize;
+                        layoutParams.height = SizeActivity.this.fitSize;
+                    }
+                    SizeActivity.this.sizeView.setLayoutParams(layoutParams);
+                    SizeActivity.this.sizeView.setOrignial();
+                }
+                float f;
+                Bitmap bitmap = SizeActivity.this.sourceBitmap;
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    float width = (float) bitmap.getWidth();
+                    float height = (float) bitmap.getHeight();
+                    f = width > height ? width / height : height / width;
+                } else {
+                    // With no usable source, f stays 1, so the upper half of the slider holds the
+                    // scale at 1.
+                    f = 1.0f;
+                }
+                float f2 = (float) i;
+                // The slider maps to a picture scale in two halves. 0..50 goes linearly from 0.5
+                // to 1. 50..100 goes from 1 up to the long/short side ratio f. For a 4000x3000
+                // photo f=1.333, so i=25 gives 0.75 and i=100 gives 1.333.
+                if (i < 50) {
+                    SizeActivity.this.sizeView.setPicScale(((f2 / 50.0f) * 0.5f) + 0.5f);
+                } else {
+                    SizeActivity.this.sizeView.setPicScale((((f2 - 50.0f) / 50.0f) * (f - 1.0f)) + 1.0f);
+                }
+            }
+
+            public void onSquareFit() {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
+                if (layoutParams.width != layoutParams.height) {
+                    if (SizeActivity.this.fitSize > SizeActivity.this.maxSize) {
+                        layoutParams.width = SizeActivity.this.maxSize;
+                        layoutParams.height = SizeActivity.this.maxSize;
+                    } else {
+                        layoutParams.width = SizeActivity.this.fitSize;
+                        layoutParams.height = SizeActivity.this.fitSize;
+                    }
+                    SizeActivity.this.sizeView.setLayoutParams(layoutParams);
+                }
+                SizeActivity.this.sizeView.setOrignial();
+            }
+
+            public void onOriginalRatio() {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
+                // Only a square canvas is reshaped. The long side keeps the square's size and the
+                // short side shrinks to the photo's ratio, rounded to nearest. For a 1000px square
+                // and a 4000x3000 photo, the height becomes (int)(750+0.5) = 750.
+                if (layoutParams.width == layoutParams.height && SizeActivity.this.sourceBitmap != null && !SizeActivity.this.sourceBitmap.isRecycled()) {
+                    float width = (float) SizeActivity.this.sourceBitmap.getWidth();
+                    float height = (float) SizeActivity.this.sourceBitmap.getHeight();
+                    if (width > height) {
+                        layoutParams.height = (int) ((layoutParams.width * (height / width)) + 0.5f);
+                    } else {
+                        layoutParams.width = (int) ((layoutParams.height * (width / height)) + 0.5f);
+                    }
+                }
+                SizeActivity.this.sizeView.setLayoutParams(layoutParams);
+                SizeActivity.this.sizeView.setOrignial();
+            }
+        });
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.squareBar.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        }
+        layoutParams.gravity = 80;
+        if (this.toolbarContainer.indexOfChild(this.squareBar) < 0) {
+            this.toolbarContainer.addView(this.squareBar, layoutParams);
+            AnimUtil.slideUp(this.squareBar, DimenUtils.dp2px(this, 80.0f), this.animDuration);
+        }
+    }
+
+    @SuppressLint({"ObjectAnimatorBinding"})
+    private void animateBars(float f, float f2) {
+        Log.e("SizeActivity", "" + Build.VERSION.SDK_INT);
+        // Only the top bar and the ad banner slide, by panelOffset (100dp). Panels shift them up
+        // with (0, -offset) and their close handlers shift them back.
+        View[] viewArr = {this.topBar, this.adBanner};
+        int i = Build.VERSION.SDK_INT;
+        // From API 17 the bars move the full distance. On API 12 to 16 they move half of it. Below
+        // 12 nothing is animated.
+        if (i >= 17) {
+            for (int i2 = 0; i2 < 2; i2++) {
+                View view = viewArr[i2];
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{f, f2});
+                ofFloat.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
+                ofFloat.start();
+            }
+        } else if (i > 11) {
+            for (int i3 = 0; i3 < 2; i3++) {
+                View view2 = viewArr[i3];
+                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(view2, "translationY", new float[]{f * 0.5f, 0.5f * f2});
+                ofFloat2.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
+                ofFloat2.start();
+            }
+        }
+    }
+
+    void startShareActivity() {
+        // shareShown blocks a second launch while the share screen is open. onResume clears it, so
+        // a later save can share again.
+        if (this.savedUri == null || this.shareShown) {
+            return;
+        }
+        this.shareShown = true;
+        Intent intent = new Intent(this, ShareActivity.class);
+        intent.putExtra("uri", this.savedUri.toString());
+        intent.putExtra("SelectType", 1);
+        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+        // The skip decision is stored globally in AdFreeState.skipSaveAd as well as used here.
+        boolean skip = AdFreeState.shouldSkipSaveAd(this);
+        AdFreeState.skipSaveAd = skip;
+        if (!skip) {
+            InterstitialAdTracker.show(InterstitialAdPlacement.save(), "save");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // -1 is Activity.RESULT_OK. A cancelled or failed result skips all branches and only
+        // resets the bottom bar below.
+        if (resultCode == -1) {
+            this.sizeView.setStrawable(false);
+            if (requestCode == 1) {
+                handleSharedImage(intent);
+            } else if (requestCode == 3) {
+                if (intent == null) {
+                    Toast.makeText(this, "The image does not exist!", 1).show();
+                } else {
+                    Uri data = intent.getData();
+                    if (data == null && intent.getExtras() != null) {
+                        data = UriUtil.fromIntent(intent);
+                        if (data == null) {
+                            Bundle extras = intent.getExtras();
+                            Bitmap bitmap = this.bgBlurBitmap;
+                            // An earlier blur image is recycled only if it is not the photo being
+                            // edited.
+                            if (bitmap != this.sourceBitmap && bitmap != null && !bitmap.isRecycled()) {
+                                this.bgBlurBitmap.recycle();
+                                this.bgBlurBitmap = null;
+                            }
+                            // Fallback for pickers that return only an inline "data" bitmap and no
+                            // uri.
+                            this.bgBlurBitmap = (Bitmap) extras.get("data");
+                            showBlurSeek();
+                            return;
+                        }
+                    }
+                    if (data != null) {
+                        Bitmap bitmap = this.bgBlurBitmap;
+                        if (bitmap != null && !bitmap.isRecycled()) {
+                            if (this.sourceBitmap != null && this.bgBlurBitmap != this.sourceBitmap) {
+                                this.bgBlurBitmap.recycle();
+                                this.bgBlurBitmap = null;
+                            }
+                            if (this.sourceBitmap == null) {
+                                this.bgBlurBitmap.recycle();
+                                this.bgBlurBitmap = null;
+                            }
+                        }
+                        // The picked image is decoded with 400 as the size argument, the same
+                        // scale applyBlurBackground later works at.
+                        this.bgBlurBitmap = BitmapUtil.decodeUri(this, data, 400);
+                        showBlurSeek();
+                    } else {
+                        Toast.makeText(this, "The image does not exist!", 1).show();
+                    }
+                }
+            } else if (requestCode == 22 || requestCode == 1110 || requestCode == 17) {
+                Bitmap bitmap = SwapBitmap.getBitmap();
+                if (bitmap == null) {
+                    return;
+                }
+                Bitmap old = this.sourceBitmap;
+                // The old bitmap is recycled only when the editor returned a different instance.
+                // If the same object comes back, it stays alive as the new source.
+                if (old != null && !old.isRecycled() && old != bitmap) {
+                    old.recycle();
+                }
+                this.sourceBitmap = bitmap;
+                this.sizeView.setPictureImageBitmapWithAdjustEffect(bitmap);
+            } else if (requestCode == 569) {
+                Bitmap bitmap = InstaSquareApplication.getSwapBitmap();
+                if (bitmap != null) {
+                    Bitmap old = this.sourceBitmap;
+                    if (bitmap != old) {
+                        old.isRecycled();
+                        this.sourceBitmap = bitmap;
+                        hideAllBars();
+                        this.sizeView.setPictureImageBitmapWithEffect(this.sourceBitmap);
+                        Bitmap blur = this.bgBlurBitmap;
+                        if (blur != null && !blur.isRecycled()) {
+                            this.bgBlurBitmap.recycle();
+                            this.bgBlurBitmap = null;
+                        }
+                        // Rebuild whichever generated background was active so it matches the new
+                        // source. The blur source was just cleared, so applyBlurBackground falls
+                        // back to sourceBitmap.
+                        if (this.effectMode == 1) {
+                            applyBlurBackground(((float) this.blurProgress) / 100.0f);
+                        }
+                        if (this.effectMode == 2) {
+                            applyMosaicBackground(this.intensityProgress, this.sourceBitmap, this.mosaicEnabled, true);
+                        }
+                        // Shadow state is cleared on the view and then re-applied at the same
+                        // strength of 15 for the new picture.
+                        if (this.shadowOn) {
+                            this.sizeView.setShadowed(false);
+                            this.sizeView.setShadow(15);
+                        }
+                    }
+                }
+            } else if (requestCode == 16) {
+                // Any failure here, including a missing "result_path" extra, is ignored and the
+                // current picture is kept.
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeFile(((Uri) intent.getParcelableExtra("result_path")).getPath());
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        this.sourceBitmap = bitmap;
+                        this.sizeView.setPictureImageBitmap(bitmap);
+                    } else {
+                        Toast.makeText(this, "The image does not exist!", 1).show();
+                    }
+                } catch (Throwable unused) {
+                }
+            }
+        }
+        // Runs for every result, including cancelled ones, so the bottom bar never stays
+        // highlighted after returning from another screen.
+        BottomBar bar = this.bottomBar;
+        if (bar != null) {
+            bar.state = BottomBar.BottomBarState.NONE;
+            bar.refresh();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_size);
+        AnalyticsLogger.logPage(this, "in_Activity_all");
+        initViews();
+        setupTextSticker();
+        setupTagInput();
+        Intent intent = getIntent();
+        this.sourceUri = (Uri) intent.getParcelableExtra("uri");
+        this.initialEffect = intent.getIntExtra("effect", -1);
+        intent.getStringExtra("uniqid");
+        this.panelOffset = DimenUtils.dp2px(this, 100.0f);
+        String action = intent.getAction();
+        String type = intent.getType();
+        // A SEND intent with an image type takes its picture from EXTRA_STREAM. Without one the
+        // activity finishes.
+        if ("android.intent.action.SEND".equals(action) && type != null) {
+            if (type.startsWith("image/")) {
+                this.sourceUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
+                if (this.sourceUri == null) {
+                    Toast.makeText(this, R.string.warning_no_image, 1).show();
+                    finish();
+                    return;
+                }
+            }
+        } else if (this.sourceUri == null) {
+            // With no uri, the picture is handed over through the application-wide swap bitmap.
+            // Setting it here makes onResume skip loading.
+            this.sourceBitmap = InstaSquareApplication.getSwapBitmap();
+            if (this.sourceBitmap != null) {
+                setBitmap(this.sourceBitmap);
+            }
+        }
+        if (this.sourceBitmap == null && this.sourceUri == null) {
+            Toast.makeText(this, "load image failed", 1).show();
+            finish();
+            return;
+        }
+        readAppConfig();
+        showBannerAd();
+        AnalyticsLogger.logEvent("square", "show");
+        FirebaseAnalytics.getInstance(this).logEvent("square_show", null);
+    }
+
+    private void setBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            this.sizeView.setPictureImageBitmap(bitmap);
+            this.sizeView.setSizeRotationEnable(true);
+            this.sizeView.setSizeScaleEnable(true);
+            this.messageText.setVisibility(4);
+            this.sourceBitmap = bitmap;
+            this.imageLoaded = true;
+            detectPalette(bitmap);
+            showBlurSeek();
+            int i = this.initialEffect;
+            // Effect 20 opens the sticker panel right away and is consumed, so a later reload does
+            // not reopen it. -1 and 33 only preselect bottom-bar state.
+            if (i == 20) {
+                onBottomBarAction(i, true);
+                this.initialEffect = -1;
+            } else if (i == -1) {
+                this.bottomBar.initDefault();
+            } else if (i == 33) {
+                this.bottomBar.initBlur();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.sizeView.clearAll();
+        Bitmap bitmap = this.sourceBitmap;
+        if (bitmap != null && !bitmap.isRecycled()) {
+            this.sourceBitmap.recycle();
+        }
+        this.sourceBitmap = null;
+        Bitmap bitmap2 = this.resultBitmap;
+        if (bitmap2 != null) {
+            if (!bitmap2.isRecycled()) {
+                this.resultBitmap.recycle();
+            }
+            this.resultBitmap = null;
+        }
+        Bitmap bitmap4 = this.bgBlurBitmap;
+        // The isRecycled check covers the case where bgBlurBitmap was the same instance as
+        // sourceBitmap and was already recycled above.
+        if (bitmap4 != null && !bitmap4.isRecycled()) {
+            this.bgBlurBitmap.recycle();
+            this.bgBlurBitmap = null;
+        }
+        // Clears the shared handover bitmap so it is not handed to the next screen that reads it.
+        InstaSquareApplication.setSwapBitmap(null);
+        SquareUILidowFilterView squareUILidowFilterView = this.filterView;
+        if (squareUILidowFilterView != null) {
+            squareUILidowFilterView.dispose();
+        }
+        releaseAdLoader();
+        ViewStickerBarView viewStickerBarView = this.stickerBar;
+        if (viewStickerBarView != null) {
+            viewStickerBarView.dispose();
+            this.stickerBar = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            this.sizeView.setStrawable(false);
+            BackgroundColorTarget handler = this.backKeyHandler;
+            // A registered handler gets the back key first. If it consumes the key, no panel is
+            // closed.
+            if (handler == null || !handler.handleKeyDown(keyCode, event)) {
+                // The panel layout is restored before hideAllBars so the canvas margins go back to
+                // the closed state (130dp bottom, 100dp top).
+                if (this.barOpen) {
+                    if (this.panelShown) {
+                        animateBars((float) (-this.panelOffset), 0.0f);
+                        layoutCanvas(DimenUtils.dp2px(this, 130.0f), DimenUtils.dp2px(this, 100.0f), DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(this, 230.0f));
+                        this.panelShown = false;
+                    }
+                    hideAllBars();
+                    BottomBar bar = this.bottomBar;
+                    if (bar != null) {
+                        bar.state = BottomBar.BottomBarState.NONE;
+                        bar.refresh();
+                    }
+                } else {
+                    showExitDialog();
+                }
+            }
+        }
+        // Returns false for every key, including back after it was handled here.
+        return false;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.shareShown = false;
+        this.sizeView.resumeView();
+        // imageLoaded is set before the async load starts, so a second onResume while loading does
+        // not start another. Paths that already have a bitmap set it in setBitmap and skip this.
+        if (!this.imageLoaded) {
+            this.imageLoaded = true;
+            showProcessDialog();
+            int size = ActivityEntitlement.getImageSize("high");
+            // sourceUri may come from the launch intent, a shared image, or handleSharedImage. The
+            // load uses the "high" size.
+            AsyncBitmapLoader.load(this, this.sourceUri, size, new OnBitmapLoadedListener() {
+                public void onBitmapLoaded(Bitmap bitmap) {
+                    SizeActivity.this.setBitmap(bitmap);
+                    SizeActivity.this.dismissProcessDialog();
+                }
+            });
+        }
+        this.textController.refresh();
+        if (this.firstShow) {
+            ((TopBar) findViewById(R.id.top_Bar)).setStartAnimon();
+        }
+        this.firstShow = false;
+    }
+
+    public void showStickerPanel() {
+        // Reuses the sticker bar kept after hideAllBars and re-adds it with the same 250dp height,
+        // without rebuilding its listeners.
+        if (this.stickerBar != null) {
+            hideAllBars();
+            // A 250dp panel leaves the canvas the screen height minus 260dp, with no top margin
+            // while the top bar is slid away.
+            layoutCanvas(DimenUtils.dp2px(this, 250.0f), 0, DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(this, 260.0f));
+            this.panelShown = true;
+            animateBars(0.0f, (float) (-this.panelOffset));
+            this.effectContainer.addView(this.stickerBar);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.stickerBar.getLayoutParams();
+            int height = DimenUtils.dp2px(this, 250.0f);
+            if (layoutParams == null) {
+                layoutParams = new FrameLayout.LayoutParams(-1, height);
+            }
+            layoutParams.width = DimenUtils.getScreenWidth(this);
+            layoutParams.height = height;
+            this.stickerBar.setLayoutParams(layoutParams);
+            return;
+        }
+        hideAllBars();
+        layoutCanvas(DimenUtils.dp2px(this, 250.0f), 0, DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(this, 260.0f));
+        this.panelShown = true;
+        animateBars(0.0f, (float) (-this.panelOffset));
+        this.stickerBar = new ViewStickerBarView(this);
+        this.stickerBar.setOnStickerItemClickListener(new ViewStickerBarView.OnStickerItemClickListener() {
+            public void onLoadStart() {
+                SizeActivity.this.sizeView.post(new Runnable() {
+                    public void run() {
+                        SizeActivity.this.showLoadingAnim();
+                    }
+                });
+            }
+
+            public void onLoadEnd() {
+                SizeActivity.this.sizeView.post(new Runnable() {
+                    public void run() {
+                        SizeActivity.this.hideLoadingAnim();
+                    }
+                });
+            }
+
+            public void onMoreClick() {
+                Intent intent = new Intent(SizeActivity.this, LibMaterialsActivity.class);
+                intent.putExtra("mode", 1);
+                intent.putExtra("index", 0);
+                SizeActivity.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SizeActivity.this, intent);
+            }
+
+            public void onClose() {
+                SizeActivity.this.hideAllBars();
+                SizeActivity.this.topBar.setVisibility(View.VISIBLE);
+                SizeActivity.this.animateBars((float) (-SizeActivity.this.panelOffset), 0.0f);
+                int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
+                int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
+                int size = DimenUtils.getScreenHeight(SizeActivity.this) - DimenUtils.dp2px(SizeActivity.this, 230.0f);
+                SizeActivity.this.layoutCanvas(bottomMargin, topMargin, size);
+                SizeActivity.this.panelShown = false;
+            }
+
+            public void onStickerClick(WBRes wBRes, int i, final String str) {
+                ((StickerRes) wBRes).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
+                    public void onImageLoadFail() {
+                        Toast.makeText(SizeActivity.this, "Resource Load faile !", 1).show();
+                    }
+
+                    public void onImageLoadFinish(Bitmap bitmap) {
+                        // At most 8 stickers are allowed. Beyond that the loaded bitmap is not
+                        // added and a toast is shown.
+                        if (SizeActivity.this.stickerView.getStickerCount() >= 8) {
+                            String string = SizeActivity.this.getResources().getString(R.string.max_sticker_toast);
+                            Toast.makeText(SizeActivity.this, string, 1).show();
+                            return;
+                        }
+                        SizeActivity.this.stickerView.addSticker(bitmap, str);
+                    }
+                });
+            }
+        });
+        this.effectContainer.addView(this.stickerBar);
+        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.stickerBar.getLayoutParams();
+        int height = DimenUtils.dp2px(this, 250.0f);
+        if (layoutParams2 == null) {
+            layoutParams2 = new FrameLayout.LayoutParams(-1, height);
+        }
+        layoutParams2.width = DimenUtils.getScreenWidth(this);
+        layoutParams2.height = height;
+        this.stickerBar.setLayoutParams(layoutParams2);
+    }
+
+    protected void toggleFramePanel() {
+        if (this.squareFrameView != null) {
+            hideAllBars();
+            this.squareFrameView = null;
+            return;
+        }
+        hideAllBars();
+        if (this.squareFrameView == null) {
+            // hideAllBars disposes and nulls the frame view, so a second tap only closes the
+            // panel.
+            this.squareFrameView = new ViewOnlineSquareFrame(this, null);
+            this.squareFrameView.setOnSquareFrameSeletorListener(new ViewOnlineSquareFrame.OnSquareFrameSeletorListener() {
+                public void onLoadStart() {
+                }
+
+                public void onLoadEnd() {
+                }
+
+                public void onClose() {
+                    SizeActivity.this.hideAllBars();
+                    int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
+                    int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
+                    int size = DimenUtils.getScreenHeight(SizeActivity.this) - DimenUtils.dp2px(SizeActivity.this, 230.0f);
+                    SizeActivity.this.layoutCanvas(bottomMargin, topMargin, size);
+                    SizeActivity sizeActivity = SizeActivity.this;
+                    sizeActivity.animateBars((float) (-sizeActivity.panelOffset), 0.0f);
+                    SizeActivity.this.panelShown = false;
+                }
+
+                public void onFrameSelected(WBRes wBRes) {
+                    try {
+                        Map<String, String> hashMap = new HashMap<>();
+                        hashMap.put("square", wBRes.getName());
+                        FlurryAgent.logEvent("square_frame", hashMap);
+                        SizeActivity.this.sizeView.setBorder(wBRes, new OnFilterFinishedListener() {
+                            public void postFinished() {
+                                SizeActivity.this.dismissProcessDialog();
+                            }
+                        });
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+            layoutCanvas(DimenUtils.dp2px(this, 250.0f), 0, DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(this, 260.0f));
+            animateBars(0.0f, (float) (-this.panelOffset));
+            this.panelShown = true;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.squareFrameView.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            }
+            layoutParams.gravity = 80;
+            if (this.effectContainer.indexOfChild(this.squareFrameView) < 0) {
+                this.effectContainer.addView(this.squareFrameView, layoutParams);
+                AnimUtil.slideUp(this.squareFrameView, DimenUtils.dp2px(this, 170.0f), this.animDuration);
+            }
+        }
+    }
+
+    protected void showLeakPanel() {
+        if (this.leakView != null) {
+            hideAllBars();
+        }
+        this.barOpen = true;
+        this.leakView = new LeakView(this);
+        this.leakView.setOnLeakItemClick(new LeakView.OnLeakItemClickListener() {
+            public void onLeakClick(LeakRes leakRes) {
+                Map<String, String> hashMap = new HashMap<>();
+                hashMap.put("leak", leakRes.getName());
+                FlurryAgent.logEvent("leak", hashMap);
+                // Rotation and strength are reset for each new leak so a previous leak's settings
+                // do not carry over.
+                leakRes.setRotation(0.0f);
+                leakRes.setStrength(100);
+                SizeActivity.this.sizeView.setLeak(leakRes, new OnFilterFinishedListener() {
+                    public void postFinished() {
+                    }
+                });
+            }
+
+            public void onClose() {
+                SizeActivity.this.barOpen = false;
+                SizeActivity.this.hideAllBars();
+                int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
+                int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
+                int size = DimenUtils.getScreenHeight(SizeActivity.this) - DimenUtils.dp2px(SizeActivity.this, 230.0f);
+                SizeActivity.this.layoutCanvas(bottomMargin, topMargin, size);
+                SizeActivity.this.panelShown = false;
+                SizeActivity sizeActivity = SizeActivity.this;
+                sizeActivity.animateBars((float) (-sizeActivity.panelOffset), 0.0f);
+            }
+
+            public void onStrengthChanged(int i) {
+                SizeActivity.this.sizeView.setLeakStrength(i, new OnFilterFinishedListener() {
+                    public void postFinished() {
+                    }
+                });
+            }
+
+            public void onRotateChanged(float f) {
+                SizeActivity.this.sizeView.setLeakRorate(f, new OnFilterFinishedListener() {
+                    public void postFinished() {
+                    }
+                });
+            }
+        });
+        this.effectContainer.addView(this.leakView);
+        // The leak panel is 165dp tall, so the canvas side is capped at the screen height minus
+        // 170dp.
+        layoutCanvas(DimenUtils.dp2px(this, 165.0f), 0, DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(this, 170.0f));
+        this.panelShown = true;
+        animateBars(0.0f, (float) (-this.panelOffset));
+        int height = DimenUtils.dp2px(this, 165.0f);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.leakView.getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, height);
+        }
+        layoutParams.height = height;
+        layoutParams.gravity = 80;
+        this.leakView.setLayoutParams(layoutParams);
+    }
+
+    public void openTagBar(boolean z) {
+        if (this.tagBar != null) {
+            hideAllBars();
+            return;
+        }
+        hideAllBars();
+        this.tagBar = new TagNewBarView(this, this.tagEditText, this.inputMethodManager);
+        this.topBar.setVisibility(View.INVISIBLE);
+        // z is true when coming from a snap edit, which keeps the text already loaded into the
+        // editor. Otherwise the editor starts empty.
+        if (!z) {
+            clearTagText();
+        }
+        this.tagBar.setOnTagNewListenerListener(new TagNewBarView.OnTagNewListener() {
+            public void onEditText() {
+                SizeActivity.this.enableTagEditing(false);
+            }
+
+            public void onClose() {
+                SizeActivity.this.tagBar.dismiss();
+                SizeActivity.this.hideTagInput();
+                SizeActivity.this.hideAllBars();
+            }
+        });
+        this.tagContainer.addView(this.tagBar);
+        this.toolbarContainer.setVisibility(View.VISIBLE);
+        this.tagBar.show();
+    }
+}
