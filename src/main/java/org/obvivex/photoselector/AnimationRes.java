@@ -1,10 +1,11 @@
 package org.obvivex.photoselector;
 
+import com.miribex.instasquare.R;
+
 /**
- * Literal resource ids passed to AnimationUtils.loadAnimation. They work only while they match the
- * ids the resource build assigns.
+ * Resource ids passed to AnimationUtils.loadAnimation for the folder list.
  */
 public  final class  AnimationRes{
- public static final int slideInAnim=2130771980;
- public static final int slideOutAnim=2130771997;
+ public static final int slideInAnim=R.anim.slide_in_top;
+ public static final int slideOutAnim=R.anim.slide_out_top;
 }

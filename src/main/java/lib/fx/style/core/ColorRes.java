@@ -1,0 +1,11 @@
+package lib.fx.style.core;
+
+import com.miribex.instasquare.R;
+
+/**
+ * Resource ids that the views of this package read, named as their callers name them.
+ */
+public final class ColorRes {
+    public static final int dark_color = R.color.dark_color;
+    public static final int menu_color = R.color.menu_color;
+}
