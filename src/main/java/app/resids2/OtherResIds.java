@@ -2,7 +2,7 @@ package app.resids2;
 
 public final class OtherResIds {
     /**
-     * Resolved from R at build time, so the xml resource must exist.
+     * Resolved from R at build time: the shape blur tool's icon in the bottom bar.
      */
-    public static final int otherResId = R.xml.network_security_config;
+    public static final int otherResId = R.drawable.shape_blur_tool;
 }
