@@ -4,8 +4,10 @@
 #     (target/classes, or target/test-classes for the test-only androidx.test monitor), its res/
 #     rewritten where Debian's aapt 1 can't read newer resource syntax;
 #  2. compiles src/main/res with the AARs' res/ into one resource apk (target/resources.ap_) and
-#     writes R.java for the app's package, the extra packages below and each AAR's own package.
-# Fails the build when aapt fails.
+#     writes R.java for the app's package, the extra packages below and each AAR's own package;
+#  3. builds the stand-in for the native library "aiimage" (stubs/native) with the machine's gcc
+#     and the JDK's jni.h into target/native, which runs and tests name in java.library.path.
+# Fails the build when aapt or gcc fails.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -37,6 +39,15 @@ for aar in $T/aars/*.aar; do
   fi
   touch "$dir/.done"
 done
+
+# The native stand-in, rebuilt when its source is newer.
+NATIVE_SRC=stubs/native/aiimage.c
+NATIVE_LIB=$T/native/libaiimage.so
+if [ ! -f $NATIVE_LIB ] || [ $NATIVE_SRC -nt $NATIVE_LIB ]; then
+  JDK=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+  mkdir -p $T/native
+  gcc -shared -fPIC -O2 -pthread -I"$JDK/include" -I"$JDK/include/linux" $NATIVE_SRC -o $NATIVE_LIB
+fi
 
 # The resource apk and R, rebuilt when a resource, the manifest or an AAR is newer than the apk.
 APK=$T/resources.ap_
