@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import filters.FilterResource;
-import imaging.BitmapLoader;
+import bitmaputil.BitmapLoader;
 import res.IdRes2;
 import res.LayoutRes2;
 

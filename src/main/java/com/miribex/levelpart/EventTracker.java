@@ -8,7 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 
 public class EventTracker {
     /**

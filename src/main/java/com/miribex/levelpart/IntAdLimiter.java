@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 
 public class IntAdLimiter {
 

@@ -18,7 +18,7 @@ import adjust.CameraOutput;
 import adjust.ColorRes;
 import adjust.ViewIds;
 
-import bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -14,7 +14,7 @@ import c0.BgResManager;
 import c0.ColorRes;
 import c0.DrawableRes2;
 
-import s5.ScreenUtils;
+import util.ScreenUtils;
 
 // 亮度调整菜单类
 public class Bar_BMenu_Editor_Bright extends RelativeLayout {

@@ -14,7 +14,7 @@ import com.obvivex.libsticker.sticker.StickerManager;
 import com.obvivex.libsticker.sticker.StickerManager.EStickerType;
 import com.obvivex.libsticker.sticker.adapter.StickerGridAdapter;
 
-import obvivex.lib.ui.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.obvivex.libsticker.sticker2.Sticker2IconItemView;
 
-import obvivex.lib.ui.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * Inflates its layout and fills the container with two Sticker2IconItemView children.

@@ -46,7 +46,7 @@ import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.photoselector.view.PhotoChooseBarView;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import org.obvivex.sysutillib.media.MediaItemRes;
-import utils.ScreenUtils;
+import util.ScreenUtils;
 
 /**
  * This is the base for a multi-photo picker screen with a folder list, a photo grid fragment and a

@@ -32,7 +32,7 @@ import medialoader.MediaFolderResult;
 import medialoader.MediaLoadCallback;
 import medialoader.MediaLoaderManager;
 import medialoader.MediaQuery;
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 import org.obvivex.photoselector.service.ImageMediaItem;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;

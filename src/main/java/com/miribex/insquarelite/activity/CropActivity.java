@@ -18,7 +18,7 @@ import com.safedk.android.utils.Logger;
 import lib.common.core.activity.BaseActivity;
 import lib.common.core.bitmap.BitmapAsyncLoader;
 import lib.common.core.bitmap.BitmapLoadCallback;
-import lib.common.core.bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import java.io.InputStream;
 import java.util.HashMap;

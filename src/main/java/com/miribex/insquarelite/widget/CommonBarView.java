@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.miribex.instasquare.R;
 
-import lib.app.common.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import org.obvivex.lib.view.image.IgnoreRecycleImageView;
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 
 import com.miribex.instasquare.R;
 
-import base.lib.display.screen.ScreenInfoUtil;
-import common.lib.util.prefs.PreferencesUtil;
+import core.app.display.util.ScreenInfoUtil;
+import lib.app.common.util.PreferencesUtil;
 
 /**
  * Scrollable bar of editing tools. A tap toggles one current state and reports a fixed item code

@@ -21,7 +21,7 @@ import com.miribex.libadphotoselect.view.PhotoItemView2;
 
 import base.lib.core.loader.ThumbnailCallback;
 import base.lib.core.loader.ThumbnailLoader;
-import base.lib.core.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

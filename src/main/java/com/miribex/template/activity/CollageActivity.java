@@ -48,8 +48,8 @@ import mediakit.base.common.config.AdFreeStatus;
 import mediakit.base.common.net.NetworkUtils;
 import mediakit.base.common.net.callback.LoadCallback;
 import mediakit.base.online.download.BackgroundDownloader;
-import photokit.core.util.bitmap.BitmapLoader;
-import photokit.core.util.screen.DimenUtils;
+import bitmaputil.BitmapLoader;
+import core.lib.util.screen.DimenUtils;
 
 import java.io.File;
 import java.util.HashMap;

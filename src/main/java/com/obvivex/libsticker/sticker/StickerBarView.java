@@ -18,7 +18,7 @@ import com.obvivex.libsticker.sticker2.StickerModeManager.StickerMode;
 import com.obvivex.libsticker.sticker2.adapter.StickerGroupAdapter;
 import com.obvivex.libsticker.sticker2.adapter.StickerPagerAdapter;
 
-import obvivex.lib.ui.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;

@@ -28,7 +28,7 @@ import plugin.ActionBarListener;
 import plugin.PluginInfo;
 import plugin.TabConfig;
 
-import screen.ScreenUtils;
+import util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -93,7 +93,7 @@ import resinit.ResourceInitializer;
 
 import keyaction.ViewKeyDownAction;
 
-import bitmaps.BitmapScaler;
+import bitmaputil.BitmapScaler;
 
 import filterres.FilterResource;
 

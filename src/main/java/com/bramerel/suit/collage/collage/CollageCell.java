@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import java.util.ArrayList;
 import java.util.List;
 
-import imageutil.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 /**
  * A polygon cell of a collage template whose points live in the 3060-unit template square. The

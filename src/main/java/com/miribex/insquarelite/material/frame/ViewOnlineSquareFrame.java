@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.screen.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 import org.obvivex.lib.resource.WBRes;
 
 /**

@@ -22,7 +22,7 @@ import com.miribex.insquarelite.view.CircularProgressView;
 import com.miribex.instasquare.R;
 import com.miribex.libcollage.frame.res.FrameBorderRes;
 import com.bumptech.glide.Glide;
-import common.lib.ui.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.io.File;
 import java.util.ArrayList;

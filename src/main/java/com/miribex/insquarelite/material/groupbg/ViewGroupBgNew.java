@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.instasquare.R;
 
-import common.ui.lib.screen.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.miribex.insquarelite.material.online;
 
 import android.graphics.Bitmap;
 
-import imageutil.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 /**
  * Posted when the file already exists on disk. It decodes on the main thread, caches and shows the

@@ -2,7 +2,7 @@ package com.miribex.insquarelite.material.online;
 
 import android.graphics.Bitmap;
 
-import imageutil.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 /**
  * Runs on the main thread after a download. It decodes the file, caches it under its path and

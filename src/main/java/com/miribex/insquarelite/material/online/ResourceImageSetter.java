@@ -3,7 +3,7 @@ package com.miribex.insquarelite.material.online;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 
-import imageutil.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 class ResourceImageSetter implements Runnable {
    final ResourceLoadTask task;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import base.app.lib.util.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 import com.miribex.insquarelite.activity.BackgroundColorTarget;
 import com.miribex.insquarelite.manager.resource.mg.image.BgImageManager;

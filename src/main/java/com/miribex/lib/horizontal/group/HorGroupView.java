@@ -18,7 +18,7 @@ import com.miribex.lib.horizontal.group.source.ColorItemSource;
 import com.miribex.lib.horizontal.group.source.GradientItemSource;
 import com.miribex.lib.horizontal.group.source.ResourceItemSource;
 
-import core.lib.util.display.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.miribex.insquarelite.manager.resource.GradientBackgroundRes;
 import com.miribex.instasquare.R;
 import com.miribex.lib.horizontal.group.source.HorItemSource;
 
-import core.lib.util.display.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import core.lib.util.display.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * A row that scrolls itself with scrollTo and scrollBy during drags, and with a Scroller for

@@ -24,7 +24,7 @@ import com.miribex.lib.stylefx.swap.SwapBitmap;
 
 import imagefx.lib.filter.AdjustValueConverter;
 import imagefx.lib.filter.FilterApplier;
-import imagefx.lib.bitmap.util.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import java.util.LinkedList;
 import java.util.List;

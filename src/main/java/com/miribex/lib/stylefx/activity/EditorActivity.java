@@ -77,9 +77,9 @@ import lib.fx.style.core.res.items.RetroItem;
 import common.lib.filter.AdjustValueConverter;
 import common.lib.filter.FilterApplier;
 import common.lib.sys.view.BackListeners;
-import common.lib.sys.bitmap.BitmapLoader;
-import common.lib.sys.bitmap.OnBitmapLoadedListener;
-import common.lib.sys.screen.DimenUtils;
+import bitmaputil.BitmapLoader;
+import lib.photo.core.bitmap.OnBitmapLoadedListener;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * Editor screen: a main menu opens one bottom menu at a time that previews an effect on the GPU

@@ -11,7 +11,7 @@ import lib.collage.core.Drawables;
 import lib.collage.core.Ids;
 import lib.collage.core.Layouts;
 
-import common.lib.ui.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.List;
 

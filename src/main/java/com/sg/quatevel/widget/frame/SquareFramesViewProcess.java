@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import framedraw.FrameRenderer;
 

@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 
-import imageutils.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 public class CollageStickerImageRes extends WBImageRes {
     private int version = 1;

@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import res.ColorRes;
 import res.DimenRes;

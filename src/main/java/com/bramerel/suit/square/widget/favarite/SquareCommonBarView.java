@@ -13,7 +13,7 @@ import k1.LayoutRes2;
 
 import org.obvivex.sysutillib.view.image.IgnoreRecycleImageView;
 
-import s5.ScreenUtils;
+import util.ScreenUtils;
 
 public class SquareCommonBarView extends LinearLayout {
 

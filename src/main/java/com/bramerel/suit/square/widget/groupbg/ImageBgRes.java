@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 
-import imageutil.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 /**
  * Image background that can also decode from a file path when its location type is CACHE. Resource

@@ -15,7 +15,7 @@ import k1.DrawableRes2;
 import k1.IdRes2;
 import k1.LayoutRes2;
 
-import s5.ScreenUtils;
+import util.ScreenUtils;
 
 public class SquareScaleAdapter extends RecyclerView.Adapter<SquareScaleAdapter.Holder> {
     private Context mCon;

@@ -24,7 +24,7 @@ import network.NetworkJsonCache;
 import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import prefs.PrefsHelper;
+import util.PrefsHelper;
 import util.JsonFields;
 
 /**

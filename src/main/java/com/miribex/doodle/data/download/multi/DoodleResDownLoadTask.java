@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipException;
 
-import zip.ZipUtils;
+import util.ZipUtils;
 
 /**
  * 资源下载工具类

@@ -33,7 +33,7 @@ import com.yalantis.ucrop.view.TransformImageView;
 import com.yalantis.ucrop.view.UCropView;
 
 import shared.lib.framework.activity.BaseActivity;
-import shared.lib.framework.bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.miribex.insquarelite.material.sticker.online.LibStickersAdapter;
 import com.miribex.insquarelite.material.sticker.scrollviewPager.GroupRes;
 import com.miribex.instasquare.R;
 import util.ScreenUtils;
-import bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import java.io.File;
 import java.util.ArrayList;

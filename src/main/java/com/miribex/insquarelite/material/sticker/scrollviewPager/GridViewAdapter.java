@@ -36,7 +36,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
 import util.ScreenUtils;
-import zip.ZipUtils;
+import util.ZipUtils;
 
 public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -14,7 +14,7 @@ import com.miribex.instasquare.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imageutil.AssetBitmaps;
+import bitmaputil.AssetBitmaps;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import base.app.ui.res.LayoutIds;
 
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
-import support.app.util.screen.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * Sub-menu for the R, G and B channels, hue and temperature, all sharing one SeekBar. Each item

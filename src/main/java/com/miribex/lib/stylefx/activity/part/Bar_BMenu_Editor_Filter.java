@@ -23,7 +23,7 @@ import com.miribex.lib.stylefx.widget.seekbar.DotSeekBar;
 
 import core.lib.filter.FilterApplier;
 import core.lib.filter.res.FilterRes;
-import core.lib.util.bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 import core.lib.util.screen.DimenUtils;
 
 import java.util.LinkedList;

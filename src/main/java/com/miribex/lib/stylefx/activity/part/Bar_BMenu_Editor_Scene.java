@@ -15,7 +15,7 @@ import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
 import base.lib.filter.FilterApplier;
-import base.lib.util.screen.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import org.obvivex.lib.filter.gpu.GPUFilterType;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;

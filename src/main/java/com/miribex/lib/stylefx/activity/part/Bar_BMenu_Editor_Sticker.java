@@ -13,7 +13,7 @@ import fx.lib.style.res.sticker.manager.StickerProvider;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 
 import base.lib.util.resource.sticker.StickerStore;
-import base.lib.util.screen.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;

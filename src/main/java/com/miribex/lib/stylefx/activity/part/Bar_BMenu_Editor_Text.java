@@ -14,7 +14,7 @@ import fx.lib.style.res.LayoutIds;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
-import base.lib.util.screen.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * Bottom-menu bar with a single "add" entry that reports taps to the listener.

@@ -13,7 +13,7 @@ import com.miribex.lib.resource.widget.ResourceHolder;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.color.ColorGalleryView;
 
-import lib.ui.core.utils.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 import lib.ui.core.widget.color.OnColorChangedListener;
 
 /**

@@ -18,7 +18,7 @@ import app.lib.style.fx.ViewIds;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
-import base.lib.core.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * Eleven dots (0..10) over an invisible SeekBar. The bar takes the touches and the dots show its

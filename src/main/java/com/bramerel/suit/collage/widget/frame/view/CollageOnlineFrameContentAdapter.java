@@ -25,8 +25,8 @@ import app.resids.DrawableIds2;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
-import common.AppExecutors;
-import common.NetworkUtils;
+import executor.AppExecutors;
+import network.NetworkUtils;
 
 import java.io.File;
 import java.util.List;

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipException;
 
-import ziputil.ZipUtils;
+import util.ZipUtils;
 
 /**
  * Downloads a zip to savePath and unzips it into unzipDir. Results go to the listener on the

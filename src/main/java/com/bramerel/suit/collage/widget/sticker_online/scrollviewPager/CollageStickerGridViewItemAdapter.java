@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
-import imageutil.BitmapLoader;
+import bitmaputil.BitmapLoader;
 
 import com.bramerel.suit.collage.widget.sticker_online.CollageStickerImageRes;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import imageutil.AssetBitmaps;
+import bitmaputil.AssetBitmaps;
 
 import app.resids.DrawableIds2;
 import app.resids.ViewIds;

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipException;
 
-import ziputil.ZipUtils;
+import util.ZipUtils;
 
 public class StickerDownloader implements Runnable {
 

@@ -19,7 +19,7 @@ import java.util.List;
 import resources.IdRes2;
 import resources.LayoutRes2;
 
-import asset.AssetBitmaps;
+import bitmaputil.AssetBitmaps;
 
 /**
  * Adapter for the row of group icons. It keeps exactly one selected position and highlights it.

@@ -1,0 +1,5 @@
+package bitmaputil;
+
+/** The name under which some callers reach BitmapLoader's asset loads and scaling. */
+public class AssetBitmaps extends BitmapLoader {
+}
