@@ -3,6 +3,7 @@ package app.glide.file;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import glide.Options;
 import glide.ResourceDecoder;

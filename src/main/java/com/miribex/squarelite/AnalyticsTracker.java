@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import tracking.EventTracker;
+import analytics.EventTracker;
 
 /**
  * Thin static wrapper over EventTracker; every call sends one event carrying a single key/value

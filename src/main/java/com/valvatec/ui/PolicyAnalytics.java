@@ -3,7 +3,7 @@ package com.valvatec.ui;
 import java.util.HashMap;
 import java.util.Map;
 
-import events.EventTracker;
+import analytics.EventTracker;
 
 public class PolicyAnalytics {
     /**

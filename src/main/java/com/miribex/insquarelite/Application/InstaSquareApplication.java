@@ -30,7 +30,7 @@ import app.materials.PrimaryMaterialInitializer;
 
 import app.material.MaterialManager;
 
-import plugintab.PluginInfo;
+import plugin.PluginInfo;
 import plugintab.PluginTab;
 import plugintab.ActionBarConfigBuilder;
 

@@ -26,9 +26,9 @@ import com.bramerel.suit.collage.widget.template.CollageTemplateList;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
+import com.miribex.save.SaveDIR;
 
-import appstatus.AppStatusHelper;
+import status.AppStatusHelper;
 import collageload.CollageBitmapLoader;
 import imagesave.ImageSaveCallback;
 import imagesave.ImageSaver;

@@ -80,7 +80,7 @@ import core.lib.util.bitmap.BitmapAssetsUtil;
 import core.lib.util.bitmap.BitmapCropUtil;
 import core.lib.util.bitmap.OnBitmapLoadListener;
 import core.lib.util.screen.DimenUtils;
-import core.lib.util.widget.color.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import net.lib.download.loader.ResourceDownloader;
 import net.lib.util.network.NetworkUtils;

@@ -15,10 +15,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bramerel.suit.square.activity.SquarePicActivity;
 import com.bramerel.suit.square.widget.LibSquareBottomBar;
 
-import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
+import com.miribex.save.SaveDIR;
 
-import save.ImageSaveCallback;
-import save.ImageSaver;
+import imagesave.ImageSaveCallback;
+import imagesave.ImageSaver;
 import status.AppStatusHelper;
 import util.PrefsHelper;
 

@@ -12,12 +12,12 @@ import com.miribex.levelpart.LevelEventLogger;
 import com.garnobex.ai.activity.MainAdBeforeProcessActivity;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 
-import appstate.AppStatusHelper;
+import status.AppStatusHelper;
 
-import imagesave.ImageSaveCallback;
+import callback.ImageSaveCallback;
 import imagesave.ImageSaver;
 
-import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
+import com.miribex.save.SaveDIR;
 
 public class AIBoxProcessActivity extends MainAdBeforeProcessActivity {
 

@@ -114,7 +114,7 @@ import filterres.FilterResource;
 import imagesave.ImageSaveCallback;
 
 import app.filter.BitmapSaver;
-import imagetools.FilterUseRecorder;
+import com.miribex.lib.filterbar.FilterUseRecorder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ import squareres.R;
 
 import stats.EventReporter;
 
-import tracker.EventTracker;
+import analytics.EventTracker;
 
 import util.ScreenUtils;
 

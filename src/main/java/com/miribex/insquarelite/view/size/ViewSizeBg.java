@@ -16,7 +16,7 @@ import com.miribex.insquarelite.activity.BackgroundColorTarget;
 import com.miribex.insquarelite.manager.resource.mg.image.BgImageManager;
 import com.miribex.instasquare.R;
 
-import common.ui.lib.widget.colorpicker.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;

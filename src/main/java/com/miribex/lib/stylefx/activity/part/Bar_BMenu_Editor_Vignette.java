@@ -14,7 +14,7 @@ import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.color.ColorGalleryView;
 
 import core.lib.util.screen.DimenUtils;
-import lib.ui.core.widget.color.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 /**
  * Bottom-menu bar for the vignette editor. It passes colors picked in the gallery on to the

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.lib.style.fx.sticker.bitmap.BitmapSticker;
 
-import base.lib.core.sticker.model.Sticker;
+import org.obvivex.instasticker.core.Sticker;
 
 import org.obvivex.lib.text.TextStickerView;
 
