@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import base.app.lib.util.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 import com.miribex.insquarelite.activity.BackgroundColorTarget;
 import com.miribex.insquarelite.manager.resource.mg.image.BgImageManager;
 import com.miribex.instasquare.R;
 
-import common.ui.lib.widget.colorpicker.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
