@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import com.miribex.libsticker.sticker.StickerAdapter;
 import com.miribex.libsticker.sticker.StickerManager;
 
-import org.cyvirix.lib.resource.WBImageRes;
-import org.cyvirix.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.cyvirix.lib.screen.ScreenInfoUtil;
 
 /**

@@ -16,8 +16,8 @@ import com.obvivex.libsticker.sticker.adapter.StickerGridAdapter;
 
 import obvivex.lib.ui.util.DimenUtils;
 
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Panel with six tab images and a sticker grid. Each tab loads one EStickerType into the grid, and

@@ -117,8 +117,8 @@ import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
 import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.text.TextStickerController;
 import org.obvivex.lib.text.util.FontManager;
 

@@ -43,7 +43,7 @@ import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.filter.OnFilterFinishedListener;
 import org.obvivex.lib.filter.OnPostFilteredListener;
 import org.obvivex.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.widget.pointer.TouchPointView;
 

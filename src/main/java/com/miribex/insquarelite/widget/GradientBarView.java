@@ -13,7 +13,7 @@ import com.miribex.insquarelite.manager.resource.GradientBackgroundRes;
 import com.miribex.insquarelite.manager.resource.mg.GradientManager;
 import com.miribex.instasquare.R;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**

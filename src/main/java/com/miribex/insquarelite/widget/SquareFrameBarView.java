@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.miribex.insquarelite.view.custome.HorizontalListView;
 import com.miribex.instasquare.R;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 
 /**

@@ -13,7 +13,7 @@ import com.miribex.instasquare.R;
 
 import common.lib.filter.res.FilterRes;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;

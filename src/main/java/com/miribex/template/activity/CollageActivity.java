@@ -56,8 +56,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Collage editor screen. On top of TemplateCollageActivity it adds the frame, sticker and

@@ -20,7 +20,7 @@ import com.obvivex.libsticker.sticker2.adapter.StickerPagerAdapter;
 
 import obvivex.lib.ui.util.DimenUtils;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.common.util.screen.DimenUtils;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Panel with a horizontal row of category titles above a ViewPager holding one four-column grid of

@@ -21,7 +21,7 @@ import common.ui.lib.screen.DimenUtils;
 import java.util.List;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Bottom panel with a group row and a content row. Whether the content row is visible decides what

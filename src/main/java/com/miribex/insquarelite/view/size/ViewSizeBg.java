@@ -19,8 +19,8 @@ import com.miribex.instasquare.R;
 import common.ui.lib.widget.colorpicker.OnColorChangedListener;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.widget.colorpicker.ColorPickerDialogView;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.miribex.insquarelite.manager.resource.mg.ColorBgManager;
 import com.miribex.instasquare.R;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 
 import com.miribex.instasquare.R;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResourceManager;
 import org.obvivex.lib.resource.widget.ResourceListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * A horizontal row of colour headers followed by four expandable groups. At most one group's inner

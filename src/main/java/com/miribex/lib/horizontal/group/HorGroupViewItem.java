@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * One group: a header tile followed by a horizontal inner row built from source. Tapping the

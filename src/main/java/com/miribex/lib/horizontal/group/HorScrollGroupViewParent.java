@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 
 import com.miribex.insquarelite.activity.BackgroundColorTarget;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * A horizontal scroller that hosts one HorGroupView. While a group is open it stops scrolling

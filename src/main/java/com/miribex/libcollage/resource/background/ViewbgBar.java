@@ -16,7 +16,7 @@ import com.miribex.libcollage.LibCollage;
 import com.miribex.libcollage.R;
 
 import org.obvivex.lib.onlinestore.activity.OnlineStoreActivity;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;
 import org.obvivex.lib.resource.widget.WBHorizontalListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;

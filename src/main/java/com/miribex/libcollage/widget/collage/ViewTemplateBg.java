@@ -21,8 +21,8 @@ import com.miribex.libcollage.resource.background.BgImageManager;
 
 import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.widget.colorgradient.ColorGradientDialogView;

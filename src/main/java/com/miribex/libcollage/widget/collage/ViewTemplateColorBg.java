@@ -12,7 +12,7 @@ import lib.collage.core.Layouts;
 
 import com.miribex.libcollage.resource.background.ColorBgProvider;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 

@@ -11,7 +11,7 @@ import lib.collage.core.Ids;
 import lib.collage.core.Layouts;
 import lib.collage.core.filter.resource.FilterResManager;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 

@@ -17,7 +17,7 @@ import filterres.FilterResource;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**
  * Horizontal filter picker built on the library's scroll selector base. Every entry shows the same

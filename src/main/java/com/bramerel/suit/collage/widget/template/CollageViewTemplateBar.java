@@ -13,8 +13,8 @@ import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.widget.ResListAdapter;
-import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.ResListAdapter;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**
  * Horizontal list of templates from a CollageTemplateList. It reports the icon and resource of the

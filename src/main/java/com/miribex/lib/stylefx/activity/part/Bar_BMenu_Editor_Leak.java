@@ -21,7 +21,7 @@ import com.miribex.lib.stylefx.widget.seekbar.DotSeekBar;
 
 import core.lib.util.screen.DimenUtils;
 
-import org.obvivex.lib.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBImageRes;
 
 public class Bar_BMenu_Editor_Leak extends RelativeLayout {
 

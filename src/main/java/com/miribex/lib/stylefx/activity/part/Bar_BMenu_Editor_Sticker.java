@@ -15,7 +15,7 @@ import com.miribex.lib.stylefx.activity.LayoutUtils;
 import base.lib.util.resource.sticker.StickerStore;
 import base.lib.util.screen.DimenUtils;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;
 import org.obvivex.lib.resource.widget.ResAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
