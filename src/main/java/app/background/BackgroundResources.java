@@ -14,7 +14,7 @@ import resources.ColorIds;
 import resources.ResourceIds;
 import items.AssetItem;
 import items.DrawableRes2;
-import org.obvivex.sysresource.resource.b_2;
+import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -360,10 +360,10 @@ public class BackgroundResources {
 	 * color is a colour resource id resolved through the context. The shown text is one below
 	 * index, so index 2 gives "C1".
 	 */
-	protected b_2 createColorItem(Context context, String name, int color, int index){
-		b_2 colorBg = new b_2();
+	protected ColorBgRes createColorItem(Context context, String name, int color, int index){
+		ColorBgRes colorBg = new ColorBgRes();
 		colorBg.setName(name);
-		colorBg.b(context.getResources().getColor(color));
+		colorBg.setColor(context.getResources().getColor(color));
 		colorBg.setShowText("C"+(index-1));
 		colorBg.setIsShowText(true);
 		return colorBg;

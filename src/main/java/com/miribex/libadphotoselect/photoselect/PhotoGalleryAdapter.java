@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.obvivex.lib.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 /**
  * Lists photos in a staggered grid with one ad slot. In modeBig the slot is a full-width row at

@@ -46,7 +46,7 @@ import resource.DrawableRes2;
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.b_2;
+import org.obvivex.sysresource.resource.ColorBgRes;
 
 import util.ScreenUtils;
 
@@ -279,11 +279,11 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
                     }
                 });
             }
-        } else if (bgRes instanceof b_2) {
-            b_2 res = (b_2) bgRes;
-            ColorDrawable colorDrawable = new ColorDrawable(res.a());
+        } else if (bgRes instanceof ColorBgRes) {
+            ColorBgRes res = (ColorBgRes) bgRes;
+            ColorDrawable colorDrawable = new ColorDrawable(res.getColor());
             // The color is also kept on sizeView, not only set as its drawable.
-            sizeView.bgColor = res.a();
+            sizeView.bgColor = res.getColor();
             sizeView.setSquareBackground(colorDrawable);
             useBgString = "color";
         } else if (bgRes instanceof DrawableRes2) {
@@ -403,13 +403,13 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
                         onBgSelect();
                         p_seekbar.setVisibility(View.VISIBLE);
                     } else if (position == 2) {
-                        b_2 colorBgRes = new b_2();
-                        colorBgRes.b(Color.WHITE);
+                        ColorBgRes colorBgRes = new ColorBgRes();
+                        colorBgRes.setColor(Color.WHITE);
                         onBgItemChange(colorBgRes, "white");
                         p_seekbar.setVisibility(View.INVISIBLE);
                     } else if (position == 3) {
-                        b_2 colorBgRes = new b_2();
-                        colorBgRes.b(Color.BLACK);
+                        ColorBgRes colorBgRes = new ColorBgRes();
+                        colorBgRes.setColor(Color.BLACK);
                         onBgItemChange(colorBgRes, "black");
                         p_seekbar.setVisibility(View.INVISIBLE);
                     } else {

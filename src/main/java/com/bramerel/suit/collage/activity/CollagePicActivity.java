@@ -1687,11 +1687,11 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                         // committed with the confirm button, or when either name is empty. Picking
                         // the committed one again only restores the saved hue progress.
                         if (TextUtils.isEmpty(currentBgName) || TextUtils.isEmpty(nowBgString) || !currentBgName.equals(nowBgString)) {
-                            if (res instanceof org.obvivex.sysresource.resource.b_2) {
-                                org.obvivex.sysresource.resource.b_2 colorBgRes = ((org.obvivex.sysresource.resource.b_2) res);
+                            if (res instanceof org.obvivex.sysresource.resource.ColorBgRes) {
+                                org.obvivex.sysresource.resource.ColorBgRes colorBgRes = ((org.obvivex.sysresource.resource.ColorBgRes) res);
                                 colorBgRes.setContext(CollagePicActivity.this);
-                                ColorDrawable drawable = new ColorDrawable(colorBgRes.a());
-                                tlView.bgColor = colorBgRes.a();
+                                ColorDrawable drawable = new ColorDrawable(colorBgRes.getColor());
+                                tlView.bgColor = colorBgRes.getColor();
                                 tlView.clearTouchState();
                                 tlView.setSquareBackground(drawable);
 

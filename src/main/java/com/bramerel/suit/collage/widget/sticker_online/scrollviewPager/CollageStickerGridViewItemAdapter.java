@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysutillib.onlineImage.a;
+import org.obvivex.sysutillib.onlineImage.OnlineImageLoader;
 
 /**
  * One page of a group: always 8 cells. Cell i shows resList[mpagerorder*8 + i], so page 2, cell 3
@@ -139,9 +139,9 @@ public class CollageStickerGridViewItemAdapter extends RecyclerView.Adapter<Recy
                             imageView.setImageBitmap(bitmap);
                         }
                     } else {
-                        a.c().f(context, url, folderPath.getAbsolutePath() + "/" + index, new a.e_2() {
+                        OnlineImageLoader.getInstance().downloadImage(context, url, folderPath.getAbsolutePath() + "/" + index, new OnlineImageLoader.DownloadCallback() {
                             @Override
-                            public void a(String s) {
+                            public void onDownloaded(String s) {
                                 Log.d("SSS", "s=" + s);
                                 Bitmap bitmap = BitmapLoader.loadBitmap(mContext, s);
                                 if (bitmap != null) {
@@ -151,7 +151,7 @@ public class CollageStickerGridViewItemAdapter extends RecyclerView.Adapter<Recy
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onFailed(Exception e) {
 
                             }
                         });

@@ -1,0 +1,5 @@
+package org.obvivex.lib.resource.manager;
+
+/** The name that the size screen's image backgrounds give to a {@link ResManager}. */
+public interface ResourceManager extends ResManager {
+}
