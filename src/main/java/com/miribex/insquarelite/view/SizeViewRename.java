@@ -45,7 +45,7 @@ import org.obvivex.lib.filter.OnPostFilteredListener;
 import org.obvivex.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
-import org.obvivex.lib.widget.pointer.TouchPointView;
+import org.obvivex.syslayerselector.widget.pointer.TouchPointView;
 
 /**
  * Editing view that stacks a background ImageView, a zoomable picture, a sticker canvas and a

@@ -13,7 +13,7 @@ import com.miribex.instasquare.R;
 
 import lib.app.common.util.DimenUtils;
 
-import org.obvivex.lib.view.image.IgnoreRecycleImageView;
+import org.obvivex.sysutillib.view.image.IgnoreRecycleImageView;
 
 /**
  * Row of seven tool items. A tap reports a fixed index to the listener.

@@ -12,7 +12,7 @@ import com.miribex.instasquare.R;
 
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResourceManager;
-import org.obvivex.lib.resource.widget.ResourceListAdapter;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -22,7 +22,7 @@ import org.obvivex.lib.resource.widget.WBHorizontalListView;
 public class ViewSizeImageBg extends FrameLayout implements AdapterView.OnItemClickListener {
 
 	private WBHorizontalListView horizontalList;
-	ResourceListAdapter adapter;
+	ResListAdapter adapter;
 	private ResourceManager bgImageManager;
 
 	private View backView;
@@ -115,7 +115,7 @@ public class ViewSizeImageBg extends FrameLayout implements AdapterView.OnItemCl
 		}
 		adapter = null;
 		horizontalList.setVisibility(View.VISIBLE);
-		adapter = new ResourceListAdapter(getContext(), mwResArray);
+		adapter = new ResListAdapter(getContext(), mwResArray);
 
 		horizontalList.setAdapter(adapter);
 		horizontalList.setOnItemClickListener(this);

@@ -18,7 +18,7 @@ import com.miribex.libcollage.R;
 import org.obvivex.lib.onlinestore.activity.OnlineStoreActivity;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;
-import org.obvivex.lib.resource.widget.WBHorizontalListAdapter;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.viewpagerindicator.CirclePageIndicator;
 import org.obvivex.viewpagerindicator.PageIndicator;
@@ -31,7 +31,7 @@ import org.obvivex.viewpagerindicator.PageIndicator;
 public class ViewbgBar extends FrameLayout implements AdapterView.OnItemClickListener {
     PageIndicator pageIndicator;
     ViewPager viewPager;
-    WBHorizontalListAdapter groupListAdapter;
+    ResListAdapter groupListAdapter;
     BgGroupManager groupAdapter;
     BgPagerAdapter stickerAdapter;
     private BgActionListener bgActionListener;
@@ -140,8 +140,8 @@ public class ViewbgBar extends FrameLayout implements AdapterView.OnItemClickLis
                 WBRes obj = adapter.getRes(i);
                 res[i] = obj;
             }
-            groupListAdapter = new WBHorizontalListAdapter(getContext(), res);
-            groupListAdapter.setItemLayout(50, 50, 42);
+            groupListAdapter = new ResListAdapter(getContext(), res);
+            groupListAdapter.setItemSize(50, 50, 42);
             groupListView.setAdapter(groupListAdapter);
             groupListView.setOnItemClickListener(this);
         }
@@ -167,8 +167,8 @@ public class ViewbgBar extends FrameLayout implements AdapterView.OnItemClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        WBHorizontalListAdapter adapter = (WBHorizontalListAdapter) groupListView.getAdapter();
-        adapter.setSelectedPosition(position);
+        ResListAdapter adapter = (ResListAdapter) groupListView.getAdapter();
+        adapter.setSelectPosition(position);
         setStickerAdapter(position);
     }
 

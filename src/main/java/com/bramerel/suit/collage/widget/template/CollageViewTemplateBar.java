@@ -74,7 +74,7 @@ public class CollageViewTemplateBar extends FrameLayout implements AdapterView.O
     public void selectFirstItem() {
         // Any exception is ignored, including the null adapter case before setManager has run.
         try {
-            this.adapter.setSelectedPosition(0);
+            this.adapter.setSelectPosition(0);
         } catch (Exception e) {
         }
     }
@@ -82,7 +82,7 @@ public class CollageViewTemplateBar extends FrameLayout implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         try {
-            this.adapter.setSelectedPosition(index);
+            this.adapter.setSelectPosition(index);
         } catch (Exception e) {
         }
         // The resource is read at the same index as the row that was highlighted.

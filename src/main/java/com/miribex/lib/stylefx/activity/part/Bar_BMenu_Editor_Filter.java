@@ -16,8 +16,8 @@ import fx.lib.style.res.IdRes;
 import fx.lib.style.res.LayoutIds;
 import fx.lib.style.res.manager.effects.FilterSource;
 
-import com.miribex.lib.resource.widget.ResourceAdapter;
-import com.miribex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.ResListAdapter;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.seekbar.DotSeekBar;
 
@@ -100,7 +100,7 @@ public class Bar_BMenu_Editor_Filter extends RelativeLayout {
 
     protected WBHorizontalListView listView;
 
-    protected ResourceAdapter adapter;
+    protected ResListAdapter adapter;
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext()
@@ -201,19 +201,19 @@ public class Bar_BMenu_Editor_Filter extends RelativeLayout {
             ress[i].setSrcBitmap(bmPreview);
         }
         if (adapter == null) {
-            adapter = new ResourceAdapter(getContext(), ress);
-            adapter.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+            adapter = new ResListAdapter(getContext(), ress);
+            adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Defaults sized for normal screens. The large-screen block below overrides every one
             // of them and adds text padding.
-            adapter.setItemDimensions(83, 60, 80);
-            adapter.setImageSize(60);
+            adapter.setItemSize(83, 60, 80);
+            adapter.setImageSize(60, 60);
             adapter.setTextSize(17);
 
             if(LayoutUtils.isLargeScreen(getContext())){
-                adapter.setItemDimensions(113, 82, 110);
-                adapter.setImageSize(82);
+                adapter.setItemSize(113, 82, 110);
+                adapter.setImageSize(82, 82);
                 adapter.setTextSize(20);
-                adapter.setTextPadding(15);
+                adapter.setTextMargin(15);
             }
         }
         listView.setAdapter(adapter);

@@ -14,8 +14,8 @@ import fx.lib.style.res.LayoutIds;
 import fx.lib.style.res.manager.effects.LeakRes;
 import fx.lib.style.res.manager.effects.LeakSource;
 
-import com.miribex.lib.resource.widget.WBHorizontalListView;
-import com.miribex.lib.resource.widget.ResourceAdapter;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.seekbar.DotSeekBar;
 
@@ -80,7 +80,7 @@ public class Bar_BMenu_Editor_Leak extends RelativeLayout {
 
     private LeakSource resourceSource;
     private WBHorizontalListView listView;
-    private ResourceAdapter adapter;
+    private ResListAdapter adapter;
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext()
@@ -133,17 +133,17 @@ public class Bar_BMenu_Editor_Leak extends RelativeLayout {
         // Defaults for normal screens. On large screens item size, image size and text size are
         // replaced and padding is added.
         if(adapter==null) {
-            adapter = new ResourceAdapter(getContext(), ress);
-            adapter.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-            adapter.setItemDimensions(83, 60, 80);
-            adapter.setImageSize(60);
+            adapter = new ResListAdapter(getContext(), ress);
+            adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            adapter.setItemSize(83, 60, 80);
+            adapter.setImageSize(60, 60);
             adapter.setTextSize(17);
 
             if(LayoutUtils.isLargeScreen(getContext())){
-                adapter.setItemDimensions(113, 82, 110);
-                adapter.setImageSize(82);
+                adapter.setItemSize(113, 82, 110);
+                adapter.setImageSize(82, 82);
                 adapter.setTextSize(20);
-                adapter.setTextPadding(15);
+                adapter.setTextMargin(15);
             }
         }
         listView.setAdapter(adapter);

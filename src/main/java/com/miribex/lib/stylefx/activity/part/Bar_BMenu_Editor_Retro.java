@@ -15,8 +15,8 @@ import fx.lib.style.res.LayoutIds;
 import fx.lib.style.res.manager.effects.RetroSource;
 import fx.lib.style.res.manager.effects.RetroRes;
 
-import com.miribex.lib.resource.widget.WBHorizontalListView;
-import com.miribex.lib.resource.widget.ResourceAdapter;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.seekbar.DotSeekBar;
 
@@ -84,7 +84,7 @@ public class Bar_BMenu_Editor_Retro extends RelativeLayout {
 
     private RetroSource resourceSource;
     private WBHorizontalListView listView;
-    private ResourceAdapter adapter;
+    private ResListAdapter adapter;
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext()
@@ -136,17 +136,17 @@ public class Bar_BMenu_Editor_Retro extends RelativeLayout {
         // Normal-screen item metrics. The large-screen branch overrides all of them and adds text
         // padding.
         if(adapter==null) {
-            adapter = new ResourceAdapter(getContext(), ress);
-            adapter.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-            adapter.setItemDimensions(83, 60, 80);
-            adapter.setImageSize(60);
+            adapter = new ResListAdapter(getContext(), ress);
+            adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            adapter.setItemSize(83, 60, 80);
+            adapter.setImageSize(60, 60);
             adapter.setTextSize(17);
 
             if(LayoutUtils.isLargeScreen(getContext())){
-                adapter.setItemDimensions(113, 82, 110);
-                adapter.setImageSize(82);
+                adapter.setItemSize(113, 82, 110);
+                adapter.setImageSize(82, 82);
                 adapter.setTextSize(20);
-                adapter.setTextPadding(15);
+                adapter.setTextMargin(15);
             }
         }
         listView.setAdapter(adapter);

@@ -17,7 +17,7 @@ import base.lib.util.screen.DimenUtils;
 
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;
-import org.obvivex.lib.resource.widget.ResAdapter;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -30,8 +30,8 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
     private StickerGroupProvider groupProvider;
     private WBHorizontalListView stickerList;
     private WBHorizontalListView groupList;
-    private ResAdapter groupAdapter;
-    private ResAdapter stickerAdapter;
+    private ResListAdapter groupAdapter;
+    private ResListAdapter stickerAdapter;
     private Context context;
 
     public Bar_BMenu_Editor_Sticker(Context context) {
@@ -49,7 +49,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
     private void setStickerAdapter(int groupIndex) {
         if (stickerAdapter != null) {
             stickerList.setAdapter(null);
-            stickerAdapter.release();
+            stickerAdapter.dispose();
         }
         stickerAdapter = null;
         // The provider is replaced too. Item clicks look up positions in this provider, so they
@@ -61,7 +61,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
             for (int i = 0; i < count; i++) {
                 resDatas[i] = stickerProvider.getRes(i);
             }
-            stickerAdapter = new ResAdapter(context, resDatas);
+            stickerAdapter = new ResListAdapter(context, resDatas);
             stickerAdapter.setItemSize(80, 80, 70);
 
             stickerList.setAdapter(stickerAdapter);
@@ -80,7 +80,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
             for (int i = 0; i < count; i++) {
                 mStickerGroup[i] = group.getRes(i);
             }
-            groupAdapter = new ResAdapter(getContext(), mStickerGroup);
+            groupAdapter = new ResListAdapter(getContext(), mStickerGroup);
             if (LayoutUtils.isPad(context)) {
                 groupAdapter.setItemSize(120, 120, 80);
             } else {
@@ -145,7 +145,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
             @Override
             public void onItemClick(android.widget.AdapterView<?> parent, View view,
                                     int position, long id) {
-                ((ResAdapter) groupList.getAdapter()).setSelectPosition(position);
+                ((ResListAdapter) groupList.getAdapter()).setSelectPosition(position);
                 setStickerAdapter(position);
             }
 
@@ -169,7 +169,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
      */
     public void release() {
         if (groupAdapter != null) {
-            groupAdapter.release();
+            groupAdapter.dispose();
         }
         groupAdapter = null;
 
@@ -182,7 +182,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
      */
     public void setStickerGroupAdapter() {
         if (groupAdapter != null) {
-            groupAdapter.release();
+            groupAdapter.dispose();
             groupAdapter = null;
         }
         StickerStore.init(getContext());
@@ -200,7 +200,7 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
             for (int i = 0; i < count; i++) {
                 mStickerGroup[i] = group.getRes(i);
             }
-            groupAdapter = new ResAdapter(context, mStickerGroup);
+            groupAdapter = new ResListAdapter(context, mStickerGroup);
             if (LayoutUtils.isPad(context)) {
                 groupAdapter.setItemSize(120, 120, 90);
             } else {

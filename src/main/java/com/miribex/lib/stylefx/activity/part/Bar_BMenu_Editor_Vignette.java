@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import res.stylefx.lib.values.IdRes;
 import res.stylefx.lib.values.LayoutIds;
 
-import com.miribex.lib.resource.widget.ResourceHolder;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.color.ColorGalleryView;
 
@@ -29,7 +29,7 @@ public class Bar_BMenu_Editor_Vignette extends RelativeLayout {
 
     }
 
-    private ResourceHolder resourceHolder;
+    private ResListAdapter resourceHolder;
     private ImageView colorfulIcon;
     private ImageView classicIcon;
     private ColorGalleryView colorGallery;
@@ -96,7 +96,7 @@ public class Bar_BMenu_Editor_Vignette extends RelativeLayout {
      */
     public void a() {
         if (resourceHolder != null) {
-            resourceHolder.release();
+            resourceHolder.dispose();
         }
         resourceHolder = null;
     }
