@@ -2,10 +2,10 @@ package app.glide.file;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-
-import glide.Options;
-import glide.ResourceDecoder;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 

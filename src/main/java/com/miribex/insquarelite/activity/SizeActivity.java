@@ -115,7 +115,7 @@ import org.obvivex.lib.filter.OnPostFilteredListener;
 import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
 import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
-import org.obvivex.lib.io.UriUtil;
+import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -1788,7 +1788,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                 } else {
                     Uri data = intent.getData();
                     if (data == null && intent.getExtras() != null) {
-                        data = UriUtil.fromIntent(intent);
+                        data = IntentUriUtils.getImageUri(intent);
                         if (data == null) {
                             Bundle extras = intent.getExtras();
                             Bitmap bitmap = this.bgBlurBitmap;

@@ -48,6 +48,11 @@ public class WBRes {
         return context == null ? null : context.getResources();
     }
 
+    /** The kind of resource, a tag that subclasses name; here the class's own name. */
+    public String getType() {
+        return getClass().getSimpleName();
+    }
+
     public String getName() {
         return name;
     }

@@ -224,7 +224,7 @@ public class ViewTemplateBg extends FrameLayout implements AdapterView.OnItemCli
                     .setPositiveButton(Strings.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // OK commits through confirmColor; the Cancel handler runs nothing.
-                            colorPickerView.confirmColor();
+                            colorPickerView.applyColor();
                         }
                     }).setNegativeButton(Strings.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
