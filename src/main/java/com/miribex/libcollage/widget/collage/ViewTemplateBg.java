@@ -21,8 +21,8 @@ import com.miribex.libcollage.resource.background.BgImageManager;
 
 import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.widget.colorgradient.ColorGradientDialogView;
@@ -224,7 +224,7 @@ public class ViewTemplateBg extends FrameLayout implements AdapterView.OnItemCli
                     .setPositiveButton(Strings.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // OK commits through confirmColor; the Cancel handler runs nothing.
-                            colorPickerView.confirmColor();
+                            colorPickerView.applyColor();
                         }
                     }).setNegativeButton(Strings.alert_dialog_cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
