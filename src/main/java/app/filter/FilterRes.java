@@ -3,7 +3,7 @@ package app.filter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import gpufilter.FilterHelper;
+import common.lib.filter.FilterApplier;
 
 import org.obvivex.instafilter.filter.OnPostFilteredListener;
 import org.obvivex.instafilter.filter.gpu.GPUFilterType;
@@ -23,12 +23,12 @@ public class FilterRes extends filters.FilterResource
 	
 	public static void applyFilter(Context context,Bitmap bitmap, GPUFilterType filterType,int intensity,OnPostFilteredListener listener)
 	{
-		GPUImageFilter	filter = FilterHelper.createFilter(context,filterType);
+		GPUImageFilter	filter = FilterApplier.createFilter(context,filterType);
 		// Intensity is a percentage: 100 gives a mix of 1.0 and 50 gives 0.5.
 		float newIntensity = intensity/ 100.0f;
 		filter.setMix(newIntensity);
 
-		FilterHelper.filterBitmap(bitmap, filter, listener);
+		FilterApplier.filterBitmap(bitmap, filter, listener);
 	}
 	
 	@Override

@@ -21,10 +21,10 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
 import org.obvivex.sysresource.resource.WBRes;
 
-import imageutil.AnimRes;
+import common.lib.filter.FilterApplier;
 import imageutil.MaskUtil;
 
-import resource.FilterResource;
+import filters.FilterResource;
 import resource.MaskResource;
 
 /**
@@ -73,12 +73,12 @@ public class BorderImageProcessor {
                     } else {
                         // A GPUImageNoFilter is treated as identity, so no GPU pass runs for it.
                         if (filter != null && !(filter instanceof GPUImageNoFilter)) {
-                            result = AnimRes.filterBitmap(source,
+                            result = FilterApplier.filterBitmap(source,
                                     filter, false);
                         }
 
                         if (blendBitmap != null && !blendBitmap.isRecycled()) {
-                            AnimRes.createFilter(context, GPUFilterType.BLEND_SCREEN,
+                            FilterApplier.createFilter(context, GPUFilterType.BLEND_SCREEN,
                                     blendBitmap);
                             // no leak resource is kept, so blending fails and the source is delivered
                             throw new NullPointerException();
@@ -88,8 +88,8 @@ public class BorderImageProcessor {
                         // the catch then delivers the source.
                         if (stickerRes != null) {
                             FilterResource sticker = (FilterResource) stickerRes;
-                            Bitmap newBitmap = AnimRes.applyFilterConfig(context,
-                                    result, sticker.getFilterConfig());
+                            Bitmap newBitmap = FilterApplier.applyFilterConfig(context,
+                                    result, sticker.getFilterType());
                             // Frees only the previous intermediate bitmap. The caller's source is
                             // never recycled here, nor a bitmap the step returned as is.
                             if (result != source && result != newBitmap) {

@@ -22,10 +22,10 @@ import frame.FrameFactory;
 import frame.FrameInfo;
 import frame.FrameRes;
 
-import imageutil.AnimRes;
+import common.lib.filter.FilterApplier;
 import imageutil.MaskUtil;
 
-import resource.FilterResource;
+import filters.FilterResource;
 import resource.MaskResource;
 
 /**
@@ -75,18 +75,18 @@ public class ImageFilterProcessor {
                     } else {
                         // A GPUImageNoFilter counts as identity and is skipped.
                         if (filter != null && !(filter instanceof GPUImageNoFilter)) {
-                            result = AnimRes.filterBitmap(source,
+                            result = FilterApplier.filterBitmap(source,
                                     filter, false);
                         }
 
                         // A recycled blend bitmap is skipped rather than drawn.
                         if (blendBitmap != null && !blendBitmap.isRecycled()) {
-                            GPUImageFilter lmf = AnimRes.createFilter(context, GPUFilterType.BLEND_SCREEN,
+                            GPUImageFilter lmf = FilterApplier.createFilter(context, GPUFilterType.BLEND_SCREEN,
                                     blendBitmap);
                             // The mix percent becomes a 0..1 fraction, for example 75 gives 0.75.
                             // A null mixParam throws, and the catch delivers the source.
                             lmf.setMix(mixParam.getMixPercent() / 100.0f);
-                            Bitmap newBitmap = AnimRes.filterBitmap(result, lmf, false);
+                            Bitmap newBitmap = FilterApplier.filterBitmap(result, lmf, false);
                             // Recycles only intermediates. The caller's source and a bitmap
                             // returned unchanged by the step stay alive.
                             if (result != source && result != newBitmap) {
@@ -99,8 +99,8 @@ public class ImageFilterProcessor {
                             // A resource of the wrong type throws ClassCastException, and the
                             // catch delivers the source.
                             FilterResource sticker = (FilterResource) stickerRes;
-                            Bitmap newBitmap = AnimRes.applyFilterConfig(context,
-                                    result, sticker.getFilterConfig());
+                            Bitmap newBitmap = FilterApplier.applyFilterConfig(context,
+                                    result, sticker.getFilterType());
                             if (result != source && result != newBitmap) {
                                 result.recycle();
                             }

@@ -100,7 +100,7 @@ import lib.photo.core.bitmap.OnBitmapLoadedListener;
 import lib.photo.core.util.DimenUtils;
 import lib.photo.core.util.PrefsUtil;
 import lib.photo.core.widget.color.OnColorSelectedListener;
-import lib.photo.filter.res.GPUFilterRes;
+import app.filter.FilterRes;
 
 import java.io.File;
 import java.util.HashMap;
@@ -110,11 +110,11 @@ import java.util.Random;
 import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.SysSnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
-import org.obvivex.lib.filter.OnPostFilteredListener;
-import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
+import org.obvivex.instafilter.filter.OnFilterFinishedListener;
+import org.obvivex.instafilter.filter.OnPostFilteredListener;
+import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.lib.io.UriUtil;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
@@ -695,7 +695,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                 new FilterUseRecord(SizeActivity.this, i2, str);
                 // i2 indexes FilterUseRecord.filterNames and must be within that array.
                 SizeActivity.this.filterName = FilterUseRecord.filterNames[i2];
-                SizeActivity.this.sizeView.setFilter((GPUFilterRes) wBRes, new OnFilterFinishedListener() {
+                SizeActivity.this.sizeView.setFilter((FilterRes) wBRes, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }
                 });

@@ -74,7 +74,7 @@ import com.miribex.save.SaveDIR;
 import com.miribex.squarelite.AnalyticsLogger;
 import com.yalantis.ucrop.util.FileUtils;
 
-import core.lib.filter.gpu.GPUFilterRes;
+import app.filter.FilterRes;
 import core.lib.util.bitmap.AsyncBitmapLoader;
 import core.lib.util.bitmap.BitmapAssetsUtil;
 import core.lib.util.bitmap.BitmapCropUtil;
@@ -94,8 +94,8 @@ import java.util.Random;
 import org.obvivex.lib.SysSnap.DragSnapView;
 import org.obvivex.lib.SysSnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
-import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
+import org.obvivex.instafilter.filter.OnFilterFinishedListener;
+import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
@@ -1874,7 +1874,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 					// The recorded filter name is looked up by subIndex, not by the group index.
 					filterName = FilterUseRecorder.FILTER_NAMES[subIndex];
 					new FilterUseRecorder(SnapActivity.this, subIndex, name);
-					sizeView.setFilter((GPUFilterRes) data, new OnFilterFinishedListener() {
+					sizeView.setFilter((FilterRes) data, new OnFilterFinishedListener() {
 						@Override
 						public void postFinished() {
 

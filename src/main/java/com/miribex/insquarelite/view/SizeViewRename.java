@@ -40,8 +40,8 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
-import org.obvivex.lib.filter.OnPostFilteredListener;
+import org.obvivex.instafilter.filter.OnFilterFinishedListener;
+import org.obvivex.instafilter.filter.OnPostFilteredListener;
 import org.obvivex.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.sticker.drawonview.StickerCanvasView;

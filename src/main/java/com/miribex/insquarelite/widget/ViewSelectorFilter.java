@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.miribex.instasquare.R;
 
-import common.lib.filter.res.FilterRes;
+import app.filter.FilterRes;
 
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;

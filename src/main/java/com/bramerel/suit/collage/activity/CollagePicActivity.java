@@ -95,7 +95,7 @@ import keyaction.ViewKeyDownAction;
 
 import bitmaps.BitmapScaler;
 
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import java.io.File;
 import java.util.ArrayList;

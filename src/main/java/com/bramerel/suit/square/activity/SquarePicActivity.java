@@ -109,7 +109,7 @@ import datacache.ActionBarConfig;
 
 import executor.ThreadPool;
 
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import imagesave.ImageSaveCallback;
 

@@ -23,26 +23,26 @@ import com.miribex.lib.stylefx.activity.part.Bar_Bmenu_Adjust_Shadow;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
 import imagefx.lib.filter.AdjustValueConverter;
-import imagefx.lib.filter.FilterApplier;
+import common.lib.filter.FilterApplier;
 import imagefx.lib.bitmap.util.BitmapLoader;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import org.obvivex.lib.filter.OnPostFilteredListener;
-import org.obvivex.lib.filter.gpu.GPUImageView;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageBrightnessFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageContrastFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageHighlightShadowFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageHueFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageRGBFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageSaturationFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageSharpenFilter;
-import org.obvivex.lib.filter.gpu.adjust.GPUImageWhiteBalanceFilter;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilterGroup;
-import org.obvivex.lib.filter.gpu.normal.GPUImageNoFilter;
-import org.obvivex.lib.filter.gpu.vignette.GPUImageVignetteFilter;
+import org.obvivex.instafilter.filter.OnPostFilteredListener;
+import org.obvivex.instafilter.filter.gpu.GPUImageView;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageBrightnessFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageContrastFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageHighlightShadowFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageHueFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageRGBFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageSaturationFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageSharpenFilter;
+import org.obvivex.instafilter.filter.gpu.adjust.GPUImageWhiteBalanceFilter;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilterGroup;
+import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
+import org.obvivex.instafilter.filter.gpu.vignette.GPUImageVignetteFilter;
 
 /**
  * Full-screen screen that previews brightness, colour and sharpness adjustments live on a

@@ -13,7 +13,7 @@ import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
 import resprovider.ResProvider;
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.sysresource.resource.WBRes;

@@ -21,16 +21,16 @@ import com.miribex.lib.resource.widget.WBHorizontalListView;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.seekbar.DotSeekBar;
 
-import core.lib.filter.FilterApplier;
-import core.lib.filter.res.FilterRes;
+import common.lib.filter.FilterApplier;
+import app.filter.FilterRes;
 import core.lib.util.bitmap.BitmapLoader;
 import core.lib.util.screen.DimenUtils;
 
 import java.util.LinkedList;
 import java.util.List;
 
-import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilterGroup;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilterGroup;
 
 public class Bar_BMenu_Editor_Filter extends RelativeLayout {
 

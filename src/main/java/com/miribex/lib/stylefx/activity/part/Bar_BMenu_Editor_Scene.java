@@ -14,11 +14,11 @@ import fx.lib.style.res.LayoutIds;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
-import base.lib.filter.FilterApplier;
+import common.lib.filter.FilterApplier;
 import base.lib.util.screen.DimenUtils;
 
-import org.obvivex.lib.filter.gpu.GPUFilterType;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
+import org.obvivex.instafilter.filter.gpu.GPUFilterType;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 
 /**
  * Bottom-menu bar of ten scene presets. Tapping one highlights its icon and hands a newly created
