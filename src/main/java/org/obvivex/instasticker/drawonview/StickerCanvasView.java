@@ -8,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.util.AttributeSet;
-import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,8 +18,9 @@ import org.obvivex.instasticker.core.Sticker;
 
 /**
  * The sticker layer over the picture: draws its stickers in the order they were added, and lets
- * the user pick one, drag it, pinch it to scale and turn it, delete it from its corner button, or
- * double-tap it to edit it again. getResultBitmap gives the layer without the selection frame.
+ * the user pick one, drag it, pinch it to scale and turn it, and press its corner button (the
+ * call-back's editButtonClicked: edit a text again, delete a picture; with no call-back it is
+ * deleted). getResultBitmap gives the layer without the selection frame.
  */
 public class StickerCanvasView extends View {
 
@@ -40,7 +40,6 @@ public class StickerCanvasView extends View {
     private StickerCallBack callBack;
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float handleRadius;
-    private final GestureDetector gestureDetector;
     private float lastX, lastY, lastDistance, lastAngle;
     private boolean pinching;
 
@@ -52,15 +51,6 @@ public class StickerCanvasView extends View {
         super(context, attrs);
         handleRadius = 12 * context.getResources().getDisplayMetrics().density;
         framePaint.setStrokeWidth(handleRadius / 6);
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                if (selected != null && callBack != null) {
-                    callBack.editButtonClicked();
-                }
-                return true;
-            }
-        });
     }
 
     /**
@@ -195,7 +185,6 @@ public class StickerCanvasView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -203,10 +192,13 @@ public class StickerCanvasView extends View {
                 if (selected != null) {
                     float[] c = corners(selected);
                     if (Math.hypot(x - c[0], y - c[1]) <= handleRadius * 1.5) {
-                        removeSticker(selected);
                         if (callBack != null) {
-                            callBack.noStickerSelected();
+                            callBack.editButtonClicked();
+                        } else {
+                            removeSticker(selected);
                         }
+                        selected = null;
+                        invalidate();
                         return true;
                     }
                 }

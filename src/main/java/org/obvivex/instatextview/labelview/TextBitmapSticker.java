@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
 import org.obvivex.instasticker.core.Sticker;
-import org.obvivex.instatextview.text.TextDrawer;
+import org.obvivex.systext.draw.TextDrawer;
 
 import util.ScreenUtils;
 
@@ -115,8 +115,8 @@ public class TextBitmapSticker extends Sticker {
     int width = textDrawer.getContentRect().width();
     int height = textDrawer.getContentRect().height();
 
-    int spaceWidth = textDrawer.getTextSpaceRect().right;
-    int spaceHeight = textDrawer.getTextSpaceRect().bottom;
+    int spaceWidth = textDrawer.getTextContentRect().right;
+    int spaceHeight = textDrawer.getTextContentRect().bottom;
 
     // Padding is added on every side; content of 200x80 with padding 50 gives 300x180.
     int bitmapwidth = width + 2 * padding;
@@ -154,7 +154,7 @@ public class TextBitmapSticker extends Sticker {
     }
     Canvas canvas = new Canvas(bitmap);
     canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-    textDrawer.drawText(canvas, left, top);
+    textDrawer.drawInCanvas(canvas, left, top, 1.0f);
 
   }
 
