@@ -107,8 +107,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.syssnap.DragSnapView;
+import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
 import org.obvivex.lib.filter.OnFilterFinishedListener;
 import org.obvivex.lib.filter.OnPostFilteredListener;

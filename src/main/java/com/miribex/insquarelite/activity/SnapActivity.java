@@ -91,8 +91,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.syssnap.DragSnapView;
+import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
 import org.obvivex.lib.filter.OnFilterFinishedListener;
 import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
@@ -100,7 +100,7 @@ import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
+import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.text.TextBar;
 import org.obvivex.lib.text.util.TextFontUtils;
 

@@ -19,7 +19,7 @@ import com.miribex.instasquare.R;
 
 import org.obvivex.lib.border.res.WBBorderRes;
 import org.obvivex.lib.border.view.WBBorderViewProcess;
-import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
+import org.obvivex.instasticker.drawonview.StickerCanvasView;
 
 /**
  * Editable picture in effectView, next to up to three ImageView panels that show flipped copies of

@@ -39,12 +39,12 @@ import imagecore.lib.ui.widget.straw.StrawTool;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
+import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.lib.filter.OnFilterFinishedListener;
 import org.obvivex.lib.filter.OnPostFilteredListener;
 import org.obvivex.lib.filter.gpu.adjust.GPUImageLensBlurFilter;
 import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
+import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.widget.pointer.TouchPointView;
 
 /**

@@ -69,7 +69,7 @@ import org.obvivex.lib.filter.gpu.vignette.GPUImageVignetteFilter;
 import org.obvivex.lib.resource.WBImageRes;
 import org.obvivex.lib.resource.WBRes;
 import org.obvivex.lib.text.TextStickerHelper;
-import org.obvivex.lib.text.TextStickerView;
+import org.obvivex.systext.TextStickerView;
 import org.obvivex.lib.text.util.TextStickerUtils;
 
 import lib.fx.style.core.res.items.LeakItem;

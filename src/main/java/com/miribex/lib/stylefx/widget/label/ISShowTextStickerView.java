@@ -10,7 +10,7 @@ import app.lib.style.fx.sticker.bitmap.BitmapSticker;
 
 import base.lib.core.sticker.model.Sticker;
 
-import org.obvivex.lib.text.TextStickerView;
+import org.obvivex.systext.TextStickerView;
 
 public class ISShowTextStickerView extends TextStickerView {
     public ISShowTextStickerView(Context context, AttributeSet attrs) {
