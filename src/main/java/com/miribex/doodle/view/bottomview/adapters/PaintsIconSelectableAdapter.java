@@ -19,7 +19,7 @@ import com.miribex.doodle.doodleitem.color.DoodleColor;
 import com.miribex.doodle.util.FileUtils;
 import com.miribex.doodle.util.NetWorkUtil;
 import com.miribex.doodle.util.ToastUtil;
-import com.miribex.doodle.view.roundImageView.RoundedImageView;
+import com.miribex.doodle.view.bottomview.RoundImageView;
 import com.bumptech.glide.Glide;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -82,7 +82,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             }
             Glide.with(imageViewHolder.itemView.getContext())
                     .load(subPen.getIcon())
-                    .X(R.drawable.doodle_iv_paint_item_default_bg)
+                    .placeholder(R.drawable.doodle_iv_paint_item_default_bg)
                     .into(imageViewHolder.icon);
             // The download mark stays visible until the first sub-pen's resources exist on the
             // device.
@@ -137,8 +137,8 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
     }
 
     private class ImageViewHolder extends RecyclerView.ViewHolder {
-        RoundedImageView icon;
-        RoundedImageView slectedFlag;
+        RoundImageView icon;
+        RoundImageView slectedFlag;
         View downLoadingView;
         ProgressBar progressBar;
         ImageView downloadMark;
@@ -294,9 +294,9 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
     }
 
     private class NoNetViewHolder extends RecyclerView.ViewHolder {
-        RoundedImageView icon_try_again;
+        RoundImageView icon_try_again;
         AVLoadingIndicatorView icon_loading;
-        RoundedImageView flag;
+        RoundImageView flag;
 
         public NoNetViewHolder(View itemView) {
             super(itemView);
