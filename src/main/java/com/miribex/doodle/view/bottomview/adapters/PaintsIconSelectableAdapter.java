@@ -19,7 +19,7 @@ import com.miribex.doodle.doodleitem.color.DoodleColor;
 import com.miribex.doodle.util.FileUtils;
 import com.miribex.doodle.util.NetWorkUtil;
 import com.miribex.doodle.util.ToastUtil;
-import com.miribex.doodle.view.bottomview.RoundImageView;
+import com.miribex.doodle.view.roundImageView.RoundedImageView;
 import com.bumptech.glide.Glide;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -137,8 +137,8 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
     }
 
     private class ImageViewHolder extends RecyclerView.ViewHolder {
-        RoundImageView icon;
-        RoundImageView slectedFlag;
+        RoundedImageView icon;
+        RoundedImageView slectedFlag;
         View downLoadingView;
         ProgressBar progressBar;
         ImageView downloadMark;
@@ -294,9 +294,9 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
     }
 
     private class NoNetViewHolder extends RecyclerView.ViewHolder {
-        RoundImageView icon_try_again;
+        RoundedImageView icon_try_again;
         AVLoadingIndicatorView icon_loading;
-        RoundImageView flag;
+        RoundedImageView flag;
 
         public NoNetViewHolder(View itemView) {
             super(itemView);
