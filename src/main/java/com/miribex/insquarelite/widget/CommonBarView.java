@@ -11,9 +11,9 @@ import android.widget.RelativeLayout;
 
 import com.miribex.instasquare.R;
 
-import lib.app.common.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
-import org.obvivex.lib.view.image.IgnoreRecycleImageView;
+import org.obvivex.sysutillib.view.image.IgnoreRecycleImageView;
 
 /**
  * Row of seven tool items. A tap reports a fixed index to the listener.
