@@ -6,23 +6,23 @@ import com.miribex.instasquare.R;
  * Resource ids that the views of this package read, named as their callers name them.
  */
 public final class IdRes2 {
-    public static final int w1 = R.id.common_button0;
-    public static final int s1 = R.id.common_button6;
-    public static final int z1 = R.id.common_button1;
-    public static final int k1 = R.id.common_button2;
-    public static final int y1 = R.id.common_button4;
-    public static final int v1 = R.id.common_button5;
-    public static final int b1 = R.id.blur_image;
-    public static final int Z0 = R.id.img_add;
-    public static final int A = R.id.common_bar_container;
-    public static final int u1 = R.id.tool7;
-    public static final int A1 = R.id.tool1;
-    public static final int t1 = R.id.tool2;
-    public static final int x1 = R.id.tool3;
-    public static final int q1 = R.id.tool5;
-    public static final int r1 = R.id.tool6;
-    public static final int L = R.id.tools_view;
-    public static final int i = R.id.dismiss;
+    public static final int w1 = R.id.w1;
+    public static final int s1 = R.id.s1;
+    public static final int z1 = R.id.z1;
+    public static final int k1 = R.id.k1;
+    public static final int y1 = R.id.y1;
+    public static final int v1 = R.id.v1;
+    public static final int b1 = R.id.b1;
+    public static final int Z0 = R.id.Z0;
+    public static final int A = R.id.A;
+    public static final int u1 = R.id.u1;
+    public static final int A1 = R.id.A1;
+    public static final int t1 = R.id.t1;
+    public static final int x1 = R.id.x1;
+    public static final int q1 = R.id.q1;
+    public static final int r1 = R.id.r1;
+    public static final int L = R.id.L;
+    public static final int i = R.id.i;
     public static final int scaleIcon = R.id.scaleIcon;
     public static final int scaleRecycler = R.id.scaleRecycler;
     public static final int scaleClose = R.id.scaleClose;
@@ -43,6 +43,6 @@ public final class IdRes2 {
     public static final int topContainer = R.id.topContainer;
     public static final int bottomContainer = R.id.bottomContainer;
     public static final int backgroundPanel = R.id.backgroundPanel;
-    public static final int L0 = R.id.image_view_crop;
-    public static final int P3 = R.id.view_overlay;
+    public static final int L0 = R.id.L0;
+    public static final int P3 = R.id.P3;
 }

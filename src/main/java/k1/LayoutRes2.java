@@ -12,5 +12,5 @@ public final class LayoutRes2 {
     public static final int itemSquareScale = R.layout.item_square_scale;
     public static final int viewSquareScale = R.layout.view_square_scale;
     public static final int viewBarrageBar = R.layout.view_barrage_bar;
-    public static final int V = R.layout.ucrop_view;
+    public static final int V = R.layout.view_ucrop;
 }

@@ -21,7 +21,7 @@ public final class LayoutIds {
     public static final int sticker_lib_group_title = R.layout.sticker_lib_group_title;
     public static final int sticker_lib_item = R.layout.sticker_lib_item;
     public static final int fragment_lib_stickers = R.layout.fragment_lib_stickers;
-    public static final int itemLayout = R.layout.collage_sticker_grid_item;
+    public static final int itemLayout = R.layout.item_layout;
     public static final int stickerGroupItem = R.layout.sticker_group_item;
     public static final int view_collage_online_frame = R.layout.view_collage_online_frame;
     public static final int item_frame_content_page = R.layout.item_frame_content_page;
