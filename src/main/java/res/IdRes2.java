@@ -106,6 +106,11 @@ public final class IdRes2 {
     public static final int iv_frame = R.id.iv_frame;
     public static final int iv_tag_download = R.id.iv_tag_download;
     public static final int iv_tag_adjust = R.id.iv_tag_adjust;
+    public static final int seekbar_func = R.id.seekbar_func;
+    public static final int sure = R.id.sure;
+    public static final int p_seekbar = R.id.p_seekbar;
+    public static final int icon_reset = R.id.icon_reset;
+    public static final int seekbar = R.id.seekbar;
     public static final int iv_bg_four_icon = R.id.iv_bg_four_icon;
     public static final int iv_bg_four_icon_sel = R.id.iv_bg_four_icon_sel;
     public static final int progress_container = R.id.progress_container;

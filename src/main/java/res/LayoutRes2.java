@@ -29,6 +29,7 @@ public final class LayoutRes2 {
     public static final int item_square_frame_content_square = R.layout.item_square_frame_content_square;
     public static final int item_square_frame_item_content_square = R.layout.item_square_frame_item_content_square;
     public static final int item_square_bg = R.layout.item_square_bg;
+    public static final int square_bg_group_view = R.layout.square_bg_group_view;
     public static final int item_square_bg_four = R.layout.item_square_bg_four;
     public static final int square_main_view = R.layout.square_main_view;
 }
