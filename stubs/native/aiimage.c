@@ -8,8 +8,8 @@
  *  - an inpaint (AIToolProcess) fills the masked pixels (the mask's painted ones: neither
  *    transparent nor black) from the pixels around them, ring by ring from the hole's edge inwards;
  *  - a face mesh finds no faces.
- * Pictures are decoded and encoded through the platform's own BitmapFactory and Bitmap, called
- * back over JNI; the pixel work is done here. Every request completes at once, so its first
+ * Files are read here; pictures are decoded and encoded through the platform's own BitmapFactory
+ * and Bitmap, called back over JNI; the pixel work is done here. Every request completes at once, so its first
  * status is "OK". Requests are kept in memory: an id from an earlier run is unknown (code 1012,
  * the server's "no such upload"), and the Java code then starts over.
  */
@@ -119,24 +119,44 @@ static int failed(JNIEnv *env) {
     return 0;
 }
 
-/* Decodes a file, or encoded bytes when path is NULL; NULL when it can't. */
-static jobject decode(JNIEnv *env, const char *path, const jbyte *bytes, jsize length) {
+/* The whole file, in a new buffer; NULL when it can't be read. */
+static jbyte *read_file(const char *path, jsize *length) {
+    FILE *f = path ? fopen(path, "rb") : NULL;
+    if (f == NULL) return NULL;
+    jbyte *bytes = NULL;
+    long size = fseek(f, 0, SEEK_END) == 0 ? ftell(f) : -1;
+    if (size > 0 && fseek(f, 0, SEEK_SET) == 0) {
+        bytes = malloc(size);
+        if (fread(bytes, 1, size, f) != (size_t) size) {
+            free(bytes);
+            bytes = NULL;
+        }
+    }
+    fclose(f);
+    *length = (jsize) size;
+    return bytes;
+}
+
+/* Decodes an encoded picture (JPEG, PNG ...); NULL when it can't. */
+static jobject decode(JNIEnv *env, const jbyte *bytes, jsize length) {
+    if (bytes == NULL) return NULL;
     jclass factory = (*env)->FindClass(env, "android/graphics/BitmapFactory");
     if (failed(env)) return NULL;
-    jobject bitmap;
-    if (path != NULL) {
-        jmethodID decode_file = (*env)->GetStaticMethodID(env, factory, "decodeFile",
-                "(Ljava/lang/String;)Landroid/graphics/Bitmap;");
-        jstring jpath = (*env)->NewStringUTF(env, path);
-        bitmap = (*env)->CallStaticObjectMethod(env, factory, decode_file, jpath);
-    } else {
-        jmethodID decode_bytes = (*env)->GetStaticMethodID(env, factory, "decodeByteArray",
-                "([BII)Landroid/graphics/Bitmap;");
-        jbyteArray array = (*env)->NewByteArray(env, length);
-        (*env)->SetByteArrayRegion(env, array, 0, length, bytes);
-        bitmap = (*env)->CallStaticObjectMethod(env, factory, decode_bytes, array, 0, length);
-    }
+    jmethodID decode_bytes = (*env)->GetStaticMethodID(env, factory, "decodeByteArray",
+            "([BII)Landroid/graphics/Bitmap;");
+    jbyteArray array = (*env)->NewByteArray(env, length);
+    (*env)->SetByteArrayRegion(env, array, 0, length, bytes);
+    jobject bitmap = (*env)->CallStaticObjectMethod(env, factory, decode_bytes, array, 0, length);
     return failed(env) ? NULL : bitmap;
+}
+
+/* Decodes a file; NULL when it can't. */
+static jobject decode_file(JNIEnv *env, const char *path) {
+    jsize length;
+    jbyte *bytes = read_file(path, &length);
+    jobject bitmap = decode(env, bytes, length);
+    free(bytes);
+    return bitmap;
 }
 
 /* The bitmap's ARGB pixels, row by row, in a new buffer; NULL when it can't. */
@@ -271,7 +291,7 @@ static void inpaint(jint *pixels, int width, int height, const jint *mask, int m
 /* The result picture of an effect or inpaint request, encoded; sets *code. */
 static jbyteArray process(JNIEnv *env, struct request *r, int *code) {
     *code = ERR_IMAGE;
-    jobject bitmap = decode(env, r->image_path, r->image_bytes, r->image_length);
+    jobject bitmap = r->image_path ? decode_file(env, r->image_path) : decode(env, r->image_bytes, r->image_length);
     if (bitmap == NULL) return NULL;
     int width, height;
     jint *pixels = read_pixels(env, bitmap, &width, &height);
@@ -279,7 +299,7 @@ static jbyteArray process(JNIEnv *env, struct request *r, int *code) {
     if (r->kind == EFFECT) {
         apply_effect(pixels, width * height, r->type);
     } else {
-        jobject mask_bitmap = decode(env, r->mask_path, NULL, 0);
+        jobject mask_bitmap = decode_file(env, r->mask_path);
         int mask_width, mask_height;
         jint *mask = mask_bitmap ? read_pixels(env, mask_bitmap, &mask_width, &mask_height) : NULL;
         if (mask == NULL) {
