@@ -10,17 +10,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
-import base.app.lib.util.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 import com.miribex.insquarelite.activity.BackgroundColorTarget;
 import com.miribex.insquarelite.manager.resource.mg.image.BgImageManager;
 import com.miribex.instasquare.R;
 
-import common.ui.lib.widget.colorpicker.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.obvivex.lib.widget.colorpicker.ColorPickerDialogView;

@@ -18,13 +18,13 @@ import com.miribex.lib.horizontal.group.source.ColorItemSource;
 import com.miribex.lib.horizontal.group.source.GradientItemSource;
 import com.miribex.lib.horizontal.group.source.ResourceItemSource;
 
-import core.lib.util.display.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * A horizontal row of colour headers followed by four expandable groups. At most one group's inner

@@ -15,13 +15,13 @@ import com.miribex.insquarelite.manager.resource.GradientBackgroundRes;
 import com.miribex.instasquare.R;
 import com.miribex.lib.horizontal.group.source.HorItemSource;
 
-import core.lib.util.display.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * One group: a header tile followed by a horizontal inner row built from source. Tapping the

@@ -13,11 +13,11 @@ import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
 import resprovider.ResProvider;
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.widget.WBHorizontalListView;
+import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**
  * Horizontal filter picker built on the library's scroll selector base. Every entry shows the same
