@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import com.garnobex.ai.utis.PreferencesUtil;
-import com.garnobex.ai.utis.ScreenInfoUtil;
+import lib.app.common.util.PreferencesUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 /**
  * The static flags report a low-memory device until getDeviceMemoryInfo runs.

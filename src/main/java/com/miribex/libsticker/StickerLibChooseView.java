@@ -16,7 +16,7 @@ import com.miribex.libsticker.sticker.StickerManager;
 
 import org.cyvirix.lib.resource.WBImageRes;
 import org.cyvirix.lib.resource.WBRes;
-import org.cyvirix.lib.screen.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 /**
  * 贴纸选择界面

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
-import com.garnobex.ai.utis.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 import com.garnobex.ai.view.GlidePlaceholderDrawable;
 
 import java.util.List;

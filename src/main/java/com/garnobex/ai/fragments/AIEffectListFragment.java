@@ -19,7 +19,7 @@ import com.garnobex.ai.adapters.AIEffectListAdapter;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
 import com.garnobex.ai.utis.NetWorkUtil;
-import com.garnobex.ai.utis.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.List;

@@ -31,7 +31,7 @@ import com.miribex.save.SaveDIR;
 import status.AppStatusHelper;
 import collageload.CollageBitmapLoader;
 import imagesave.ImageSaveCallback;
-import imagesave.ImageSaver;
+import com.miribex.save.ImageSaver;
 import util.PrefsHelper;
 import util.ScreenUtils;
 

@@ -83,7 +83,7 @@ import core.lib.util.screen.DimenUtils;
 import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import net.lib.download.loader.ResourceDownloader;
-import net.lib.util.network.NetworkUtils;
+import network.NetworkUtils;
 import net.lib.util.network.callback.DownloadCallback;
 
 import java.io.File;

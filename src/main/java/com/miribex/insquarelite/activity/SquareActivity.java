@@ -18,7 +18,7 @@ import com.bramerel.suit.square.widget.LibSquareBottomBar;
 import com.miribex.save.SaveDIR;
 
 import imagesave.ImageSaveCallback;
-import imagesave.ImageSaver;
+import com.miribex.save.ImageSaver;
 import status.AppStatusHelper;
 import util.PrefsHelper;
 

@@ -15,7 +15,7 @@ import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import status.AppStatusHelper;
 
 import callback.ImageSaveCallback;
-import imagesave.ImageSaver;
+import com.miribex.save.ImageSaver;
 
 import com.miribex.save.SaveDIR;
 

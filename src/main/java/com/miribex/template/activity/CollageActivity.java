@@ -45,7 +45,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import mediakit.base.common.config.AdFreeStatus;
-import mediakit.base.common.net.NetworkUtils;
+import network.NetworkUtils;
 import mediakit.base.common.net.callback.LoadCallback;
 import mediakit.base.online.download.BackgroundDownloader;
 import bitmaputil.BitmapLoader;

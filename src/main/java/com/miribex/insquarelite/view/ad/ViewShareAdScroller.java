@@ -22,7 +22,7 @@ import com.miribex.instasquare.R;
 
 import java.util.Random;
 
-import org.cyvirix.lib.screen.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 import org.cyvirix.lib_mobpower.view_mobpower_native_view;
 import org.cyvirix.libnativemanager.NatvieAdManagerInterface;
 import org.cyvirix.libnativemanager.NativeAdLoadSuccessListener;

@@ -50,9 +50,9 @@ import com.safedk.android.utils.Logger;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.obvivex.lib.bitmap.output.save.ImageSaver;
-import org.obvivex.lib.bitmap.output.save.SaveCallback;
-import org.obvivex.lib.bitmap.output.save.SaveDIR;
+import com.miribex.save.ImageSaver;
+import com.miribex.save.SaveCallback;
+import com.miribex.save.SaveDIR;
 import org.obvivex.lib.filter.OnPostFilteredListener;
 import org.obvivex.lib.filter.gpu.GPUImageView;
 import org.obvivex.lib.filter.gpu.adjust.GPUImageBrightnessFilter;

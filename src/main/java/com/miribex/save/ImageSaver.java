@@ -1,4 +1,4 @@
-package imagesave;
+package com.miribex.save;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.miribex.save.SaveDIR;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -18,9 +16,10 @@ import java.io.OutputStream;
 import executor.AppExecutors;
 
 /**
- * Saves an edited picture into the shared storage folder that SaveDIR names, in the given format,
- * on a worker thread; the file is handed to the media scanner so the gallery shows it, and the
- * callback gets its Uri on the main thread.
+ * Saves an edited picture into the shared storage folder that SaveDIR and a folder name give, in
+ * the given format, on a worker thread; the file is handed to the media scanner so the gallery
+ * shows it, and the callback gets its path and Uri on the main thread. The overloads take the
+ * callback types the several editors pass.
  */
 public class ImageSaver {
 
@@ -63,27 +62,27 @@ public class ImageSaver {
         return file;
     }
 
-    /** Saves bitmap; callback.onSaveSuccess gets the file's Uri, onSaveFailed the failure. */
+    /** Saves bitmap into dir/name; callback.onSaveDone gets the file, onSavingException the failure. */
     public static void saveImage(final Context context, final Bitmap bitmap, final SaveDIR dir,
                                  final String name, final Bitmap.CompressFormat format,
-                                 final ImageSaveCallback callback) {
+                                 final SaveCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         AppExecutors.worker().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final Uri uri = Uri.fromFile(write(context, bitmap, dir, name, format));
+                    final File file = write(context, bitmap, dir, name, format);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSaveSuccess(uri);
+                            callback.onSaveDone(file.getAbsolutePath(), Uri.fromFile(file));
                         }
                     });
                 } catch (final IOException | RuntimeException e) {
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onSaveFailed(e);
+                            callback.onSavingException(e);
                         }
                     });
                 }
@@ -91,17 +90,43 @@ public class ImageSaver {
         });
     }
 
-    /** Saves bitmap; callback.onSuccess gets the file's Uri, onError the failure. */
+    public static void save(Context context, Bitmap bitmap, SaveDIR dir, String name,
+                            Bitmap.CompressFormat format, SaveCallback callback) {
+        saveImage(context, bitmap, dir, name, format, callback);
+    }
+
+    /** Saves into the folder named after the app. */
+    public static void saveImage(Context context, Bitmap bitmap, SaveDIR dir,
+                                 Bitmap.CompressFormat format, SaveCallback callback) {
+        String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        saveImage(context, bitmap, dir, appName, format, callback);
+    }
+
+    public static void saveImage(Context context, Bitmap bitmap, SaveDIR dir, String name,
+                                 Bitmap.CompressFormat format, final imagesave.ImageSaveCallback callback) {
+        saveImage(context, bitmap, dir, name, format, new SaveCallback() {
+            @Override
+            public void onSaveDone(String path, Uri uri) {
+                callback.onSaveSuccess(uri);
+            }
+
+            @Override
+            public void onSavingException(Exception e) {
+                callback.onSaveFailed(e);
+            }
+        });
+    }
+
     public static void save(Context context, Bitmap bitmap, SaveDIR dir, String name,
                             Bitmap.CompressFormat format, final callback.ImageSaveCallback callback) {
-        saveImage(context, bitmap, dir, name, format, new ImageSaveCallback() {
+        saveImage(context, bitmap, dir, name, format, new SaveCallback() {
             @Override
-            public void onSaveSuccess(Uri uri) {
+            public void onSaveDone(String path, Uri uri) {
                 callback.onSuccess(uri);
             }
 
             @Override
-            public void onSaveFailed(Exception e) {
+            public void onSavingException(Exception e) {
                 callback.onError(e);
             }
         });
