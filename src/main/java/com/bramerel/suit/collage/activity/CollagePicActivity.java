@@ -93,9 +93,9 @@ import resinit.ResourceInitializer;
 
 import keyaction.ViewKeyDownAction;
 
-import bitmaps.BitmapScaler;
+import bitmaputil.BitmapScaler;
 
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import java.io.File;
 import java.util.ArrayList;

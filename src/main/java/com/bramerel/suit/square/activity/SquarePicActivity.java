@@ -109,12 +109,12 @@ import datacache.ActionBarConfig;
 
 import executor.ThreadPool;
 
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import imagesave.ImageSaveCallback;
 
 import app.filter.BitmapSaver;
-import imagetools.FilterUseRecorder;
+import com.miribex.lib.filterbar.FilterUseRecorder;
 
 import java.io.File;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ import squareres.R;
 
 import stats.EventReporter;
 
-import tracker.EventTracker;
+import analytics.EventTracker;
 
 import util.ScreenUtils;
 

@@ -13,8 +13,8 @@ import org.obvivex.lib.resource.widget.ResListAdapter;
 import com.miribex.lib.stylefx.activity.LayoutUtils;
 import com.miribex.lib.stylefx.widget.color.ColorGalleryView;
 
-import lib.ui.core.utils.DimenUtils;
-import lib.ui.core.widget.color.OnColorChangedListener;
+import core.lib.util.screen.DimenUtils;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 /**
  * Bottom-menu bar for the vignette editor. It passes colors picked in the gallery on to the

@@ -8,9 +8,9 @@ import android.view.View;
 
 import app.lib.style.fx.sticker.bitmap.BitmapSticker;
 
-import base.lib.core.sticker.model.Sticker;
+import org.obvivex.instasticker.core.Sticker;
 
-import org.obvivex.lib.text.TextStickerView;
+import org.obvivex.systext.TextStickerView;
 
 public class ISShowTextStickerView extends TextStickerView {
     public ISShowTextStickerView(Context context, AttributeSet attrs) {
