@@ -9,7 +9,6 @@ public class FontResource extends WBRes {
 		
 	}
 
-	@Override
 	public String getType() {
 		// Fixed type tag that identifies this resource kind.
 		return "FontRes";

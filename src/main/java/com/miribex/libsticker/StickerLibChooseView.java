@@ -16,7 +16,7 @@ import com.miribex.libsticker.sticker.StickerManager;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.cyvirix.lib.screen.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 /**
  * 贴纸选择界面

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.miribex.libsticker.sticker2.Sticker2IconItemView;
 
-import org.cyvirix.lib.screen.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 /**
  *贴纸选择界面

@@ -410,7 +410,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                         } else if (wBImageRes.getFitType() == WBImageRes.FitType.SCALE) {
                             imageBackgroundRes.setFitType(WBImageRes.FitType.SCALE);
                         }
-                        imageBackgroundRes.setRemoteUrl(wBImageRes.getRemoteUrl());
+                        imageBackgroundRes.setUrl(wBImageRes.getUrl());
                         switch (imageBackgroundRes.getImageType()) {
                             case ASSERT: {
                                 Bitmap bitmap = BitmapLoader.loadFromAssets(SizeActivity.this.getResources(), imageBackgroundRes.getImageFileName());
@@ -1359,7 +1359,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
             Toast.makeText(this, R.string.open_network, 0).show();
             return;
         }
-        BgDownloader.download(getApplicationContext(), imageBackgroundRes.getRemoteUrl(), imageBackgroundRes, wBImageRes, new ResultCallback<Bitmap>() {
+        BgDownloader.download(getApplicationContext(), imageBackgroundRes.getUrl(), imageBackgroundRes, wBImageRes, new ResultCallback<Bitmap>() {
             public void onSuccess(@NonNull Bitmap bitmap) {
                 SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
                 Log.i("SizeActivity", "onSuccess");

@@ -193,7 +193,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 					@Override
 					public void onStickerItemClick(WBRes data,int position,final String fileName) {
 						StickerRes res = (StickerRes)data;
-						res.getImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
+						res.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 							@Override
 							public void onImageLoadFinish(Bitmap bitmap) {
 								// No more than 8 stickers are allowed on the picture.

@@ -396,7 +396,7 @@ public class CollageActivity extends TemplateCollageActivity{
             public void onStickerItemClick(WBRes tag, int width, String folder) {
                 StickerRes str=(StickerRes)tag;
 
-                str.loadImage(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
+                str.loadImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
 
                     @Override
                     public void onImageLoadFail() {

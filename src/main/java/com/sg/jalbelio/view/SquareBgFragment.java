@@ -229,44 +229,44 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
             final AssetItem assetItem = (AssetItem) bgRes;
             final WBImageRes assetTempRes = new AssetItem();
             assetTempRes.setContext(mContext);
-            assetTempRes.k(assetItem.e());
+            assetTempRes.setImageFileName(assetItem.getImageFileName());
 
-            if (assetItem.f() == WBRes.LocationType.ASSERT) {
-                assetTempRes.l(WBRes.LocationType.ASSERT);
-            } else if (assetItem.f() == WBRes.LocationType.CACHE) {
-                assetTempRes.l(WBRes.LocationType.CACHE);
-            } else if (assetItem.f() == WBRes.LocationType.ONLINE) {
-                assetTempRes.l(WBRes.LocationType.ONLINE);
+            if (assetItem.getImageType() == WBRes.LocationType.ASSERT) {
+                assetTempRes.setImageType(WBRes.LocationType.ASSERT);
+            } else if (assetItem.getImageType() == WBRes.LocationType.CACHE) {
+                assetTempRes.setImageType(WBRes.LocationType.CACHE);
+            } else if (assetItem.getImageType() == WBRes.LocationType.ONLINE) {
+                assetTempRes.setImageType(WBRes.LocationType.ONLINE);
             }
 
-            if (assetItem.b() == WBImageRes.FitType.TITLE) {
-                assetTempRes.n(WBImageRes.FitType.TITLE);
-            } else if (assetItem.b() == WBImageRes.FitType.SCALE) {
-                assetTempRes.n(WBImageRes.FitType.SCALE);
+            if (assetItem.getFitType() == WBImageRes.FitType.TITLE) {
+                assetTempRes.setFitType(WBImageRes.FitType.TITLE);
+            } else if (assetItem.getFitType() == WBImageRes.FitType.SCALE) {
+                assetTempRes.setFitType(WBImageRes.FitType.SCALE);
             }
 
 
-            if (assetTempRes.f() == WBRes.LocationType.ONLINE) {
-                // Online items are decoded synchronously from the path in e(). Other locations
+            if (assetTempRes.getImageType() == WBRes.LocationType.ONLINE) {
+                // Online items are decoded synchronously from the path in getImageFileName(). Other locations
                 // load through the async callback below.
-                Bitmap bitmap = BitmapFactory.decodeFile(assetTempRes.e());
+                Bitmap bitmap = BitmapFactory.decodeFile(assetTempRes.getImageFileName());
                 if (bitmap != null && !bitmap.isRecycled()) {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     // TITLE fit tiles the image in both directions instead of stretching it.
-                    if (assetTempRes.b() == WBImageRes.FitType.TITLE) {
+                    if (assetTempRes.getFitType() == WBImageRes.FitType.TITLE) {
                         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     }
                     drawable.setDither(true);
                     sizeView.setSquareBackground(drawable);
                 }
             } else {
-                assetTempRes.c(mContext, new WBImageRes.d_2() {
+                assetTempRes.loadImageBitmap(mContext, new WBImageRes.OnImageLoadListener() {
 
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onImageLoadFinish(Bitmap bitmap) {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                            if (assetTempRes.b() == WBImageRes.FitType.TITLE) {
+                            if (assetTempRes.getFitType() == WBImageRes.FitType.TITLE) {
                                 drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                             }
                             drawable.setDither(true);
@@ -275,7 +275,7 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
                     }
 
                     @Override
-                    public void b() {
+                    public void onImageLoadFail() {
                     }
                 });
             }

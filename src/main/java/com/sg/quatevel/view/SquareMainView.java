@@ -944,7 +944,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
             return;
         }
 
-        final Bitmap bmp = resImg.h();
+        final Bitmap bmp = resImg.getLocalImageBitmap();
         lightView.setImageBitmap(bmp);
         // SCREEN blending only lightens what lies below, so the light layer never darkens the
         // background.

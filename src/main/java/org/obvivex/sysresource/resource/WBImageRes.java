@@ -1,6 +1,7 @@
 package org.obvivex.sysresource.resource;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -28,6 +29,10 @@ public class WBImageRes extends WBRes {
     protected LocationType imageType;
     protected FitType fitType;
     protected String url;
+
+    public Resources getResources() {
+        return context == null ? null : context.getResources();
+    }
 
     public String getImageFileName() {
         return imageFileName;

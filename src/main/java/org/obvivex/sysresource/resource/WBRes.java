@@ -1,7 +1,6 @@
 package org.obvivex.sysresource.resource;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -42,15 +41,6 @@ public class WBRes {
 
     public void setContext(Context context) {
         this.context = context;
-    }
-
-    public Resources getResources() {
-        return context == null ? null : context.getResources();
-    }
-
-    /** The kind of resource, a tag that subclasses name; here the class's own name. */
-    public String getType() {
-        return getClass().getSimpleName();
     }
 
     public String getName() {

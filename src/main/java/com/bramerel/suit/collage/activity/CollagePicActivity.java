@@ -1712,8 +1712,8 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                                 imgRes.setContext(CollagePicActivity.this);
                                 // Online backgrounds are decoded from a file path. Other resources
                                 // provide their bitmap directly and may ask for tiling.
-                                if (imgRes.f() == WBRes.LocationType.ONLINE) {
-                                    Bitmap bm = BitmapFactory.decodeFile(imgRes.e());
+                                if (imgRes.getImageType() == WBRes.LocationType.ONLINE) {
+                                    Bitmap bm = BitmapFactory.decodeFile(imgRes.getImageFileName());
                                     if (bm != null && !bm.isRecycled()) {
                                         BitmapDrawable drawableAD = new BitmapDrawable(getResources(), bm);
                                         drawableAD.setDither(true);
@@ -1721,10 +1721,10 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                                         tlView.setSquareBackground(drawableAD);
                                     }
                                 } else {
-                                    Bitmap bm = imgRes.h();
+                                    Bitmap bm = imgRes.getLocalImageBitmap();
                                     if (bm != null && !bm.isRecycled()) {
                                         BitmapDrawable drawableAD = new BitmapDrawable(getResources(), bm);
-                                        if (imgRes.b() == WBImageRes.FitType.TITLE) {
+                                        if (imgRes.getFitType() == WBImageRes.FitType.TITLE) {
                                             // 需要平铺
                                             drawableAD.setTileModeXY(
                                                     Shader.TileMode.REPEAT,
@@ -2432,9 +2432,9 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                     // 负责读入Bitmap
                     CollageStickerImageRes imageRes = (CollageStickerImageRes) res;
 
-                    imageRes.loadBitmap(CollagePicActivity.this, new WBImageRes.d_2() {
+                    imageRes.loadImageBitmap(CollagePicActivity.this, new WBImageRes.OnImageLoadListener() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void onImageLoadFinish(Bitmap bitmap) {
                             // A collage holds at most 10 stickers. Further picks only show a
                             // toast.
                             if (tlView.getStickerCount() >= 10) {
@@ -2447,7 +2447,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                         }
 
                         @Override
-                        public void b() {
+                        public void onImageLoadFail() {
                             Toast.makeText(CollagePicActivity.this,"Resource Load faile !",Toast.LENGTH_LONG).show();
                         }
                     });

@@ -1286,19 +1286,19 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                         ImageBgRes imageBgRes = new ImageBgRes();
                         imageBgRes.setContext(SquarePicActivity.this);
                         imageBgRes.setImageFileName(res.getImageFileName());
-                        if (res.getLocationType() == WBRes.LocationType.ASSERT) {
-                            imageBgRes.setLocationType(WBRes.LocationType.ASSERT);
-                        } else if (res.getLocationType() == WBRes.LocationType.CACHE) {
-                            imageBgRes.setLocationType(WBRes.LocationType.CACHE);
-                        } else if (res.getLocationType() == WBRes.LocationType.ONLINE) {
-                            imageBgRes.setLocationType(WBRes.LocationType.ONLINE);
+                        if (res.getImageType() == WBRes.LocationType.ASSERT) {
+                            imageBgRes.setImageType(WBRes.LocationType.ASSERT);
+                        } else if (res.getImageType() == WBRes.LocationType.CACHE) {
+                            imageBgRes.setImageType(WBRes.LocationType.CACHE);
+                        } else if (res.getImageType() == WBRes.LocationType.ONLINE) {
+                            imageBgRes.setImageType(WBRes.LocationType.ONLINE);
                         }
                         if (res.getFitType() == WBImageRes.FitType.TITLE) {
                             imageBgRes.setFitType(WBImageRes.FitType.TITLE);
                         } else if (res.getFitType() == WBImageRes.FitType.SCALE) {
                             imageBgRes.setFitType(WBImageRes.FitType.SCALE);
                         }
-                        if (imageBgRes.getLocationType() == WBRes.LocationType.ONLINE) {
+                        if (imageBgRes.getImageType() == WBRes.LocationType.ONLINE) {
                             // Online backgrounds are decoded straight from their file path on this
                             // thread.
                             Bitmap bp = BitmapFactory.decodeFile(imageBgRes.getImageFileName());
@@ -1313,9 +1313,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                                 sizeView.setSquareBackground(drawable);
                             }
                         } else {
-                            imageBgRes.loadBitmap(SquarePicActivity.this, new WBImageRes.OnLoadBitmapListener() {
+                            imageBgRes.loadImageBitmap(SquarePicActivity.this, new WBImageRes.OnImageLoadListener() {
                                 @Override
-                                public void onBitmapLoaded(Bitmap bp) {
+                                public void onImageLoadFinish(Bitmap bp) {
                                     if (bp != null && !bp.isRecycled()) {
                                         BitmapDrawable drawable = new BitmapDrawable(getResources(), bp);
                                         if (imageBgRes.getFitType() == WBImageRes.FitType.TITLE) {
@@ -1328,7 +1328,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                                 }
 
                                 @Override
-                                public void onBitmapLoadFailed() {
+                                public void onImageLoadFail() {
 
                                 }
                             });
@@ -1454,7 +1454,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             // by the catch.
             SquareFrameRes frameRes = (SquareFrameRes) res.getFrameBorderResList().get(position);
             frameRes.setContext(getApplicationContext());
-            frameRes.setLocationType(WBRes.LocationType.ASSERT);
+            frameRes.setImageType(WBRes.LocationType.ASSERT);
             borderRes = frameRes;
             sizeView.setFrame(frameRes);
             useFrameString = "local";
@@ -1467,7 +1467,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         try {
             sizeView.clearFrame();
             SquareFrameRes frameRes = new SquareFrameRes();
-            frameRes.setLocationType(WBRes.LocationType.ONLINE);
+            frameRes.setImageType(WBRes.LocationType.ONLINE);
             // getExternalFilesDir can return null; the resulting exception is swallowed and the
             // selection is dropped.
             String rootPath = getExternalFilesDir(null).getAbsolutePath();
@@ -1510,14 +1510,14 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             @Override
             public void onStickerClicked(WBRes resItem, int position, String name) {
                 StickerImageRes u2 = (StickerImageRes) resItem;
-                u2.loadBitmap(SquarePicActivity.this, new WBImageRes.OnLoadBitmapListener() {
+                u2.loadImageBitmap(SquarePicActivity.this, new WBImageRes.OnImageLoadListener() {
                     @Override
-                    public void onBitmapLoaded(Bitmap bp) {
+                    public void onImageLoadFinish(Bitmap bp) {
                         stickerView.addBitmapSticker(bp, name);
                     }
 
                     @Override
-                    public void onBitmapLoadFailed() {
+                    public void onImageLoadFail() {
                         Toast.makeText(getApplicationContext(), "Resource Load faile !", Toast.LENGTH_LONG).show();
                     }
                 });

@@ -500,7 +500,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 		if (res == null)
 			return;
 
-		Bitmap bitmap = res.loadImageBitmap();
+		Bitmap bitmap = res.getLocalImageBitmap();
 		lightView.setImageBitmap(bitmap);
 		lightView.setPaintXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.SCREEN));
 	}

@@ -82,34 +82,34 @@ public class StickerImageRes extends WBImageRes {
     }
 
     /**
-     * A null type still notifies the listener through b(). CACHE and ONLINE decode before the
-     * listener check; RES and ASSERT skip decoding when there is no listener.
+     * A null type still notifies the listener through onImageLoadFail(). CACHE and ONLINE decode
+     * before the listener check; RES and ASSERT skip decoding when there is no listener.
      */
     @Override
-    public void c(Context mContext, d_2 mListener) {
+    public void loadImageBitmap(Context mContext, OnImageLoadListener mListener) {
         Bitmap bmp = null;
-        if (this.d == null) {
+        if (this.imageType == null) {
             if (mListener != null) {
-                mListener.b();
+                mListener.onImageLoadFail();
             }
             return;
         }
-        if (this.d == LocationType.RES) {
+        if (this.imageType == LocationType.RES) {
             if (mListener == null) {
                 return;
             }
-            bmp = BitmapLoader.loadBitmap(mContext.getResources(), this.b);
-        } else if (this.d == LocationType.ASSERT) {
+            bmp = BitmapLoader.loadBitmap(mContext.getResources(), this.imageFileName);
+        } else if (this.imageType == LocationType.ASSERT) {
             if (mListener == null) {
                 return;
             }
-            bmp = BitmapLoader.loadBitmap(mContext.getResources(), this.b);
-        } else if (this.d == LocationType.CACHE) {
-            bmp = decodeCacheBitmap(mContext, this.e(), 1);
+            bmp = BitmapLoader.loadBitmap(mContext.getResources(), this.imageFileName);
+        } else if (this.imageType == LocationType.CACHE) {
+            bmp = decodeCacheBitmap(mContext, this.getImageFileName(), 1);
             if (mListener == null) {
                 return;
             }
-        } else if (this.d == LocationType.ONLINE) {
+        } else if (this.imageType == LocationType.ONLINE) {
             bmp = loadOnlineBitmap(mContext, this.getName(), this.getSelectedIndex());
             if (mListener == null) {
                 return;
@@ -117,7 +117,7 @@ public class StickerImageRes extends WBImageRes {
         } else {
             return;
         }
-        mListener.a(bmp);
+        mListener.onImageLoadFinish(bmp);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class StickerImageRes extends WBImageRes {
     }
 
     @Override
-    public Bitmap h() {
+    public Bitmap getLocalImageBitmap() {
         // Only CACHE is decoded here; other types defer to the superclass, and a null type gives
         // null.
-        return this.d == null ? null : (this.d == LocationType.CACHE ? this.decodeCacheBitmap(this.context, this.e(), 1) : super.h());
+        return this.imageType == null ? null : (this.imageType == LocationType.CACHE ? this.decodeCacheBitmap(this.context, this.getImageFileName(), 1) : super.getLocalImageBitmap());
     }
 
     /**

@@ -88,9 +88,9 @@ public class StickerManager {
     public StickerImageRes createResourceItem(String name, String path, int index, WBRes.LocationType assertType) {
         StickerImageRes resItem = new StickerImageRes();
         resItem.setName(name);
-        resItem.setImagePath(path);
+        resItem.setImageFileName(path);
         resItem.setSelectedIndex(index);
-        resItem.setLocationType(assertType);
+        resItem.setImageType(assertType);
         return resItem;
     }
 

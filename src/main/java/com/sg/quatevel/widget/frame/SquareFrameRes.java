@@ -44,7 +44,7 @@ public class SquareFrameRes extends WBImageRes {
     public Bitmap getThumbnail() {
         Bitmap bitmap = null;
         if (thumbPath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,thumbPath);
 
             } else {
@@ -133,7 +133,7 @@ public class SquareFrameRes extends WBImageRes {
 
         Bitmap bitmap = null;
         if (previewPath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,previewPath);
 
             } else {
@@ -168,7 +168,7 @@ public class SquareFrameRes extends WBImageRes {
     public Bitmap getBase() {
         Bitmap bitmap = null;
         if (basePath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,basePath);
 
             } else {
@@ -187,7 +187,7 @@ public class SquareFrameRes extends WBImageRes {
     public Bitmap getMask() {
         Bitmap bitmap = null;
         if (maskPath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,maskPath);
 
             } else {
@@ -206,7 +206,7 @@ public class SquareFrameRes extends WBImageRes {
     public Bitmap getBorder() {
         Bitmap bitmap = null;
         if (borderPath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,borderPath);
 
             } else {
@@ -225,7 +225,7 @@ public class SquareFrameRes extends WBImageRes {
     public Bitmap getCorner() {
         Bitmap bitmap = null;
         if (cornerPath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,cornerPath);
 
             } else {
@@ -244,7 +244,7 @@ public class SquareFrameRes extends WBImageRes {
     public Bitmap getOverlay() {
         Bitmap bitmap = null;
         if (overlayPath != null) {
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,overlayPath);
 
             } else {
@@ -264,7 +264,7 @@ public class SquareFrameRes extends WBImageRes {
         Bitmap bitmap = null;
         if (edgePath != null) {
 
-            if (f() == LocationType.ONLINE) {
+            if (getImageType() == LocationType.ONLINE) {
                 bitmap = loadFileBitmap(context,edgePath);
 
             } else {

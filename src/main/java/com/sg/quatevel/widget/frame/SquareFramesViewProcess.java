@@ -71,7 +71,7 @@ public class SquareFramesViewProcess extends View {
         if (type != null) {
             switch (type) {
                 case IMAGE: {
-                    Bitmap bm = res.h();
+                    Bitmap bm = res.getLocalImageBitmap();
                     Bitmap tmp = BitmapLoader.scaleToWidth(bm, width);
                     // Recycle the source only when scaling produced a new bitmap, so cachedBitmap
                     // never points at a recycled one.
@@ -151,7 +151,7 @@ public class SquareFramesViewProcess extends View {
 
                 // Adjustments apply only to ONLINE frames. Other frames draw at the defaults, and
                 // the fields are reset, so earlier slider values are discarded.
-                if (previewRes.f() == WBRes.LocationType.ONLINE) {
+                if (previewRes.getImageType() == WBRes.LocationType.ONLINE) {
                     paint.setAlpha(alphaProgress * 255 / 100);
                     ColorFilter f = HueRotateUtil.createHueRotateFilter((hue - 50) * 1.0f / 50 * 180);
                     paint.setColorFilter(f);

@@ -46,9 +46,9 @@ public class FileImageRes extends WBImageRes {
     @Override
     public void loadImageBitmap(Context context, OnImageLoadListener callback) {
         // A null image type reports failure here, then leaves through the final else, so
-        // onImageLoaded is never called for it.
+        // onImageLoadFinish is never called for it.
         if (null == imageType && callback != null) {
-            callback.onImageLoadFailed();
+            callback.onImageLoadFail();
         }
         Bitmap bitmap = null;
         if (imageType == LocationType.RES) {
@@ -69,7 +69,7 @@ public class FileImageRes extends WBImageRes {
         } else {
             return;
         }
-        callback.onImageLoaded(bitmap);
+        callback.onImageLoadFinish(bitmap);
     }
 
     @Override

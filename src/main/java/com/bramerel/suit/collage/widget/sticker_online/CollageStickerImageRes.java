@@ -58,32 +58,32 @@ public class CollageStickerImageRes extends WBImageRes {
     }
 
     @Override
-    public void c(Context context, d_2 callback) {
-        // When d is null and a callback is given, callback.b() is invoked. Execution then falls to
-        // the final else and returns without a bitmap.
-        if (d == null && callback != null) {
-            callback.b();
+    public void loadImageBitmap(Context context, OnImageLoadListener callback) {
+        // When imageType is null and a callback is given, callback.onImageLoadFail() is invoked.
+        // Execution then falls to the final else and returns without a bitmap.
+        if (imageType == null && callback != null) {
+            callback.onImageLoadFail();
         }
 
         Bitmap bitmap = null;
 
-        if (d == LocationType.RES) {
+        if (imageType == LocationType.RES) {
             if (callback == null) {
                 return;
             }
-            bitmap = BitmapLoader.fromResource(context.getResources(), b);
-        } else if (d == LocationType.ASSERT) {
+            bitmap = BitmapLoader.fromResource(context.getResources(), imageFileName);
+        } else if (imageType == LocationType.ASSERT) {
             if (callback == null) {
                 return;
             }
-            bitmap = BitmapLoader.fromResource(context.getResources(), b);
+            bitmap = BitmapLoader.fromResource(context.getResources(), imageFileName);
 
-        } else if (d == LocationType.CACHE) {
-            bitmap = decodeFileBitmap(context, e(), 1);
+        } else if (imageType == LocationType.CACHE) {
+            bitmap = decodeFileBitmap(context, getImageFileName(), 1);
             if (callback == null) {
                 return;
             }
-        } else if (d == LocationType.ONLINE) {
+        } else if (imageType == LocationType.ONLINE) {
             bitmap = loadOnlineBitmap(context, getName(), getVersion());
 
             if (callback == null) {
@@ -95,7 +95,7 @@ public class CollageStickerImageRes extends WBImageRes {
 
         // Reached only for the four location types and a non-null callback. The bitmap can still
         // be null if loading failed.
-        callback.a(bitmap);
+        callback.onImageLoadFinish(bitmap);
     }
 
     @Override
@@ -114,14 +114,14 @@ public class CollageStickerImageRes extends WBImageRes {
     }
 
     @Override
-    public Bitmap h() {
-        if (d == null) {
+    public Bitmap getLocalImageBitmap() {
+        if (imageType == null) {
             return null;
         }
-        if (d == LocationType.CACHE) {
-            return decodeFileBitmap(context, e(), 1);
+        if (imageType == LocationType.CACHE) {
+            return decodeFileBitmap(context, getImageFileName(), 1);
         }
-        return super.h();
+        return super.getLocalImageBitmap();
     }
 
     public Bitmap loadOnlineBitmap(Context context, String pkg_name, int pkg_version) {

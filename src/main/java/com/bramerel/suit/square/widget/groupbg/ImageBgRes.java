@@ -44,7 +44,7 @@ public class ImageBgRes extends WBImageRes {
 	}
 
 	/**
-	 * With a null type the listener gets onLoadFailed, and none of the branches below match. For
+	 * With a null type the listener gets onImageLoadFail, and none of the branches below match. For
 	 * RES and ASSERT, a null listener returns before any loading; for CACHE, decoding happens
 	 * first.
 	 */
@@ -52,7 +52,7 @@ public class ImageBgRes extends WBImageRes {
 	public void loadImageBitmap(Context context, OnImageLoadListener listener2) {
 		if (imageType == null) {
 			if (listener2 != null)
-				listener2.onLoadFailed();
+				listener2.onImageLoadFail();
 
 		}
 		Bitmap bmp = null;
@@ -61,20 +61,20 @@ public class ImageBgRes extends WBImageRes {
 				return;
 			}
 			bmp = BitmapLoader.loadBitmap(getResources(), imageFileName);
-			listener2.onImageLoaded(bmp);
+			listener2.onImageLoadFinish(bmp);
 		} else if (imageType == LocationType.ASSERT) {
 			if (listener2 == null) {
 				return;
 			}
 			bmp = BitmapLoader.loadBitmap(getResources(), imageFileName);
-			listener2.onImageLoaded(bmp);
+			listener2.onImageLoadFinish(bmp);
 		} else {
 			if (imageType == LocationType.CACHE) {
 				bmp = decodeFileBitmap(context, getImageFileName(), 1);
 				if (listener2 == null) {
 					return;
 				}
-				listener2.onImageLoaded(bmp);
+				listener2.onImageLoadFinish(bmp);
 			}
 		}
 	}
@@ -94,11 +94,11 @@ public class ImageBgRes extends WBImageRes {
 	}
 
 	@Override
-	public Bitmap getImageBitmap() {
+	public Bitmap getLocalImageBitmap() {
 		if (imageType == LocationType.CACHE) {
 			return decodeFileBitmap(context, getImageFileName(), 1);
 		} else {
-			return super.getImageBitmap();
+			return super.getLocalImageBitmap();
 		}
 	}
 }

@@ -30,25 +30,25 @@ public class StickerImageRes extends WBImageRes {
     }
 
     @Override
-    public void loadBitmap(final Context context, WBImageRes.OnBitmapLoadListener onLoadListener) {
+    public void loadImageBitmap(final Context context, WBImageRes.OnImageLoadListener onLoadListener) {
         Bitmap bitmap;
         // A null type reports failure once, then matches no branch below and returns through the
         // final else.
         if (this.imageType == null && onLoadListener != null) {
-            onLoadListener.onLoadFailed();
+            onLoadListener.onImageLoadFail();
         }
 
         if (this.imageType == WBRes.LocationType.RES) {
             if (onLoadListener == null) {
                 return;
             }
-            bitmap = BitmapLoader.decodeResource(context.getResources(), imageResource);
+            bitmap = BitmapLoader.decodeResource(context.getResources(), imageID);
 
         }else if (this.imageType == WBRes.LocationType.ASSERT) {
             if (onLoadListener == null) {
                 return;
             }
-            bitmap = BitmapLoader.decodeResource(context.getResources(), imageResource);
+            bitmap = BitmapLoader.decodeResource(context.getResources(), imageID);
 
         } else if (this.imageType == WBRes.LocationType.CACHE){
             bitmap = decodeCacheBitmap(context, getImageFileName(),  1);
@@ -68,7 +68,7 @@ public class StickerImageRes extends WBImageRes {
             return;
         }
 
-        onLoadListener.onBitmapLoaded(bitmap);
+        onLoadListener.onImageLoadFinish(bitmap);
     }
 
     @Override
@@ -91,13 +91,13 @@ public class StickerImageRes extends WBImageRes {
     }
 
     @Override
-    public Bitmap getBitmap() {
+    public Bitmap getLocalImageBitmap() {
         if (this.imageType == null) {
             return null;
         }else if(this.imageType == WBRes.LocationType.CACHE){
             return decodeCacheBitmap(context, this.getImageFileName(), 1);
         }
-        return super.getBitmap();
+        return super.getLocalImageBitmap();
     }
 
     // Online stickers are stored as <stickers dir>/<name>/<subType>

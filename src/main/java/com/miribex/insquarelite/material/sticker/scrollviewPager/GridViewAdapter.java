@@ -247,7 +247,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     WBRes res = info.getChildren().get(position);
                     if (res instanceof StickerImageRes) {
                         WBImageRes ires = (StickerImageRes) res;
-                        AsyncLoadImage.getInstance().loadResourceImage(mContext, ires.getImagePath(), imageView_main, 2);
+                        AsyncLoadImage.getInstance().loadResourceImage(mContext, ires.getImageFileName(), imageView_main, 2);
                     }
                 } else if (info.getType() == GroupRes.GroupType.SDCARD) {
                     WBRes res = info.getChildren().get(position);
@@ -256,7 +256,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         try {
                             Glide.t(mContext)
                                     .j()
-                                    .load(ires.getImagePath())
+                                    .load(ires.getImageFileName())
                                     .override(200, 200)
                                     .into(imageView_main);
                         } catch (Exception e) {

@@ -392,7 +392,7 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
                     if (wbRes instanceof CollageStickerImageRes) {
                         WBImageRes res = (CollageStickerImageRes) wbRes;
 
-                        ImageLoader.getInstance().loadImage(mContext, res.e(), imageView_main, 2);
+                        ImageLoader.getInstance().loadImage(mContext, res.getImageFileName(), imageView_main, 2);
                     }
                 }
                 // The download icon shows only for ONLINE or an unset group type.

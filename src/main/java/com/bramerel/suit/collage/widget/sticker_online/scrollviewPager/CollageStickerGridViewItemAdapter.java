@@ -175,7 +175,7 @@ public class CollageStickerGridViewItemAdapter extends RecyclerView.Adapter<Recy
                 WBRes wbRes = list.get(position + mpagerorder * 8);
                 if (wbRes instanceof CollageStickerImageRes) {
                     CollageStickerImageRes res = (CollageStickerImageRes) wbRes;
-                    String url = res.e();
+                    String url = res.getImageFileName();
                     // The sticker's version number serves as its cache file name.
                     LoadImg(mContext, group.getFolderName(), url, res.getVersion(), imageView_main);
                 }

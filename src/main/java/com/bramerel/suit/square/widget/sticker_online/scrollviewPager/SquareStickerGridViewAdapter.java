@@ -241,7 +241,7 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
                     WBRes wbRes = locationRes.getResources().get(position);
                     if (wbRes instanceof StickerImageRes) {
                         WBImageRes res = (StickerImageRes) wbRes;
-                        ImageLoader.getInstance().display(mContext, res.e(), imageView_main, 2);
+                        ImageLoader.getInstance().display(mContext, res.getImageFileName(), imageView_main, 2);
                     }
                 }
 
