@@ -17,8 +17,8 @@ import com.miribex.android.library.imagezoom.MaskScrollImageViewTouch;
 import com.miribex.insquarelite.manager.resource.MirrorStyleRes;
 import com.miribex.instasquare.R;
 
-import org.obvivex.lib.border.res.WBBorderRes;
-import org.obvivex.lib.border.view.WBBorderViewProcess;
+import com.miribex.lib.border.BorderResource;
+import com.miribex.lib.frames.FramesViewProcess;
 import org.obvivex.instasticker.drawonview.StickerCanvasView;
 
 /**
@@ -43,7 +43,7 @@ public class MirrorView extends RelativeLayout
     int                           mirrorWidth;
     int                           mirrorHeight;
 
-    private WBBorderViewProcess   borderView;
+    private FramesViewProcess     borderView;
     private StickerCanvasView     stickerView;
 
     float                         rotation;
@@ -672,14 +672,14 @@ public class MirrorView extends RelativeLayout
         };
         effectView.setDoubleTapToZoomEnabled(false);
 
-        borderView = (WBBorderViewProcess) findViewById(R.id.frame_fv);
+        borderView = (FramesViewProcess) findViewById(R.id.frame_fv);
 
         stickerView = (StickerCanvasView) findViewById(R.id.sticker_canvas_view);
         stickerView.initialize();
         stickerView.setVisibility(View.VISIBLE);
     }
 
-    public void setBorderRes(WBBorderRes res, boolean refresh)
+    public void setBorderRes(BorderResource res, boolean refresh)
     {
         if (res != null)
         {

@@ -22,6 +22,15 @@ public class FramesViewProcess extends View {
         this.context = context;
     }
 
+    /** Draws res (none when null) over the whole view; refresh redraws at once. */
+    public void setBorderRes(BorderResource res, boolean refresh) {
+        frame = res;
+        frameSize = Math.max(getWidth(), getHeight());
+        if (refresh) {
+            invalidate();
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
