@@ -1,8 +1,8 @@
 package blur;
 
 /**
- * Runs on the main thread. fullRender picks onRenderFinish with both bitmaps, otherwise
- * onRenderFallback with the blurred one.
+ * Runs on the main thread. fullRender picks onRenderComplete with both bitmaps, otherwise
+ * onBitmapReady with the blurred one.
  */
 class ResultRunnable implements Runnable {
 
@@ -18,9 +18,9 @@ class ResultRunnable implements Runnable {
     public void run() {
         if (handler.renderer.listener != null) {
             if (fullRender) {
-                handler.renderer.listener.onRenderFinish(handler.renderer.sourceBitmap, handler.renderer.blurredBitmap);
+                handler.renderer.listener.onRenderComplete(handler.renderer.sourceBitmap, handler.renderer.blurredBitmap);
             } else {
-                handler.renderer.listener.onRenderFallback(handler.renderer.blurredBitmap);
+                handler.renderer.listener.onBitmapReady(handler.renderer.blurredBitmap);
             }
         }
     }

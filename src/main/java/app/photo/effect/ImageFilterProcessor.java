@@ -16,11 +16,11 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
 import org.obvivex.sysresource.resource.WBRes;
 
-import blend.BlendParam;
+import com.bramerel.suit.square.widget.border.BorderFactory;
+import com.bramerel.suit.square.widget.border.BorderInfo;
+import com.bramerel.suit.square.widget.border.BorderRes;
 
-import frame.FrameFactory;
-import frame.FrameInfo;
-import frame.FrameRes;
+import leak.LeakEffect;
 
 import common.lib.filter.FilterApplier;
 import imageutil.MaskUtil;
@@ -42,7 +42,7 @@ public class ImageFilterProcessor {
     // 用来标示滤镜的混合模式图像
     private Bitmap blendBitmap;
 
-    private BlendParam mixParam;
+    private LeakEffect mixParam;
     private GPUImageFilter filter;
     private Paint paint;
     private OnPostFilteredListener listener;
@@ -53,7 +53,7 @@ public class ImageFilterProcessor {
                                WBRes stickerRes,
                                WBRes maskRes,
                                WBRes bRes,
-                               Bitmap mBlendBitmap,BlendParam mixParam,
+                               Bitmap mBlendBitmap,LeakEffect mixParam,
                                GPUImageFilter aFilter,
                                OnPostFilteredListener listener) {
         ImageFilterProcessor processor = new ImageFilterProcessor();
@@ -116,10 +116,10 @@ public class ImageFilterProcessor {
                             result = newBitmap;
                         }
                         if (borderRes != null) {
-                            FrameRes b = (FrameRes) borderRes;
+                            BorderRes b = (BorderRes) borderRes;
                             // The frame names b00 and ori leave the image unframed.
                             if (!"b00".equals(b.getName()) && !"ori".equals(b.getName())) {
-                                FrameInfo r = FrameFactory.createFrame(context, result.getWidth(), result.getHeight(), b);
+                                BorderInfo r = BorderFactory.createBorder(context, result.getWidth(), result.getHeight(), b);
                                 int l, rr, t, d;
                                 l = r.getLeftInset();
                                 rr = r.getRightInset();
@@ -196,7 +196,7 @@ public class ImageFilterProcessor {
                       WBRes maskRes,
                       WBRes bRes,
                       Bitmap mBlendBitmap,
-                      BlendParam mixParam,
+                      LeakEffect mixParam,
                       GPUImageFilter aFilter,
                       OnPostFilteredListener listener) {
         this.context = context;

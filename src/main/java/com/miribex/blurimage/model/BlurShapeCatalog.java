@@ -1,6 +1,6 @@
 package com.miribex.blurimage.model;
 
-import com.miribex.blurimage.res.ResBase;
+import org.obvivex.sysresource.resource.WBRes;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +28,7 @@ public class BlurShapeCatalog {
     private static BlurShapeItem createShape(String name, String icon, String frame, String mask, boolean inverted) {
         BlurShapeItem shape = new BlurShapeItem();
         shape.setName(name);
-        shape.setLocationType(ResBase.LocationType.ASSERT);
+        shape.setLocationType(WBRes.LocationType.ASSERT);
         shape.setIconFileName("Shape/icon/" + icon + ".png");
         shape.setFramePath("Shape/frame/" + frame + ".png");
         shape.setMaskPath("Shape/mask/" + mask + ".png");

@@ -1,12 +1,12 @@
 package com.miribex.blurimage.model;
 
-import com.miribex.blurimage.res.ResBase;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Placement defaults to centre (0.5, 0.5), scale 0.7 and angle 0. Only frame, mask and inverted
  * have setters here.
  */
-public class BlurShapeItem extends ResBase {
+public class BlurShapeItem extends WBRes {
     private float centerX = 0.5f;
     private float centerY = 0.5f;
     private float scale = 0.7f;

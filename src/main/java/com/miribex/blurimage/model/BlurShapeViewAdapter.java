@@ -15,13 +15,13 @@ import app.resids2.LayoutIds;
 import app.resids2.ViewIds;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import transform.MultiTransform;
 import util.ScreenUtils;
 
 /**
@@ -121,7 +121,7 @@ public class BlurShapeViewAdapter extends RecyclerView.Adapter<BlurShapeViewAdap
             BlurShapeItem res = allResList.get(position);
             // 加载
             Glide.with(mContext).load("file:///android_asset/" + res.getIconFileName())
-                    .apply(RequestOptions.bitmapTransform(new MultiTransform<>(new i(), new v_2(ScreenUtils.dp2px(mContext, 5)))))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ScreenUtils.dp2px(mContext, 5)))))
                     .into(imageView_main);
             // Every icon gets the same #eaeaea colour filter.
             imageView_main.setColorFilter(Color.parseColor("#eaeaea"));

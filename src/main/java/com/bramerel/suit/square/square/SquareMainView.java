@@ -34,7 +34,7 @@ import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 import com.bramerel.suit.square.widget.leak.LeakResource;
 import com.bramerel.suit.square.widget.online_frame.SquareFramesViewProcess;
 
-import frame.FrameRes;
+import com.bramerel.suit.square.widget.border.BorderRes;
 
 import res.IdRes2;
 import res.LayoutRes2;
@@ -336,7 +336,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 		return dragSnapView;
 	}
 
-	public FrameRes getFrameRes() {
+	public BorderRes getFrameRes() {
 		return null;
 	}
 
