@@ -26,8 +26,8 @@ import app.imageres.FontResource2;
 import app.res.ColorRes;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
-import org.obvivex.instatextview.edit.TextFixedView;
-import org.obvivex.instatextview.textview.InstaTextView;
+import org.obvivex.systext.edit.TextFixedView;
+import org.obvivex.systext.font.FontList;
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
@@ -52,7 +52,7 @@ public class FontGridAdapter extends BaseAdapter {
 
     public FontGridAdapter(Context context, String sampleText) {
         this.context = context;
-        this.typefaces = InstaTextView.getTfList();
+        this.typefaces = FontList.getTfList();
         this.sampleText = sampleText;
 
         // Exactly one of onlineLoader and localLoader is set, chosen by the app's package name.

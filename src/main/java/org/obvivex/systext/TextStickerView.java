@@ -81,7 +81,7 @@ public class TextStickerView extends View implements StickerCanvasView.StickerCa
         Matrix zoom = new Matrix();
         zoom.postScale(scale, scale);
         Matrix move = new Matrix();
-        move.postTranslate(res.getRect().left * scale, res.getRect().top * scale);
+        move.postTranslate(res.getBounds().left * scale, res.getBounds().top * scale);
         surfaceView.addSticker(sticker, new Matrix(), move, zoom);
         showCanvas();
     }

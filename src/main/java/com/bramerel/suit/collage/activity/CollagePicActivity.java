@@ -85,7 +85,7 @@ import app.media.CameraResultHandler;
 import loader.CollageBitmapLoader;
 import loader.CollageUriLoader;
 
-import fontmanager.OnlineFontLoader;
+import app.fontloader.OnlineFontLoader;
 
 import share.ShareSizeHelper;
 
