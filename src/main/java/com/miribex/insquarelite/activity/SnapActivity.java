@@ -74,13 +74,13 @@ import com.miribex.save.SaveDIR;
 import com.miribex.squarelite.AnalyticsLogger;
 import com.yalantis.ucrop.util.FileUtils;
 
-import core.lib.filter.gpu.GPUFilterRes;
+import app.filter.FilterRes;
 import core.lib.util.bitmap.AsyncBitmapLoader;
 import core.lib.util.bitmap.BitmapAssetsUtil;
 import core.lib.util.bitmap.BitmapCropUtil;
 import core.lib.util.bitmap.OnBitmapLoadListener;
 import core.lib.util.screen.DimenUtils;
-import core.lib.util.widget.color.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import net.lib.download.loader.ResourceDownloader;
 import net.lib.util.network.NetworkUtils;
@@ -94,12 +94,12 @@ import java.util.Random;
 import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
-import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
+import org.obvivex.instafilter.filter.OnFilterFinishedListener;
+import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.text.TextBar;
 import org.obvivex.lib.text.util.TextFontUtils;
@@ -1874,7 +1874,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 					// The recorded filter name is looked up by subIndex, not by the group index.
 					filterName = FilterUseRecorder.FILTER_NAMES[subIndex];
 					new FilterUseRecorder(SnapActivity.this, subIndex, name);
-					sizeView.setFilter((GPUFilterRes) data, new OnFilterFinishedListener() {
+					sizeView.setFilter((FilterRes) data, new OnFilterFinishedListener() {
 						@Override
 						public void postFinished() {
 
