@@ -208,7 +208,7 @@ public class AlignFragment extends Fragment {
                     return;
                 }
                 // The seek value is converted with dp2px, so the text view always receives pixels.
-                mTextFixedView.setTextSpaceOffset(ScreenUtils.dp2px(mContext, seekParams.b));
+                mTextFixedView.setTextSpaceOffset(ScreenUtils.dp2px(mContext, seekParams.progress));
                 startDraw();
             }
 
@@ -228,7 +228,7 @@ public class AlignFragment extends Fragment {
                 if (mTextFixedView == null) {
                     return;
                 }
-                mTextFixedView.setLineSpaceOffset(ScreenUtils.dp2px(mContext, seekParams.b));
+                mTextFixedView.setLineSpaceOffset(ScreenUtils.dp2px(mContext, seekParams.progress));
                 startDraw();
             }
 

@@ -134,7 +134,7 @@ public class BackgroundFragment extends Fragment {
                 if (mTextFixedView == null || mTextFixedView.getTextDrawer() == null) {
                     return;
                 }
-                int progress = seekParams.b;
+                int progress = seekParams.progress;
                 // The drawer keeps the raw progress, while the view gets alpha scaled to 0–255.
                 // For example, progress 40 gives (int) 102.0 = 102, and 100 gives 255.
                 mCurOpacity = (int) (2.55 * progress);
