@@ -234,7 +234,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
         try {
             Glide.with(this)//
                     .load(item.getContentUri())//
-                    .apply(new RequestOptions().h0(true))
+                    .apply(new RequestOptions().skipMemoryCache(true))
                     .into(album_preview);
              album_preview.setVisibility(View.VISIBLE);
             setTotalShowCount(MultiPhotoSelectorActivity.this);
@@ -536,7 +536,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
         // The adapter, grid bitmaps and choose bar are released before super.onDestroy. The fields
         // are nulled, which ChooseBarViewAddMediaItem checks for.
         if (adapter != null) {
-            adapter.dispose();
+            adapter.release();
         }
         adapter = null;
         if (gridFragement != null) {
@@ -638,7 +638,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only successful results for the camera request are handled. The photo path comes from a
         // static field in CameraPhotoFile, which is set when the output Uri is created.
-        super.onActivityResult( resultCode, resultCode, data );
+        super.onActivityResult( requestCode, resultCode, data );
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == COLLAGE_CAMERA_WITH_DATA) {
                 if (TextUtils.isEmpty(CameraPhotoFile.lastPhotoPath)) {

@@ -28,10 +28,10 @@ import java.io.File;
 import java.util.List;
 
 import adapter.FolderListAdapter;
-import medialoader.MediaFolderResult;
-import medialoader.MediaLoadCallback;
-import medialoader.MediaLoaderManager;
-import medialoader.MediaQuery;
+import loader.MediaFolderResult;
+import loader.MediaLoadCallback;
+import loader.MediaLoaderManager;
+import loader.MediaQuery;
 import util.ScreenUtils;
 
 import org.obvivex.photoselector.service.ImageMediaItem;
@@ -86,7 +86,7 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 			Toast.makeText(this, "No picture!", Toast.LENGTH_LONG).show();
 			return;
 		}
-		List<List<ImageMediaItem>> groupList = mediaScanResult.getGroups();
+		List<List<ImageMediaItem>> groupList = mediaScanResult.getFolderList();
 		groupList.size();
 
 		adapter = new FolderListAdapter(this);
@@ -107,9 +107,9 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 			// A camera placeholder goes in front only if the folder does not already start with
 			// one. Repeated loads of the same list therefore never stack placeholders.
 			if(firstImageIsCamera){
-				if(list.size()>0&&(!list.get(0).isCamera())){
+				if(list.size()>0&&(!list.get(0).isCameraItem())){
 					ImageMediaItem d=new ImageMediaItem();
-	        		d.setCamera(true);
+	        		d.setCameraItem(true);
 	        		list.add(0, d);
 				}
 			}
@@ -256,14 +256,14 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 
 						MediaLoadCallback callback = new MediaLoadCallback() {
 							@Override
-							public void onLoaded(MediaFolderResult result) {
+							public void onMediaLoaded(MediaFolderResult result) {
 								onScanFinish(result);
 								MediaLoaderManager.release();
 							}
 						};
 
 						instance.setCallback(callback);
-						instance.load();
+						instance.start();
 					} else {
 						mListView.setVisibility(View.VISIBLE);
 						dismissProcessDialog();
@@ -299,16 +299,16 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 				List<ImageMediaItem> list = (List<ImageMediaItem>) adapter.getItem(pos);
 				// The folder list is changed in place in the adapter. The head check keeps
 				// repeated taps on a folder from adding a second placeholder.
-				if(list!=null&&list.size()>0&&(!list.get(0).isCamera())){
+				if(list!=null&&list.size()>0&&(!list.get(0).isCameraItem())){
 					ImageMediaItem d=new ImageMediaItem();
-	        		d.setCamera(true);
+	        		d.setCameraItem(true);
 	        		list.add(0, d);
 				}
 		
 					if(firstImageIsCamera){
-						if(list.size()>0&&(!list.get(0).isCamera())){
+						if(list.size()>0&&(!list.get(0).isCameraItem())){
 							ImageMediaItem d=new ImageMediaItem();
-			        		d.setCamera(true);
+			        		d.setCameraItem(true);
 			        		list.add(0, d);
 						}
 					}
@@ -373,7 +373,7 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 		MediaLoadCallback callback = new MediaLoadCallback() {
 
 			@Override
-			public void onLoaded(MediaFolderResult result) { 
+			public void onMediaLoaded(MediaFolderResult result) { 
 				initScan(result);
 				MediaLoaderManager.release();
 				dismissProcessDialog();
@@ -382,7 +382,7 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 		};
 
 		instance.setCallback(callback);
-		instance.load();
+		instance.start();
 
 	}
 
@@ -396,13 +396,13 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 		}
 		// Group 0 is shown first. With no groups, get(0) throws, and the catch turns that into the
 		// No picture toast.
-		List<List<ImageMediaItem>> groupList = result.getGroups();
+		List<List<ImageMediaItem>> groupList = result.getFolderList();
 		try{
 		// Here the camera placeholder is added to the first group whatever firstImageIsCamera
 		// holds.
-		if(groupList.get(0).size()>0&&(!groupList.get(0).get(0).isCamera())){
+		if(groupList.get(0).size()>0&&(!groupList.get(0).get(0).isCameraItem())){
 			ImageMediaItem d=new ImageMediaItem();
-    		d.setCamera(true);
+    		d.setCameraItem(true);
     		groupList.get(0).add(0, d);
 		}
 
@@ -433,7 +433,7 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 	public void photoItemSelected(ImageMediaItem ph, View v) {
 
 		// The camera placeholder opens the camera instead of returning a file.
-		if (ph.isCamera()) {
+		if (ph.isCameraItem()) {
 			onCameraClick();
 			return;
 		}

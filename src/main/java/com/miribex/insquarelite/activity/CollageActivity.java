@@ -29,7 +29,7 @@ import java.util.List;
 import com.miribex.save.SaveDIR;
 
 import status.AppStatusHelper;
-import collageload.CollageBitmapLoader;
+import loader.CollageBitmapLoader;
 import imagesave.ImageSaveCallback;
 import imagesave.ImageSaver;
 import util.PrefsHelper;
@@ -279,12 +279,12 @@ public class CollageActivity extends CollagePicActivity
             // The crop size is computed for the count after adding, for example 5 existing plus 3
             // new gives 8. Every callback switches to the UI thread before touching the dialog or
             // views.
-            CollageBitmapLoader.load(this,
+            CollageBitmapLoader.loadBitmaps(this,
                     uris,
                     getCollageCropSize(mSrcBitmaps.size() + uris.size()),
                     new CollageBitmapLoader.CollageLoadCallback() {
                         @Override
-                        public void onLoadFail()
+                        public void onFinished()
                         {
                             runOnUiThread(new Runnable()
                             {
@@ -297,7 +297,7 @@ public class CollageActivity extends CollagePicActivity
                         }
 
                         @Override
-                        public void onLoadStart()
+                        public void onStarted()
                         {
                             runOnUiThread(new Runnable()
                             {
@@ -310,7 +310,7 @@ public class CollageActivity extends CollagePicActivity
                         }
 
                         @Override
-                        public void onLoadSuccess(final List<Bitmap> bitmaps)
+                        public void onLoaded(final List<Bitmap> bitmaps)
                         {
                             runOnUiThread(new Runnable()
                             {

@@ -155,8 +155,8 @@ public class PhotoItemView extends FrameLayout {
         if (position == 0 && item.isCameraItem()) {
             photoView.setBackgroundColor(Color.parseColor("#3E3E3E"));
             photoView.setVisibility(View.INVISIBLE);
-            Glide.with(getContext()).k().B0(DrawableRes2.iconDefault).
-                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)).into(cameraView);
+            Glide.with(getContext()).asBitmap().load(DrawableRes2.iconDefault).
+                    apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into(cameraView);
             cameraView.setVisibility(View.VISIBLE);
             selectIcon.setVisibility(View.GONE);
         } else {
@@ -167,8 +167,8 @@ public class PhotoItemView extends FrameLayout {
             } else {
                 selectIcon.setVisibility(View.VISIBLE);
             }
-            Glide.with(getContext()).k().load(this.item.getContentUri()).I0()
-                    .apply(new RequestOptions().d()).into(photoView);
+            Glide.with(getContext()).asBitmap().load(this.item.getContentUri()).centerCrop()
+                    .apply(new RequestOptions().dontAnimate()).into(photoView);
             updateSelectedCount(selectList, position);
         }
 
