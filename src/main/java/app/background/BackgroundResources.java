@@ -12,7 +12,7 @@ import java.util.List;
 
 import resources.ColorIds;
 import resources.ResourceIds;
-import items.AssetItem;
+import resitem.AssetItem;
 import items.DrawableRes2;
 import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
