@@ -16,16 +16,16 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
 import org.obvivex.sysresource.resource.WBRes;
 
-import blend.BlendParam;
+import com.bramerel.suit.square.widget.border.BorderFactory;
+import com.bramerel.suit.square.widget.border.BorderInfo;
+import com.bramerel.suit.square.widget.border.BorderRes;
 
-import frame.FrameFactory;
-import frame.FrameInfo;
-import frame.FrameRes;
+import leak.LeakEffect;
 
-import imageutil.AnimRes;
+import common.lib.filter.FilterApplier;
 import imageutil.MaskUtil;
 
-import resource.FilterResource;
+import filters.FilterResource;
 import resource.MaskResource;
 
 /**
@@ -42,7 +42,7 @@ public class ImageFilterProcessor {
     // 用来标示滤镜的混合模式图像
     private Bitmap blendBitmap;
 
-    private BlendParam mixParam;
+    private LeakEffect mixParam;
     private GPUImageFilter filter;
     private Paint paint;
     private OnPostFilteredListener listener;
@@ -53,7 +53,7 @@ public class ImageFilterProcessor {
                                WBRes stickerRes,
                                WBRes maskRes,
                                WBRes bRes,
-                               Bitmap mBlendBitmap,BlendParam mixParam,
+                               Bitmap mBlendBitmap,LeakEffect mixParam,
                                GPUImageFilter aFilter,
                                OnPostFilteredListener listener) {
         ImageFilterProcessor processor = new ImageFilterProcessor();
@@ -75,18 +75,18 @@ public class ImageFilterProcessor {
                     } else {
                         // A GPUImageNoFilter counts as identity and is skipped.
                         if (filter != null && !(filter instanceof GPUImageNoFilter)) {
-                            result = AnimRes.filterBitmap(source,
+                            result = FilterApplier.filterBitmap(source,
                                     filter, false);
                         }
 
                         // A recycled blend bitmap is skipped rather than drawn.
                         if (blendBitmap != null && !blendBitmap.isRecycled()) {
-                            GPUImageFilter lmf = AnimRes.createFilter(context, GPUFilterType.BLEND_SCREEN,
+                            GPUImageFilter lmf = FilterApplier.createFilter(context, GPUFilterType.BLEND_SCREEN,
                                     blendBitmap);
                             // The mix percent becomes a 0..1 fraction, for example 75 gives 0.75.
                             // A null mixParam throws, and the catch delivers the source.
                             lmf.setMix(mixParam.getMixPercent() / 100.0f);
-                            Bitmap newBitmap = AnimRes.filterBitmap(result, lmf, false);
+                            Bitmap newBitmap = FilterApplier.filterBitmap(result, lmf, false);
                             // Recycles only intermediates. The caller's source and a bitmap
                             // returned unchanged by the step stay alive.
                             if (result != source && result != newBitmap) {
@@ -99,8 +99,8 @@ public class ImageFilterProcessor {
                             // A resource of the wrong type throws ClassCastException, and the
                             // catch delivers the source.
                             FilterResource sticker = (FilterResource) stickerRes;
-                            Bitmap newBitmap = AnimRes.applyFilterConfig(context,
-                                    result, sticker.getFilterConfig());
+                            Bitmap newBitmap = FilterApplier.applyFilterConfig(context,
+                                    result, sticker.getFilterType());
                             if (result != source && result != newBitmap) {
                                 result.recycle();
                             }
@@ -116,10 +116,10 @@ public class ImageFilterProcessor {
                             result = newBitmap;
                         }
                         if (borderRes != null) {
-                            FrameRes b = (FrameRes) borderRes;
+                            BorderRes b = (BorderRes) borderRes;
                             // The frame names b00 and ori leave the image unframed.
                             if (!"b00".equals(b.getName()) && !"ori".equals(b.getName())) {
-                                FrameInfo r = FrameFactory.createFrame(context, result.getWidth(), result.getHeight(), b);
+                                BorderInfo r = BorderFactory.createBorder(context, result.getWidth(), result.getHeight(), b);
                                 int l, rr, t, d;
                                 l = r.getLeftInset();
                                 rr = r.getRightInset();
@@ -196,7 +196,7 @@ public class ImageFilterProcessor {
                       WBRes maskRes,
                       WBRes bRes,
                       Bitmap mBlendBitmap,
-                      BlendParam mixParam,
+                      LeakEffect mixParam,
                       GPUImageFilter aFilter,
                       OnPostFilteredListener listener) {
         this.context = context;

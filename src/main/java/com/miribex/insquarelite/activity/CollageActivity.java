@@ -26,12 +26,12 @@ import com.bramerel.suit.collage.widget.template.CollageTemplateList;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.obvivex.sysutillib.bitmap.output.save.SaveDIR;
+import com.miribex.save.SaveDIR;
 
-import appstatus.AppStatusHelper;
-import collageload.CollageBitmapLoader;
+import status.AppStatusHelper;
+import loader.CollageBitmapLoader;
 import imagesave.ImageSaveCallback;
-import imagesave.ImageSaver;
+import com.miribex.save.ImageSaver;
 import util.PrefsHelper;
 import util.ScreenUtils;
 
@@ -279,12 +279,12 @@ public class CollageActivity extends CollagePicActivity
             // The crop size is computed for the count after adding, for example 5 existing plus 3
             // new gives 8. Every callback switches to the UI thread before touching the dialog or
             // views.
-            CollageBitmapLoader.load(this,
+            CollageBitmapLoader.loadBitmaps(this,
                     uris,
                     getCollageCropSize(mSrcBitmaps.size() + uris.size()),
                     new CollageBitmapLoader.CollageLoadCallback() {
                         @Override
-                        public void onLoadFail()
+                        public void onFinished()
                         {
                             runOnUiThread(new Runnable()
                             {
@@ -297,7 +297,7 @@ public class CollageActivity extends CollagePicActivity
                         }
 
                         @Override
-                        public void onLoadStart()
+                        public void onStarted()
                         {
                             runOnUiThread(new Runnable()
                             {
@@ -310,7 +310,7 @@ public class CollageActivity extends CollagePicActivity
                         }
 
                         @Override
-                        public void onLoadSuccess(final List<Bitmap> bitmaps)
+                        public void onLoaded(final List<Bitmap> bitmaps)
                         {
                             runOnUiThread(new Runnable()
                             {

@@ -94,31 +94,31 @@ import lib.base.ui.util.AnimUtil;
 import lib.base.ui.util.NetUtil;
 import lib.base.ui.util.callback.ResultCallback;
 import lib.photo.core.bitmap.AsyncBitmapLoader;
-import lib.photo.core.bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 import lib.photo.core.bitmap.BitmapUtil;
 import lib.photo.core.bitmap.OnBitmapLoadedListener;
-import lib.photo.core.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 import lib.photo.core.util.PrefsUtil;
 import lib.photo.core.widget.color.OnColorSelectedListener;
-import lib.photo.filter.res.GPUFilterRes;
+import app.filter.FilterRes;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.syssnap.DragSnapView;
+import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
-import org.obvivex.lib.filter.OnPostFilteredListener;
-import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
+import org.obvivex.instafilter.filter.OnFilterFinishedListener;
+import org.obvivex.instafilter.filter.OnPostFilteredListener;
+import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
-import org.obvivex.lib.filter.gpu.father.GPUImageFilter;
-import org.obvivex.lib.io.UriUtil;
+import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
+import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.text.TextStickerController;
 import org.obvivex.lib.text.util.FontManager;
 
@@ -410,7 +410,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                         } else if (wBImageRes.getFitType() == WBImageRes.FitType.SCALE) {
                             imageBackgroundRes.setFitType(WBImageRes.FitType.SCALE);
                         }
-                        imageBackgroundRes.setRemoteUrl(wBImageRes.getRemoteUrl());
+                        imageBackgroundRes.setUrl(wBImageRes.getUrl());
                         switch (imageBackgroundRes.getImageType()) {
                             case ASSERT: {
                                 Bitmap bitmap = BitmapLoader.loadFromAssets(SizeActivity.this.getResources(), imageBackgroundRes.getImageFileName());
@@ -695,7 +695,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                 new FilterUseRecord(SizeActivity.this, i2, str);
                 // i2 indexes FilterUseRecord.filterNames and must be within that array.
                 SizeActivity.this.filterName = FilterUseRecord.filterNames[i2];
-                SizeActivity.this.sizeView.setFilter((GPUFilterRes) wBRes, new OnFilterFinishedListener() {
+                SizeActivity.this.sizeView.setFilter((FilterRes) wBRes, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }
                 });
@@ -1359,7 +1359,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
             Toast.makeText(this, R.string.open_network, 0).show();
             return;
         }
-        BgDownloader.download(getApplicationContext(), imageBackgroundRes.getRemoteUrl(), imageBackgroundRes, wBImageRes, new ResultCallback<Bitmap>() {
+        BgDownloader.download(getApplicationContext(), imageBackgroundRes.getUrl(), imageBackgroundRes, wBImageRes, new ResultCallback<Bitmap>() {
             public void onSuccess(@NonNull Bitmap bitmap) {
                 SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
                 Log.i("SizeActivity", "onSuccess");
@@ -1788,7 +1788,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                 } else {
                     Uri data = intent.getData();
                     if (data == null && intent.getExtras() != null) {
-                        data = UriUtil.fromIntent(intent);
+                        data = IntentUriUtils.getImageUri(intent);
                         if (data == null) {
                             Bundle extras = intent.getExtras();
                             Bitmap bitmap = this.bgBlurBitmap;

@@ -74,16 +74,16 @@ import com.miribex.save.SaveDIR;
 import com.miribex.squarelite.AnalyticsLogger;
 import com.yalantis.ucrop.util.FileUtils;
 
-import core.lib.filter.gpu.GPUFilterRes;
+import app.filter.FilterRes;
 import core.lib.util.bitmap.AsyncBitmapLoader;
 import core.lib.util.bitmap.BitmapAssetsUtil;
 import core.lib.util.bitmap.BitmapCropUtil;
 import core.lib.util.bitmap.OnBitmapLoadListener;
 import core.lib.util.screen.DimenUtils;
-import core.lib.util.widget.color.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import net.lib.download.loader.ResourceDownloader;
-import net.lib.util.network.NetworkUtils;
+import network.NetworkUtils;
 import net.lib.util.network.callback.DownloadCallback;
 
 import java.io.File;
@@ -91,16 +91,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.syssnap.DragSnapView;
+import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
-import org.obvivex.lib.filter.OnFilterFinishedListener;
-import org.obvivex.lib.filter.cpu.normal.FastBlurFilter;
+import org.obvivex.instafilter.filter.OnFilterFinishedListener;
+import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.text.TextBar;
 import org.obvivex.lib.text.util.TextFontUtils;
 
@@ -193,7 +193,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 					@Override
 					public void onStickerItemClick(WBRes data,int position,final String fileName) {
 						StickerRes res = (StickerRes)data;
-						res.getImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
+						res.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 							@Override
 							public void onImageLoadFinish(Bitmap bitmap) {
 								// No more than 8 stickers are allowed on the picture.
@@ -1874,7 +1874,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 					// The recorded filter name is looked up by subIndex, not by the group index.
 					filterName = FilterUseRecorder.FILTER_NAMES[subIndex];
 					new FilterUseRecorder(SnapActivity.this, subIndex, name);
-					sizeView.setFilter((GPUFilterRes) data, new OnFilterFinishedListener() {
+					sizeView.setFilter((FilterRes) data, new OnFilterFinishedListener() {
 						@Override
 						public void postFinished() {
 

@@ -21,14 +21,14 @@ import com.miribex.libadphotoselect.view.PhotoItemView2;
 
 import base.lib.core.loader.ThumbnailCallback;
 import base.lib.core.loader.ThumbnailLoader;
-import base.lib.core.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.obvivex.lib.service.ImageMediaItem;
+import org.obvivex.photoselector.service.ImageMediaItem;
 
 /**
  * Lists photos in a staggered grid with one ad slot. In modeBig the slot is a full-width row at

@@ -45,19 +45,19 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import mediakit.base.common.config.AdFreeStatus;
-import mediakit.base.common.net.NetworkUtils;
+import network.NetworkUtils;
 import mediakit.base.common.net.callback.LoadCallback;
 import mediakit.base.online.download.BackgroundDownloader;
-import photokit.core.util.bitmap.BitmapLoader;
-import photokit.core.util.screen.DimenUtils;
+import bitmaputil.BitmapLoader;
+import core.lib.util.screen.DimenUtils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Collage editor screen. On top of TemplateCollageActivity it adds the frame, sticker and
@@ -396,7 +396,7 @@ public class CollageActivity extends TemplateCollageActivity{
             public void onStickerItemClick(WBRes tag, int width, String folder) {
                 StickerRes str=(StickerRes)tag;
 
-                str.loadImage(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
+                str.loadImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
 
                     @Override
                     public void onImageLoadFail() {

@@ -40,13 +40,13 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import resource.AssetItem;
+import resitem.AssetItem;
 import resource.DrawableRes2;
 
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.sysresource.resource.b_2;
+import org.obvivex.sysresource.resource.ColorBgRes;
 
 import util.ScreenUtils;
 
@@ -229,44 +229,44 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
             final AssetItem assetItem = (AssetItem) bgRes;
             final WBImageRes assetTempRes = new AssetItem();
             assetTempRes.setContext(mContext);
-            assetTempRes.k(assetItem.e());
+            assetTempRes.setImageFileName(assetItem.getImageFileName());
 
-            if (assetItem.f() == WBRes.LocationType.ASSERT) {
-                assetTempRes.l(WBRes.LocationType.ASSERT);
-            } else if (assetItem.f() == WBRes.LocationType.CACHE) {
-                assetTempRes.l(WBRes.LocationType.CACHE);
-            } else if (assetItem.f() == WBRes.LocationType.ONLINE) {
-                assetTempRes.l(WBRes.LocationType.ONLINE);
+            if (assetItem.getImageType() == WBRes.LocationType.ASSERT) {
+                assetTempRes.setImageType(WBRes.LocationType.ASSERT);
+            } else if (assetItem.getImageType() == WBRes.LocationType.CACHE) {
+                assetTempRes.setImageType(WBRes.LocationType.CACHE);
+            } else if (assetItem.getImageType() == WBRes.LocationType.ONLINE) {
+                assetTempRes.setImageType(WBRes.LocationType.ONLINE);
             }
 
-            if (assetItem.b() == WBImageRes.FitType.TITLE) {
-                assetTempRes.n(WBImageRes.FitType.TITLE);
-            } else if (assetItem.b() == WBImageRes.FitType.SCALE) {
-                assetTempRes.n(WBImageRes.FitType.SCALE);
+            if (assetItem.getFitType() == WBImageRes.FitType.TITLE) {
+                assetTempRes.setFitType(WBImageRes.FitType.TITLE);
+            } else if (assetItem.getFitType() == WBImageRes.FitType.SCALE) {
+                assetTempRes.setFitType(WBImageRes.FitType.SCALE);
             }
 
 
-            if (assetTempRes.f() == WBRes.LocationType.ONLINE) {
-                // Online items are decoded synchronously from the path in e(). Other locations
+            if (assetTempRes.getImageType() == WBRes.LocationType.ONLINE) {
+                // Online items are decoded synchronously from the path in getImageFileName(). Other locations
                 // load through the async callback below.
-                Bitmap bitmap = BitmapFactory.decodeFile(assetTempRes.e());
+                Bitmap bitmap = BitmapFactory.decodeFile(assetTempRes.getImageFileName());
                 if (bitmap != null && !bitmap.isRecycled()) {
                     BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
                     // TITLE fit tiles the image in both directions instead of stretching it.
-                    if (assetTempRes.b() == WBImageRes.FitType.TITLE) {
+                    if (assetTempRes.getFitType() == WBImageRes.FitType.TITLE) {
                         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     }
                     drawable.setDither(true);
                     sizeView.setSquareBackground(drawable);
                 }
             } else {
-                assetTempRes.c(mContext, new WBImageRes.d_2() {
+                assetTempRes.loadImageBitmap(mContext, new WBImageRes.OnImageLoadListener() {
 
                     @Override
-                    public void a(Bitmap bitmap) {
+                    public void onImageLoadFinish(Bitmap bitmap) {
                         if (bitmap != null && !bitmap.isRecycled()) {
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                            if (assetTempRes.b() == WBImageRes.FitType.TITLE) {
+                            if (assetTempRes.getFitType() == WBImageRes.FitType.TITLE) {
                                 drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                             }
                             drawable.setDither(true);
@@ -275,15 +275,15 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
                     }
 
                     @Override
-                    public void b() {
+                    public void onImageLoadFail() {
                     }
                 });
             }
-        } else if (bgRes instanceof b_2) {
-            b_2 res = (b_2) bgRes;
-            ColorDrawable colorDrawable = new ColorDrawable(res.a());
+        } else if (bgRes instanceof ColorBgRes) {
+            ColorBgRes res = (ColorBgRes) bgRes;
+            ColorDrawable colorDrawable = new ColorDrawable(res.getColor());
             // The color is also kept on sizeView, not only set as its drawable.
-            sizeView.bgColor = res.a();
+            sizeView.bgColor = res.getColor();
             sizeView.setSquareBackground(colorDrawable);
             useBgString = "color";
         } else if (bgRes instanceof DrawableRes2) {
@@ -403,13 +403,13 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
                         onBgSelect();
                         p_seekbar.setVisibility(View.VISIBLE);
                     } else if (position == 2) {
-                        b_2 colorBgRes = new b_2();
-                        colorBgRes.b(Color.WHITE);
+                        ColorBgRes colorBgRes = new ColorBgRes();
+                        colorBgRes.setColor(Color.WHITE);
                         onBgItemChange(colorBgRes, "white");
                         p_seekbar.setVisibility(View.INVISIBLE);
                     } else if (position == 3) {
-                        b_2 colorBgRes = new b_2();
-                        colorBgRes.b(Color.BLACK);
+                        ColorBgRes colorBgRes = new ColorBgRes();
+                        colorBgRes.setColor(Color.BLACK);
                         onBgItemChange(colorBgRes, "black");
                         p_seekbar.setVisibility(View.INVISIBLE);
                     } else {

@@ -85,7 +85,7 @@ import app.media.CameraResultHandler;
 import loader.CollageBitmapLoader;
 import loader.CollageUriLoader;
 
-import fontmanager.OnlineFontLoader;
+import app.fontloader.OnlineFontLoader;
 
 import share.ShareSizeHelper;
 
@@ -93,9 +93,9 @@ import resinit.ResourceInitializer;
 
 import keyaction.ViewKeyDownAction;
 
-import bitmaps.BitmapScaler;
+import bitmaputil.BitmapScaler;
 
-import filterres.FilterResource;
+import filters.FilterResource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1687,11 +1687,11 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                         // committed with the confirm button, or when either name is empty. Picking
                         // the committed one again only restores the saved hue progress.
                         if (TextUtils.isEmpty(currentBgName) || TextUtils.isEmpty(nowBgString) || !currentBgName.equals(nowBgString)) {
-                            if (res instanceof org.obvivex.sysresource.resource.b_2) {
-                                org.obvivex.sysresource.resource.b_2 colorBgRes = ((org.obvivex.sysresource.resource.b_2) res);
+                            if (res instanceof org.obvivex.sysresource.resource.ColorBgRes) {
+                                org.obvivex.sysresource.resource.ColorBgRes colorBgRes = ((org.obvivex.sysresource.resource.ColorBgRes) res);
                                 colorBgRes.setContext(CollagePicActivity.this);
-                                ColorDrawable drawable = new ColorDrawable(colorBgRes.a());
-                                tlView.bgColor = colorBgRes.a();
+                                ColorDrawable drawable = new ColorDrawable(colorBgRes.getColor());
+                                tlView.bgColor = colorBgRes.getColor();
                                 tlView.clearTouchState();
                                 tlView.setSquareBackground(drawable);
 
@@ -1712,8 +1712,8 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                                 imgRes.setContext(CollagePicActivity.this);
                                 // Online backgrounds are decoded from a file path. Other resources
                                 // provide their bitmap directly and may ask for tiling.
-                                if (imgRes.f() == WBRes.LocationType.ONLINE) {
-                                    Bitmap bm = BitmapFactory.decodeFile(imgRes.e());
+                                if (imgRes.getImageType() == WBRes.LocationType.ONLINE) {
+                                    Bitmap bm = BitmapFactory.decodeFile(imgRes.getImageFileName());
                                     if (bm != null && !bm.isRecycled()) {
                                         BitmapDrawable drawableAD = new BitmapDrawable(getResources(), bm);
                                         drawableAD.setDither(true);
@@ -1721,10 +1721,10 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                                         tlView.setSquareBackground(drawableAD);
                                     }
                                 } else {
-                                    Bitmap bm = imgRes.h();
+                                    Bitmap bm = imgRes.getLocalImageBitmap();
                                     if (bm != null && !bm.isRecycled()) {
                                         BitmapDrawable drawableAD = new BitmapDrawable(getResources(), bm);
-                                        if (imgRes.b() == WBImageRes.FitType.TITLE) {
+                                        if (imgRes.getFitType() == WBImageRes.FitType.TITLE) {
                                             // 需要平铺
                                             drawableAD.setTileModeXY(
                                                     Shader.TileMode.REPEAT,
@@ -2432,9 +2432,9 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                     // 负责读入Bitmap
                     CollageStickerImageRes imageRes = (CollageStickerImageRes) res;
 
-                    imageRes.loadBitmap(CollagePicActivity.this, new WBImageRes.d_2() {
+                    imageRes.loadImageBitmap(CollagePicActivity.this, new WBImageRes.OnImageLoadListener() {
                         @Override
-                        public void a(Bitmap bitmap) {
+                        public void onImageLoadFinish(Bitmap bitmap) {
                             // A collage holds at most 10 stickers. Further picks only show a
                             // toast.
                             if (tlView.getStickerCount() >= 10) {
@@ -2447,7 +2447,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                         }
 
                         @Override
-                        public void b() {
+                        public void onImageLoadFail() {
                             Toast.makeText(CollagePicActivity.this,"Resource Load faile !",Toast.LENGTH_LONG).show();
                         }
                     });

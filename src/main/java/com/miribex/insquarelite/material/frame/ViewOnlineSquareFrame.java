@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.util.screen.DimenUtils;
-import org.obvivex.lib.resource.WBRes;
+import core.lib.util.screen.DimenUtils;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Panel with a horizontal row of category titles above a ViewPager holding one four-column grid of

@@ -82,7 +82,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             }
             Glide.with(imageViewHolder.itemView.getContext())
                     .load(subPen.getIcon())
-                    .X(R.drawable.doodle_iv_paint_item_default_bg)
+                    .placeholder(R.drawable.doodle_iv_paint_item_default_bg)
                     .into(imageViewHolder.icon);
             // The download mark stays visible until the first sub-pen's resources exist on the
             // device.
