@@ -10,7 +10,7 @@ import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 
 import org.obvivex.systext.data.TypefaceDataManager;
 
-import frames.FrameResManager;
+import online.FrameResManager;
 
 public class FullMaterialInitializer {
     public static void initAiMaterials(Context context) {

@@ -29,7 +29,7 @@ import res.LayoutRes2;
 import analytics.EventReporter;
 import util.ScreenUtils;
 import frame.FramePrefs;
-import frame.FrameResManager;
+import online.FrameResManager;
 
 /**
  * Panel with a horizontal group strip above a one-page-at-a-time content pager. It observes
