@@ -10,8 +10,9 @@ import org.obvivex.syslayerselector.widget.pointer.TouchPointView;
 
 /**
  * The square editor's colour straw: while active, the picture stops moving under the finger, the
- * pointer view shows, and wherever the finger goes on the pointer view the colour of the picture
- * under it becomes the square's background colour.
+ * pointer view (laid over the picture) shows, and wherever the finger goes on it the pointer
+ * follows, filled with the colour of the picture under it, which becomes the square's background
+ * colour.
  */
 public class CameraOutput {
 
@@ -57,6 +58,7 @@ public class CameraOutput {
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+                    pointView.setPointLocation(event.getX(), event.getY());
                     pick(event.getX(), event.getY(), v.getWidth(), v.getHeight());
                 }
                 return true;
@@ -74,6 +76,8 @@ public class CameraOutput {
         int py = (int) (y * bitmap.getHeight() / viewHeight);
         px = Math.max(0, Math.min(bitmap.getWidth() - 1, px));
         py = Math.max(0, Math.min(bitmap.getHeight() - 1, py));
-        colorListener.setSquareColor(bitmap.getPixel(px, py), false);
+        int color = bitmap.getPixel(px, py);
+        pointView.setColor(color);
+        colorListener.setSquareColor(color, false);
     }
 }

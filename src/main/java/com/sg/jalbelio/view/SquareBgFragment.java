@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import resource.AssetItem;
+import resitem.AssetItem;
 import resource.DrawableRes2;
 
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
