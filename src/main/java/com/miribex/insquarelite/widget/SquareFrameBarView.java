@@ -52,7 +52,7 @@ public class SquareFrameBarView extends RelativeLayout implements AdapterView.On
 		listView.setVisibility(View.VISIBLE);
 		frameListAdapter = new ResListAdapter(getContext(), frames);
 
-		frameListAdapter.setItemSize(70, 55, 70);
+		frameListAdapter.setItemLayout(70, 55, 70);
 		listView.setAdapter(frameListAdapter);
 		listView.setOnItemClickListener(this);
 	}

@@ -123,7 +123,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         }
         listAdapter = null;
         listAdapter = new ResListAdapter(getContext(), frames);
-        listAdapter.setItemSize(60, 45, 60);
+        listAdapter.setItemLayout(60, 45, 60);
         listAdapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
         listAdapter.setTextBgColor(Color.argb(128, 255, 255, 255));
         listAdapter.setTextSize(20);

@@ -3,6 +3,7 @@ package org.obvivex.sysutillib.activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ public class ProcessDialogFragment extends DialogFragment {
         layout.addView(text);
 
         Dialog dialog = new Dialog(requireContext());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         setCancelable(false);
         return dialog;

@@ -141,7 +141,7 @@ public class ViewbgBar extends FrameLayout implements AdapterView.OnItemClickLis
                 res[i] = obj;
             }
             groupListAdapter = new ResListAdapter(getContext(), res);
-            groupListAdapter.setItemSize(50, 50, 42);
+            groupListAdapter.setItemLayout(50, 50, 42);
             groupListView.setAdapter(groupListAdapter);
             groupListView.setOnItemClickListener(this);
         }

@@ -34,6 +34,7 @@ public class ResListAdapter extends BaseAdapter {
     private int textSize = 0;
     private int textAreaHeight = 36;
     private int textMargin = 0;
+    private int textColor = Color.WHITE;
     private int textBgColor = Color.TRANSPARENT;
     private int borderColor = Color.WHITE;
     private int selectPosition = -1;
@@ -50,6 +51,11 @@ public class ResListAdapter extends BaseAdapter {
         imageWidth = Math.min(imageSize, width);
         imageHeight = Math.min(imageSize, height);
         notifyDataSetChanged();
+    }
+
+    /** The item's height, the side of its icon and the item's width. */
+    public void setItemLayout(int height, int imageSize, int width) {
+        setItemSize(height, width, imageSize);
     }
 
     public void setImageSize(int width, int height) {
@@ -72,6 +78,10 @@ public class ResListAdapter extends BaseAdapter {
 
     public void setTextMargin(int textMargin) {
         this.textMargin = textMargin;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void setTextBgColor(int textBgColor) {
@@ -113,7 +123,6 @@ public class ResListAdapter extends BaseAdapter {
             item.addView(image);
             TextView text = new TextView(context);
             text.setGravity(Gravity.CENTER);
-            text.setTextColor(Color.WHITE);
             text.setSingleLine(true);
             item.addView(text);
         }
@@ -144,6 +153,7 @@ public class ResListAdapter extends BaseAdapter {
         if ((textSize > 0 || res.getIsShowText()) && label != null) {
             text.setVisibility(View.VISIBLE);
             text.setText(label);
+            text.setTextColor(textColor);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize > 0 ? textSize : 24);
             text.setBackgroundColor(textBgColor);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(

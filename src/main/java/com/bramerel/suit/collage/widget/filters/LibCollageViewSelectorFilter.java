@@ -17,6 +17,7 @@ import filters.FilterResource;
 
 import org.obvivex.instafilter.activity.part.FilterViewScrollSelectorBase;
 import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 
 /**
@@ -97,7 +98,7 @@ public class LibCollageViewSelectorFilter extends FilterViewScrollSelectorBase {
             b = null;
         }
         if (c != null)
-            c.c();
+            c.dispose();
         c = null;
     }
 
@@ -119,12 +120,12 @@ public class LibCollageViewSelectorFilter extends FilterViewScrollSelectorBase {
             items[i].setBitmap(croppedBitmap);
         }
         if (c != null)
-            c.c();
+            c.dispose();
         c = null;
-        c = new org.obvivex.sysresource.resource.widget.a(getContext(), items);
-        c.g(70, 50, 70);
-        c.h(ImageView.ScaleType.CENTER_CROP);
-        c.i(getContext().getResources().getColor(ColorIds.textColor));
+        c = new ResListAdapter(getContext(), items);
+        c.setItemLayout(70, 50, 70);
+        c.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        c.setTextColor(getContext().getResources().getColor(ColorIds.textColor));
         b.setAdapter(c);
         b.setOnItemClickListener(this);
     }

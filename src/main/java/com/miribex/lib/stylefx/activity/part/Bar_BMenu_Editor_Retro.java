@@ -138,12 +138,12 @@ public class Bar_BMenu_Editor_Retro extends RelativeLayout {
         if(adapter==null) {
             adapter = new ResListAdapter(getContext(), ress);
             adapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            adapter.setItemSize(83, 60, 80);
+            adapter.setItemLayout(83, 60, 80);
             adapter.setImageSize(60, 60);
             adapter.setTextSize(17);
 
             if(LayoutUtils.isLargeScreen(getContext())){
-                adapter.setItemSize(113, 82, 110);
+                adapter.setItemLayout(113, 82, 110);
                 adapter.setImageSize(82, 82);
                 adapter.setTextSize(20);
                 adapter.setTextMargin(15);
