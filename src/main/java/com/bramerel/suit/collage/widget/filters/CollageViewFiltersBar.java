@@ -322,9 +322,9 @@ public class CollageViewFiltersBar extends RelativeLayout {
                         // arrives.
                         Bitmap bitmap = filterItem.getBitmap();
                         content_img.setImageBitmap(bitmap);
-                        filterItem.getAsyncIconBitmap(new org.obvivex.sysresource.resource.a() {
+                        filterItem.getAsyncIconBitmap(new org.obvivex.sysresource.resource.CameraOutput() {
                             @Override
-                            public void a(Bitmap bmap) {
+                            public void onIconBitmapLoaded(Bitmap bmap) {
                                 content_img.setImageBitmap(bmap);
                             }
                         });
