@@ -1,9 +1,11 @@
 package org.obvivex.lib.resource.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -14,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.obvivex.lib.resource.ColorRes;
+import org.obvivex.sysresource.resource.CameraOutput;
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
- * Shows resources in a {@link WBHorizontalListView}: each item is its icon (a colour resource
- * shows its colour), with its text over the foot when a text size is set or the resource asks
- * for it, and a border around the selected one. Item and icon sizes are in dp, text sizes in
- * pixels.
+ * Shows resources in a {@link WBHorizontalListView}: each item is its icon, which the resource
+ * may make later (a colour resource shows its colour), with its text over the foot when a text
+ * size is set or the resource asks for it, and a border around the selected one. Item and icon
+ * sizes are in dp, text sizes in pixels.
  */
 public class ResListAdapter extends BaseAdapter {
 
@@ -135,10 +138,12 @@ public class ResListAdapter extends BaseAdapter {
         ImageView image = (ImageView) item.getChildAt(0);
         image.setLayoutParams(new FrameLayout.LayoutParams(dp(imageWidth), dp(imageHeight), Gravity.CENTER));
         image.setScaleType(scaleType);
+        image.setTag(res);
         if (res instanceof ColorRes) {
             image.setImageDrawable(new ColorDrawable(((ColorRes) res).getColor()));
         } else {
-            image.setImageBitmap(res.getIconBitmap());
+            image.setImageBitmap(null);
+            showIcon(image, res);
         }
         if (position == selectPosition) {
             GradientDrawable border = new GradientDrawable();
@@ -165,6 +170,31 @@ public class ResListAdapter extends BaseAdapter {
             text.setVisibility(View.GONE);
         }
         return item;
+    }
+
+    /**
+     * Asks res for its icon, which may come later and on another thread, and shows it if the
+     * image view still shows res by then.
+     */
+    private static void showIcon(final ImageView image, final WBRes res) {
+        res.getAsyncIconBitmap(new CameraOutput() {
+            @Override
+            public void onIconBitmapLoaded(final Bitmap bitmap) {
+                Runnable show = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (image.getTag() == res) {
+                            image.setImageBitmap(bitmap);
+                        }
+                    }
+                };
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    show.run();
+                } else {
+                    image.post(show);
+                }
+            }
+        });
     }
 
     /** Lets go of the resources; the adapter shows nothing after this. */
