@@ -223,7 +223,7 @@ public class ViewTemplateBg extends FrameLayout implements AdapterView.OnItemCli
             colorDialog = new AlertDialog.Builder(getContext()).setTitle(null).setView(colorPickerView)
                     .setPositiveButton(Strings.alert_dialog_ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            // OK commits through confirmColor; the Cancel handler runs nothing.
+                            // OK commits through applyColor; the Cancel handler runs nothing.
                             colorPickerView.applyColor();
                         }
                     }).setNegativeButton(Strings.alert_dialog_cancel, new DialogInterface.OnClickListener() {
