@@ -13,7 +13,7 @@ public class WBImageResTest {
     public void anImageThatIsNotOnTheDeviceIsReportedAsFailed() {
         WBImageRes online = new WBImageRes();
         online.setImageType(WBRes.LocationType.ONLINE);
-        online.setImageFileName("http://127.0.0.1/bg/1.jpg");
+        online.setImageFileName("bg/1.jpg");
         final StringBuilder heard = new StringBuilder();
         online.loadImageBitmap(null, new WBImageRes.OnImageLoadListener() {
             @Override
