@@ -94,10 +94,10 @@ import lib.base.ui.util.AnimUtil;
 import lib.base.ui.util.NetUtil;
 import lib.base.ui.util.callback.ResultCallback;
 import lib.photo.core.bitmap.AsyncBitmapLoader;
-import lib.photo.core.bitmap.BitmapLoader;
+import bitmaputil.BitmapLoader;
 import lib.photo.core.bitmap.BitmapUtil;
 import lib.photo.core.bitmap.OnBitmapLoadedListener;
-import lib.photo.core.util.DimenUtils;
+import core.lib.util.screen.DimenUtils;
 import lib.photo.core.util.PrefsUtil;
 import lib.photo.core.widget.color.OnColorSelectedListener;
 import app.filter.FilterRes;
@@ -107,18 +107,18 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.syssnap.DragSnapView;
+import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
 import org.obvivex.instafilter.filter.OnPostFilteredListener;
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
-import org.obvivex.lib.io.UriUtil;
+import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.text.TextStickerController;
 import org.obvivex.lib.text.util.FontManager;
 
@@ -1788,7 +1788,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
                 } else {
                     Uri data = intent.getData();
                     if (data == null && intent.getExtras() != null) {
-                        data = UriUtil.fromIntent(intent);
+                        data = IntentUriUtils.getImageUri(intent);
                         if (data == null) {
                             Bundle extras = intent.getExtras();
                             Bitmap bitmap = this.bgBlurBitmap;

@@ -80,7 +80,7 @@ import core.lib.util.bitmap.BitmapAssetsUtil;
 import core.lib.util.bitmap.BitmapCropUtil;
 import core.lib.util.bitmap.OnBitmapLoadListener;
 import core.lib.util.screen.DimenUtils;
-import core.lib.util.widget.color.OnColorChangedListener;
+import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import net.lib.download.loader.ResourceDownloader;
 import net.lib.util.network.NetworkUtils;
@@ -91,16 +91,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import org.obvivex.lib.SysSnap.DragSnapView;
-import org.obvivex.lib.SysSnap.KeyboardLayout;
+import org.obvivex.syssnap.DragSnapView;
+import org.obvivex.syssnap.KeyboardLayout;
 import org.obvivex.lib.SysSnap.TagNewBarView;
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
-import org.obvivex.lib.sticker.drawonview.StickerCanvasView;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.text.TextBar;
 import org.obvivex.lib.text.util.TextFontUtils;
 

@@ -13,7 +13,7 @@ import com.miribex.instasquare.R;
 
 import app.filter.FilterRes;
 
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.resource.manager.ResManager;
 import org.obvivex.lib.resource.widget.ResListAdapter;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
@@ -123,7 +123,7 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         }
         listAdapter = null;
         listAdapter = new ResListAdapter(getContext(), frames);
-        listAdapter.setItemLayout(60, 45, 60);
+        listAdapter.setItemSize(60, 45, 60);
         listAdapter.setScaleType(ImageView.ScaleType.CENTER_CROP);
         listAdapter.setTextBgColor(Color.argb(128, 255, 255, 255));
         listAdapter.setTextSize(20);

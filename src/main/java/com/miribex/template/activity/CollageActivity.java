@@ -48,16 +48,16 @@ import mediakit.base.common.config.AdFreeStatus;
 import mediakit.base.common.net.NetworkUtils;
 import mediakit.base.common.net.callback.LoadCallback;
 import mediakit.base.online.download.BackgroundDownloader;
-import photokit.core.util.bitmap.BitmapLoader;
-import photokit.core.util.screen.DimenUtils;
+import bitmaputil.BitmapLoader;
+import core.lib.util.screen.DimenUtils;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.obvivex.lib.resource.ColorRes;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 
 /**
  * Collage editor screen. On top of TemplateCollageActivity it adds the frame, sticker and

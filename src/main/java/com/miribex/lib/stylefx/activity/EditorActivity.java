@@ -50,9 +50,9 @@ import com.safedk.android.utils.Logger;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.obvivex.lib.bitmap.output.save.ImageSaver;
-import org.obvivex.lib.bitmap.output.save.SaveCallback;
-import org.obvivex.lib.bitmap.output.save.SaveDIR;
+import com.miribex.save.ImageSaver;
+import com.miribex.save.SaveCallback;
+import com.miribex.save.SaveDIR;
 import org.obvivex.instafilter.filter.OnPostFilteredListener;
 import org.obvivex.instafilter.filter.gpu.GPUImageView;
 import org.obvivex.instafilter.filter.gpu.adjust.GPUImageBrightnessFilter;
@@ -66,10 +66,10 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilter;
 import org.obvivex.instafilter.filter.gpu.father.GPUImageFilterGroup;
 import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
 import org.obvivex.instafilter.filter.gpu.vignette.GPUImageVignetteFilter;
-import org.obvivex.lib.resource.WBImageRes;
-import org.obvivex.lib.resource.WBRes;
+import org.obvivex.sysresource.resource.WBImageRes;
+import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.text.TextStickerHelper;
-import org.obvivex.lib.text.TextStickerView;
+import org.obvivex.systext.TextStickerView;
 import org.obvivex.lib.text.util.TextStickerUtils;
 
 import lib.fx.style.core.res.items.LeakItem;
@@ -77,9 +77,9 @@ import lib.fx.style.core.res.items.RetroItem;
 import common.lib.filter.AdjustValueConverter;
 import common.lib.filter.FilterApplier;
 import common.lib.sys.view.BackListeners;
-import common.lib.sys.bitmap.BitmapLoader;
-import common.lib.sys.bitmap.OnBitmapLoadedListener;
-import common.lib.sys.screen.DimenUtils;
+import bitmaputil.BitmapLoader;
+import lib.photo.core.bitmap.OnBitmapLoadedListener;
+import core.lib.util.screen.DimenUtils;
 
 /**
  * Editor screen: a main menu opens one bottom menu at a time that previews an effect on the GPU
