@@ -372,10 +372,10 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 							// ".abc" is appended when saving. The name must match the one read
 							// above.
 							final String fileName = path + "/" + sName ;
-							file.getAsyncIconBitmap(new org.obvivex.sysresource.resource.a(){
+							file.getAsyncIconBitmap(new org.obvivex.sysresource.resource.CameraOutput(){
 
 								@Override
-								public void a(Bitmap bitmap)
+								public void onIconBitmapLoaded(Bitmap bitmap)
 								{
                                         if (bitmap != null) {
                                             // The filtered result goes to checkIcon, not icon.

@@ -32,13 +32,13 @@ public class FilterRes extends filters.FilterResource
 	}
 	
 	@Override
-	public void getAsyncIconBitmap(final org.obvivex.sysresource.resource.a callback)
+	public void getAsyncIconBitmap(final org.obvivex.sysresource.resource.CameraOutput callback)
 	{
 		// The cached result is reused while its bitmap is still live. Otherwise the filter runs
 		// again.
 		if(this.filteredBitmap != null && !this.filteredBitmap.isRecycled())
 		{
-			callback.a(this.filteredBitmap);
+			callback.onIconBitmapLoaded(this.filteredBitmap);
 			return;
 		}
 		
@@ -54,7 +54,7 @@ public class FilterRes extends filters.FilterResource
 					public void postFiltered(Bitmap bitmap) {
 						// Caching the result lets the next request skip filtering.
 						FilterRes.this.filteredBitmap = bitmap;
-						callback.a(FilterRes.this.filteredBitmap);
+						callback.onIconBitmapLoaded(FilterRes.this.filteredBitmap);
 						
 						
 					}});

@@ -28,7 +28,7 @@ public class BlurShapeCatalog {
     private static BlurShapeItem createShape(String name, String icon, String frame, String mask, boolean inverted) {
         BlurShapeItem shape = new BlurShapeItem();
         shape.setName(name);
-        shape.setLocationType(WBRes.LocationType.ASSERT);
+        shape.setIconType(WBRes.LocationType.ASSERT);
         shape.setIconFileName("Shape/icon/" + icon + ".png");
         shape.setFramePath("Shape/frame/" + frame + ".png");
         shape.setMaskPath("Shape/mask/" + mask + ".png");
