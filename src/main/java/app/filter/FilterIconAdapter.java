@@ -260,12 +260,13 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 
                 //非选中状态
 				if(this.selectedPosition != position){
-                    selectedHolder.titleView.setTextColor(normalTextColor);
-                    selectedHolder.titleView.setBackgroundColor(normalBackground);
-                    selectedHolder.labelView.setVisibility(View.INVISIBLE);
-                    selectedHolder.hintView.setVisibility(View.VISIBLE);
+                    holder.titleView.setTextColor(normalTextColor);
+                    holder.titleView.setBackgroundColor(normalBackground);
+                    holder.labelView.setVisibility(View.INVISIBLE);
+                    holder.hintView.setVisibility(View.VISIBLE);
                 }else {
                     selectedIcon = holder.icon;
+                    selectedHolder = holder;
                     //选中状态
                     selectedHolder.titleView.setTextColor(selectedTextColor);
                     selectedHolder.titleView.setBackgroundColor(selectedBackground);

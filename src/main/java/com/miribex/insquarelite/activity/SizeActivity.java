@@ -70,7 +70,7 @@ import com.miribex.insquarelite.widget.label.TextLabelController;
 import com.miribex.levelpart.banner.BannerAdLoader;
 import com.miribex.levelpart.int_ad.InterstitialAdPlacement;
 import com.miribex.levelpart.int_ad.InterstitialAdTracker;
-import com.miribex.lib.filterbar.FilterUseRecord;
+import com.miribex.lib.filterbar.FilterUseRecorder;
 import com.miribex.lib.filterbar.SquareUILidowFilterView;
 import com.miribex.lib.horizontal.group.HorScrollGroupViewParent;
 import com.miribex.lib.stylefx.activity.AdjustActivity;
@@ -692,9 +692,9 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
         this.filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnSquareUiFilterToolBarViewListener() {
             public void onFilterClick(WBRes wBRes, int i, int i2, String str) {
                 SizeActivity.this.filterIndex = i;
-                new FilterUseRecord(SizeActivity.this, i2, str);
-                // i2 indexes FilterUseRecord.filterNames and must be within that array.
-                SizeActivity.this.filterName = FilterUseRecord.filterNames[i2];
+                new FilterUseRecorder(SizeActivity.this, i2, str);
+                // i2 indexes FilterUseRecorder.FILTER_NAMES and must be within that array.
+                SizeActivity.this.filterName = FilterUseRecorder.FILTER_NAMES[i2];
                 SizeActivity.this.sizeView.setFilter((FilterRes) wBRes, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }

@@ -27,12 +27,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import imagekit.lib.effect.color.ColorFilterFactory;
-import imagekit.lib.effect.filter.leak.light.FilterApplier;
+import app.photo.effect.HueRotateUtil;
+import lib.base.ui.effect.leak.res.LeakRes;
 
 import com.miribex.instasquare.R;
 
-import imagecore.lib.gpu.GpuFilterRunner;
+import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
 import imagecore.lib.ui.widget.color.OnColorPickedListener;
 import imagecore.lib.ui.widget.straw.StrawTool;
 
@@ -69,7 +69,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     public int backgroundColor = Color.WHITE;
 
     private Bitmap leakBitmap;
-    private FilterApplier leakFilter;
+    private LeakRes leakFilter;
 
     /**
      * A shadowSize of 0 means no shadow. shadowed is true while the shown image carries the shadow
@@ -211,10 +211,10 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     public void applyColorFilter() {
         // Tints the background drawable when one is set, otherwise the ImageView's own content.
         if (backgroundView != null && backgroundView.getBackground() != null) {
-            backgroundView.getBackground().setColorFilter(ColorFilterFactory.createHueFilter(hueValue));
+            backgroundView.getBackground().setColorFilter(HueRotateUtil.createHueRotateFilter(hueValue));
             backgroundView.invalidate();
         } else {
-            backgroundView.setColorFilter(ColorFilterFactory.createHueFilter(hueValue));
+            backgroundView.setColorFilter(HueRotateUtil.createHueRotateFilter(hueValue));
             backgroundView.invalidate();
         }
     }
@@ -265,7 +265,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
 
         canvas.drawColor(Color.WHITE);
 
-        paint.setColorFilter(ColorFilterFactory.createHueFilter(hueValue));
+        paint.setColorFilter(HueRotateUtil.createHueRotateFilter(hueValue));
         Rect rect = null;
         if (backgroundDrawable != null) {
             // backgroundDrawable is shared with the on-screen background. Its bounds are saved
@@ -748,7 +748,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
                     imageLensBlurFilter.setBitmap2(bitmap);
                     imageLensBlurFilter.setBitmap3(blurView.getShapeBitmap());
                     imageLensBlurFilter.setBlurMode(blurView.getBlurMode());
-                    GpuFilterRunner.applyFilter(originalBitmap, imageLensBlurFilter, new OnPostFilteredListener() {
+                    AsyncGPUFilter.executeAsyncFilter(originalBitmap, imageLensBlurFilter, new OnPostFilteredListener() {
                         @Override
                         public void postFiltered(Bitmap bitmap) {
                             blurBusy = false;
@@ -881,7 +881,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
         }
     }
 
-    public void setLeak(FilterApplier filterApplier,
+    public void setLeak(LeakRes filterApplier,
                         OnFilterFinishedListener listener) {
         if (filterApplier == null) {
             return;
@@ -974,7 +974,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
         paint.setAntiAlias(true);
         canvas.drawColor(Color.WHITE);
 
-        paint.setColorFilter(ColorFilterFactory.createHueFilter(hueValue));
+        paint.setColorFilter(HueRotateUtil.createHueRotateFilter(hueValue));
         Rect rect = null;
         // The shared drawable's bounds are saved and restored as in renderSquare.
         if (backgroundDrawable != null) {

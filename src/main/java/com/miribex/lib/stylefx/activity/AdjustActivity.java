@@ -22,7 +22,7 @@ import com.miribex.lib.stylefx.activity.part.Bar_BMenu_Editor_Color;
 import com.miribex.lib.stylefx.activity.part.Bar_Bmenu_Adjust_Shadow;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 
-import imagefx.lib.filter.AdjustValueConverter;
+import common.lib.filter.AdjustValueConverter;
 import common.lib.filter.FilterApplier;
 import bitmaputil.BitmapLoader;
 
@@ -189,7 +189,7 @@ public class AdjustActivity
                 }
                 switch (item) {
                     case RChannel: {
-                        float fvalue = AdjustValueConverter.toRed(value);
+                        float fvalue = AdjustValueConverter.getRed(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             // Any filter that is not a GPUImageNoFilter is taken to be a group.
@@ -216,7 +216,7 @@ public class AdjustActivity
                         break;
                     }
                     case GChannel: {
-                        float fvalue = AdjustValueConverter.toGreen(value);
+                        float fvalue = AdjustValueConverter.getGreen(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) editorView.getFilter();
@@ -236,7 +236,7 @@ public class AdjustActivity
                         break;
                     }
                     case BChannel: {
-                        float fvalue = AdjustValueConverter.toBlue(value);
+                        float fvalue = AdjustValueConverter.getBlue(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) editorView.getFilter();
@@ -256,7 +256,7 @@ public class AdjustActivity
                         break;
                     }
                     case Hue: {
-                        float fvalue = AdjustValueConverter.toHue(value);
+                        float fvalue = AdjustValueConverter.getHue(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) editorView.getFilter();
@@ -276,7 +276,7 @@ public class AdjustActivity
                         break;
                     }
                     case Temperature: {
-                        float fvalue = AdjustValueConverter.toTemperature(value);
+                        float fvalue = AdjustValueConverter.getTemperature(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) editorView.getFilter();
@@ -320,7 +320,7 @@ public class AdjustActivity
                 }
                 switch (item) {
                     case Sharpen: {
-                        float fvalue = AdjustValueConverter.toSharpness(value);
+                        float fvalue = AdjustValueConverter.getSharpness(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) editorView.getFilter();
@@ -340,7 +340,7 @@ public class AdjustActivity
                         break;
                     }
                     case Saturation: {
-                        float fvalue = AdjustValueConverter.toSaturation(value);
+                        float fvalue = AdjustValueConverter.getSaturation(value);
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) editorView.getFilter();
@@ -569,7 +569,7 @@ public class AdjustActivity
                 }
                 switch (item) {
                     case Brightness: {
-                        float fb = AdjustValueConverter.toBrightness(value);
+                        float fb = AdjustValueConverter.getBrightness(value);
 
                         Boolean bp = false;
                         // Every brightness filter in the group is updated; the loop does not stop
@@ -592,7 +592,7 @@ public class AdjustActivity
                         break;
                     }
                     case Contrast: {
-                        float fb = AdjustValueConverter.toContrast(value);
+                        float fb = AdjustValueConverter.getContrast(value);
 
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
@@ -613,7 +613,7 @@ public class AdjustActivity
                         break;
                     }
                     case Highlight: {
-                        float fb = AdjustValueConverter.toHighlights(value);
+                        float fb = AdjustValueConverter.getHighlight(value);
 
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
@@ -637,7 +637,7 @@ public class AdjustActivity
                         break;
                     }
                     case Shadow: {
-                        float fb = AdjustValueConverter.toShadows(value);
+                        float fb = AdjustValueConverter.getShadow(value);
 
                         Boolean bp = false;
                         if (!(editorView.getFilter() instanceof GPUImageNoFilter)) {
