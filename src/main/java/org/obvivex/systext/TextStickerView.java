@@ -3,8 +3,9 @@ package org.obvivex.systext;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.miribex.doodle.data.DoodleStickerRes;
 
@@ -15,11 +16,12 @@ import org.obvivex.systext.draw.TextDrawer;
 
 /**
  * The text and sticker layer of an editor: puts text, picture and doodle stickers on its
- * StickerCanvasView, which draws them, and hears what the user does with them. The corner button
- * of a selected text sticker takes it off the canvas and hands its TextDrawer back to the editor;
- * that of any other sticker deletes it.
+ * StickerCanvasView, which draws them, and hears what the user does with them. The screen may hand
+ * it the canvas; else it makes one of its own size inside itself. The corner button of a selected
+ * text sticker takes it off the canvas and hands its TextDrawer back to the editor; that of any
+ * other sticker deletes it.
  */
-public class TextStickerView extends View implements StickerCanvasView.StickerCallBack {
+public class TextStickerView extends FrameLayout implements StickerCanvasView.StickerCallBack {
 
     public interface OnTextStickerListener {
         void onEditText(TextDrawer textDrawer);
@@ -30,6 +32,7 @@ public class TextStickerView extends View implements StickerCanvasView.StickerCa
     protected StickerCanvasView surfaceView;
     protected Sticker selectedSticker;
     private OnTextStickerListener listener;
+    private RectF imageDisplayRect;
 
     public TextStickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,12 +42,28 @@ public class TextStickerView extends View implements StickerCanvasView.StickerCa
         this.surfaceView = surfaceView;
     }
 
+    private void ensureSurface() {
+        if (surfaceView == null) {
+            surfaceView = new StickerCanvasView(getContext());
+            addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            surfaceView.setStickerCallBack(this);
+        }
+    }
+
+    /**
+     * Where the picture lies on the canvas; getResultBitmap then gives that part only.
+     */
+    public void setImageDisplayRect(RectF rect) {
+        imageDisplayRect = rect;
+    }
+
     public void setOnTextStickerListener(OnTextStickerListener listener) {
         this.listener = listener;
     }
 
     public int getStickerCount() {
-        return surfaceView == null ? 0 : surfaceView.getStickersCount();
+        ensureSurface();
+        return surfaceView.getStickersCount();
     }
 
     /**
@@ -73,7 +92,8 @@ public class TextStickerView extends View implements StickerCanvasView.StickerCa
      * place on the canvas.
      */
     public void addDoodleSticker(DoodleStickerRes res, String name, float scale) {
-        if (surfaceView == null || res == null || res.getBitmap() == null) {
+        ensureSurface();
+        if (res == null || res.getBitmap() == null) {
             return;
         }
         Sticker sticker = new Sticker(0);
@@ -87,7 +107,8 @@ public class TextStickerView extends View implements StickerCanvasView.StickerCa
     }
 
     private void addCentered(Sticker sticker, float widthShare) {
-        if (surfaceView == null || sticker.getWidth() <= 0 || sticker.getHeight() <= 0) {
+        ensureSurface();
+        if (sticker.getWidth() <= 0 || sticker.getHeight() <= 0) {
             return;
         }
         float sc = surfaceView.getWidth() * widthShare / sticker.getWidth();
@@ -111,21 +132,42 @@ public class TextStickerView extends View implements StickerCanvasView.StickerCa
     }
 
     /**
-     * The stickers as the canvas shows them, without the selection frame; null when there are
-     * none.
+     * The stickers as the canvas shows them, without the selection frame, cut to the picture's
+     * display rect when one is set; null when there are none.
      */
     public Bitmap getResultBitmap() {
-        return surfaceView == null ? null : surfaceView.getResultBitmap();
+        ensureSurface();
+        Bitmap layer = surfaceView.getResultBitmap();
+        if (layer == null || imageDisplayRect == null) {
+            return layer;
+        }
+        android.graphics.Rect r = new android.graphics.Rect();
+        imageDisplayRect.round(r);
+        if (!r.intersect(0, 0, layer.getWidth(), layer.getHeight())) {
+            return layer;
+        }
+        Bitmap part = Bitmap.createBitmap(layer, r.left, r.top, r.width(), r.height());
+        if (part != layer) {
+            layer.recycle();
+        }
+        return part;
     }
 
     /**
      * Drops the selection frame, as when the editor leaves.
      */
-    public void release() {
+    public void finishEditing() {
         if (surfaceView != null) {
             surfaceView.clearSelection();
             surfaceView.invalidate();
         }
+    }
+
+    /**
+     * Before the layer goes: no sticker stays selected.
+     */
+    public void release() {
+        finishEditing();
     }
 
     @Override
