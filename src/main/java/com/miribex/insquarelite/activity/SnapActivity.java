@@ -83,7 +83,7 @@ import core.lib.util.screen.DimenUtils;
 import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
 import net.lib.download.loader.ResourceDownloader;
-import net.lib.util.network.NetworkUtils;
+import network.NetworkUtils;
 import net.lib.util.network.callback.DownloadCallback;
 
 import java.io.File;
@@ -193,7 +193,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 					@Override
 					public void onStickerItemClick(WBRes data,int position,final String fileName) {
 						StickerRes res = (StickerRes)data;
-						res.getImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
+						res.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 							@Override
 							public void onImageLoadFinish(Bitmap bitmap) {
 								// No more than 8 stickers are allowed on the picture.

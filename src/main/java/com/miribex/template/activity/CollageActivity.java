@@ -45,7 +45,7 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import mediakit.base.common.config.AdFreeStatus;
-import mediakit.base.common.net.NetworkUtils;
+import network.NetworkUtils;
 import mediakit.base.common.net.callback.LoadCallback;
 import mediakit.base.online.download.BackgroundDownloader;
 import bitmaputil.BitmapLoader;
@@ -396,7 +396,7 @@ public class CollageActivity extends TemplateCollageActivity{
             public void onStickerItemClick(WBRes tag, int width, String folder) {
                 StickerRes str=(StickerRes)tag;
 
-                str.loadImage(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
+                str.loadImageBitmap(CollageActivity.this, new WBImageRes.OnImageLoadListener() {
 
                     @Override
                     public void onImageLoadFail() {
