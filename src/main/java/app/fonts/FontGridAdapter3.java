@@ -24,12 +24,12 @@ import app.fontloader.OnlineFontLoader;
 import app.res.ColorRes;
 import app.res.IdRes2;
 import app.res.LayoutRes2;
-import org.obvivex.instatextview.edit.TextFixedView3;
-import org.obvivex.instatextview.textview.InstaTextView3;
+import org.obvivex.systext.edit.TextFixedView;
+import org.obvivex.systext.font.FontList;
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
- * The same two-per-row font grid, always backed by the online font list and a TextFixedView3. The
+ * The same two-per-row font grid, always backed by the online font list and a TextFixedView. The
  * left cell index is position * 2 and the right cell index is position * 2 + 1.
  */
 public class FontGridAdapter3 extends BaseAdapter {
@@ -37,7 +37,7 @@ public class FontGridAdapter3 extends BaseAdapter {
     private Context context;
     private List<Typeface> typefaces;
     private String sampleText;
-    private TextFixedView3 textView;
+    private TextFixedView textView;
 
     private int selectedIndex = 0;
     private boolean fontLoading = false;
@@ -47,7 +47,7 @@ public class FontGridAdapter3 extends BaseAdapter {
 
     public FontGridAdapter3(Context context, String sampleText) {
         this.context = context;
-        this.typefaces = InstaTextView3.getTfList();
+        this.typefaces = FontList.getTfList();
         this.sampleText = sampleText;
 
         // onlineLoader is always set here, and ItemClickListener calls it without a null check.
@@ -56,7 +56,7 @@ public class FontGridAdapter3 extends BaseAdapter {
         this.onlineFonts = this.onlineLoader.getFontList();
     }
 
-    public void setTextView(TextFixedView3 textView) {
+    public void setTextView(TextFixedView textView) {
         this.textView = textView;
     }
 

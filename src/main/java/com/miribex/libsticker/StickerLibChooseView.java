@@ -11,8 +11,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.miribex.libsticker.sticker.StickerAdapter;
-import com.miribex.libsticker.sticker.StickerManager;
+import com.obvivex.libsticker.sticker.adapter.StickerGridAdapter;
+import com.obvivex.libsticker.sticker.StickerManager;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -79,7 +79,7 @@ public class StickerLibChooseView extends FrameLayout {
         emojiIcon1 = (ImageView) findViewById(R.id.img_imoji_1);
         emojiIcon1.setImageResource(R.drawable.emoji_one_select);
         gridView = (GridView) findViewById(R.id.sticker_gridView);
-        adapter = new StickerAdapter();
+        adapter = new StickerGridAdapter();
         adapter.setContext(getContext());
         StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER1);
         // stickerType must match the manager the adapter uses, because the tab handlers compare
@@ -124,14 +124,14 @@ public class StickerLibChooseView extends FrameLayout {
                             // Detaches the adapter before disposing it so the grid never reads
                             // from a disposed adapter.
                             gridView.setAdapter(null);
-                            if (adapter != null) adapter.dispose();
+                            if (adapter != null) adapter.release();
                             adapter = null;
 
                             // Each tab switch creates a fresh manager and adapter; the other five
                             // tab handlers follow the same steps.
                             StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER1);
                             stickerType = StickerManager.EStickerType.STICKER1;
-                            adapter = new StickerAdapter();
+                            adapter = new StickerGridAdapter();
                             adapter.setContext(getContext());
                             adapter.setStickerManager(stickerManager);
                             gridView.setAdapter(adapter);
@@ -149,12 +149,12 @@ public class StickerLibChooseView extends FrameLayout {
                             resetEmojiIcons();
                             emojiIcon2.setImageResource(R.drawable.emoji_two_select);
                             gridView.setAdapter(null);
-                            if (adapter != null) adapter.dispose();
+                            if (adapter != null) adapter.release();
                             adapter = null;
 
                             StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER2);
                             stickerType = StickerManager.EStickerType.STICKER2;
-                            adapter = new StickerAdapter();
+                            adapter = new StickerGridAdapter();
                             adapter.setContext(getContext());
                             adapter.setStickerManager(stickerManager);
                             gridView.setAdapter(adapter);
@@ -172,12 +172,12 @@ public class StickerLibChooseView extends FrameLayout {
                             resetEmojiIcons();
                             emojiIcon3.setImageResource(R.drawable.emoji_three_select);
                             gridView.setAdapter(null);
-                            if (adapter != null) adapter.dispose();
+                            if (adapter != null) adapter.release();
                             adapter = null;
 
                             StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER3);
                             stickerType = StickerManager.EStickerType.STICKER3;
-                            adapter = new StickerAdapter();
+                            adapter = new StickerGridAdapter();
                             adapter.setContext(getContext());
                             adapter.setStickerManager(stickerManager);
                             gridView.setAdapter(adapter);
@@ -195,12 +195,12 @@ public class StickerLibChooseView extends FrameLayout {
                             resetEmojiIcons();
                             emojiIcon4.setImageResource(R.drawable.emoji_four_select);
                             gridView.setAdapter(null);
-                            if (adapter != null) adapter.dispose();
+                            if (adapter != null) adapter.release();
                             adapter = null;
 
                             StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER4);
                             stickerType = StickerManager.EStickerType.STICKER4;
-                            adapter = new StickerAdapter();
+                            adapter = new StickerGridAdapter();
                             adapter.setContext(getContext());
                             adapter.setStickerManager(stickerManager);
                             gridView.setAdapter(adapter);
@@ -218,12 +218,12 @@ public class StickerLibChooseView extends FrameLayout {
                             resetEmojiIcons();
                             emojiIcon5.setImageResource(R.drawable.emoji_five_select);
                             gridView.setAdapter(null);
-                            if (adapter != null) adapter.dispose();
+                            if (adapter != null) adapter.release();
                             adapter = null;
 
                             StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER5);
                             stickerType = StickerManager.EStickerType.STICKER5;
-                            adapter = new StickerAdapter();
+                            adapter = new StickerGridAdapter();
                             adapter.setContext(getContext());
                             adapter.setStickerManager(stickerManager);
                             gridView.setAdapter(adapter);
@@ -241,12 +241,12 @@ public class StickerLibChooseView extends FrameLayout {
                             resetEmojiIcons();
                             emojiIcon6.setImageResource(R.drawable.emoji_six_select);
                             gridView.setAdapter(null);
-                            if (adapter != null) adapter.dispose();
+                            if (adapter != null) adapter.release();
                             adapter = null;
 
                             StickerManager stickerManager = new StickerManager(getContext(), StickerManager.EStickerType.STICKER6);
                             stickerType = StickerManager.EStickerType.STICKER6;
-                            adapter = new StickerAdapter();
+                            adapter = new StickerGridAdapter();
                             adapter.setContext(getContext());
                             adapter.setStickerManager(stickerManager);
                             gridView.setAdapter(adapter);
@@ -268,7 +268,7 @@ public class StickerLibChooseView extends FrameLayout {
     }
 
     private GridView gridView;
-    private StickerAdapter adapter;
+    private StickerGridAdapter adapter;
     private StickerManager.EStickerType stickerType;
 
     /**

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.miribex.libsticker.sticker2.Sticker2IconItemView;
+import com.obvivex.libsticker.sticker2.Sticker2IconItemView;
 
 import core.app.display.util.ScreenInfoUtil;
 
