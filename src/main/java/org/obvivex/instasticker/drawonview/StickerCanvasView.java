@@ -89,14 +89,6 @@ public class StickerCanvasView extends View {
         return stickers.size();
     }
 
-    public List<Sticker> getStickers() {
-        return stickers;
-    }
-
-    public Sticker getCurSelectedSticker() {
-        return selected;
-    }
-
     public void removeSticker(Sticker sticker) {
         stickers.remove(sticker);
         if (selected == sticker) {

@@ -21,8 +21,6 @@ public class TextCaret {
     private boolean showCaretFlag = true;
     private boolean visible = true;
     private boolean blinking = false;
-    private int width, height;
-    private int selection;
     private float offsetY;
 
     private final Runnable blink = new Runnable() {
@@ -42,8 +40,6 @@ public class TextCaret {
     }
 
     public void iniCaret(int width, int height) {
-        this.width = width;
-        this.height = height;
         paint.setStrokeWidth(Math.max(2, width / 300f));
         changeSelection(view.getSelectionEnd(), offsetY);
     }
@@ -65,7 +61,6 @@ public class TextCaret {
      * the drawn text.
      */
     public void changeSelection(int index, float offsetY) {
-        this.selection = index;
         this.offsetY = offsetY;
         RectF proper = view.getProperRect();
         if (proper == null || view.getTextDrawer() == null) {
