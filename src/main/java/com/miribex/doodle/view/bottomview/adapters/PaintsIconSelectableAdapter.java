@@ -17,7 +17,7 @@ import com.miribex.doodle.data.download.multi.DoodleAppExecutor;
 import com.miribex.doodle.data.download.multi.DoodleResDownLoadTask;
 import com.miribex.doodle.doodleitem.color.DoodleColor;
 import com.miribex.doodle.util.FileUtils;
-import com.miribex.doodle.util.NetWorkUtil;
+import org.obvivex.systext.util.NetWorkUtil;
 import com.miribex.doodle.util.ToastUtil;
 import com.miribex.doodle.view.roundImageView.RoundedImageView;
 import com.bumptech.glide.Glide;
