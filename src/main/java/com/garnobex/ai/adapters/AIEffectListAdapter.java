@@ -119,14 +119,14 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
             // The suffix test is case-sensitive, so ".GIF" takes the other branch. Both branches
             // use the same placeholder.
             if(icon_url.endsWith(".gif")){
-                options = Glide.with(mContext).l().load(icon_url).d();
+                options = Glide.with(mContext).asGif().load(icon_url).centerCrop();
                 gifDrawable = new GlidePlaceholderDrawable(mContext.getResources(), R.drawable.icon_stragger_default);
             }else{
-                options = Glide.with(mContext).j().load(icon_url).d();
+                options = Glide.with(mContext).asBitmap().load(icon_url).centerCrop();
                 gifDrawable = new GlidePlaceholderDrawable(mContext.getResources(),R.drawable.icon_stragger_default);
             }
 
-            ((RequestBuilder) options.Y(gifDrawable)).into(mIconImage);
+            ((RequestBuilder) options.placeholder(gifDrawable)).into(mIconImage);
 
         }
 

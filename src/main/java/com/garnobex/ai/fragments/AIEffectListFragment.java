@@ -18,7 +18,7 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.adapters.AIEffectListAdapter;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
-import com.garnobex.ai.utis.NetWorkUtil;
+import network.NetworkUtils;
 import core.app.display.util.ScreenInfoUtil;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -101,7 +101,7 @@ public class AIEffectListFragment extends Fragment implements Observer {
     private void tryAgain(){
 
         // Without a network, only a toast is shown and the loading view stays as it was.
-        if(!NetWorkUtil.isNetworkAvailable(getActivity())){
+        if(!NetworkUtils.isNetworkAvailable(getActivity())){
             Toast.makeText(getActivity(), "please check your network!", Toast.LENGTH_SHORT).show();
             return;
         }else {

@@ -6,7 +6,8 @@ import android.util.Base64;
 
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.beans.AIEffectGroupBeanMaterial;
-import com.garnobex.ai.utis.RsaUtils;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
 import com.garnobex.ai.utis.SysInfoUtil;
 import com.google.gson.Gson;
 
@@ -53,7 +54,7 @@ public class OnlineAIMaterialManager extends Observable {
         return dataWrapper;
     }
 
-    private boolean getJSONFromNet(final Context context, AINetJsonCache aiNetJsonCache) {
+    private boolean getJSONFromNet(final Context context, TypefaceNetJsonCache aiNetJsonCache) {
         try {
             JSONObject obj=new JSONObject();
             // Custom params are put after the fixed fields, so an entry keyed "statue", "package"
@@ -72,7 +73,7 @@ public class OnlineAIMaterialManager extends Observable {
 
             // Any failure, including encryption, returns false. A true result only means the
             // request was issued; the reply arrives through the cache callback.
-            String json = RsaUtils.encrypt(obj.toString(), publicKey);
+            String json = TypefaceRsaUtils.encrypt(obj.toString(), publicKey);
             if (aiNetJsonCache.isMaxSet(context, aiNetUrl)) {
                 aiNetJsonCache.getJsonFromNet(context, aiNetUrl, json, 1);
             } else {
@@ -153,9 +154,9 @@ public class OnlineAIMaterialManager extends Observable {
         groupList.clear();
         new Runnable() {
             public void run() {
-                final AINetJsonCache jsonCache =
-                        new AINetJsonCache(mContext);
-                jsonCache.setNetCacheCallback(new AINetJsonCache.NetCacheCallback() {
+                final TypefaceNetJsonCache jsonCache =
+                        new TypefaceNetJsonCache(mContext);
+                jsonCache.setNetCacheCallback(new TypefaceNetJsonCache.NetCacheCallback() {
                     public void jsonDown(String jsonData) {
                         // The cache max age is 1000*60*60*24 = 86,400,000 ms, which is one day.
                         jsonCache.setNetApiMaxAge(mContext,aiNetUrl,1000L * 60 * 60 * 24);
@@ -242,8 +243,8 @@ public class OnlineAIMaterialManager extends Observable {
                     return;
                 }
 
-                final AINetJsonCache jsonCache = new AINetJsonCache(context);
-                jsonCache.setNetCacheCallback(new AINetJsonCache.NetCacheCallback() {
+                final TypefaceNetJsonCache jsonCache = new TypefaceNetJsonCache(context);
+                jsonCache.setNetCacheCallback(new TypefaceNetJsonCache.NetCacheCallback() {
                     public void jsonDown(String jsonData) {
                         jsonCache.setNetApiMaxAge(context,aiNetUrl,1000L * 60 * 60 * 24);
                         parseJson(jsonData,context);

@@ -17,7 +17,7 @@ import com.garnobex.ai.R;
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.garnobex.ai.interfaces.AIViewClickListener;
 import com.garnobex.ai.utis.FlurryEventUtils;
-import com.garnobex.ai.utis.NetWorkUtil;
+import network.NetworkUtils;
 import com.garnobex.ai.utis.NoDoubleClickListener;
 
 /**
@@ -130,7 +130,7 @@ public class ViewAIPicShow extends ConstraintLayout {
             protected void onNoDoubleClick(View v) {
                 // Offline taps stop here: an error tip shows, failure events are logged, and the
                 // listener is never called.
-                if (!NetWorkUtil.isNetworkAvailable(mContext)) {
+                if (!NetworkUtils.isNetworkAvailable(mContext)) {
                     String err = mContext.getResources().getString(R.string.no_network_tip);
                     showErrorTip(err);
                     FlurryEventUtils.sendFlurryEvent("ai_popup", "gopage_error", "show");
