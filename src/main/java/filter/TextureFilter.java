@@ -4,7 +4,7 @@ import android.opengl.GLES20;
 
 /**
  * Lays a texture over the picture with the given fragment shader, which reads the picture as
- * inputImageTexture and the texture's strength (0..1) as the uniform strength.
+ * inputImageTexture and the texture's strength (0..1) as the uniform intensity.
  */
 public class TextureFilter extends Filter {
 
@@ -17,6 +17,6 @@ public class TextureFilter extends Filter {
 
     @Override
     protected void onApplyUniforms() {
-        GLES20.glUniform1f(uniform("strength"), strength);
+        GLES20.glUniform1f(uniform("intensity"), strength);
     }
 }

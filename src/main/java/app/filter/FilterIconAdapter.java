@@ -260,12 +260,13 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 
                 //非选中状态
 				if(this.selectedPosition != position){
-                    selectedHolder.titleView.setTextColor(normalTextColor);
-                    selectedHolder.titleView.setBackgroundColor(normalBackground);
-                    selectedHolder.labelView.setVisibility(View.INVISIBLE);
-                    selectedHolder.hintView.setVisibility(View.VISIBLE);
+                    holder.titleView.setTextColor(normalTextColor);
+                    holder.titleView.setBackgroundColor(normalBackground);
+                    holder.labelView.setVisibility(View.INVISIBLE);
+                    holder.hintView.setVisibility(View.VISIBLE);
                 }else {
                     selectedIcon = holder.icon;
+                    selectedHolder = holder;
                     //选中状态
                     selectedHolder.titleView.setTextColor(selectedTextColor);
                     selectedHolder.titleView.setBackgroundColor(selectedBackground);
@@ -372,10 +373,10 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 							// ".abc" is appended when saving. The name must match the one read
 							// above.
 							final String fileName = path + "/" + sName ;
-							file.getAsyncIconBitmap(new org.obvivex.sysresource.resource.a(){
+							file.getAsyncIconBitmap(new org.obvivex.sysresource.resource.CameraOutput(){
 
 								@Override
-								public void a(Bitmap bitmap)
+								public void onIconBitmapLoaded(Bitmap bitmap)
 								{
                                         if (bitmap != null) {
                                             // The filtered result goes to checkIcon, not icon.

@@ -12,7 +12,8 @@ import org.obvivex.systext.data.bean.TextItemRes;
 
 /**
  * The fonts to choose from: the bundled ones first, then those of the material server's font
- * list (TypefaceDataManager's online list), which are downloaded when first chosen.
+ * list (TypefaceDataManager's online list), which are downloaded into the cache when first
+ * chosen.
  */
 public class OnlineFontLoader {
     private final List<FontResource2> fontList = new ArrayList<>();
@@ -34,6 +35,9 @@ public class OnlineFontLoader {
             FontResource2 res = new FontResource2();
             res.setName(item.getName());
             res.setFontUrl(item.getTtf());
+            // where FontGridAdapter downloads it: the cache's picsjoin folder, by the URL's last part
+            String url = item.getTtf() == null ? "" : item.getTtf();
+            res.setFontFileName(context.getCacheDir() + "/picsjoin/" + url.substring(url.lastIndexOf('/') + 1));
             res.setLocationType(WBRes.LocationType.ONLINE);
             fontList.add(res);
         }
