@@ -6,9 +6,9 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.miribex.libsticker.sticker2.Sticker2IconItemView;
+import com.obvivex.libsticker.sticker2.Sticker2IconItemView;
 
-import org.cyvirix.lib.screen.ScreenInfoUtil;
+import core.app.display.util.ScreenInfoUtil;
 
 /**
  *贴纸选择界面
