@@ -18,10 +18,6 @@ public class GPUImageBrightnessFilter extends GPUImageFilter {
 
     private volatile float brightness;
 
-    public GPUImageBrightnessFilter() {
-        this(0f);
-    }
-
     public GPUImageBrightnessFilter(float brightness) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.brightness = brightness;
@@ -29,10 +25,6 @@ public class GPUImageBrightnessFilter extends GPUImageFilter {
 
     public void setBrightness(float brightness) {
         this.brightness = brightness;
-    }
-
-    public float getBrightness() {
-        return brightness;
     }
 
     @Override

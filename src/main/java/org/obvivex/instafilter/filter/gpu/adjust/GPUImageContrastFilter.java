@@ -19,10 +19,6 @@ public class GPUImageContrastFilter extends GPUImageFilter {
 
     private volatile float contrast;
 
-    public GPUImageContrastFilter() {
-        this(1f);
-    }
-
     public GPUImageContrastFilter(float contrast) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.contrast = contrast;
@@ -30,10 +26,6 @@ public class GPUImageContrastFilter extends GPUImageFilter {
 
     public void setContrast(float contrast) {
         this.contrast = contrast;
-    }
-
-    public float getContrast() {
-        return contrast;
     }
 
     @Override

@@ -30,10 +30,6 @@ public class GPUImageHighlightShadowFilter extends GPUImageFilter {
     private volatile float shadows;
     private volatile float highlights;
 
-    public GPUImageHighlightShadowFilter() {
-        this(0f, 1f);
-    }
-
     public GPUImageHighlightShadowFilter(float shadows, float highlights) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.shadows = shadows;

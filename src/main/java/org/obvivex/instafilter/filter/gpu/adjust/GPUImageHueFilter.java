@@ -32,10 +32,6 @@ public class GPUImageHueFilter extends GPUImageFilter {
 
     private volatile float hue;
 
-    public GPUImageHueFilter() {
-        this(0f);
-    }
-
     public GPUImageHueFilter(float hue) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.hue = hue;

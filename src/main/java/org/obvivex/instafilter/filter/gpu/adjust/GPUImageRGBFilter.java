@@ -20,10 +20,6 @@ public class GPUImageRGBFilter extends GPUImageFilter {
     private volatile float green;
     private volatile float blue;
 
-    public GPUImageRGBFilter() {
-        this(1f, 1f, 1f);
-    }
-
     public GPUImageRGBFilter(float red, float green, float blue) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.red = red;

@@ -20,10 +20,6 @@ public class GPUImageSaturationFilter extends GPUImageFilter {
 
     private volatile float saturation;
 
-    public GPUImageSaturationFilter() {
-        this(1f);
-    }
-
     public GPUImageSaturationFilter(float saturation) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.saturation = saturation;

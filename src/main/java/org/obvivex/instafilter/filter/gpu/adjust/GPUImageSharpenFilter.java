@@ -49,10 +49,6 @@ public class GPUImageSharpenFilter extends GPUImageFilter {
 
     private volatile float sharpness;
 
-    public GPUImageSharpenFilter() {
-        this(0f);
-    }
-
     public GPUImageSharpenFilter(float sharpness) {
         super(VERTEX_SHADER, FRAGMENT_SHADER);
         this.sharpness = sharpness;

@@ -30,10 +30,6 @@ public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
 
     private volatile float temperature;
 
-    public GPUImageWhiteBalanceFilter() {
-        this(5000f);
-    }
-
     public GPUImageWhiteBalanceFilter(float temperature) {
         super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER);
         this.temperature = temperature;

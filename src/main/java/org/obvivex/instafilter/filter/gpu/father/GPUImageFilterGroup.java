@@ -19,10 +19,6 @@ public class GPUImageFilterGroup extends GPUImageFilter {
     private int[] frameBufferTextures;
     private final FloatBuffer textureBuffer = floatBuffer(TEXTURE);
 
-    public GPUImageFilterGroup() {
-        this(null);
-    }
-
     public GPUImageFilterGroup(List<GPUImageFilter> filters) {
         this.filters = filters != null ? filters : new ArrayList<GPUImageFilter>();
     }
