@@ -2,14 +2,19 @@ package com.bramerel.suit.square.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.miribex.blurimage.activity.ShapeBlurActivity;
 import com.miribex.blurimage.res.SwapImageBlurBitmap;
 import com.miribex.stylefx.SwapBitmap;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * The square editor's shape blur: the photo comes through SwapImageBlurBitmap, fitted within the
- * extra "bitmap_size", and the result goes back through the square editor's SwapBitmap.
+ * extra "bitmap_size", and the result goes back through the square editor's SwapBitmap, saved as
+ * well to a file whose Uri is the result's "shape_blur_result", so later tools start from it.
  */
 public class SquareShapeBlurActivity extends ShapeBlurActivity {
 
@@ -32,6 +37,15 @@ public class SquareShapeBlurActivity extends ShapeBlurActivity {
     @Override
     protected void deliverResult(Bitmap result) {
         SwapBitmap.setBitmap(result);
-        setResult(RESULT_OK, new Intent());
+        Intent data = new Intent();
+        File file = new File(getCacheDir(), "shape_blur_result.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            result.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            data.putExtra("shape_blur_result", Uri.fromFile(file));
+        } catch (Exception e) {
+            // Without the file the editor keeps its photo's Uri; the picture still comes back.
+            file.delete();
+        }
+        setResult(RESULT_OK, data);
     }
 }
