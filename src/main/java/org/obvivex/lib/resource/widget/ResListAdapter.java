@@ -1,9 +1,11 @@
 package org.obvivex.lib.resource.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -14,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.obvivex.lib.resource.ColorRes;
+import org.obvivex.sysresource.resource.CameraOutput;
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
- * Shows resources in a {@link WBHorizontalListView}: each item is its icon (a colour resource
- * shows its colour), with its text over the foot when a text size is set or the resource asks
- * for it, and a border around the selected one. Item and icon sizes are in dp, text sizes in
- * pixels.
+ * Shows resources in a {@link WBHorizontalListView}: each item is its icon, which the resource
+ * may make later (a colour resource shows its colour), with its text over the foot when a text
+ * size is set or the resource asks for it, and a border around the selected one. Item and icon
+ * sizes are in dp, text sizes in pixels.
  */
 public class ResListAdapter extends BaseAdapter {
 
@@ -34,6 +37,7 @@ public class ResListAdapter extends BaseAdapter {
     private int textSize = 0;
     private int textAreaHeight = 36;
     private int textMargin = 0;
+    private int textColor = Color.WHITE;
     private int textBgColor = Color.TRANSPARENT;
     private int borderColor = Color.WHITE;
     private int selectPosition = -1;
@@ -50,6 +54,11 @@ public class ResListAdapter extends BaseAdapter {
         imageWidth = Math.min(imageSize, width);
         imageHeight = Math.min(imageSize, height);
         notifyDataSetChanged();
+    }
+
+    /** The item's height, the side of its icon and the item's width. */
+    public void setItemLayout(int height, int imageSize, int width) {
+        setItemSize(height, width, imageSize);
     }
 
     public void setImageSize(int width, int height) {
@@ -72,6 +81,10 @@ public class ResListAdapter extends BaseAdapter {
 
     public void setTextMargin(int textMargin) {
         this.textMargin = textMargin;
+    }
+
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void setTextBgColor(int textBgColor) {
@@ -113,7 +126,6 @@ public class ResListAdapter extends BaseAdapter {
             item.addView(image);
             TextView text = new TextView(context);
             text.setGravity(Gravity.CENTER);
-            text.setTextColor(Color.WHITE);
             text.setSingleLine(true);
             item.addView(text);
         }
@@ -126,10 +138,12 @@ public class ResListAdapter extends BaseAdapter {
         ImageView image = (ImageView) item.getChildAt(0);
         image.setLayoutParams(new FrameLayout.LayoutParams(dp(imageWidth), dp(imageHeight), Gravity.CENTER));
         image.setScaleType(scaleType);
+        image.setTag(res);
         if (res instanceof ColorRes) {
             image.setImageDrawable(new ColorDrawable(((ColorRes) res).getColor()));
         } else {
-            image.setImageBitmap(res.getIconBitmap());
+            image.setImageBitmap(null);
+            showIcon(image, res);
         }
         if (position == selectPosition) {
             GradientDrawable border = new GradientDrawable();
@@ -144,6 +158,7 @@ public class ResListAdapter extends BaseAdapter {
         if ((textSize > 0 || res.getIsShowText()) && label != null) {
             text.setVisibility(View.VISIBLE);
             text.setText(label);
+            text.setTextColor(textColor);
             text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize > 0 ? textSize : 24);
             text.setBackgroundColor(textBgColor);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
@@ -155,6 +170,31 @@ public class ResListAdapter extends BaseAdapter {
             text.setVisibility(View.GONE);
         }
         return item;
+    }
+
+    /**
+     * Asks res for its icon, which may come later and on another thread, and shows it if the
+     * image view still shows res by then.
+     */
+    private static void showIcon(final ImageView image, final WBRes res) {
+        res.getAsyncIconBitmap(new CameraOutput() {
+            @Override
+            public void onIconBitmapLoaded(final Bitmap bitmap) {
+                Runnable show = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (image.getTag() == res) {
+                            image.setImageBitmap(bitmap);
+                        }
+                    }
+                };
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    show.run();
+                } else {
+                    image.post(show);
+                }
+            }
+        });
     }
 
     /** Lets go of the resources; the adapter shows nothing after this. */
