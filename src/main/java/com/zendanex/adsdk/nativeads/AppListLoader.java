@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import com.zendanex.adsdk.common.AdSdkInitializer;
+import com.zendanex.adsdk.utils.AdLogger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +48,7 @@ public class AppListLoader {
         try {
             ads = requestAds(context, setting.getOid());
         } catch (Exception e) {
-            e.printStackTrace();
+            AdLogger.log("no ads from the ad server: " + e);
             listener.appListLoadedFail();
             return;
         }

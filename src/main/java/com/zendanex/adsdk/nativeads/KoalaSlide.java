@@ -7,6 +7,8 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zendanex.adsdk.utils.AdLogger;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +41,7 @@ public class KoalaSlide extends HorizontalScrollView {
                 try {
                     ads = AppListLoader.requestAds(getContext(), OID);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    AdLogger.log("no ads from the ad server: " + e);
                     listener.slideLoadedFail();
                     return;
                 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.zendanex.adsdk.utils.AdLogger;
+
 import java.util.List;
 
 /**
@@ -42,7 +44,7 @@ public class ZendanexBannerRequest {
                         }
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    AdLogger.log("no ads from the ad server: " + e);
                     code = NETWORK_ERROR;
                 }
                 final int errorCode = code;
