@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.sg.jalbelio.adapter.AnimRes;
 
-import util.JsonUtils2;
+import com.miribex.insquarelite.material.JsonUtils2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,6 +9,8 @@ import java.io.File;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
+import executor.AppExecutors;
+
 /**
  * Base for caches stored under rootDir. Each one owns one directory and one named file inside it.
  */
@@ -83,7 +85,7 @@ public abstract class FileCache {
 
         protected synchronized void scheduleNext() {
             if ((active = tasks.poll()) != null) {
-                CameraOutput.getExecutor().execute(active);
+                AppExecutors.getExecutor().execute(active);
             }
         }
 

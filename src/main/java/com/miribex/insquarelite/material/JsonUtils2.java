@@ -11,7 +11,7 @@ public class JsonUtils2 {
      * Returns -1 for a missing key, a JSON null or a value that can't be read as an int. A stored
      * -1 looks the same.
      */
-    public static int readInt(JSONObject jsonObject, String key) {
+    public static int getInt(JSONObject jsonObject, String key) {
         if (!jsonObject.isNull(key)) {
             try {
                 return jsonObject.getInt(key);
@@ -25,7 +25,7 @@ public class JsonUtils2 {
     /**
      * Returns "" for a missing key or a JSON null.
      */
-    public static String readString(JSONObject jsonObject, String key) {
+    public static String getString(JSONObject jsonObject, String key) {
         if (!jsonObject.isNull(key)) {
             try {
                 return jsonObject.getString(key);

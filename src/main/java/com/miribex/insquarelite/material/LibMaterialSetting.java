@@ -41,7 +41,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
     private List<Fragment> fragmentList=new ArrayList<Fragment>();
     private LibStickersSetting stickersFragment=null;
 
-    private MaterialSettingAdapter mAdapter=null;
+    private MaterialPagerAdapter mAdapter=null;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         stickersFragment=new LibStickersSetting();
         fragmentList.add(stickersFragment);
 
-        mAdapter = new MaterialSettingAdapter(getSupportFragmentManager(),fragmentList);
+        mAdapter = new MaterialPagerAdapter(getSupportFragmentManager(),fragmentList);
 
         material_pager.setAdapter(mAdapter);
         // An index past the last page falls back to the first page.

@@ -14,8 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.r_2;
-import okhttp3.y_2;
+import okhttp3.Headers;
 
 import okio.Buffer;
 import okio.BufferedSource;
@@ -127,12 +126,12 @@ public class OkHttpUtil {
    /**
     * headers must not be null. Entries are added in the map's iteration order.
     */
-   private static y_2 buildHeaders(Map<String, String> headers) {
-      r_2.a builder = new r_2.a();
+   private static Headers buildHeaders(Map<String, String> headers) {
+      Headers.Builder builder = new Headers.Builder();
       for (Map.Entry<String, String> entry : headers.entrySet()) {
-         builder.a(entry.getKey(), entry.getValue());
+         builder.add(entry.getKey(), entry.getValue());
       }
-      return builder.b();
+      return builder.build();
    }
 
    /**
@@ -140,9 +139,9 @@ public class OkHttpUtil {
     * body this client returns.
     */
    public static OkHttpClient createClient(final ProgressListener progressListener) {
-      OkHttpClient.Builder builder = new OkHttpClient.Builder().H(15, TimeUnit.SECONDS).J(15, TimeUnit.SECONDS).c(15, TimeUnit.SECONDS);
+      OkHttpClient.Builder builder = new OkHttpClient.Builder().readTimeout(15, TimeUnit.SECONDS).writeTimeout(15, TimeUnit.SECONDS).connectTimeout(15, TimeUnit.SECONDS);
       if (progressListener != null) {
-         builder.a(new Interceptor() {
+         builder.addNetworkInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                Response originalResponse = chain.proceed(chain.request());
@@ -157,7 +156,7 @@ public class OkHttpUtil {
     * Asynchronous and returns at once. Each call builds a new client with no progress listener.
     */
    public static void get(String url, Map<String, String> headers, ResultCallback callback) {
-      Request request = new Request.Builder().g(url).e(buildHeaders(headers)).a();
+      Request request = new Request.Builder().url(url).headers(buildHeaders(headers)).build();
       createClient(null).newCall(request).enqueue(new OkHttpCallback(request, callback));
    }
 }

@@ -345,7 +345,7 @@ public class StickerManager {
         try {
             // Each group is cached in its own directory, named after its uniqid, under the sticker
             // directory.
-            String targetDir = CameraOutput.getStickerDir(appContext) + "/" + uniqId;
+            String targetDir = StickerPaths.getStickersDir(appContext) + "/" + uniqId;
             File dir = new File(targetDir);
             if (dir.exists() && dir.isDirectory()) {
                 deleteRecursive(dir);
@@ -360,7 +360,7 @@ public class StickerManager {
      */
     public boolean isDownloaded(String uniqId) {
         try {
-            String targetDir = CameraOutput.getStickerDir(appContext) + "/" + uniqId;
+            String targetDir = StickerPaths.getStickersDir(appContext) + "/" + uniqId;
             File dir = new File(targetDir);
 
             if (dir.exists() && dir.isDirectory()) {
@@ -408,7 +408,7 @@ public class StickerManager {
     private boolean loadLocalFiles(GroupRes group) {
         try {
             String uniqId = group.getUniqid();
-            String targetDir = CameraOutput.getStickerDir(appContext) + "/" + uniqId;
+            String targetDir = StickerPaths.getStickersDir(appContext) + "/" + uniqId;
             File dir = new File(targetDir);
 
             if (dir.exists() && dir.isDirectory()) {

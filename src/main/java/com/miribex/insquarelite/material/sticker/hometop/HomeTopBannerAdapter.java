@@ -80,7 +80,7 @@ public class HomeTopBannerAdapter extends PagerAdapter  implements ViewPager.OnP
             WBRes res = allOnlineGroups.get(i);
             // Entries that are not GroupRes are never added to bannerPathList.
             if (res instanceof GroupRes) {
-                String filesDir = StickerPaths.getBannerDir(mContext);
+                String filesDir = StickerPaths.getStickersBannerDir(mContext);
                 GroupRes groupRes = (GroupRes) res;
                 String path = groupRes.getIconPath();
                 File file = new File(filesDir + "/" + path);
@@ -127,7 +127,7 @@ public class HomeTopBannerAdapter extends PagerAdapter  implements ViewPager.OnP
         }
 
         @Override
-        public void onComplete(Object obj) {
+        public void onResult(Object obj) {
             bannerPathList.add(index);
             if(bannerPathList.size() == allOnlineGroups.size()) {
                 // All required banner images ready.
@@ -146,7 +146,7 @@ public class HomeTopBannerAdapter extends PagerAdapter  implements ViewPager.OnP
         if (res instanceof GroupRes) {
             GroupRes groupRes = (GroupRes) res;
             String name = groupRes.getIconPath();
-            File file = new File(StickerPaths.getBannerDir(mContext) + "/" + name);
+            File file = new File(StickerPaths.getStickersBannerDir(mContext) + "/" + name);
             view.setData(BitmapLoader.loadFromFile(mContext, file.getAbsolutePath(), inSampleSize));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -177,11 +177,11 @@ public class LibStickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final GroupRes group = stickers.get(position);
 
 
-            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.t(mContext).j();
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(mContext).asBitmap();
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.i();
-            requestOptions.X(R.drawable.stickers_liblist_item_icon_default);
-            bitmapRequestBuilder.D0(group.getAssetPath()).y0(image);
+            requestOptions.dontAnimate();
+            requestOptions.placeholder(R.drawable.stickers_liblist_item_icon_default);
+            bitmapRequestBuilder.load(group.getAssetPath()).into(image);
             String g = group.getIconPath();
             // iconPath must be non-empty, or substring(0, 1) throws. Its first letter is
             // upper-cased for display.
@@ -236,11 +236,11 @@ public class LibStickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String iconUrl = group.getCategory();
             String iconPath = group.getShortName();
 
-            String dir = StickerPaths.getGroupIconDir(mContext);
+            String dir = StickerPaths.getStickersGroupDir(mContext);
             File directory = new File(dir);
             // The icon directory is created before the file path under it is handed on.
             if (!directory.exists()) directory.mkdirs();
-            AsyncLoadImage.c().d(mContext, iconUrl, dir + "/" + iconPath, group_icon, 1);
+            AsyncLoadImage.getInstance().loadImage(mContext, iconUrl, dir + "/" + iconPath, group_icon, 1);
         }
     }
 

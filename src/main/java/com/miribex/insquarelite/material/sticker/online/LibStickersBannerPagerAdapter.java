@@ -79,12 +79,12 @@ public class LibStickersBannerPagerAdapter extends PagerAdapter {
         }
 
         public void setData(String url) {
-            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.t(mContext).j();
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(mContext).asBitmap();
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.i();
-            requestOptions.X(R.drawable.stickers_liblist_item_icon_default);
-            requestOptions.d();
-            bitmapRequestBuilder.D0(url).b(requestOptions).y0(imageView);
+            requestOptions.dontAnimate();
+            requestOptions.placeholder(R.drawable.stickers_liblist_item_icon_default);
+            requestOptions.centerCrop();
+            bitmapRequestBuilder.load(url).apply(requestOptions).into(imageView);
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 
 import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.insquarelite.material.sticker.scrollviewPager.DragListView;
+import com.bramerel.suit.square.widget.sticker_online.online.ViewUtils;
 import com.miribex.insquarelite.material.sticker.scrollviewPager.GroupRes;
 import com.miribex.instasquare.R;
 
@@ -82,7 +83,7 @@ public class LibStickersSetting extends Fragment {
                     @Override
                     public Bitmap afterDrawingCache(View target, Bitmap cacheBitmap) {
                         target.setSelected(selected);
-                        View sortView = target.findViewById(R.id.sort);
+                        View sortView = target.findViewById(R.id.dragHandle);
                         if (sortView != null) {
                             sortView.setSelected(false);
                         }
@@ -94,7 +95,7 @@ public class LibStickersSetting extends Fragment {
                         // The item is forced into the selected state while its drawing cache is
                         // taken, so the dragged image looks selected.
                         selected = target.isSelected();
-                        View sortView = target.findViewById(R.id.sort);
+                        View sortView = target.findViewById(R.id.dragHandle);
                         target.setSelected(true);
                         if (sortView != null) {
                             sortView.setSelected(true);
@@ -103,7 +104,7 @@ public class LibStickersSetting extends Fragment {
 
                     @Override
                     public boolean canDrag(View v, int x, int y) {
-                        View sortView = v.findViewById(R.id.sort);
+                        View sortView = v.findViewById(R.id.dragHandle);
                         // A drag may only start from inside a visible sort handle.
                         if (sortView == null || sortView.getVisibility() != View.VISIBLE) {
                             return false;
@@ -111,8 +112,8 @@ public class LibStickersSetting extends Fragment {
 
                         // getHitRect gives the rect in the coordinates of the sort view's parent,
                         // so the touch point is shifted by the item's offset first.
-                        x -= ViewOffsetUtil.getOffsetX(v);
-                        y -= ViewOffsetUtil.getOffsetY(v);
+                        x -= ViewUtils.getViewX(v);
+                        y -= ViewUtils.getViewY(v);
                         sortView.getHitRect(hitRect);
                         if (hitRect.contains(x, y)) {
                             return true;

@@ -159,9 +159,9 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         banner.getLayoutParams().width = screenWidth;
         // Keeps the banner at a 180:101 ratio. For example, width 1080 gives height 606.
         banner.getLayoutParams().height = (int) (screenWidth * 101.f / 180.f);
-        RequestBuilder<Bitmap> requestBuilder = Glide.t(context).j();
-        RequestOptions requestOptions = new RequestOptions().i().X(R.drawable.stickers_lib_banner_default).d();
-        requestBuilder.D0(groupRes.getBannerUrl()).into(banner);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        RequestOptions requestOptions = new RequestOptions().dontAnimate().placeholder(R.drawable.stickers_lib_banner_default).centerCrop();
+        requestBuilder.load(groupRes.getBannerUrl()).into(banner);
 
         String str = groupRes.getIconPath();
         // Capitalises the first character only. An empty icon path makes substring(0, 1) throw.

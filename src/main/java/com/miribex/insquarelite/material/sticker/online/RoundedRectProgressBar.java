@@ -130,6 +130,13 @@ public class RoundedRectProgressBar extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
+    /** Back to an empty bar, for a new download. */
+    public void resetProgress() {
+        this.progress = 0;
+        this.targetProgress = 0;
+        postInvalidate();
+    }
+
     /**
      * Below 70 only the target is stored, so the animation is not interrupted. After that, 0..100
      * maps to 70..100: 50 gives 85, 99 gives 99, and 100 or more gives 100.

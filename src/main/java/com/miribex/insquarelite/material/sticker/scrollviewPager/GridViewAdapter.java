@@ -217,10 +217,10 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String Name = res.getIconPath();
             // The first character is upper-cased, so "animal" is shown as "Animal".
             new_item_name.setText(Name.substring(0, 1).toUpperCase() + Name.substring(1));
-            RequestBuilder<Bitmap> requestBuilder = Glide.t(mContext)
-                    .j();
-            RequestOptions options = new RequestOptions().i()
-                    .X(R.drawable.stickers_liblist_item_icon_default);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext)
+                    .asBitmap();
+            RequestOptions options = new RequestOptions().dontAnimate()
+                    .placeholder(R.drawable.stickers_liblist_item_icon_default);
             requestBuilder.load(res.getBannerUrl()).apply(options)
                     .into(new_item_banner);
         }
@@ -254,8 +254,8 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (res instanceof StickerImageRes) {
                         WBImageRes ires = (StickerImageRes) res;
                         try {
-                            Glide.t(mContext)
-                                    .j()
+                            Glide.with(mContext)
+                                    .asBitmap()
                                     .load(ires.getImageFileName())
                                     .override(200, 200)
                                     .into(imageView_main);
@@ -270,11 +270,11 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Positions at or beyond iconsize load nothing.
                     if (position < iconsize) {
                         url = url + String.valueOf(position + 1) + ".png";
-                        RequestBuilder<Bitmap> requestBuilder = Glide.t(mContext)
-                                .j();
-                        RequestOptions options = new RequestOptions().i()
-                                .X(R.drawable.stickers_liblist_item_icon_default);
-                        requestBuilder.load(url).diskCacheStrategy(DiskCacheStrategy.a).apply(options)
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext)
+                                .asBitmap();
+                        RequestOptions options = new RequestOptions().dontAnimate()
+                                .placeholder(R.drawable.stickers_liblist_item_icon_default);
+                        requestBuilder.load(url).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options)
                                 .into(imageView_main);
                     }
                 }
@@ -324,7 +324,7 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                              * 点击下载 并且下载完成时
                                              */
                                             @Override
-                                            public void onComplete(Object result) {
+                                            public void onResult(Object result) {
                                                 // This must match the target path given to
                                                 // task.execute above. The archive is extracted into
                                                 // a sibling folder named by the uniqid.

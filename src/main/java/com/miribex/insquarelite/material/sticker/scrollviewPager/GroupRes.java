@@ -128,7 +128,7 @@ public class GroupRes extends WBRes {
         this.subtitle = subtitle;
     }
 
-    public void setCount(int count) {
+    public void setDownloadState(int count) {
         this.count = count;
     }
 
