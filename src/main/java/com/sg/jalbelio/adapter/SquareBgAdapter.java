@@ -17,7 +17,7 @@ import resids.BgViewIds;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.sg.quatevel.widget.square.SquareCircularProgressView;
+import com.bramerel.suit.square.view.SquareCircularProgressView;
 
 import download.DownloadCallback;
 import download.DownloadManager;

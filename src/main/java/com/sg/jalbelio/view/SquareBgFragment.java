@@ -30,7 +30,7 @@ import com.sg.jalbelio.adapter.SquareBgAdapter;
 import com.sg.jalbelio.adapter.SquareBgContentAdapter;
 import com.sg.jalbelio.adapter.SquareBgGroupItem;
 import com.sg.quatevel.common.SgBaseFragment;
-import com.sg.quatevel.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 
 import imaging.ImageUtils;
 

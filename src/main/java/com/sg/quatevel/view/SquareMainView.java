@@ -35,7 +35,7 @@ import app.photo.effect.ImageFilterProcessor;
 import com.miribex.doodle.supportcode.utils.ImageUtils;
 import com.sg.quatevel.imagezoom.ImageViewTouch;
 import com.sg.quatevel.imagezoom.ImageViewTouchBase;
-import com.sg.quatevel.widget.bgleak.SquareLightImageView;
+import com.bramerel.suit.square.widget.bgleak.SquareLightImageView;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
 import com.sg.quatevel.widget.frame.SquareFramesViewProcess;
 import com.sg.quatevel.widget.label.ISShowTextStickerView;

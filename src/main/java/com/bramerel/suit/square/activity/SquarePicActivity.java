@@ -107,7 +107,7 @@ import com.sg.quatevel.widget.label.ISShowTextStickerView;
 
 import datacache.ActionBarConfig;
 
-import executor.ThreadPool;
+import executor.AppExecutors;
 
 import filters.FilterResource;
 
@@ -120,7 +120,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import leak.LeakRes;
+import leak.LeakEffect;
 
 import app.media.CameraResultHandler;
 
@@ -649,7 +649,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                     tempUri = data.getParcelableExtra("result_path");
                     // The file is decoded on the pool; the bitmap and views are swapped back on
                     // the UI thread.
-                    ThreadPool.get().execute(new Runnable() {
+                    AppExecutors.worker().execute(new Runnable() {
                         @Override
                         public void run() {
                             if (tempUri != null) {
@@ -1748,7 +1748,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onCancel(LeakRes mCameraLeakRes) {
+            public void onCancel(LeakEffect mCameraLeakRes) {
                 if (mCameraLeakRes == null) return;
                 mCameraLeakRes.setRotate(0);
                 mCameraLeakRes.setStrength(0);
@@ -1777,7 +1777,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onLeakSelected(LeakRes mCameraLeakRes) {
+            public void onLeakSelected(LeakEffect mCameraLeakRes) {
                 mCameraLeakRes.setRotate(0);
                 mCameraLeakRes.setStrength(100);
                 sizeView.setLeak(mCameraLeakRes, new OnFilterFinishedListener() {

@@ -59,7 +59,7 @@ public class BackgroundItemList {
 		BgGroup collorsgroup = new BgGroup();
 		collorsgroup.name = "color";
 		collorsgroup.expandable = true;
-		collorsgroup.children = createFreshBgList(context);
+		collorsgroup.resList = createFreshBgList(context);
 		collorsgroup.type = 2;
 		collorsgroup.resId = DrawableRes.bg_color_group;
 		items.add(collorsgroup);
@@ -67,7 +67,7 @@ public class BackgroundItemList {
 		BgGroup motifGroup = new BgGroup();
 		motifGroup.name = "gradient";
 		motifGroup.expandable = true;
-		motifGroup.children = createGradientList(context);
+		motifGroup.resList = createGradientList(context);
 		motifGroup.type = 3;
 		motifGroup.resId = DrawableRes.bg_gradient_group;
 		items.add(motifGroup);
@@ -75,7 +75,7 @@ public class BackgroundItemList {
 		BgGroup flowerGroup = new BgGroup();
 		flowerGroup.name = "group1";
 		flowerGroup.expandable = true;
-		flowerGroup.children = createFirstAssetBgList(context);
+		flowerGroup.resList = createFirstAssetBgList(context);
 		flowerGroup.type = 4;
 		flowerGroup.resId = DrawableRes.bg_group1;
 		// The built-in image groups are untitled, while groups from the config are set titled.
@@ -85,7 +85,7 @@ public class BackgroundItemList {
 		BgGroup animalGroup = new BgGroup();
 		animalGroup.name = "group2";
 		animalGroup.expandable = true;
-		animalGroup.children = createSecondAssetBgList(context);
+		animalGroup.resList = createSecondAssetBgList(context);
 		animalGroup.type = 4;
 		animalGroup.resId = DrawableRes.bg_group2;
 		animalGroup.titled = false;
@@ -114,7 +114,7 @@ public class BackgroundItemList {
 	protected BgGroup createBlurItem(int resId) {
 		BgGroup group = new BgGroup();
 		group.expandable = false;
-		group.children = null;
+		group.resList = null;
 		group.type = 0;
 		group.resId = resId;
 		group.name = "blur";
@@ -201,7 +201,7 @@ public class BackgroundItemList {
 	protected BgGroup createColorItem(int resId) {
 		BgGroup group = new BgGroup();
 		group.expandable = false;
-		group.children = null;
+		group.resList = null;
 		group.type = 2;
 		group.color = resId;
 		if (resId == Color.BLACK) {
@@ -502,7 +502,7 @@ public class BackgroundItemList {
 	protected BgGroup createNoneItem(int resId) {
 		BgGroup group = new BgGroup();
 		group.expandable = false;
-		group.children = null;
+		group.resList = null;
 		group.type = 1;
 		group.resId = resId;
 		return group;

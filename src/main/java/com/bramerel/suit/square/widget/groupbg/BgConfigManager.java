@@ -11,7 +11,7 @@ import java.util.Observable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import util.JsonFields;
+import com.miribex.insquarelite.material.JsonUtils2;
 
 /**
  * Holds the config-driven background groups and notifies observers once a fetch ends.
@@ -80,15 +80,16 @@ public class BgConfigManager extends Observable {
 								for (int j = 0; j < confs.length(); j++) {
 									BgGroup group = new BgGroup();
 									JSONObject cobj = (JSONObject) confs.get(j);
-									group.name = JsonFields.getString(cobj, "name");
-									group.uniqId = JsonFields.getString(cobj, "uniqid");
-									group.sortNum = JsonFields.getInt(cobj, "sort_num");
+									group.name = JsonUtils2.readString(cobj, "name");
+									group.folderName = JsonUtils2.readString(cobj, "uniqid");
+									group.sortNum = JsonUtils2.readInt(cobj, "sort_num");
 									group.type = 4;
+									group.online = true;
 									group.titled = true;
 									JSONObject matesobj = cobj.getJSONObject("material");
 									if (matesobj != null) {
-										group.iconPath = JsonFields.getString(matesobj, "icon");
-										group.dataZipPath = JsonFields.getString(matesobj, "data_zip");
+										group.iconUrl = JsonUtils2.readString(matesobj, "icon");
+										group.downloadUrl = JsonUtils2.readString(matesobj, "data_zip");
 									}
 									// Local data is loaded only when it is already present.
 									if (group.hasLocalData(context)) {

@@ -1,15 +1,15 @@
 package com.bramerel.suit.square.widget.groupbg;
 
-import network.NetworkJsonCache;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /**
  * Receives the network result and always notifies observers, whether it failed or succeeded.
  */
-class FetchCallback implements NetworkJsonCache.JsonCallback {
+class FetchCallback implements TypefaceNetJsonCache.NetCacheCallback {
     final FetchTask task;
-    final NetworkJsonCache cache;
+    final TypefaceNetJsonCache cache;
 
-    FetchCallback(FetchTask fetchTask, NetworkJsonCache jsonCache) {
+    FetchCallback(FetchTask fetchTask, TypefaceNetJsonCache jsonCache) {
         this.task = fetchTask;
         this.cache = jsonCache;
     }
@@ -23,7 +23,7 @@ class FetchCallback implements NetworkJsonCache.JsonCallback {
     @Override
     public void jsonDown(String data) {
         // The cache is marked fresh for 86400000 ms, which is 24 hours, before parsing.
-        cache.markUpdated(task.context, task.manager.configUrl, 86400000L);
+        cache.setNetApiMaxAge(task.context, task.manager.configUrl, 86400000L);
         task.manager.parseConfig(data, task.context);
         task.manager.setChanged();
         task.manager.notifyObservers();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import network.NetworkJsonCache;
-import util.PayloadCipher;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
 
 /**
  * Runs one config fetch. Fresh cached JSON is parsed at once; otherwise an encrypted request is
@@ -22,9 +22,9 @@ class FetchTask implements Runnable {
 
 	@Override
 	public void run() {
-		NetworkJsonCache cache = new NetworkJsonCache(context);
-		cache.setCallback(new FetchCallback(this, cache));
-		if (cache.needsRefresh(context, manager.configUrl)) {
+		TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
+		cache.setNetCacheCallback(new FetchCallback(this, cache));
+		if (cache.isExpires(context, manager.configUrl)) {
 			String request = null;
 			try {
 				JSONObject requestobject = new JSONObject();
@@ -32,12 +32,12 @@ class FetchTask implements Runnable {
 				requestobject.put("package", context.getPackageName());
 				requestobject.put("ts", System.currentTimeMillis() / 1000);
 				request = requestobject.toString();
-				String rees = PayloadCipher.encrypt(request, manager.cryptKey);
+				String rees = TypefaceRsaUtils.encrypt(request, manager.cryptKey);
 				// The last argument is 1 when a cached copy exists, else 0.
-				if (cache.hasCache(context, manager.configUrl)) {
-					cache.requestJson(context, manager.configUrl, rees, 1);
+				if (cache.isMaxSet(context, manager.configUrl)) {
+					cache.getJsonFromNet(context, manager.configUrl, rees, 1);
 				} else {
-					cache.requestJson(context, manager.configUrl, rees, 0);
+					cache.getJsonFromNet(context, manager.configUrl, rees, 0);
 				}
 			} catch (Exception e) {
 
@@ -49,7 +49,7 @@ class FetchTask implements Runnable {
 			manager.setChanged();
 
 		} else {
-			final String data = cache.getCachedJson(manager.configUrl);
+			final String data = cache.get(manager.configUrl);
 			manager.parseConfig(data, context);
 			manager.setChanged();
 		}

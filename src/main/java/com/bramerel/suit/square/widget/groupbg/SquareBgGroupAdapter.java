@@ -82,7 +82,7 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             FourViewHolder fourViewHolder = (FourViewHolder) holder;
             try {
                 if (getItem(position) != null) {
-                    int pos = getItem(position).iconRes;
+                    int pos = getItem(position).resId;
                     Glide.with(mContext).load(pos).into(fourViewHolder.iv_bg_icon);
                     if (selPos == position) {
                         fourViewHolder.iv_bg_icon_sel.setVisibility(View.VISIBLE);
@@ -300,8 +300,8 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (getItem(pos) != null) {
                 try {
                     (getItem(pos).online ? Glide.with(mContext).
-                            load(getItem(pos).iconUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a)) :
-                            Glide.with(mContext).load(getItem(pos).iconRes)).into(iv_bg_icon);
+                            load(getItem(pos).iconUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)) :
+                            Glide.with(mContext).load(getItem(pos).resId)).into(iv_bg_icon);
                     if (isResDownloading(getItem(pos))) {
                         progressContainer.setVisibility(View.VISIBLE);
                     } else {

@@ -133,9 +133,9 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
                         
                         // Groups without content only show the slider and leave the content list
                         // unchanged.
-                        if (bgGroup.hasContent) {
+                        if (bgGroup.resList != null) {
                             ry_content.setVisibility(VISIBLE);
-                            initContent(bgGroup.resList, bgGroup.groupId);
+                            initContent(bgGroup.resList, bgGroup.name);
                         }
                     }
                 }

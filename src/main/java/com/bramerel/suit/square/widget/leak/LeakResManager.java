@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import leakres.LeakEffectRes;
+import leak.LeakEffect;
 
 /**
  * 管理资源类
@@ -16,7 +16,7 @@ public class LeakResManager {
      */
     private static LeakResManager instance = null;
 
-    private List<LeakEffectRes> resList = new ArrayList<LeakEffectRes>();
+    private List<LeakEffect> resList = new ArrayList<LeakEffect>();
     private Context appContext;
     private String dataDir = null;
     private String iconDir = null;
@@ -35,8 +35,8 @@ public class LeakResManager {
         return instance;
     }
 
-    private LeakEffectRes createResource(Context context, String name, String iconfile, String datafile) {
-        LeakEffectRes res = new LeakEffectRes();
+    private LeakEffect createResource(Context context, String name, String iconfile, String datafile) {
+        LeakEffect res = new LeakEffect();
         res.setContext(context);
         res.setName(name);
         // Icons get the asset URI prefix so an image loader can open them; data paths stay
@@ -49,7 +49,7 @@ public class LeakResManager {
     /**
      * Returns null for an empty list or an index outside 0..size-1.
      */
-    public LeakEffectRes getResource(int index) {
+    public LeakEffect getResource(int index) {
         if (resList.size() == 0)
             return null;
 
@@ -59,7 +59,7 @@ public class LeakResManager {
         return resList.get(index);
     }
 
-    public List<LeakEffectRes> getResList() {
+    public List<LeakEffect> getResList() {
         return resList;
     }
 
@@ -89,7 +89,7 @@ public class LeakResManager {
                     String dataPath = dataDir + "/" + groups[i] + "/" + items[j];
                     String iconPath = iconDir + "/" + iconGroups[i] + "/" + iconItems[j];
                     // Names are group_item; the third item of group 1 becomes "1_2".
-                    LeakEffectRes res = createResource(appContext, i + "_" + j, iconPath, dataPath);
+                    LeakEffect res = createResource(appContext, i + "_" + j, iconPath, dataPath);
                     resList.add(res);
                 }
             }

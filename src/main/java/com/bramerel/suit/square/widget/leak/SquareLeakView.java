@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sg.quatevel.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 
-import leakres.LeakEffectRes;
+import leak.LeakEffect;
 import res.IdRes2;
 import res.LayoutRes2;
 
@@ -33,11 +33,11 @@ public class SquareLeakView extends ConstraintLayout {
     private RecyclerView ry_content;
 
     public interface LeakItemListener {
-        void onLeakSelected(LeakEffectRes leakResource); //item clicked
+        void onLeakSelected(LeakEffect leakResource); //item clicked
 
         void onConfirm();
 
-        void onCancel(LeakEffectRes leakResource);
+        void onCancel(LeakEffect leakResource);
 
         void onStrengthChanged(int strength);
 

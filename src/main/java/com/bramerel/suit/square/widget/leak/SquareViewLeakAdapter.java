@@ -13,14 +13,14 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import leakres.LeakEffectRes;
+import leak.LeakEffect;
 import res.IdRes2;
 import res.LayoutRes2;
 
 import org.obvivex.sysresource.resource.WBRes;
 
 public class SquareViewLeakAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    List<LeakEffectRes> mResList;
+    List<LeakEffect> mResList;
     Context mContext;
     private LeakClickListener mClickListener;
     /**
@@ -33,7 +33,7 @@ public class SquareViewLeakAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         void onItemClick(int position);
     }
 
-    public SquareViewLeakAdapter(Context context, List<LeakEffectRes> m) {
+    public SquareViewLeakAdapter(Context context, List<LeakEffect> m) {
         mResList = m;
         this.mContext = context;
     }
@@ -60,8 +60,8 @@ public class SquareViewLeakAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             SquareViewHolder mHolder = (SquareViewHolder) holder;
             WBRes m = mResList.get(position);
-            if (m instanceof LeakEffectRes) {
-                LeakEffectRes res = (LeakEffectRes) m;
+            if (m instanceof LeakEffect) {
+                LeakEffect res = (LeakEffect) m;
                 Glide.with(mContext).load(res.getIconFileName()).into(mHolder.iv_bg_icon);
             }
 

@@ -1,15 +1,15 @@
 package com.bramerel.suit.square.widget.sticker_online;
 
-import network.NetworkJsonCache;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /**
  * Both outcomes trigger a reload, so the list is rebuilt from the cache either way.
  */
-class ReportCallback implements NetworkJsonCache.Callback {
+class ReportCallback implements TypefaceNetJsonCache.NetCacheCallback {
     final ReportTask reportTask;
-    final NetworkJsonCache cache;
+    final TypefaceNetJsonCache cache;
 
-    ReportCallback(ReportTask reportTask, NetworkJsonCache cache) {
+    ReportCallback(ReportTask reportTask, TypefaceNetJsonCache cache) {
         this.reportTask = reportTask;
         this.cache = cache;
     }
@@ -23,7 +23,7 @@ class ReportCallback implements NetworkJsonCache.Callback {
     @Override
     public void jsonDown(String jsonString) {
         // 86400000 ms is 24 hours until the next update is due.
-        cache.setExpireTime(reportTask.context, reportTask.manager.url, 86400000L);
+        cache.setNetApiMaxAge(reportTask.context, reportTask.manager.url, 86400000L);
         reportTask.manager.reload();
     }
 }

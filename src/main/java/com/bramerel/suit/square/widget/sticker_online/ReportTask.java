@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import network.NetworkJsonCache;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 import org.json.JSONObject;
-import util.PayloadCipher;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
 
 /**
  * Refreshes the cached sticker list when it is due, then rebuilds the groups.
@@ -22,23 +22,23 @@ class ReportTask implements Runnable {
 
     @Override
     public void run() {
-        NetworkJsonCache cache = new NetworkJsonCache(context);
-        cache.setCallback(new ReportCallback(this, cache));
-        if (cache.needsUpdate(context, manager.url)) {
+        TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
+        cache.setNetCacheCallback(new ReportCallback(this, cache));
+        if (cache.isExpires(context, manager.url)) {
             try {
                 JSONObject reportObj = new JSONObject();
                 // Payload is encrypted with encryptKey before it is stored.
                 reportObj.put("statue", 2);
                 reportObj.put("package", context.getPackageName());
                 reportObj.put("ts", System.currentTimeMillis() / 1000);
-                String sString = PayloadCipher.encrypt(reportObj.toString(), manager.encryptKey);
+                String sString = TypefaceRsaUtils.encrypt(reportObj.toString(), manager.encryptKey);
                 HashMap<String, String> bodyMap = new HashMap<>();
                 bodyMap.put("data", sString);
                 // The last argument is 1 when a cache entry for url already exists, else 0.
-                if (cache.exists(context, manager.url)) {
-                    cache.save(context, manager.url, sString, 1);
+                if (cache.isMaxSet(context, manager.url)) {
+                    cache.getJsonFromNet(context, manager.url, sString, 1);
                 } else {
-                    cache.save(context, manager.url, sString, 0);
+                    cache.getJsonFromNet(context, manager.url, sString, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

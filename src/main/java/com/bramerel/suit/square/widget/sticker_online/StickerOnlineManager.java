@@ -20,12 +20,12 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import network.NetworkJsonCache;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import util.PrefsHelper;
-import util.JsonFields;
+import com.miribex.insquarelite.material.JsonUtils2;
 
 /**
  * Loads asset, online and downloaded sticker groups into one StickerGroups snapshot and publishes
@@ -533,8 +533,8 @@ public class StickerOnlineManager {
      */
     private void loadOnlineGroups() {
         if (appContext != null) {
-            NetworkJsonCache cache = new NetworkJsonCache(appContext);
-            String groupsJson = cache.load(url);
+            TypefaceNetJsonCache cache = new TypefaceNetJsonCache(appContext);
+            String groupsJson = cache.get(url);
             if (groupsJson != null && groupsJson.length() > 0) {
                 try {
                     int resultState = 500;
@@ -553,11 +553,11 @@ public class StickerOnlineManager {
                                 for (int i = 0; i < stickerGroups.length(); i++) {
                                     JSONObject onlineGroup = (JSONObject) stickerGroups.get(i);
                                     SquareStickerGroupRes group = new SquareStickerGroupRes(appContext);
-                                    group.setDetail(JsonFields.getString(onlineGroup, "id"));
-                                    group.setName(JsonFields.getString(onlineGroup, "name"));
-                                    group.setSubName(JsonFields.getString(onlineGroup, "icon"));
-                                    group.setSort_num(JsonFields.getInt(onlineGroup, "sort_num"));
-                                    group.setExtra(JsonFields.getString(onlineGroup, "desc"));
+                                    group.setDetail(JsonUtils2.readString(onlineGroup, "id"));
+                                    group.setName(JsonUtils2.readString(onlineGroup, "name"));
+                                    group.setSubName(JsonUtils2.readString(onlineGroup, "icon"));
+                                    group.setSort_num(JsonUtils2.readInt(onlineGroup, "sort_num"));
+                                    group.setExtra(JsonUtils2.readString(onlineGroup, "desc"));
                                     // "conf" and "material" are read with throwing getters; a
                                     // missing key ends parsing, and already parsed groups stay in
                                     // rootGroups.
@@ -567,32 +567,32 @@ public class StickerOnlineManager {
                                         for (int sr = 0; sr < jsonArray.length(); sr++) {
                                             SquareStickerGroupRes sr_group = new SquareStickerGroupRes(appContext);
                                             JSONObject jsonSubObj = (JSONObject) jsonArray.get(sr);
-                                            sr_group.setUniqid(JsonFields.getString(jsonSubObj, "uniqid"));
-                                            sr_group.setRank(JsonFields.getInt(jsonSubObj, "position"));
-                                            sr_group.setPriority(JsonFields.getString(jsonSubObj, "is_lock"));
-                                            sr_group.setIs_hot(JsonFields.getInt(jsonSubObj, "is_hot"));
-                                            sr_group.setIs_new(JsonFields.getInt(jsonSubObj, "is_new"));
-                                            sr_group.setIs_rec(JsonFields.getInt(jsonSubObj, "is_rec"));
-                                            sr_group.setVipLevel(JsonFields.getInt(jsonSubObj, "is_m_banner"));
-                                            sr_group.setDownloadCount(JsonFields.getInt(jsonSubObj, "is_h_banner"));
-                                            sr_group.setUseCount(JsonFields.getInt(jsonSubObj, "is_h_cell"));
-                                            sr_group.setRating(JsonFields.getInt(jsonSubObj, "is_paid"));
-                                            sr_group.setSort_num(JsonFields.getInt(jsonSubObj, "sort_num"));
-                                            sr_group.setSubtitle(JsonFields.getString(jsonSubObj, "min_version"));
-                                            sr_group.setNameKey(JsonFields.getString(jsonSubObj, "max_version"));
-                                            sr_group.setTipText(JsonFields.getString(jsonSubObj, "update_time"));
+                                            sr_group.setUniqid(JsonUtils2.readString(jsonSubObj, "uniqid"));
+                                            sr_group.setRank(JsonUtils2.readInt(jsonSubObj, "position"));
+                                            sr_group.setPriority(JsonUtils2.readString(jsonSubObj, "is_lock"));
+                                            sr_group.setIs_hot(JsonUtils2.readInt(jsonSubObj, "is_hot"));
+                                            sr_group.setIs_new(JsonUtils2.readInt(jsonSubObj, "is_new"));
+                                            sr_group.setIs_rec(JsonUtils2.readInt(jsonSubObj, "is_rec"));
+                                            sr_group.setVipLevel(JsonUtils2.readInt(jsonSubObj, "is_m_banner"));
+                                            sr_group.setDownloadCount(JsonUtils2.readInt(jsonSubObj, "is_h_banner"));
+                                            sr_group.setUseCount(JsonUtils2.readInt(jsonSubObj, "is_h_cell"));
+                                            sr_group.setRating(JsonUtils2.readInt(jsonSubObj, "is_paid"));
+                                            sr_group.setSort_num(JsonUtils2.readInt(jsonSubObj, "sort_num"));
+                                            sr_group.setSubtitle(JsonUtils2.readString(jsonSubObj, "min_version"));
+                                            sr_group.setNameKey(JsonUtils2.readString(jsonSubObj, "max_version"));
+                                            sr_group.setTipText(JsonUtils2.readString(jsonSubObj, "update_time"));
                                             JSONObject material = jsonSubObj.getJSONObject("material");
                                             if (material != null) {
-                                                sr_group.setPackageName(JsonFields.getString(material, "id"));
-                                                sr_group.setFolder(JsonFields.getString(material, "name"));
-                                                sr_group.setIconFileName(JsonFields.getString(material, "icon"));
-                                                sr_group.setDesc(JsonFields.getString(material, "image"));
-                                                sr_group.setIconPath(JsonFields.getString(material, "banner"));
-                                                sr_group.setLabel(JsonFields.getString(material, "data_zip"));
-                                                sr_group.setCoverPath(JsonFields.getString(material, "data_size"));
-                                                sr_group.setSortIndex(JsonFields.getInt(material, "data_number"));
-                                                sr_group.setBannerPath(JsonFields.getString(material, "desc"));
-                                                sr_group.setRemark(JsonFields.getString(material, "thumbs"));
+                                                sr_group.setPackageName(JsonUtils2.readString(material, "id"));
+                                                sr_group.setFolder(JsonUtils2.readString(material, "name"));
+                                                sr_group.setIconFileName(JsonUtils2.readString(material, "icon"));
+                                                sr_group.setDesc(JsonUtils2.readString(material, "image"));
+                                                sr_group.setIconPath(JsonUtils2.readString(material, "banner"));
+                                                sr_group.setLabel(JsonUtils2.readString(material, "data_zip"));
+                                                sr_group.setCoverPath(JsonUtils2.readString(material, "data_size"));
+                                                sr_group.setSortIndex(JsonUtils2.readInt(material, "data_number"));
+                                                sr_group.setBannerPath(JsonUtils2.readString(material, "desc"));
+                                                sr_group.setRemark(JsonUtils2.readString(material, "thumbs"));
                                             }
                                             sr_group.setGroupType(GroupType.ONLINE);
                                             subGroups.add(sr_group);

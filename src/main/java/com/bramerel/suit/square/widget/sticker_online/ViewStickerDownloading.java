@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bramerel.suit.square.widget.sticker_online.online.SquareRoundedRectProgressBar;
+import com.miribex.insquarelite.material.sticker.online.RoundedRectProgressBar;
 
 import resource.IdRes2;
 import resource.LayoutRes2;
@@ -24,7 +24,7 @@ public class ViewStickerDownloading extends LinearLayout {
     private Context context;
     private FrameLayout container;
     private TextView titleText;
-    private SquareRoundedRectProgressBar progressBar;
+    private RoundedRectProgressBar progressBar;
     private ProgressBar loadingBar;
     private TextView applyText;
     private boolean networkNormal = true;
@@ -52,8 +52,8 @@ public class ViewStickerDownloading extends LinearLayout {
         // The title starts as "DownLoading" and changes only when the progress bar reports that it
         // has finished.
         titleText.setText("DownLoading");
-        progressBar = (SquareRoundedRectProgressBar) findViewById(IdRes2.progress_rounded);
-        progressBar.setonProgressListner(new SquareRoundedRectProgressBar.OnProgressListener() {
+        progressBar = (RoundedRectProgressBar) findViewById(IdRes2.progress_rounded);
+        progressBar.setonProgressListner(new RoundedRectProgressBar.ProgressListener() {
             @Override
             public void onProgressFinished() {
                 titleText.setText("Download Completed!");
@@ -108,7 +108,7 @@ public class ViewStickerDownloading extends LinearLayout {
     }
 
     public void resetProgress() {
-        progressBar.reset();
+        progressBar.resetProgress();
     }
 
     public boolean getIsNetWorkNormal() {

@@ -28,7 +28,7 @@ import res.LayoutRes2;
 
 import analytics.EventReporter;
 import util.ScreenUtils;
-import frame.FramePrefs;
+import com.bramerel.suit.collage.widget.frame.FramePrefs;
 import online.FrameResManager;
 
 /**
@@ -135,7 +135,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             if(frameSharedPrefs == null){
                 frameSharedPrefs = FramePrefs.getPrefs(mContext);
             }
-            selectUniqID = FramePrefs.getSelectedUniqId(frameSharedPrefs);
+            selectUniqID = FramePrefs.getSelectedId(frameSharedPrefs);
 
             if(!TextUtils.isEmpty(selectUniqID)){
                 try {
@@ -185,7 +185,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                                 if(frameSharedPrefs == null){
                                     frameSharedPrefs = FramePrefs.getPrefs(mContext);
                                 }
-                                FramePrefs.saveSelectedUniqId(frameSharedPrefs,selectUniqID);
+                                FramePrefs.saveSelectedId(frameSharedPrefs,selectUniqID);
                             }
 
                         }catch (Exception e){

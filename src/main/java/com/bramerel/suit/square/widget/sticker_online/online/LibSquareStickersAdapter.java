@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bramerel.suit.square.view.FilterCircleIndicator;
+import com.miribex.insquarelite.material.FilterCircleIndicator;
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
 
 import java.util.HashMap;

@@ -18,8 +18,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.square.widget.sticker_online.StickerImageRes;
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 import com.bramerel.suit.square.widget.sticker_online.StickerPathUtil;
-import com.bramerel.suit.square.widget.sticker_online.online.MeasureImageView;
-import com.bramerel.suit.square.widget.sticker_online.online.ImageLoader;
+import com.bramerel.suit.collage.widget.sticker_online.online.MeasureImageView;
+import com.bramerel.suit.collage.widget.sticker_online.online.ImageLoader;
 import com.bramerel.suit.square.widget.sticker_online.online.StickerDownloader;
 
 import java.io.File;
@@ -36,7 +36,7 @@ import res.LayoutRes2;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
-import concurrent.ThreadPool;
+import executor.AppExecutors;
 import util.ScreenUtils;
 
 public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -206,7 +206,7 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
                                             }catch (Exception e){}
                                         }
                                     });
-                                    ThreadPool.getInstance().execute(downloader);
+                                    AppExecutors.worker().execute(downloader);
                                 }else {
                                     List<WBRes> resources = groupRes.getResources();
                                     if (resources != null && resources.size() > 0) {
@@ -241,7 +241,7 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
                     WBRes wbRes = locationRes.getResources().get(position);
                     if (wbRes instanceof StickerImageRes) {
                         WBImageRes res = (StickerImageRes) wbRes;
-                        ImageLoader.getInstance().display(mContext, res.getImageFileName(), imageView_main, 2);
+                        ImageLoader.getInstance().loadImage(mContext, res.getImageFileName(), imageView_main, 2);
                     }
                 }
 
