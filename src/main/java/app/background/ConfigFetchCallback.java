@@ -1,17 +1,17 @@
 package app.background;
 
-import util.RemoteConfigLoader;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /**
  * Receives the loader's outcome for a request started by ConfigFetchTask.
  */
-class ConfigFetchCallback implements RemoteConfigLoader.ConfigLoadListener {
+class ConfigFetchCallback implements TypefaceNetJsonCache.NetCacheCallback {
 
 
     final ConfigFetchTask task;
-    final RemoteConfigLoader loader;
+    final TypefaceNetJsonCache loader;
 
-    ConfigFetchCallback(ConfigFetchTask task, RemoteConfigLoader loader) {
+    ConfigFetchCallback(ConfigFetchTask task, TypefaceNetJsonCache loader) {
         this.task = task;
         this.loader = loader;
     }
@@ -30,7 +30,7 @@ class ConfigFetchCallback implements RemoteConfigLoader.ConfigLoadListener {
 
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. It is set before parsing, so it applies
         // even if the response fails to parse.
-        loader.setRequestInterval(task.context, task.configManager.appKey, 24 * 60 * 60 * 1000L);
+        loader.setNetApiMaxAge(task.context, task.configManager.appKey, 24 * 60 * 60 * 1000L);
         task.configManager.parseResponse(t, task.context);
         task.configManager.setChanged();
         task.configManager.notifyObservers();

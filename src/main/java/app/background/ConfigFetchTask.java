@@ -2,8 +2,8 @@ package app.background;
 
 import android.content.Context;
 
-import util.Encryptor;
-import util.RemoteConfigLoader;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
 
 import org.json.JSONObject;
 
@@ -23,10 +23,10 @@ class ConfigFetchTask implements Runnable {
 
     @Override
     public void run() {
-        RemoteConfigLoader configLoader = new RemoteConfigLoader(context);
-        configLoader.setListener(new ConfigFetchCallback(this, configLoader));
+        TypefaceNetJsonCache configLoader = new TypefaceNetJsonCache(context);
+        configLoader.setNetCacheCallback(new ConfigFetchCallback(this, configLoader));
 
-        if (configLoader.needRequest(context, configManager.appKey)) { //本次需要请求服务端
+        if (configLoader.isExpires(context, configManager.appKey)) { //本次需要请求服务端
 
             try {
                 JSONObject param = new JSONObject();
@@ -35,13 +35,13 @@ class ConfigFetchTask implements Runnable {
                 // The timestamp is in seconds, not milliseconds.
                 param.put("ts", System.currentTimeMillis() / 1000);
 
-                String paramStr = Encryptor.encrypt(param.toString(), configManager.encryptKey);
+                String paramStr = TypefaceRsaUtils.encrypt(param.toString(), configManager.encryptKey);
 
-                if (configLoader.isFirstRequest(context, configManager.appKey)) {
+                if (!configLoader.isMaxSet(context, configManager.appKey)) {
                     // The last argument is 1 only on the first request for this app key.
-                    configLoader.requestConfig(context, configManager.appKey, paramStr, 1);
+                    configLoader.getJsonFromNet(context, configManager.appKey, paramStr, 1);
                 } else {
-                    configLoader.requestConfig(context, configManager.appKey, paramStr, 0);
+                    configLoader.getJsonFromNet(context, configManager.appKey, paramStr, 0);
                 }
 
             } catch (Exception e) {
@@ -55,7 +55,7 @@ class ConfigFetchTask implements Runnable {
 
         } else {  //本次不需要请求服务端
 
-            String response = configLoader.getCachedJson(configManager.appKey);
+            String response = configLoader.get(configManager.appKey);
             configManager.parseResponse(response, context);
             configManager.setChanged();
         }

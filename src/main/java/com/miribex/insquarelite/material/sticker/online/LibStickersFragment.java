@@ -218,7 +218,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                 }
                 try {
                     if (mLibStickersAdapter != null) {
-                        int offset = mLibStickersAdapter.getItemOffset(stickerSelection.position);
+                        int offset = mLibStickersAdapter.getJ(stickerSelection.position);
                         // This converts the position to an adapter row by subtracting the offset
                         // plus 2. For example, position 10 with offset 3 gives row 5. The
                         // selection object is changed in place, so anything else holding it sees
