@@ -11,6 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import executor.AppExecutors;
+import util.ServerAddress;
 
 /**
  * A downloaded text (the home waterfall JSON) kept per URL with how long it stays fresh, in
@@ -69,7 +70,7 @@ public class RemoteCache {
             public void run() {
                 String json = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(ServerAddress.resolve(url)).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(15000);
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {

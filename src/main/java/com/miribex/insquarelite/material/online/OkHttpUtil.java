@@ -21,6 +21,7 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
+import util.ServerAddress;
 
 public class OkHttpUtil {
 
@@ -156,7 +157,7 @@ public class OkHttpUtil {
     * Asynchronous and returns at once. Each call builds a new client with no progress listener.
     */
    public static void get(String url, Map<String, String> headers, ResultCallback callback) {
-      Request request = new Request.Builder().url(url).headers(buildHeaders(headers)).build();
+      Request request = new Request.Builder().url(ServerAddress.resolve(url)).headers(buildHeaders(headers)).build();
       createClient(null).newCall(request).enqueue(new OkHttpCallback(request, callback));
    }
 }

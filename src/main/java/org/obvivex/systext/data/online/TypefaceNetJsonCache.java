@@ -12,6 +12,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import util.ServerAddress;
+
 /**
  * Fetches the font list JSON by POST and keeps the last answer per URL, with the time it was
  * stored and how long it stays fresh, in shared preferences. The callback runs on the UI thread.
@@ -69,7 +71,7 @@ public class TypefaceNetJsonCache {
         new Thread(() -> {
             String json = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection c = (HttpURLConnection) new URL(ServerAddress.resolve(url)).openConnection();
                 c.setConnectTimeout(10000);
                 c.setReadTimeout(15000);
                 c.setRequestMethod("POST");
