@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.miribex.insquarelite.material.ViewPagerAdapter;
-import com.miribex.insquarelite.material.e.DownloadListener;
-import com.miribex.insquarelite.material.e.Downloader;
+import com.bramerel.suit.square.widget.border.SquareBorderAdapterPager;
 import com.miribex.insquarelite.view.CircularProgressView;
 import com.miribex.instasquare.R;
 import com.miribex.lib.border.BorderResource;
@@ -28,6 +26,8 @@ import java.util.List;
 
 import core.lib.util.screen.DimenUtils;
 import org.obvivex.sysresource.resource.WBRes;
+import download.DownloadCallback;
+import download.DownloadManager;
 
 /**
  * Panel with a horizontal row of category titles above a ViewPager holding one four-column grid of
@@ -40,7 +40,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
     private Context context;
     CategoryAdapter categoryAdapter;
     private ViewPager framePager;
-    private ViewPagerAdapter pagerAdapter;
+    private SquareBorderAdapterPager pagerAdapter;
     private FrameDataManager dataManager;
 
     private ImageView originalButton;
@@ -152,7 +152,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
         }
 
 
-        pagerAdapter = new ViewPagerAdapter(views);
+        pagerAdapter = new SquareBorderAdapterPager(views);
         framePager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side of the current one alive, so nearby grids are not
         // rebuilt when swiping.
@@ -280,7 +280,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
              * One listener per holder. It reports on whichever frame the holder is bound to at the
              * time the callback runs.
              */
-            private DownloadListener progressListener = new DownloadListener() {
+            private DownloadCallback progressListener = new DownloadCallback() {
 
                 @Override
                 public void onProgress(int progress, int total) {
@@ -311,7 +311,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                 }
 
                 @Override
-                public void onSuccess() {
+                public void onFinish() {
                     // The frame is loaded from local storage first, then the download is reported
                     // finished, and only then is it reported as selected.
                     notifyItemChanged(selectedPosition);
@@ -422,7 +422,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                 String localFile = localPath + ".tmp";
                 String localZipPath = localPath + ".zip";
                 String unZipDir = context.getFilesDir().getAbsolutePath() + "/frame/" + frame.fileName + "_data/";
-                Downloader.getInstance().download(frame.online, context, frame.downloadUrl, localFile, localZipPath, unZipDir, progressListener);
+                DownloadManager.getInstance().enqueue(frame.online, context, frame.downloadUrl, localFile, localZipPath, unZipDir, progressListener);
                 // The listener is told only after the download request has been issued.
                 if (frameListener != null) {
                     frameListener.onDownloadStart();

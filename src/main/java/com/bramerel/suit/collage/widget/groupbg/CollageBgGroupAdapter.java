@@ -22,7 +22,7 @@ import app.resids.DrawableIds2;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 import download.DownloadCallback;
-import download.ResDownloader;
+import download.DownloadManager;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -150,7 +150,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * still downloading.
          */
         private boolean isResDownloading(BgGroup item) {
-            return item != null && ResDownloader.getInstance().isDownloading(item.resKey);
+            return item != null && DownloadManager.getInstance().isDownloading(item.resKey);
         }
 
         public void downloadRes(final BgGroup item) {
@@ -168,7 +168,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String resPath = dirPath + item.folderName + ".zip";
             String unzipPath = dirPath + item.folderName + "_data/";
 
-            ResDownloader.getInstance().download(online, mContext, zipName, tmpPath, resPath, unzipPath, callback);
+            DownloadManager.getInstance().enqueue(online, mContext, zipName, tmpPath, resPath, unzipPath, callback);
 
             // Reported as soon as the download is requested, before any progress arrives.
             if (mClickListener != null) {
