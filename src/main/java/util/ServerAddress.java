@@ -22,7 +22,7 @@ public class ServerAddress {
         }
         int pathStart = url.indexOf('/', hostStart + 3);
         String host = url.substring(hostStart + 3, pathStart < 0 ? url.length() : pathStart);
-        if (!host.endsWith(".example")) {
+        if (!("." + host).endsWith(".example")) {
             return url;
         }
         String path = pathStart < 0 ? "" : url.substring(pathStart);

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.miribex.instasquare.R;
 import com.zendanex.adsdk.utils.AdLogger;
 
+import util.ServerAddress;
+
 /**
  * Starts the ad SDK once: it reads the address of the SDK's ad server from the setting
  * koala_ad_server.
@@ -14,7 +16,7 @@ public class AdSdkInitializer {
 
     public static synchronized void initialize(Context context) {
         if (serverUrl == null) {
-            serverUrl = context.getApplicationContext().getString(R.string.koala_ad_server);
+            serverUrl = ServerAddress.resolve(context.getApplicationContext().getString(R.string.koala_ad_server));
             AdLogger.log("ad sdk initialized, server " + serverUrl);
         }
     }
