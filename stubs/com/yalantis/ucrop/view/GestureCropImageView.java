@@ -154,7 +154,7 @@ public class GestureCropImageView extends TransformImageView {
     }
 
     /** A new crop rectangle, from the target ratio or from the frame dragged in the overlay. */
-    void setCropRect(RectF cropRect) {
+    public void setCropRect(RectF cropRect) {
         mCropRect.set(cropRect);
         updateScaleLimits();
         if (mOverlayView != null) {

@@ -99,9 +99,13 @@ public class OverlayView extends View {
     }
 
     /** The crop rectangle to show, in this view's coordinates. */
-    void setCropViewRect(RectF cropViewRect) {
+    public void setCropViewRect(RectF cropViewRect) {
         mCropViewRect.set(cropViewRect);
         invalidate();
+    }
+
+    public RectF getCropViewRect() {
+        return new RectF(mCropViewRect);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 if (getItem(position) != null) {
                     int resId = getItem(position).resId;
-                    Glide.t(mContext).r(resId).y0(fourHolder.iv_bg_icon);
+                    Glide.with(mContext).load(resId).into(fourHolder.iv_bg_icon);
                     if (selPos == position) {
                         fourHolder.iv_bg_icon_sel.setVisibility(View.VISIBLE);
                     } else {
@@ -298,8 +298,8 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             try {
                 (getItem(position).online
-                        ? Glide.t(mContext).s(getItem(position).remoteUrl).b(new RequestOptions().h(DiskCacheStrategy.a))
-                        : Glide.t(mContext).r(Integer.valueOf(getItem(position).resId))).y0(iv_bg_icon);
+                        ? Glide.with(mContext).load(getItem(position).remoteUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                        : Glide.with(mContext).load(Integer.valueOf(getItem(position).resId))).into(iv_bg_icon);
                 // Progress visibility follows DownloadManager's state for resKey, so a recycled
                 // holder reflects downloads started from any holder.
                 if (isResDownloading(getItem(position))) {

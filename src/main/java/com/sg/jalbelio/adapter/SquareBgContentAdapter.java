@@ -84,7 +84,7 @@ public class SquareBgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 drawable.setBounds(0, 0, viewHolder.iv_bg_icon.getWidth(), viewHolder.iv_bg_icon.getHeight());
                 viewHolder.iv_bg_icon.setImageDrawable(drawable);
             } else if (res instanceof AssetItem) {
-                Glide.t(mContext).s(res.getIconFileName()).y0(viewHolder.iv_bg_icon);
+                Glide.with(mContext).load(res.getIconFileName()).into(viewHolder.iv_bg_icon);
             } else if (res instanceof ColorBgRes) {
                 ColorBgRes colorBgRes = (ColorBgRes) res;
                 ColorDrawable cd = new ColorDrawable(colorBgRes.getColor());

@@ -1,6 +1,5 @@
 package com.sg.quatevel.view;
 
-import listener.SquareViewListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -38,7 +37,7 @@ import com.sg.quatevel.imagezoom.ImageViewTouchBase;
 import com.bramerel.suit.square.widget.bgleak.SquareLightImageView;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
 import com.sg.quatevel.widget.frame.SquareFramesViewProcess;
-import com.sg.quatevel.widget.label.ISShowTextStickerView;
+import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 
 import resource.LayoutIds;
 import resource.ViewIds;
@@ -54,7 +53,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.syssnap.DragSnapView;
 
-import straw.StrawPicker;
+import straw.CameraOutput;
 
 /**
  * Editing surface for one picture. Background, picture, light layer, frame, stickers and snap
@@ -62,7 +61,7 @@ import straw.StrawPicker;
  * result, and reapplies shadow and mosaic after each effect pass. It can flatten background,
  * light, picture and frame into one bitmap.
  */
-public class SquareMainView extends RelativeLayout implements StrawPicker.StrawListener, SquareViewListener {
+public class SquareMainView extends RelativeLayout implements CameraOutput.Callback {
 
     private Context context;
 
@@ -126,7 +125,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
     private int mosaicIntensity = 0;
 
     private boolean strawable = false;
-    private StrawPicker straw = null;
+    private CameraOutput straw = null;
 
     /**
      * Returns a new bitmap with the picture inset by radius on every side over a blurred shadow of
@@ -239,7 +238,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
     }
 
     public void zoomBy(float scale) {
-        imageView.F(scale);
+        imageView.zoomBy(scale);
     }
 
     /**
@@ -322,8 +321,8 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
         lightView.invalidate();
 
         stickerCanvas = (StickerCanvasView) findViewById(ViewIds.sticker_canvas);
-        stickerCanvas.l();
-        stickerCanvas.i();
+        stickerCanvas.prepareCanvas();
+        stickerCanvas.showStickers();
 
         textStickerView = (ISShowTextStickerView) findViewById(ViewIds.text_sticker_view);
         dragSnapView = (DragSnapView) findViewById(ViewIds.drag_snap_view);
@@ -356,7 +355,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
     public void setDisplayType2(ImageViewTouchBase.DisplayType displayType) {
         if (null != imageView) {
             imageView.setDisplayType(displayType);
-            imageView.z();
+            imageView.resetDisplay();
         }
     }
 
@@ -592,7 +591,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
         }
 
         if (dragSnapView != null) {
-            dragSnapView.i(canvas);
+            dragSnapView.drawOnCanvas(canvas);
         }
 
         return bitmap;
@@ -755,7 +754,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
         }
 
         if (dragSnapView != null) {
-            dragSnapView.i(canvas);
+            dragSnapView.drawOnCanvas(canvas);
         }
 
         return bitmap;
@@ -958,7 +957,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
 
     public void setRotateDegree(float value) {
         if (imageView != null) {
-            imageView.H(value);
+            imageView.rotateToDegree(value);
         }
     }
 
@@ -1153,7 +1152,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
 
     public void setScale(float scale) {
         if (imageView != null) {
-            imageView.I(scale);
+            imageView.applyScale(scale);
         }
     }
 
@@ -1191,11 +1190,11 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
     }
 
     public void setSizeReversal(float degree) {
-        imageView.a(degree);
+        imageView.applyReversal(degree);
     }
 
     public void setSizeRotation(float degree) {
-        imageView.u(degree);
+        imageView.applyRotation(degree);
     }
 
     public void setSizeScaleEnable(boolean paramScaleEnable) {
@@ -1203,7 +1202,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
     }
 
     public void setSizeRotationEnable(boolean pParamEnable) {
-        imageView.E(pParamEnable);
+        imageView.setRotateEnabled(pParamEnable);
     }
 
     /**
@@ -1239,7 +1238,7 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
         strawable = paramStrawable;
 
         if (straw == null) {
-            straw = new StrawPicker(context, touchPoint);
+            straw = new CameraOutput(context, touchPoint);
             straw.setListeners(this, this);
         }
 
@@ -1248,13 +1247,13 @@ public class SquareMainView extends RelativeLayout implements StrawPicker.StrawL
         if (paramStrawable) {
             Bitmap bitmap = createSnapshot();
             if (bitmap != null) {
-                straw.setPickBitmap(bitmap);
+                straw.setBitmap(bitmap);
             } else {
                 result = false;
             }
         }
 
-        straw.setPickEnabled(result);
+        straw.setActive(result);
     }
 
 

@@ -1,6 +1,6 @@
 package com.bramerel.suit.square.activity;
 
-import actionparams.ActionBarListener;
+import plugin.ActionBarListener;
 
 import adjust.AdjustFilterHolder;
 
@@ -55,7 +55,7 @@ import bitmapcrop.OnBitmapCropListener;
 
 import bitmaputil.BitmapScaler;
 
-import border.SquareBorderRes;
+import com.bramerel.suit.square.widget.border.BorderRes;
 
 import colorpicker.CameraOutput;
 
@@ -103,7 +103,7 @@ import com.sg.quatevel.imagezoom.ImageViewTouchBase;
 import com.sg.quatevel.view.ActionBar;
 import com.sg.quatevel.view.SquareMainView;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
-import com.sg.quatevel.widget.label.ISShowTextStickerView;
+import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 
 import datacache.ActionBarConfig;
 
@@ -1934,24 +1934,24 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                 }
 
                 @Override
-                public void onResourceSelected(SquareBorderRes item) {
+                public void onResourceSelected(BorderRes item) {
                     try {
                         Map<String, String> map = new HashMap<>();
                         map.put("square", item.getName());
                         EventTracker.track("square_frame", map);
-                        if (item.isOnline) {
+                        if (item.online) {
                             String outpath = getExternalFilesDir(null).getAbsolutePath();
                             // Online borders are read from <external files>/frame/<uniqid>_data/,
                             // using the same eight piece names as online frames.
-                            String out_file_path = outpath + File.separator + "frame" + File.separator + item.uniqid + "_data";
-                            item.setTopImage(out_file_path + File.separator + "t.png");
-                            item.setBottomImage(out_file_path + File.separator + "b.png");
-                            item.setLeftImage(out_file_path + File.separator + "l.png");
-                            item.setRightImage(out_file_path + File.separator + "r.png");
-                            item.setLeftTopImage(out_file_path + File.separator + "l-t.png");
-                            item.setLeftBottomImage(out_file_path + File.separator + "l-b.png");
-                            item.setRightTopImage(out_file_path + File.separator + "r-t.png");
-                            item.setRightBottomImage(out_file_path + File.separator + "r-b.png");
+                            String out_file_path = outpath + File.separator + "frame" + File.separator + item.key + "_data";
+                            item.setTop(out_file_path + File.separator + "t.png");
+                            item.setBottom(out_file_path + File.separator + "b.png");
+                            item.setLeft(out_file_path + File.separator + "l.png");
+                            item.setRight(out_file_path + File.separator + "r.png");
+                            item.setLeftTop(out_file_path + File.separator + "l-t.png");
+                            item.setLeftBottom(out_file_path + File.separator + "l-b.png");
+                            item.setRightTop(out_file_path + File.separator + "r-t.png");
+                            item.setRightBottom(out_file_path + File.separator + "r-b.png");
                             item.setContext(getApplicationContext());
                         }
                         sizeView.setBorder(item, new OnFilterFinishedListener() {

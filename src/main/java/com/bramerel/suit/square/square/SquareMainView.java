@@ -1,6 +1,5 @@
 package com.bramerel.suit.square.square;
 
-import picker.DrawableRes2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,8 +26,8 @@ import android.widget.RelativeLayout;
 
 import app.photo.border.BorderImageProcessor;
 
-import com.bramerel.suit.square.imagezoom.ImageViewTouch;
-import com.bramerel.suit.square.imagezoom.ImageViewTouchBase;
+import com.sg.quatevel.imagezoom.ImageViewTouch;
+import com.sg.quatevel.imagezoom.ImageViewTouchBase;
 import com.bramerel.suit.square.widget.bgleak.SquareLightImageView;
 import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 import com.bramerel.suit.square.widget.leak.LeakResource;
@@ -50,7 +49,7 @@ import org.obvivex.syssnap.DragSnapView;
 
 import straw.CameraOutput;
 
-public class SquareMainView extends RelativeLayout implements CameraOutput.Callback, DrawableRes2 {
+public class SquareMainView extends RelativeLayout implements CameraOutput.Callback {
 
 	private ImageViewTouch touchImageView;
 	public Bitmap filteredBitmap;
@@ -644,7 +643,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 	}
 
 	public void setSizeRotationEnable(boolean value) {
-		touchImageView.setRotationEnabled(value);
+		touchImageView.setRotateEnabled(value);
 	}
 
 	public void setSizeScaleEnable(boolean value) {

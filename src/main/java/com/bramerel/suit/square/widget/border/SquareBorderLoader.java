@@ -8,7 +8,6 @@ import java.util.List;
 
 import org.obvivex.sysresource.resource.WBRes;
 
-import resource.BorderRes;
 
 /**
  * Builds the group list: a "Local" group from bundled assets first, then BorderManager's groups.
@@ -34,7 +33,7 @@ public class SquareBorderLoader {
         BorderGroup group = new BorderGroup();
         group.setType("Local");
         List<BorderRes> borderResList = new ArrayList<>();
-        String folder = BorderManager.getInstance().getAssetFolder();
+        String folder = BorderManager.getInstance().getAssetDir();
         try {
             if (!TextUtils.isEmpty(folder)) {
                 String[] files = context.getAssets().list(folder);

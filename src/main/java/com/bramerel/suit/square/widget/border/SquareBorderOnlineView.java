@@ -26,7 +26,6 @@ import download.DownloadManager;
 import res.DrawableRes2;
 import res.IdRes2;
 import res.LayoutRes2;
-import resource.BorderRes;
 import util.ScreenUtils;
 
 import java.io.File;

@@ -29,7 +29,7 @@ import com.bramerel.suit.square.widget.crop.view.GestureCropImageView;
 import com.bramerel.suit.square.widget.crop.view.MyHorizontalScrollView;
 import com.bramerel.suit.square.widget.crop.view.OverlayView;
 import com.bramerel.suit.square.widget.crop.view.RuleView;
-import com.bramerel.suit.square.widget.crop.view.TransformImageView;
+import com.yalantis.ucrop.view.TransformImageView;
 import com.bramerel.suit.square.widget.crop.view.UCropView;
 
 import java.io.File;
@@ -47,7 +47,7 @@ import res.StringRes;
 
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
-import callback.CropCallback;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
 
 /**
  * Crop editor screen. It loads the image passed as "crop_url", lets the user choose an aspect
@@ -586,7 +586,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
         } else if (viewId == IdRes2.iv_ok) {
             // Saves as JPEG at quality 90 to the Uri given to setImageUri in onCreate. That same
             // Uri is returned, not resultUri.
-            gciv_content.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new CropCallback() {
+            gciv_content.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new BitmapCropCallback() {
 
                 @Override
                 public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {

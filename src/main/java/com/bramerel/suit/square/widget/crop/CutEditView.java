@@ -34,7 +34,7 @@ import com.bramerel.suit.square.widget.crop.view.GestureCropImageView;
 import com.bramerel.suit.square.widget.crop.view.MyHorizontalScrollView;
 import com.bramerel.suit.square.widget.crop.view.OverlayView;
 import com.bramerel.suit.square.widget.crop.view.RuleView;
-import com.bramerel.suit.square.widget.crop.view.TransformImageView;
+import com.yalantis.ucrop.view.TransformImageView;
 import com.bramerel.suit.square.widget.crop.view.UCropView;
 
 import java.io.File;
@@ -48,7 +48,7 @@ import res.IdRes2;
 import res.LayoutRes2;
 import res.StringRes;
 
-import callback.CropCallback;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
 
 /**
  * Crop screen: image crop view, aspect-ratio radio buttons, a ruler that rotates the image and a
@@ -113,9 +113,9 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
                 Log.i("CutEditView","onLoadComplete");
                 cancelButton.setOnClickListener(CutEditView.this);
                 saveButton.setOnClickListener(CutEditView.this);
-                ruleView.setOnScaleChangeListener(new RuleView.OnScaleChangeListener() {
+                ruleView.setOnAngleChangedListener(new RuleView.OnAngleChangedListener() {
                     @Override
-                    public void onScaleChange(float scale) {
+                    public void onAngleChanged(float scale) {
                         try{
                             // Stops any running animation, such as the 500 ms wrap-to-bounds,
                             // before the current angle is read.
@@ -548,9 +548,9 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             }
         }
         else if(vid== IdRes2.iv_save){
-            cropImageView.cropAndSaveImage(Bitmap.CompressFormat.PNG, 100, new CropCallback() {
+            cropImageView.cropAndSaveImage(Bitmap.CompressFormat.PNG, 100, new BitmapCropCallback() {
                 @Override
-                public void onCropSuccess(@NonNull final Uri outputUri, final int imageWidth, final int imageHeight, final int offsetX, final int offsetY) {
+                public void onBitmapCropped(@NonNull final Uri outputUri, final int offsetX, final int offsetY, final int imageWidth, final int imageHeight) {
                     // Posting to the main looper means onCropped always runs on the UI thread,
                     // whichever thread delivers the callback.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -646,9 +646,9 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
         }
         // Same mapping as the ruler listener in onLoadComplete, but without its try/catch, so
         // exceptions here reach the ruler's caller.
-        ruleView.setOnScaleChangeListener(new RuleView.OnScaleChangeListener() {
+        ruleView.setOnAngleChangedListener(new RuleView.OnAngleChangedListener() {
             @Override
-            public void onScaleChange(float scale) {
+            public void onAngleChanged(float scale) {
                 cropImageView.cancelAllAnimations();
                 // ruler value 9 is the center; 0..18 maps to -45..45 degrees
                 float angle=scale-9;

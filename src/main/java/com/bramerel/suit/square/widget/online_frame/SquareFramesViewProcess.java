@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import frameres.DrawableRes2;
+import com.sg.quatevel.widget.frame.SquareFrameRes;
 
 /**
  * Draws the held bitmap scaled into the rectangle from (0,0) to (width, height).
@@ -27,7 +27,7 @@ public class SquareFramesViewProcess extends View {
 
     Matrix matrix = new Matrix();
 
-    public DrawableRes2 getCurrentRes() {
+    public SquareFrameRes getCurrentRes() {
         return null;
     }
 

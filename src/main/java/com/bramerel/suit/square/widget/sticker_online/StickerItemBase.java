@@ -1,6 +1,6 @@
 package com.bramerel.suit.square.widget.sticker_online;
 
-public class StickerItemBase extends org.obvivex.instasticker.core.a {
+public class StickerItemBase extends org.obvivex.instasticker.core.Sticker {
 
     public String stickerName;
 

@@ -646,9 +646,9 @@ public class StickerOnlineManager {
     public StickerImageRes createResource(String resName, String resPath, int idx, WBRes.LocationType locationType) {
         StickerImageRes resource = new StickerImageRes();
         resource.setName(resName);
-        resource.setPath(resPath);
+        resource.setImageFileName(resPath);
         resource.setSampleSize(idx);
-        resource.setLocationType(locationType);
+        resource.setImageType(locationType);
         return resource;
     }
 

@@ -13,8 +13,6 @@ import k1.StyleableRes;
 import k1.IdRes2;
 import k1.LayoutRes2;
 
-import t1.AnimRes;
-import t1.DrawableRes2;
 
 /**
  * 裁剪布局
@@ -45,14 +43,14 @@ public class UCropView extends FrameLayout {
 
         // The image reports aspect ratio changes to the overlay, and the overlay reports its rect
         // back to the image. This keeps both views in step.
-        cropImageView.setCropBoundsChangeListener(new AnimRes() {
+        cropImageView.setCropBoundsChangeListener(new GestureCropImageView.CropBoundsChangeListener() {
             @Override
             public void onCropAspectRatioChanged(float cropRatio) {
                 overlayView.setTargetAspectRatio(cropRatio);
             }
         });
 
-        overlayView.setOverlayViewChangeListener(new DrawableRes2() {
+        overlayView.setOverlayViewChangeListener(new OverlayView.OverlayViewChangeListener() {
             @Override
             public void onOverlayRectChanged(RectF rect) {
                 cropImageView.setCropRect(rect);

@@ -273,9 +273,9 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         // Positions past the list size throw here, and the error is swallowed.
                         if (totalList != null && totalList.size() > 0) {
                             SquareFrameRes mFrameRes1 = totalList.get(pos);
-                            Glide.with(mContext).k().load(mFrameRes1.getIconFileName())
-                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                                            .j0(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
+                            Glide.with(mContext).asBitmap().load(mFrameRes1.getIconFileName())
+                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                            .transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
                         }
                         if (!TextUtils.isEmpty(curShowViewUniqId)) { //不为空的情况下
                             if (curShowViewUniqId.equals(viewUniqID)) {
@@ -290,9 +290,9 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         // The remote thumbnail is the base plus a two-digit, 1-based index.
                         // Position 0 gives "…01.png" and position 11 gives "…12.png".
                         String frameName = mFrameRes.getThumbs() + String.format("%02d", pos + 1) + ".png";
-                        Glide.with(mContext).k().load(frameName)
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                                        .j0(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
+                        Glide.with(mContext).asBitmap().load(frameName)
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
                         if (!TextUtils.isEmpty(curShowViewUniqId)) { //不为空的情况下
                             // A remote cell shows as selected only once its resource exists, so a
                             // cell still downloading keeps the normal tag.

@@ -105,12 +105,12 @@ public class SquareOnlineFrameGroupAdapter extends RecyclerView.Adapter<SquareOn
                     if (mFrame == null) return;
                     if(FrameResManager.LOCAL_UNIQID.equals(mFrame.getUniqid())){
                          mOniBuilder = Glide.with(mContext).load(DrawableRes2.ic_frame_group_local)
-                                .X(DrawableRes2.ic_frame_group_placeholder)
-                                .k(DrawableRes2.ic_frame_group_placeholder);
+                                .placeholder(DrawableRes2.ic_frame_group_placeholder)
+                                .error(DrawableRes2.ic_frame_group_placeholder);
                     }else{
                         mOniBuilder = Glide.with(mContext).load(mFrame.getIcon())
-                                .X(DrawableRes2.ic_frame_group_placeholder)
-                                .k(DrawableRes2.ic_frame_group_placeholder);
+                                .placeholder(DrawableRes2.ic_frame_group_placeholder)
+                                .error(DrawableRes2.ic_frame_group_placeholder);
                     }
                     mOniBuilder.into(imageView_main);
                     // The selected group gets the darker background. Every other group gets the

@@ -315,8 +315,8 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions = requestOptions.i();
-                requestOptions = requestOptions.X(DrawableRes2.sticker_loading);
+                requestOptions = requestOptions.dontAnimate();
+                requestOptions = requestOptions.placeholder(DrawableRes2.sticker_loading);
                 requestBuilder.load((sticker.getDesc())).into(image);
 
                 String title = sticker.getFolder();

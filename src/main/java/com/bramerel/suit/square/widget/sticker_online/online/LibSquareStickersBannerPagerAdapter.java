@@ -119,11 +119,11 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
         public void setData(String url) {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions = requestOptions.i();
-            requestOptions = requestOptions.X(DrawableRes2.sticker_loading);
-            requestOptions = requestOptions.d();
-            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.a);
-            requestOptions = requestOptions.h0(true);
+            requestOptions = requestOptions.dontAnimate();
+            requestOptions = requestOptions.placeholder(DrawableRes2.sticker_loading);
+            requestOptions = requestOptions.centerCrop();
+            requestOptions = requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+            requestOptions = requestOptions.skipMemoryCache(true);
 
             requestBuilder.load((url)).apply(requestOptions).into(bannerImage);
         }

@@ -59,10 +59,10 @@ public class StickerListAdapter extends BaseAdapter {
                     sb.append(";");
                 }
 
-                manager.setSortOrder(sb.toString());
+                manager.saveSortOrder(sb.toString());
             } else {
 
-                manager.setSortOrder("");
+                manager.saveSortOrder("");
             }
         }catch (Exception e){}
     }
@@ -107,7 +107,7 @@ public class StickerListAdapter extends BaseAdapter {
                 sb.append(";");
             }
 
-            manager.setSortOrder(sb.toString());
+            manager.saveSortOrder(sb.toString());
         }catch (Exception e){}
     }
 

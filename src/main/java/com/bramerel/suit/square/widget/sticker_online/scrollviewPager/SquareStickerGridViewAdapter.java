@@ -281,9 +281,9 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
         else if(id.contains(res.getUniqid()) == false)
             id = ";" + res.getUniqid() + id;
 
-        onlineManager.setSortOrder(id);
+        onlineManager.saveSortOrder(id);
 
-            res.setStatus(2);
+            res.setLockState(2);
             res.setGroupType(SquareStickerGroupRes.GroupType.SDCARD);
             File file = new File(StickerPathUtil.getStickersDir(mContext) + "/" + res.getUniqid());
             if (file.exists() && file.isDirectory()) {

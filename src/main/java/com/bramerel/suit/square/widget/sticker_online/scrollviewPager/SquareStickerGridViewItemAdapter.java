@@ -178,7 +178,7 @@ public class SquareStickerGridViewItemAdapter extends RecyclerView.Adapter<Recyc
                 // blank.
                 if (resImg4Pager instanceof StickerImageRes) {
                     StickerImageRes res_sticker = (StickerImageRes) resImg4Pager;
-                    String url = res_sticker.getImageUrl();
+                    String url = res_sticker.getImageFileName();
                     LoadImg(mContext, res.getFolder(), url, res_sticker.getSampleSize(), imageView_main);
                 }
             }

@@ -102,7 +102,12 @@ public class SquareStickerGroupRes extends WBRes {
     String extra = "";
 
     private String thumbUrl;
+    /** 0 online, not downloaded; 2 downloaded and unlocked. */
+    private int lockState;
 
+    public void setLockState(int lockState) {
+        this.lockState = lockState;
+    }
 
     public void setIconPath(String iconPath) {
         this.iconPath = iconPath;
