@@ -85,7 +85,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             FourViewHolder fourHolder = (FourViewHolder) holder;
             try {
                 if (getItem(position) != null) {
-                    int resId = getItem(position).resId;
+                    int resId = getItem(position).iconResId;
                     Glide.with(mContext).load(resId).into(fourHolder.iv_bg_icon);
                     if (selPos == position) {
                         fourHolder.iv_bg_icon_sel.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         notifyItemChanged(lastSelPos);
                         notifyItemChanged(selPos);
                         AnimRes res = getItem(adapterPosition);
-                        List<WBRes> dataResList = res.dataFiles;
+                        List<WBRes> dataResList = res.resList;
                         // Items without downloaded data are fetched first
                         if (dataResList == null || dataResList.size() <= 0) {
                             downloadRes(res);
@@ -188,7 +188,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private boolean isResDownloading(AnimRes item) {
-            return item != null && DownloadManager.getInstance().isDownloading(item.resKey);
+            return item != null && DownloadManager.getInstance().isDownloading(item.dataZipUrl);
         }
 
         private DownloadCallback callback = new DownloadCallback() {
@@ -214,7 +214,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // itemReady fills that item's data files, then onPositionClick is sent again so the
             // listener receives the item with its data in place.
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 notifyItemChanged(selPos);
                 itemReady();
                 if (mClickListener != null) {
@@ -246,7 +246,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             String aniPath = bgPath + res.name;
             String dataPath = bgPath + res.name + "_data/";
-            DownloadManager.getInstance().download(res.online, mContext, res.resKey, aniPath + ".tmp", aniPath + ".zip", dataPath, callback);
+            DownloadManager.getInstance().enqueue(res.isOnline, mContext, res.dataZipUrl, aniPath + ".tmp", aniPath + ".zip", dataPath, callback);
             if (mClickListener != null) {
                 mClickListener.onDownloadStart();
             }
@@ -289,7 +289,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             res.downloaded = true;
-            res.dataFiles = dataResList;
+            res.resList = dataResList;
         }
 
         public void setData(int position) {
@@ -297,10 +297,10 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 return;
             }
             try {
-                (getItem(position).online
-                        ? Glide.with(mContext).load(getItem(position).remoteUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                        : Glide.with(mContext).load(Integer.valueOf(getItem(position).resId))).into(iv_bg_icon);
-                // Progress visibility follows DownloadManager's state for resKey, so a recycled
+                (getItem(position).isOnline
+                        ? Glide.with(mContext).load(getItem(position).iconUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                        : Glide.with(mContext).load(Integer.valueOf(getItem(position).iconResId))).into(iv_bg_icon);
+                // Progress visibility follows DownloadManager's state for dataZipUrl, so a recycled
                 // holder reflects downloads started from any holder.
                 if (isResDownloading(getItem(position))) {
                     progressContainer.setVisibility(View.VISIBLE);

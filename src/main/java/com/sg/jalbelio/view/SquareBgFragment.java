@@ -28,7 +28,7 @@ import ids.BgViewIds;
 
 import com.sg.jalbelio.adapter.SquareBgAdapter;
 import com.sg.jalbelio.adapter.SquareBgContentAdapter;
-import com.sg.jalbelio.adapter.SquareBgGroupItem;
+import com.sg.jalbelio.adapter.AnimRes;
 import com.sg.quatevel.common.SgBaseFragment;
 import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
 
@@ -212,7 +212,7 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
 
     private void onBgHue(float hueValue) {
         sizeView.setHueValue(hueValue);
-        sizeView.refreshBackground();
+        sizeView.updateColorFilter();
     }
 
     private void onBgItemChange(WBRes bgRes, final String bgName) {
@@ -283,14 +283,14 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
             ColorBgRes res = (ColorBgRes) bgRes;
             ColorDrawable colorDrawable = new ColorDrawable(res.getColor());
             // The color is also kept on sizeView, not only set as its drawable.
-            sizeView.bgColor = res.getColor();
+            sizeView.backgroundColor = res.getColor();
             sizeView.setSquareBackground(colorDrawable);
             useBgString = "color";
         } else if (bgRes instanceof DrawableRes2) {
             DrawableRes2 res = (DrawableRes2) bgRes;
             GradientDrawable drawable = res.getGradientDrawable();
             sizeView.setSquareBackground(drawable);
-            sizeView.refreshBackground();
+            sizeView.updateColorFilter();
             useBgString = "gradient";
         }
     }
@@ -319,7 +319,7 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
         }
 
         sizeView.setHueValue(0);
-        sizeView.refreshBackground();
+        sizeView.updateColorFilter();
 
         mBlurProgress = progress;
         float blurValue = progress / 100f;
@@ -413,11 +413,11 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
                         onBgItemChange(colorBgRes, "black");
                         p_seekbar.setVisibility(View.INVISIBLE);
                     } else {
-                        SquareBgGroupItem groupItem = adapter.getItem(position);
-                        if (groupItem.hasContent) {
+                        AnimRes groupItem = adapter.getItem(position);
+                        if (groupItem.isGroup) {
                             ry_content.setVisibility(View.VISIBLE);
-                            List<WBRes> items = groupItem.contents;
-                            initContent(items, groupItem.bgKey);
+                            List<WBRes> items = groupItem.resList;
+                            initContent(items, groupItem.name);
                         }
                     }
                 }
@@ -469,7 +469,7 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
             // Clears any hue shift and turns off the sizeView straw flag before the blurred image
             // replaces the background.
             sizeView.setHueValue(0);
-            sizeView.refreshBackground();
+            sizeView.updateColorFilter();
             sizeView.setStrawable(false);
             if (bgBitmap == null || bgBitmap.isRecycled()) {
                 bgBitmap = oriBitmap;

@@ -2,7 +2,6 @@ package com.bramerel.suit.square.activity;
 
 import plugin.ActionBarListener;
 
-import adjust.AdjustFilterHolder;
 
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -50,8 +49,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import bitmapcrop.AsyncBitmapLoader;
-import bitmapcrop.OnBitmapCropListener;
+import lib.photo.core.bitmap.AsyncBitmapLoader;
+import lib.photo.core.bitmap.OnBitmapLoadedListener;
 
 import bitmaputil.BitmapScaler;
 
@@ -81,7 +80,7 @@ import com.bramerel.suit.square.widget.border.SquareBorderOnlineView;
 import com.bramerel.suit.square.widget.crop.CutEditView;
 import com.bramerel.suit.square.widget.edit.SquareEditBarView;
 import com.bramerel.suit.square.widget.favarite.SquareCommonBarView;
-import com.bramerel.suit.square.widget.filterbar.SquareUILidowFilterView;
+import com.miribex.lib.filterbar.SquareUILidowFilterView;
 import com.bramerel.suit.square.widget.groupbg.GradientBgRes;
 import com.bramerel.suit.square.widget.groupbg.ImageBgRes;
 import com.bramerel.suit.square.widget.groupbg.SquareBgGroupView;
@@ -138,11 +137,10 @@ import org.obvivex.systext.EditTextUtil;
 import org.obvivex.systext.util.AndroidBug5497Workaround;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
-import sizeconfig.SizeConfig;
+import com.garnobex.ai.SysConfig;
 
 import squareres.R;
 
-import stats.EventReporter;
 
 import analytics.EventTracker;
 
@@ -317,9 +315,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             SquareFrameRes res = new SquareFrameRes();
             res.setName("ori");
             borderRes = res;
-            sizeView.setFrame(res);
+            sizeView.applyFrame(res);
             useFrameString = "";
-            EventReporter.report("frame_none");
+            EventTracker.logEvent("frame_none", null);
 
         }
 
@@ -519,16 +517,16 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         // comes back.
         sharing = false;
         isShowLoading = false;
-        sizeView.resume();
+        sizeView.invalidate();
         // The photo load runs once per activity instance. The flag stays true afterwards, so
         // coming back from another screen does not reload it.
         if (!isCropedImage) {
             isCropedImage = true;
             showProcessDialog();
-            maxSize = SizeConfig.getInputSize(SquarePicActivity.this);
-            AsyncBitmapLoader.load(SquarePicActivity.this, imageUri, maxSize, new OnBitmapCropListener() {
+            maxSize = SysConfig.getImageQuality(SquarePicActivity.this);
+            AsyncBitmapLoader.load(SquarePicActivity.this, imageUri, maxSize, new OnBitmapLoadedListener() {
                 @Override
-                public void onBitmapCropFinish(Bitmap bitmap) {
+                public void onBitmapLoaded(Bitmap bitmap) {
                     onCropFinish(bitmap);
                     dismissProcessDialog();
                 }
@@ -605,9 +603,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                             showProcessDialog();
                             // Loaded at a maximum of 400 pixels, the same size setBlurBackground
                             // shrinks to.
-                            AsyncBitmapLoader.load(this, uri, 400, new OnBitmapCropListener() {
+                            AsyncBitmapLoader.load(this, uri, 400, new OnBitmapLoadedListener() {
                                 @Override
-                                public void onBitmapCropFinish(Bitmap bitmap) {
+                                public void onBitmapLoaded(Bitmap bitmap) {
                                     try {
                                         if (bitmap != null && !bitmap.isRecycled()) {
                                             bgBitmap = bitmap;
@@ -682,7 +680,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             } else if (requestCode == ADJUST_REQUEST_CODE) {
                 try {
                     showProcessDialog();
-                    GPUImageFilter filter = AdjustFilterHolder.getFilter();
+                    GPUImageFilter filter = adjust.CameraOutput.getAdjustFilter();
                     sizeView.setAdjust(filter, new OnFilterFinishedListener() {
                         @Override
                         public void postFinished() {
@@ -929,8 +927,8 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             mDoodleParams.mPaintColor = Color.WHITE;
             mDoodleParams.mSupportScaleItem = true;
             // The paint canvas is rendered at the output size, not the view size.
-            int maxBitmapSize = SizeConfig.getOutputSize(this);
-            Bitmap bitmap = sizeView.createPaintBitmap(maxBitmapSize);
+            int maxBitmapSize = new SysConfig().getSavePix(this);
+            Bitmap bitmap = sizeView.createHighResBitmap(maxBitmapSize);
             if (bitmap == null || bitmap.isRecycled()) {
                 mIsPaintClicked = false;
                 return;
@@ -1196,7 +1194,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         sizeView.setMosaicIntensity(0);
         isUseShadow = false;
         ColorDrawable drawable = new ColorDrawable(Color.WHITE);
-        sizeView.bgColor = Color.WHITE;
+        sizeView.backgroundColor = Color.WHITE;
         sizeView.setSquareBackground(drawable);
     }
 
@@ -1225,17 +1223,17 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
         bgView.setOnViewBgItemChangeListener(new SquareBgGroupView.BgChangeListener() {
             @Override
-            public void onDownloadStart() {
+            public void onGroupBackRequested() {
                 showDownloading();
             }
 
             @Override
-            public void onDownloadEnd() {
+            public void onGroupCloseRequested() {
                 hideDownloading();
             }
 
             @Override
-            public void onPickImage() {
+            public void onPickerOpened() {
                 try {
                     Intent pickImg = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     pickImg.setType("image/*");
@@ -1247,7 +1245,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onClose() {
+            public void onConfirm() {
                 screenResize(-animator_height, 0);
                 resetBarViewStats();
             }
@@ -1256,7 +1254,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             public void onBlurChanged(int blurValue) {
                 // Switching to blur clears any hue shift.
                 sizeView.setHueValue(0);
-                sizeView.refreshBackground();
+                sizeView.updateColorFilter();
 
                 mBlurProgress = blurValue;
                 setBlurBackground(mBlurProgress / 100f);
@@ -1269,7 +1267,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             @Override
             public void onHueChanged(float value) {
                 sizeView.setHueValue(value);
-                sizeView.refreshBackground();
+                sizeView.updateColorFilter();
             }
 
             @Override
@@ -1338,7 +1336,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                         ColorBgRes mColorBgRes = (ColorBgRes) resItem;
                         int color = mColorBgRes.getColor();
                         ColorDrawable drawable = new ColorDrawable(color);
-                        sizeView.bgColor = color;
+                        sizeView.backgroundColor = color;
                         bgState = 0;
                         sizeView.setSquareBackground(drawable);
                     } else if (resItem instanceof GradientBgRes) {
@@ -1347,7 +1345,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                         GradientDrawable gradientDrawable = mGradientBgRes.toDrawable();
                         sizeView.setSquareBackground(gradientDrawable);
                         bgState = 0;
-                        sizeView.refreshBackground();
+                        sizeView.updateColorFilter();
                     }
                 }
             }
@@ -1456,16 +1454,16 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             frameRes.setContext(getApplicationContext());
             frameRes.setImageType(WBRes.LocationType.ASSERT);
             borderRes = frameRes;
-            sizeView.setFrame(frameRes);
+            sizeView.applyFrame(frameRes);
             useFrameString = "local";
-            EventReporter.reportFrame("local");
+            EventTracker.logEvent("frame_local", null);
         } catch (Exception e) {
         }
     }
 
     private void setOnlineFrameClicked(SquareOnlineGroupFrameRes res, int position) {
         try {
-            sizeView.clearFrame();
+            sizeView.applyFrame(null);
             SquareFrameRes frameRes = new SquareFrameRes();
             frameRes.setImageType(WBRes.LocationType.ONLINE);
             // getExternalFilesDir can return null; the resulting exception is swallowed and the
@@ -1475,20 +1473,20 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             // under <external files>/frame/<uniqid>/<NN>/ as four sides and four corners.
             int index = position + 1;
             String framePath = rootPath + File.separator + "frame" + File.separator + res.getUniqid() + File.separator + String.format("%02d", index);
-            frameRes.setTopPath(framePath + File.separator + "t.png");
-            frameRes.setBottomPath(framePath + File.separator + "b.png");
-            frameRes.setLeftPath(framePath + File.separator + "l.png");
-            frameRes.setRightPath(framePath + File.separator + "r.png");
-            frameRes.setLeftTopPath(framePath + File.separator + "l-t.png");
-            frameRes.setLeftBottomPath(framePath + File.separator + "l-b.png");
-            frameRes.setRightTopPath(framePath + File.separator + "r-t.png");
-            frameRes.setRightBottomPath(framePath + File.separator + "r-b.png");
+            frameRes.setPreviewPath(framePath + File.separator + "t.png");
+            frameRes.setBasePath(framePath + File.separator + "b.png");
+            frameRes.setMaskPath(framePath + File.separator + "l.png");
+            frameRes.setBorderPath(framePath + File.separator + "r.png");
+            frameRes.setOverlayPath(framePath + File.separator + "l-t.png");
+            frameRes.setEdgePath(framePath + File.separator + "l-b.png");
+            frameRes.setCornerPath(framePath + File.separator + "r-t.png");
+            frameRes.setThumbPath(framePath + File.separator + "r-b.png");
             frameRes.setContext(getApplicationContext());
             frameRes.setName(res.getUniqid() + "_" + String.format("%02d", index));
             borderRes = frameRes;
-            sizeView.setFrame(frameRes);
+            sizeView.applyFrame(frameRes);
             useFrameString = res.getName();
-            EventReporter.reportFrame(useFrameString);
+            EventTracker.logEvent("frame_" + useFrameString, null);
         } catch (Exception e) {
         }
     }
@@ -1636,7 +1634,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
     private void setBlurBackground(float value) {
         try {
             sizeView.setHueValue(0);
-            sizeView.refreshBackground();
+            sizeView.updateColorFilter();
             sizeView.setStrawable(false);
             // Falls back to the photo when there is no separate background image or it was
             // recycled.
@@ -1838,7 +1836,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                 }
                 float oriRatio = oriBitmap != null && !oriBitmap.isRecycled() ? oriBitmap.getWidth() * 1.0f / oriBitmap.getHeight() : 1.0f;
                 changeScaleAni(destWidth, destHeight, oriRatio > 1.0f);
-                sizeView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+                sizeView.setDisplayType2(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             }
 
             @Override
@@ -2010,12 +2008,12 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    sizeView.setFrameVisible(false);
-                    EventReporter.report("frame_contrast");
+                    sizeView.setFramesVisible(false);
+                    EventTracker.logEvent("frame_contrast", null);
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    sizeView.setFrameVisible(true);
+                    sizeView.setFramesVisible(true);
                 }
 
                 return true;
@@ -2267,7 +2265,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             return;
         }
         sharing = true;
-        final int size = SizeConfig.getOutputSize(this);
+        final int size = new SysConfig().getSavePix(this);
         // The previous result is recycled here, so a bitmap handed to onShareImpl must not be used
         // after the next share.
         if (shareBitmap != null) {
@@ -2278,7 +2276,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         }
         // retry at smaller sizes when memory runs out
         try {
-            shareBitmap = sizeView.createResultBitmap(size);
+            shareBitmap = sizeView.createExportBitmap(size);
         } catch (OutOfMemoryError e) {
 
             // Each retry is 90% of the last size: 2048 → 1843 → 1658. If all three fail,
@@ -2287,13 +2285,13 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             int finalIm = (int) (size * 0.9f);
 
             try {
-                shareBitmap = sizeView.createResultBitmap(finalIm);
+                shareBitmap = sizeView.createExportBitmap(finalIm);
             } catch (OutOfMemoryError e1) {
 
                 int mm = (int) (finalIm * 0.9f);
 
                 try {
-                    shareBitmap = sizeView.createResultBitmap(mm);
+                    shareBitmap = sizeView.createExportBitmap(mm);
                 } catch (OutOfMemoryError e2) {
                     dismissProcessDialog();
                 }
@@ -2884,12 +2882,12 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             // the fit panel reads back when it closes.
             curSizeScale = (float) destWidth / destHeight;
             ActionBarConfig.put("canvasScale", curSizeScale);
-            sizeView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+            sizeView.setDisplayType2(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             // wideImage only picks which side changeScaleAni recomputes from the ratio.
             changeScaleAni(destWidth, destHeight, wideImage);
             isSquareState = !isSquareState;
             squareStateLive.setValue(isSquareState);
-            sizeView.refreshSize();
+            sizeView.updateBackgroundBounds();
         } catch (Exception e) {
         }
     }
@@ -3029,7 +3027,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         bar_barrage.setOnSnapBarListener(new BarrageBarView.OnSnapBarListener() {
 
             @Override
-            public void onTagColorChanged(int textColor, int bkColor) {
+            public void onColorChanged(int textColor, int bkColor) {
                 dragSnapView.setSnapTextColor(textColor);
                 dragSnapView.setSnapBgColor(bkColor);
                 editTagText.setTextColor(textColor);
@@ -3037,12 +3035,12 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onAddTag() {
+            public void onKeyClick() {
                 addTagClick(fromDoubletap);
             }
 
             @Override
-            public void onDone() {
+            public void onPanelClosed() {
                 if (bar_barrage != null) {
                     bar_barrage.release();
                     snap_layout.removeView(bar_barrage);
@@ -3098,7 +3096,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
     protected void onDestroy() {
         // Panels are removed before the main view is released.
         resetBarViewStats();
-        sizeView.release();
+        sizeView.resetAll();
         if (oriBitmap != null && !oriBitmap.isRecycled()) {
             oriBitmap.recycle();
         }
@@ -3176,20 +3174,20 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         switch (type) {
             case 1:
                 if (currentScale >= 1.0f) {
-                    sizeView.scaleBy(percent);
+                    sizeView.zoomBy(percent);
                     currentScale *= percent;
                 } else if (currentScale < 0.95f) {
-                    sizeView.scaleBy((float) 1 / 0.9f);
+                    sizeView.zoomBy((float) 1 / 0.9f);
                     currentScale = currentScale * 1.0f / 0.9f;
                 }
                 break;
             case 2:
                 float percent1 = 0.90f;
                 if (currentScale <= 1) {
-                    sizeView.scaleBy(percent1);
+                    sizeView.zoomBy(percent1);
                     currentScale *= percent1;
                 } else if (currentScale > 1.05f) {
-                    sizeView.scaleBy((float) 1 / 1.1f);
+                    sizeView.zoomBy((float) 1 / 1.1f);
                     currentScale = currentScale * 1.0f / 1.1f;
                 }
                 break;
@@ -3234,9 +3232,9 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         }
         final String temp_path = outPath + File.separator + "cache.png";
         mBitmapSaver.setParams(getApplicationContext(), bp, temp_path, Bitmap.CompressFormat.PNG);
-        mBitmapSaver.setListener(new ImageSaveCallback() {
+        mBitmapSaver.setListener(new callback.ImageSaveCallback() {
             @Override
-            public void onSaveFailed(Exception e) {
+            public void onError(Exception e) {
                 dismissProcessDialog();
                 if (toolEnhanceView != null && toolEnhanceView.getParent() != null) {
                     ((ViewGroup) toolEnhanceView.getParent()).removeView(toolEnhanceView);
@@ -3245,7 +3243,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
 
             @Override
-            public void onSaveSuccess(Uri imageUri) {
+            public void onSuccess(Uri imageUri) {
                 dismissProcessDialog();
                 if (bp != null && !bp.isRecycled()) {
                     // The old photo is recycled before the swap unless it is the same object.

@@ -116,13 +116,13 @@ public class BorderManager extends Observable {
                     JSONObject conf = confs.getJSONObject(j);
                     JSONObject material = conf.getJSONObject("material");
                     BorderRes res = new BorderRes();
-                    res.key = JsonUtils2.readString(conf, "uniqid");
+                    res.key = JsonUtils2.getString(conf, "uniqid");
                     res.id = res.key;
                     res.online = true;
-                    res.setName(JsonUtils2.readString(material, "name"));
+                    res.setName(JsonUtils2.getString(material, "name"));
                     res.setIconType(WBRes.LocationType.ONLINE);
-                    res.iconUrl = JsonUtils2.readString(material, "icon");
-                    res.downloadUrl = JsonUtils2.readString(material, "data_zip");
+                    res.iconUrl = JsonUtils2.getString(material, "icon");
+                    res.downloadUrl = JsonUtils2.getString(material, "data_zip");
                     BorderGroup group = new BorderGroup();
                     group.setType(res.getName());
                     group.setIconPath(res.iconUrl);

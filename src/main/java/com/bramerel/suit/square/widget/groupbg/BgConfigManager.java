@@ -80,16 +80,16 @@ public class BgConfigManager extends Observable {
 								for (int j = 0; j < confs.length(); j++) {
 									BgGroup group = new BgGroup();
 									JSONObject cobj = (JSONObject) confs.get(j);
-									group.name = JsonUtils2.readString(cobj, "name");
-									group.folderName = JsonUtils2.readString(cobj, "uniqid");
-									group.sortNum = JsonUtils2.readInt(cobj, "sort_num");
+									group.name = JsonUtils2.getString(cobj, "name");
+									group.folderName = JsonUtils2.getString(cobj, "uniqid");
+									group.sortNum = JsonUtils2.getInt(cobj, "sort_num");
 									group.type = 4;
 									group.online = true;
 									group.titled = true;
 									JSONObject matesobj = cobj.getJSONObject("material");
 									if (matesobj != null) {
-										group.iconUrl = JsonUtils2.readString(matesobj, "icon");
-										group.downloadUrl = JsonUtils2.readString(matesobj, "data_zip");
+										group.iconUrl = JsonUtils2.getString(matesobj, "icon");
+										group.downloadUrl = JsonUtils2.getString(matesobj, "data_zip");
 									}
 									// Local data is loaded only when it is already present.
 									if (group.hasLocalData(context)) {

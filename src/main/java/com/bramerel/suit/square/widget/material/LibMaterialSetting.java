@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.square.widget.sticker_online.online.LibSquareStickersSetting;
+import com.miribex.insquarelite.material.MaterialPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +44,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
 
 
 
-    private MaterialSettingAdapter mAdapter = null;
+    private MaterialPagerAdapter mAdapter = null;
 
     @Override
     public void onBackPressed()
@@ -63,7 +64,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
     {
         stickersFragment = new LibSquareStickersSetting();
         fragmentList.add(stickersFragment);
-        mAdapter = new MaterialSettingAdapter(getSupportFragmentManager(), fragmentList);
+        mAdapter = new MaterialPagerAdapter(getSupportFragmentManager(), fragmentList);
         material_pager.setAdapter(mAdapter);
 
         // Only one fragment is added, so any index past the last page falls back to 0. For

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.square.widget.sticker_online.online.LibSquareStickersFragment;
+import com.miribex.insquarelite.material.MaterialPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

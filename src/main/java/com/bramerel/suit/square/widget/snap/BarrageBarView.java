@@ -187,13 +187,13 @@ public class BarrageBarView extends FrameLayout {
             gridAdapter = null;
         }
         if (keyButtonIcon != null) {
-            keyButtonIcon.releaseImage();
+            keyButtonIcon.setImageDrawable(null);
         }
         if (stickerButtonIcon != null) {
-            stickerButtonIcon.releaseImage();
+            stickerButtonIcon.setImageDrawable(null);
         }
         if (backgroundButtonIcon != null) {
-            backgroundButtonIcon.releaseImage();
+            backgroundButtonIcon.setImageDrawable(null);
         }
     }
 

@@ -553,11 +553,11 @@ public class StickerOnlineManager {
                                 for (int i = 0; i < stickerGroups.length(); i++) {
                                     JSONObject onlineGroup = (JSONObject) stickerGroups.get(i);
                                     SquareStickerGroupRes group = new SquareStickerGroupRes(appContext);
-                                    group.setDetail(JsonUtils2.readString(onlineGroup, "id"));
-                                    group.setName(JsonUtils2.readString(onlineGroup, "name"));
-                                    group.setSubName(JsonUtils2.readString(onlineGroup, "icon"));
-                                    group.setSort_num(JsonUtils2.readInt(onlineGroup, "sort_num"));
-                                    group.setExtra(JsonUtils2.readString(onlineGroup, "desc"));
+                                    group.setDetail(JsonUtils2.getString(onlineGroup, "id"));
+                                    group.setName(JsonUtils2.getString(onlineGroup, "name"));
+                                    group.setSubName(JsonUtils2.getString(onlineGroup, "icon"));
+                                    group.setSort_num(JsonUtils2.getInt(onlineGroup, "sort_num"));
+                                    group.setExtra(JsonUtils2.getString(onlineGroup, "desc"));
                                     // "conf" and "material" are read with throwing getters; a
                                     // missing key ends parsing, and already parsed groups stay in
                                     // rootGroups.
@@ -567,32 +567,32 @@ public class StickerOnlineManager {
                                         for (int sr = 0; sr < jsonArray.length(); sr++) {
                                             SquareStickerGroupRes sr_group = new SquareStickerGroupRes(appContext);
                                             JSONObject jsonSubObj = (JSONObject) jsonArray.get(sr);
-                                            sr_group.setUniqid(JsonUtils2.readString(jsonSubObj, "uniqid"));
-                                            sr_group.setRank(JsonUtils2.readInt(jsonSubObj, "position"));
-                                            sr_group.setPriority(JsonUtils2.readString(jsonSubObj, "is_lock"));
-                                            sr_group.setIs_hot(JsonUtils2.readInt(jsonSubObj, "is_hot"));
-                                            sr_group.setIs_new(JsonUtils2.readInt(jsonSubObj, "is_new"));
-                                            sr_group.setIs_rec(JsonUtils2.readInt(jsonSubObj, "is_rec"));
-                                            sr_group.setVipLevel(JsonUtils2.readInt(jsonSubObj, "is_m_banner"));
-                                            sr_group.setDownloadCount(JsonUtils2.readInt(jsonSubObj, "is_h_banner"));
-                                            sr_group.setUseCount(JsonUtils2.readInt(jsonSubObj, "is_h_cell"));
-                                            sr_group.setRating(JsonUtils2.readInt(jsonSubObj, "is_paid"));
-                                            sr_group.setSort_num(JsonUtils2.readInt(jsonSubObj, "sort_num"));
-                                            sr_group.setSubtitle(JsonUtils2.readString(jsonSubObj, "min_version"));
-                                            sr_group.setNameKey(JsonUtils2.readString(jsonSubObj, "max_version"));
-                                            sr_group.setTipText(JsonUtils2.readString(jsonSubObj, "update_time"));
+                                            sr_group.setUniqid(JsonUtils2.getString(jsonSubObj, "uniqid"));
+                                            sr_group.setRank(JsonUtils2.getInt(jsonSubObj, "position"));
+                                            sr_group.setPriority(JsonUtils2.getString(jsonSubObj, "is_lock"));
+                                            sr_group.setIs_hot(JsonUtils2.getInt(jsonSubObj, "is_hot"));
+                                            sr_group.setIs_new(JsonUtils2.getInt(jsonSubObj, "is_new"));
+                                            sr_group.setIs_rec(JsonUtils2.getInt(jsonSubObj, "is_rec"));
+                                            sr_group.setVipLevel(JsonUtils2.getInt(jsonSubObj, "is_m_banner"));
+                                            sr_group.setDownloadCount(JsonUtils2.getInt(jsonSubObj, "is_h_banner"));
+                                            sr_group.setUseCount(JsonUtils2.getInt(jsonSubObj, "is_h_cell"));
+                                            sr_group.setRating(JsonUtils2.getInt(jsonSubObj, "is_paid"));
+                                            sr_group.setSort_num(JsonUtils2.getInt(jsonSubObj, "sort_num"));
+                                            sr_group.setSubtitle(JsonUtils2.getString(jsonSubObj, "min_version"));
+                                            sr_group.setNameKey(JsonUtils2.getString(jsonSubObj, "max_version"));
+                                            sr_group.setTipText(JsonUtils2.getString(jsonSubObj, "update_time"));
                                             JSONObject material = jsonSubObj.getJSONObject("material");
                                             if (material != null) {
-                                                sr_group.setPackageName(JsonUtils2.readString(material, "id"));
-                                                sr_group.setFolder(JsonUtils2.readString(material, "name"));
-                                                sr_group.setIconFileName(JsonUtils2.readString(material, "icon"));
-                                                sr_group.setDesc(JsonUtils2.readString(material, "image"));
-                                                sr_group.setIconPath(JsonUtils2.readString(material, "banner"));
-                                                sr_group.setLabel(JsonUtils2.readString(material, "data_zip"));
-                                                sr_group.setCoverPath(JsonUtils2.readString(material, "data_size"));
-                                                sr_group.setSortIndex(JsonUtils2.readInt(material, "data_number"));
-                                                sr_group.setBannerPath(JsonUtils2.readString(material, "desc"));
-                                                sr_group.setRemark(JsonUtils2.readString(material, "thumbs"));
+                                                sr_group.setPackageName(JsonUtils2.getString(material, "id"));
+                                                sr_group.setFolder(JsonUtils2.getString(material, "name"));
+                                                sr_group.setIconFileName(JsonUtils2.getString(material, "icon"));
+                                                sr_group.setDesc(JsonUtils2.getString(material, "image"));
+                                                sr_group.setIconPath(JsonUtils2.getString(material, "banner"));
+                                                sr_group.setLabel(JsonUtils2.getString(material, "data_zip"));
+                                                sr_group.setCoverPath(JsonUtils2.getString(material, "data_size"));
+                                                sr_group.setSortIndex(JsonUtils2.getInt(material, "data_number"));
+                                                sr_group.setBannerPath(JsonUtils2.getString(material, "desc"));
+                                                sr_group.setRemark(JsonUtils2.getString(material, "thumbs"));
                                             }
                                             sr_group.setGroupType(GroupType.ONLINE);
                                             subGroups.add(sr_group);

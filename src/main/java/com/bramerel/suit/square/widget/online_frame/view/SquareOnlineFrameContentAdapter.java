@@ -25,9 +25,9 @@ import res.DrawableRes2;
 import res.IdRes2;
 import res.LayoutRes2;
 
-import common.EventReporter;
-import common.NetworkUtil;
-import common.TaskExecutor;
+import analytics.EventTracker;
+import com.garnobex.ai.SysConfig;
+import executor.AppExecutors;
 
 import util.ScreenUtils;
 
@@ -138,8 +138,8 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                 public void onClick(View v) {
                     // With no network the tap does nothing and the failure view stays.
                     try {
-                        if (NetworkUtil.isNetworkAvailable(mContext)) {
-                            EventReporter.logEvent("nointernet_tryagain");
+                        if (SysConfig.checkNetwork(mContext)) {
+                            EventTracker.logEvent("nointernet_tryagain", null);
                             tag_loading_fail.setVisibility(View.GONE);
                             tag_loading.setVisibility(View.VISIBLE);
                             if (mOnFrameContentClickListener != null) {
@@ -356,7 +356,7 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         }
                     } else { //没有下载
                         //判断是否有网络
-                        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                        if (!SysConfig.checkNetwork(mContext)) {
                             if (mOnFrameContentClickListener != null)
                                 mOnFrameContentClickListener.onNoNetwork();
                             return;
@@ -423,8 +423,8 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         }
                     }
                 });
-                // The download runs through TaskExecutor, and this method returns at once.
-                TaskExecutor.getInstance().execute(mDownloader);
+                // The download runs on the worker pool, and this method returns at once.
+                AppExecutors.worker().execute(mDownloader);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,7 +26,7 @@ import java.util.Observer;
 import res.IdRes2;
 import res.LayoutRes2;
 
-import analytics.EventReporter;
+import analytics.EventTracker;
 import util.ScreenUtils;
 import com.bramerel.suit.collage.widget.frame.FramePrefs;
 import online.FrameResManager;
@@ -203,7 +203,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 @Override
                 public void onFrameReselected() {
                     try {
-                        EventReporter.logEvent("frame_adjust_click");
+                        EventTracker.logEvent("frame_adjust_click", null);
                         // Snapshot taken when the adjust panel opens. Cancel restores it, and sure
                         // compares against it to decide which events to log.
                         tempSizeProgress = seek_size.getProgress();
@@ -366,13 +366,13 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                     // Logs only the sliders that differ from the snapshot taken when the panel
                     // opened.
                     if(seek_size.getProgress() != tempSizeProgress){
-                        EventReporter.logEvent("frame_adjust_size_use");
+                        EventTracker.logEvent("frame_adjust_size_use", null);
                     }
                     if(seek_hue.getProgress() != tempHueProgress){
-                        EventReporter.logEvent("frame_adjust_hue_use");
+                        EventTracker.logEvent("frame_adjust_hue_use", null);
                     }
                     if(seek_alpha.getProgress() != tempAlphaProgress){
-                        EventReporter.logEvent("frame_adjust_opacity_use");
+                        EventTracker.logEvent("frame_adjust_opacity_use", null);
                     }
                 }catch (Exception e){
 
@@ -521,7 +521,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
         adjust_reset.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventReporter.logEvent("frame_reset");
+                EventTracker.logEvent("frame_reset", null);
                 try {
                   // Each changed value notifies the host through the slider listeners, which also
                   // re-enable reset.

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
+import com.miribex.insquarelite.material.sticker.online.OnlineDownloadView;
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
 
 import java.util.Date;
@@ -174,13 +175,13 @@ public class LibSquareStickersFragment extends Fragment implements View.OnClickL
                                     // onActivityResult with DOWNLOAD_VIEW_APPLY, not this
                                     // fragment. In mode 2 no result is returned.
                                     if (mode == 1) {
-                                        Intent i = new Intent(mContext, SquareOnlineStickerDownloadView.class);
+                                        Intent i = new Intent(mContext, OnlineDownloadView.class);
                                         i.putExtra("group_order", positionS);
                                         i.putExtra("download_into", 2);
                                         i.putExtra("init_page", mInitedSelectIndex);
                                         getActivity().startActivityForResult(i, DOWNLOAD_VIEW_APPLY);
                                     } else if (mode == 2) {
-                                        Intent i = new Intent(mContext, SquareOnlineStickerDownloadView.class);
+                                        Intent i = new Intent(mContext, OnlineDownloadView.class);
                                         i.putExtra("group_order", positionS);
                                         i.putExtra("download_into", 3);
                                         i.putExtra("init_page", mInitedSelectIndex);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import com.bramerel.suit.square.view.DragListView;
+import com.miribex.insquarelite.material.sticker.scrollviewPager.DragListView;
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
 
