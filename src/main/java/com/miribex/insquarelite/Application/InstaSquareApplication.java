@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
@@ -101,6 +102,17 @@ public class InstaSquareApplication extends Application {
     }
 
     private static AppOpenManager appOpenManager;
+
+    /** The picture that one screen hands to the next (SizeActivity, CropActivity, SnapActivity). */
+    private static Bitmap swapBitmap;
+
+    public static Bitmap getSwapBitmap() {
+        return swapBitmap;
+    }
+
+    public static void setSwapBitmap(Bitmap bitmap) {
+        swapBitmap = bitmap;
+    }
 
     private List<PluginTab> buildPluginTabs() {
         List<PluginTab> tabs = new ArrayList<>();
@@ -211,7 +223,7 @@ public class InstaSquareApplication extends Application {
         }
 
         AppInitializer.init(this);
-        com.miribex.insquarelite.material.sticker.online.StickerManager.init(this, "android_SquareMaker");
+        com.miribex.insquarelite.material.sticker.StickerManager.getInstance(this);
         MaterialManager.getInstance().loadMaterials(this);
 
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

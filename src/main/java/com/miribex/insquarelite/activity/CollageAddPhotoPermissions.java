@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionUtils;
+import permissionutil.PermissionUtils;
 
 /**
  * Request code 1 is used for both the request and the result check. Changing one without the other

@@ -5,7 +5,7 @@ import android.Manifest;
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionUtils;
+import permissionutil.PermissionUtils;
 
 /**
  * Request code 13 must match in requestCameraPermission and handleCameraPermissionResult, or a
