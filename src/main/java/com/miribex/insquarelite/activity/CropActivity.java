@@ -15,9 +15,9 @@ import com.miribex.insquarelite.activity.crop.view.CropImageView;
 import com.miribex.instasquare.R;
 import com.safedk.android.utils.Logger;
 
-import lib.common.core.activity.BaseActivity;
-import lib.common.core.bitmap.BitmapAsyncLoader;
-import lib.common.core.bitmap.BitmapLoadCallback;
+import lib.photo.core.bitmap.AsyncBitmapLoader;
+import lib.photo.core.bitmap.OnBitmapLoadedListener;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import bitmaputil.BitmapLoader;
 
 import java.io.InputStream;
@@ -30,7 +30,7 @@ import org.obvivex.lib.resource.view.ResImageLayout;
  * Gets an image from a share intent, a "uri" extra or the application's swap bitmap, and passes
  * the cropped result on through the swap bitmap.
  */
-public class CropActivity extends BaseActivity implements
+public class CropActivity extends FragmentActivityTemplate implements
         ResImageLayout.Callback {
     private Bitmap cropBitmap;
     private Uri imageUri;
@@ -82,7 +82,7 @@ public class CropActivity extends BaseActivity implements
                     return;
                 }
                 cropping = true;
-                showProgress();
+                showProcessDialog();
                 // The crop must be taken before releaseResources, which recycles the source and
                 // nulls cropView.
                 Bitmap tmp = cropView.getCropImage();
@@ -184,7 +184,7 @@ public class CropActivity extends BaseActivity implements
      * 1.333 * 960 = 1280. If reading the bounds fails, it stays 960.
      */
     private void loadImage(Uri uri) {
-        showProgress();
+        showProcessDialog();
         final int maxSize = (960);
         int bmpWidth = maxSize;
         try {
@@ -203,10 +203,10 @@ public class CropActivity extends BaseActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
-        BitmapAsyncLoader.loadBitmap(this,
+        AsyncBitmapLoader.load(this,
                 uri,
                 bmpWidth,
-                new BitmapLoadCallback() {
+                new OnBitmapLoadedListener() {
                     public void onBitmapLoaded(Bitmap bitmap) {
                         if (bitmap != null)
                             setBitmap(bitmap);
@@ -215,7 +215,7 @@ public class CropActivity extends BaseActivity implements
                             params.put("action", "CropFinishIsNull");
                         }
                         // Runs whether or not the bitmap loaded.
-                        hideProgress();
+                        dismissProcessDialog();
                     }
                 });
     }

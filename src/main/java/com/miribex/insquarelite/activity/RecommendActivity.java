@@ -14,14 +14,14 @@ import android.widget.ListView;
 import com.miribex.instasquare.R;
 import com.safedk.android.utils.Logger;
 
-import lib.common.core.activity.BaseActivity;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import lib.common.core.recommend.list.RecommendAdapter;
 import lib.common.core.recommend.list.RecommendListHelper;
 
 /**
  * Lists recommended apps. A click either launches an app component or opens its store page.
  */
-public class RecommendActivity extends BaseActivity implements
+public class RecommendActivity extends FragmentActivityTemplate implements
         RecommendAdapter.OnRecommendClickListener {
 
     class CloseClickListener implements View.OnClickListener {

@@ -105,7 +105,7 @@ public class HorScrollGroupViewParent extends HorizontalScrollView implements Ba
     }
 
     @Override
-    public boolean handleKey(int keyCode, KeyEvent event) {
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 

@@ -27,12 +27,14 @@ import androidx.annotation.NonNull;
 
 import com.miribex.instasquare.R;
 import com.yalantis.ucrop.callback.BitmapCropCallback;
-import com.yalantis.ucrop.view.GestureCropImageView;
-import com.yalantis.ucrop.view.OverlayView;
+import com.bramerel.suit.square.widget.crop.view.GestureCropImageView;
+import com.bramerel.suit.square.widget.crop.view.OverlayView;
 import com.yalantis.ucrop.view.TransformImageView;
-import com.yalantis.ucrop.view.UCropView;
+import com.bramerel.suit.square.widget.crop.view.UCropView;
 
-import shared.lib.framework.activity.BaseActivity;
+import com.bramerel.suit.square.widget.crop.view.MyHorizontalScrollView;
+import com.bramerel.suit.square.widget.crop.view.RuleView;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import bitmaputil.BitmapLoader;
 
 import java.io.File;
@@ -44,7 +46,7 @@ import java.util.List;
  * ratio, and a scrolling ruler sets a rotation between -45 and 45 degrees. On success it returns
  * the cropped file's Uri.
  */
-public class CutEditActivity extends BaseActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
+public class CutEditActivity extends FragmentActivityTemplate implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
     private AlertDialog exitDialog;
     private UCropView cropView;
     private ImageView cancelButton;
@@ -71,10 +73,10 @@ public class CutEditActivity extends BaseActivity implements View.OnClickListene
             okButton.setOnClickListener(CutEditActivity.this);
             // This replaces the ruler listener set in onCreate with one that catches its own
             // exceptions. Until the image has loaded, the onCreate version handles ruler changes.
-            ruleView.setOnScaleChangeListener(new RuleView.OnScaleChangeListener() {
+            ruleView.setOnAngleChangedListener(new RuleView.OnAngleChangedListener() {
 
                 @Override
-                public void onScaleChanged(float deltaValue) {
+                public void onAngleChanged(float deltaValue) {
                     try {
                         // Any running animation is stopped before the current angle is read and
                         // the image is rotated again.
@@ -366,10 +368,10 @@ public class CutEditActivity extends BaseActivity implements View.OnClickListene
         }
         // This listener is active until the image finishes loading, when onLoadComplete replaces
         // it.
-        ruleView.setOnScaleChangeListener(new RuleView.OnScaleChangeListener() {
+        ruleView.setOnAngleChangedListener(new RuleView.OnAngleChangedListener() {
 
             @Override
-            public void onScaleChanged(float deltaValue) {
+            public void onAngleChanged(float deltaValue) {
                 cropImageView.cancelAllAnimations();
                 //刻度值9对应0度
                 float angelToRotate = deltaValue - 9;
