@@ -6,11 +6,14 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 /**
- * The default registerComponents does nothing; subclasses override it as needed.
+ * A glide module of the served glide (a LibraryGlideModule). The default registerComponents does
+ * nothing; subclasses override it as needed.
  */
-public abstract class GlideModule {
+public abstract class GlideModule extends LibraryGlideModule {
+    @Override
     public void registerComponents(
             @NonNull Context context,
             @NonNull Glide glide,

@@ -74,6 +74,8 @@ import com.miribex.lib.filterbar.FilterUseRecorder;
 import com.miribex.lib.filterbar.SquareUILidowFilterView;
 import com.miribex.lib.horizontal.group.HorScrollGroupViewParent;
 import com.miribex.lib.stylefx.activity.AdjustActivity;
+import com.miribex.lib.stylefx.activity.EditorActivity;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import com.miribex.lib.stylefx.activity.part.Bar_BMenu_Editor_Scene;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 import com.miribex.libcollage.view.CollagePaths;
@@ -122,7 +124,7 @@ import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.lib.text.TextStickerController;
 import org.obvivex.lib.text.util.FontManager;
 
-public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEditBarListener, OnColorSelectedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener, FilterBarView.FilterBarViewListener {
+public class SizeActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorSelectedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener, FilterBarView.FilterBarViewListener {
     protected String lastAction;
     private View backButton;
     private FrameLayout toolbarContainer;
@@ -674,7 +676,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
     private void openFxEditor() {
         hideAllBars();
         SwapBitmap.setBitmap(this.sourceBitmap);
-        Intent intent = new Intent(this, SquareEditorActivity.class);
+        Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("OnSrcBitmapEdit", true);
         safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 1110);
     }

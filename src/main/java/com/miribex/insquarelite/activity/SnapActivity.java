@@ -53,7 +53,7 @@ import com.miribex.insquarelite.view.dialog.SaveDialog;
 import com.miribex.insquarelite.widget.CommonBarView;
 import com.miribex.insquarelite.widget.FilterBarView;
 import com.miribex.insquarelite.widget.GradientBarView;
-import com.miribex.insquarelite.widget.MosaicAsyncTask;
+import com.miribex.insquarelite.widget.MosaicHelper;
 import com.miribex.insquarelite.widget.ShotBarView;
 import com.miribex.insquarelite.widget.SizeEditBarView;
 import com.miribex.insquarelite.widget.SnapBottomBar;
@@ -66,6 +66,8 @@ import com.miribex.lib.filterbar.FilterUseRecorder;
 import com.miribex.lib.filterbar.SquareUILidowFilterView;
 import com.miribex.lib.horizontal.group.HorScrollGroupViewParent;
 import com.miribex.lib.stylefx.activity.AdjustActivity;
+import com.miribex.lib.stylefx.activity.EditorActivity;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
 import com.miribex.libcollage.view.CollageUrls;
 import com.miribex.save.ImageSaver;
@@ -75,10 +77,10 @@ import com.miribex.squarelite.AnalyticsLogger;
 import com.yalantis.ucrop.util.FileUtils;
 
 import app.filter.FilterRes;
-import core.lib.util.bitmap.AsyncBitmapLoader;
-import core.lib.util.bitmap.BitmapAssetsUtil;
+import bitmaputil.BitmapLoader;
 import core.lib.util.bitmap.BitmapCropUtil;
-import core.lib.util.bitmap.OnBitmapLoadListener;
+import lib.photo.core.bitmap.AsyncBitmapLoader;
+import lib.photo.core.bitmap.OnBitmapLoadedListener;
 import core.lib.util.screen.DimenUtils;
 import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
@@ -104,7 +106,7 @@ import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.lib.text.TextBar;
 import org.obvivex.lib.text.util.TextFontUtils;
 
-public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEditBarListener, OnColorChangedListener,
+public class SnapActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorChangedListener,
 		SquareFrameBarView.OnSquareFrameChangedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener,
 		FilterBarView.FilterBarViewListener {
 
@@ -923,7 +925,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 							Bitmap bitmap = null;
 							switch (imageBackgroundRes.getImageType()) {
 								case ASSERT:
-									bitmap = BitmapAssetsUtil.getImageFromAssets(getResources(), imageBackgroundRes.getImageFileName());
+									bitmap = BitmapLoader.loadFromAssets(getResources(), imageBackgroundRes.getImageFileName());
 									applyBitmapBackground(bitmap, imageBackgroundRes);
 									Log.i("SnapActivity", "use assets res");
 									break ;
@@ -1095,7 +1097,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 								blurBitmap = null;
 							}
 						}
-						blurBitmap = BitmapCropUtil.loadBitmap(
+						blurBitmap = BitmapLoader.loadBitmap(
 								this, photoUri, 400);
 						setupBlurSeekBar();
 					} else {
@@ -1340,7 +1342,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 			}
 
 			AsyncBitmapLoader.load(this,
-					imageUri, maxLen, new OnBitmapLoadListener() {
+					imageUri, maxLen, new OnBitmapLoadedListener() {
 						@Override
 						public void onBitmapLoaded( Bitmap bitmap) {
 							setupPicture(bitmap);
@@ -1663,13 +1665,13 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 		}
 
 		final Bitmap orgbitmap = srcBitmap;
-		MosaicAsyncTask.asyncMosaic(temp, count, new MosaicAsyncTask.OnMosaicListener() {
+		MosaicHelper.mosaicAsync(temp, count, new MosaicHelper.OnMosaicListener() {
 			@Override
-			public void onMosaicFail(String result) {
+			public void onMosaicFailed(String result) {
 			}
 
 			@Override
-			public void onMosaicFinish(Bitmap bitmap) {
+			public void onMosaicFinished(Bitmap bitmap) {
 
 				if (bitmap != null && !bitmap.isRecycled() ) {
 					BitmapDrawable mosaicBackground = new BitmapDrawable(
@@ -1852,7 +1854,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 		hideAllBars();
 		// Same hand-off as the adjust screen. Request code 1110 reads the result from SwapBitmap.
 		SwapBitmap.setBitmap(sourceBitmap);
-		Intent i = new Intent(SnapActivity.this, SquareEditorActivity.class);
+		Intent i = new Intent(SnapActivity.this, EditorActivity.class);
 		i.putExtra("OnSrcBitmapEdit", true);
 
 		startActivityForResult(i, 1110);
