@@ -89,7 +89,6 @@ import app.fontloader.OnlineFontLoader;
 
 import share.ShareSizeHelper;
 
-import resinit.ResourceInitializer;
 
 import keyaction.ViewKeyDownAction;
 
@@ -429,7 +428,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         mViewTemplatePhotoEditorBar
                 .setOnViewFreePhotoEditorBarListener(new ViewTemplatePhotoEditorBar.OnPhotoEditorBarListener() {
                     @Override
-                    public void onClose() {
+                    public void onConfirm() {
                         try {
                             isSinglePhotoEditorShow = false;
                             if (mViewTemplatePhotoEditorBar != null
@@ -484,7 +483,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                     }
 
                     @Override
-                    public void onRotateRight() {
+                    public void onRotate() {
                         if (tlView != null) {
                             tlView.rotateSelectedImage(90);
                         }
@@ -657,7 +656,6 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             if (res.getFontTypeface(getApplicationContext()) != null)
                 tfList.add(res.getFontTypeface(getApplicationContext()));
         }
-        InstaTextView.setTfList(tfList);
         InstaTextView.setAppName("SquareLite");
 
         FontList.setTfList(tfList);
@@ -736,7 +734,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
 
         instaTextView = (InstaTextView) findViewById(ViewIds.insta_text_view);
         instaTextView
-                .setFinishEditTextCall(new InstaTextView.e_2() {
+                .setFinishEditTextCall(new InstaTextView.FinishEditTextCall() {
 
                     @Override
                     public void startEditing() {
@@ -755,7 +753,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                     }
                 });
 
-        ResourceInitializer.init(this);
+        FontList.init(this);
         // The text layer is attached to the collage's sticker canvas, so text is drawn with the
         // collage.
         instaTextView.getShowTextView().setStickerCanvasView(tlView.getSfcView_faces());
@@ -1345,7 +1343,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                         if (shareBitmap != null && !shareBitmap.isRecycled()) {
                             Canvas canvas = new Canvas(shareBitmap);
                             if (dragSnapView != null) {
-                                dragSnapView.i(canvas);
+                                dragSnapView.drawOnCanvas(canvas);
                             }
                         }
                         onShareClick(shareBitmap);
@@ -1810,7 +1808,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             }
 
             @Override
-            public void onSelectCustomBg() {
+            public void onOptionSelected() {
                 Intent intent = new Intent(Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
@@ -1839,7 +1837,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
     public void onLabelItemClicked() {
         resetBottomBar();
         if (instaTextView != null)
-            instaTextView.d(InstaTextView.getAppName());
+            instaTextView.addText();
     }
 
 
@@ -1892,7 +1890,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             });
         }
 
-        mScaleView.setSelectedIndex(mInitSizeIndex);
+        mScaleView.selectPosition(mInitSizeIndex);
 
 
         secondary_menu.addView(mScaleView);
@@ -2133,8 +2131,8 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While instaTextView.f() is true, none of the back handling below runs.
-            if (instaTextView != null && instaTextView.f()) {
+            // While instaTextView.onKeyBack() is true, none of the back handling below runs.
+            if (instaTextView != null && instaTextView.onKeyBack()) {
                 return false;
             }
             // Priority on back: text view state, then the downloading overlay, then the photo
@@ -2189,9 +2187,9 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         }
 
         root_tag_text = (KeyboardLayout) findViewById(ViewIds.root_tag_text);
-        root_tag_text.setOnSizeChangedListener(new KeyboardLayout.a() {
+        root_tag_text.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
             @Override
-            public void a(boolean isShow, int w, int h, int oldH) {
+            public void onKeyboardSizeChanged(boolean isShow, int w, int h, int oldH) {
                 // Keyboard size changes are passed on only while a tag bar is open.
                 if (tagNewBar != null) {
                     tagNewBar.k(w, h, oldH);
@@ -2203,22 +2201,22 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         if (dragSnapView == null) {
             return;
         }
-        dragSnapView.setOnSnapListener(new DragSnapView.e_2() {
+        dragSnapView.setOnSnapListener(new DragSnapView.OnSnapListener() {
             @Override
-            public void a() {
+            public void onSnapDelete() {
                 onSnapViewDelete();
             }
 
             @Override
-            public void b(TextView view) {
-                if (dragSnapView.g(view)) {// 可编辑状态，直接编辑
+            public void onSnapClick(TextView view) {
+                if (dragSnapView.isSelected(view)) {// 可编辑状态，直接编辑
                     editTagText.setText("");
                     editTagText.setText(view.getText());
                     // The cursor goes to the end of the loaded text, so typing appends to it.
                     editTagText.setSelection(editTagText.length());
                 }
 
-                if (dragSnapView.k(view)) {//判定是否显示编辑框
+                if (dragSnapView.isDoubleTapped(view)) {//判定是否显示编辑框
                     editTagText.setVisibility(View.VISIBLE);
                     onDoubleTapToShowTagBar();
                     showEditViewWithClearText(false);
@@ -2329,7 +2327,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
     public void doneEditText() {
         // Text is passed to dragSnapView only when non-empty. An empty box just closes.
         if (editTagText.getText() != null && editTagText.getText().length() > 0) { //文本边框中文字不为空
-            dragSnapView.d(editTagText.getText());
+            dragSnapView.addText(editTagText.getText());
         }
         editTagText.setFocusable(false);
         editTagText.setFocusableInTouchMode(false);
@@ -2342,9 +2340,9 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
     }
 
     public void addTagClick(boolean isFromSnapBar) {
-        dragSnapView.f(Color.WHITE);
+        dragSnapView.setSnapTextColor(Color.WHITE);
         // The value 0x88 in the alpha byte makes this black partly transparent.
-        dragSnapView.e(Color.parseColor("#88000000"));
+        dragSnapView.setSnapBgColor(Color.parseColor("#88000000"));
         editTagText.setVisibility(View.VISIBLE);
         // 编辑状态
         showEditViewWithClearText(isFromSnapBar);
@@ -2482,7 +2480,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         mViewStickerBarView.setLayoutParams(lp);
-        ResourceInitializer.init(this);
+        FontList.init(this);
 
     }
 
@@ -2665,7 +2663,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             // swallowed and leaves the frame unchanged.
             CollageFrameBorderRes resLocal = (CollageFrameBorderRes) groupRes.getFrameBorderResList().get(index);
             resLocal.setContext(getApplicationContext());
-            resLocal.l(WBRes.LocationType.ASSERT);
+            resLocal.setLocationType(WBRes.LocationType.ASSERT);
             tlView.clearTouchState();
             borderRes = resLocal;
             tlView.setFrameBorder(borderRes);
@@ -2686,7 +2684,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         try {
             tlView.removeFrameBorder();
             CollageFrameBorderRes border = new CollageFrameBorderRes();
-            border.l(WBRes.LocationType.ONLINE);
+            border.setLocationType(WBRes.LocationType.ONLINE);
 
             // Online frame pieces are read from <external files>/frame/<uniqid>/<NN>/, where NN is
             // the 1-based index in two digits; index 0 gives "01". Eight images are expected, one
@@ -2695,14 +2693,14 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             String onlineSaveFramePrefix = absolutePath + File.separator + "frame"
                     + File.separator + groupRes.getUniqid() + File.separator +String.format("%02d", index + 1);
 
-            border.setTopPath(onlineSaveFramePrefix + File.separator + "t.png");
-            border.setBottomPath(onlineSaveFramePrefix + File.separator + "b.png");
-            border.setLeftPath(onlineSaveFramePrefix + File.separator + "l.png");
-            border.setRightPath(onlineSaveFramePrefix + File.separator + "r.png");
-            border.setLeftTopPath(onlineSaveFramePrefix + File.separator + "l-t.png");
-            border.setLeftBottomPath(onlineSaveFramePrefix + File.separator + "l-b.png");
-            border.setRightTopPath(onlineSaveFramePrefix + File.separator + "r-t.png");
-            border.setRightBottomPath(onlineSaveFramePrefix + File.separator + "r-b.png");
+            border.setTopImagePath(onlineSaveFramePrefix + File.separator + "t.png");
+            border.setBottomImagePath(onlineSaveFramePrefix + File.separator + "b.png");
+            border.setLeftImagePath(onlineSaveFramePrefix + File.separator + "l.png");
+            border.setRightImagePath(onlineSaveFramePrefix + File.separator + "r.png");
+            border.setLeftTopImagePath(onlineSaveFramePrefix + File.separator + "l-t.png");
+            border.setLeftBottomImagePath(onlineSaveFramePrefix + File.separator + "l-b.png");
+            border.setRightTopImagePath(onlineSaveFramePrefix + File.separator + "r-t.png");
+            border.setRightBottomImagePath(onlineSaveFramePrefix + File.separator + "r-b.png");
             border.setContext(getApplicationContext());
             // The frame name uses the same two-digit suffix, so index 4 gives "<uniqid>_05".
             border.setName(groupRes.getUniqid() + "_" + String.format("%02d", (index + 1)));

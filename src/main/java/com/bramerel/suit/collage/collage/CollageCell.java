@@ -30,6 +30,11 @@ public class CollageCell {
     private final int spacing = 200;
     private boolean drawable;
     private List<Boolean> edgeFlags;
+    /** A floating cell lies over the others, and a cell that is not swappable keeps its photo. */
+    private boolean floating = false;
+    private boolean swappable = true;
+    /** The mask image is stretched over the cell's bounds rather than drawn at its own size. */
+    private boolean maskScaled = false;
 
     public CollageCell() {
         this.drawable = true;
@@ -113,6 +118,30 @@ public class CollageCell {
 
     private double distance(PointF pointF, PointF pointF2) {
         return Math.sqrt((double) (((pointF.x - pointF2.x) * (pointF.x - pointF2.x)) + ((pointF.y - pointF2.y) * (pointF.y - pointF2.y))));
+    }
+
+    public void setFloating(boolean floating) {
+        this.floating = floating;
+    }
+
+    public boolean isFloating() {
+        return floating;
+    }
+
+    public void setSwappable(boolean swappable) {
+        this.swappable = swappable;
+    }
+
+    public boolean isSwappable() {
+        return swappable;
+    }
+
+    public void setMaskScaled(boolean maskScaled) {
+        this.maskScaled = maskScaled;
+    }
+
+    public boolean isMaskScaled() {
+        return maskScaled;
     }
 
     public void setSmooth(boolean z) {

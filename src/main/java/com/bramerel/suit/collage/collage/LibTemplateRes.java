@@ -41,7 +41,7 @@ public class LibTemplateRes extends WBImageRes {
         if (items!=null)
         for (int i = 0; i < items.size(); i++) {
             items.get(i)
-                    .setRadius(radius);
+                    .setBorderWidth(radius);
         }
         this.radius = radius;
     }
@@ -78,7 +78,7 @@ public class LibTemplateRes extends WBImageRes {
         if (items !=null)
         for (int i = 0; i < items.size(); i++) {
             items.get(i)
-                    .setSpacing(spacing);
+                    .setInset(spacing);
         }
         this.spacing = spacing;
     }

@@ -23,9 +23,9 @@ public class ViewTemplatePhotoEditorBar extends RelativeLayout {
     private OnPhotoEditorBarListener listener;
 
     public interface OnPhotoEditorBarListener {
-        void onCrop();
+        void onFilter();
 
-        void onReset();
+        void onDelete();
 
         void onRotateLeft();
 
@@ -63,7 +63,7 @@ public class ViewTemplatePhotoEditorBar extends RelativeLayout {
         });
 
         // Each callback follows the view id, not the field name. editorMirror calls onMirror,
-        // editorFlip calls onFlip, and editorReset calls onReset.
+        // editorFlip calls onFlip, editorCrop calls onFilter and editorReset calls onDelete.
         cropButton = findViewById(ViewIds.editorMirror);
         cropButton.setOnClickListener(new OnClickListener() {
 
@@ -106,7 +106,7 @@ public class ViewTemplatePhotoEditorBar extends RelativeLayout {
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onCrop();
+                    listener.onFilter();
                 }
             }
         });
@@ -130,7 +130,7 @@ public class ViewTemplatePhotoEditorBar extends RelativeLayout {
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onReset();
+                    listener.onDelete();
                 }
             }
         });

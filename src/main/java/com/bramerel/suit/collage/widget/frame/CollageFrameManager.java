@@ -41,6 +41,7 @@ public class CollageFrameManager extends Observable {
 
     private String assetDir = null; // assets 目录名字
     private boolean localOnly = false; // 是否只显示本地 assets
+    private boolean unlocked = false;
     public CollageFrameManager(Context context) {
         appContext = context.getApplicationContext();
     }
@@ -157,6 +158,24 @@ public class CollageFrameManager extends Observable {
     public List<CollageOnlineGroupFrameRes> getGroups() {
         // A copy, so callers cannot alter the manager's list.
         return new ArrayList<CollageOnlineGroupFrameRes>(groups);
+    }
+
+    /**
+     * Frames come unlocked only through a purchase, and this build sells none: they stay locked,
+     * so local frames draw with the default adjustments.
+     */
+    public boolean isUnlocked() {
+        return unlocked;
+    }
+
+    /** Whether a second tap on the applied local frame opens its adjust sliders. */
+    public boolean isLocalAdjust() {
+        return unlocked;
+    }
+
+    /** True once a request has been answered without any online group. */
+    public boolean isRequestFailed() {
+        return loaded && !localOnly && groups.size() <= 1;
     }
 
     public boolean isLocalOnly() {

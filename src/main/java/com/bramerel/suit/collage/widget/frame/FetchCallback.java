@@ -1,17 +1,17 @@
 package com.bramerel.suit.collage.widget.frame;
 
-import netdata.JsonCache;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /**
  * dataError still marks loaded. jsonDown stores a cache time of 86400000 ms (24 hours) before
  * parsing.
  */
-class FetchCallback implements JsonCache.JsonCallback {
+class FetchCallback implements TypefaceNetJsonCache.NetCacheCallback {
 
     final FetchTask task;
-    final JsonCache jsonCache;
+    final TypefaceNetJsonCache jsonCache;
 
-    FetchCallback(FetchTask task, JsonCache jsonCache) {
+    FetchCallback(FetchTask task, TypefaceNetJsonCache jsonCache) {
         this.task = task;
         this.jsonCache = jsonCache;
     }
@@ -26,7 +26,7 @@ class FetchCallback implements JsonCache.JsonCallback {
     @Override
     public void jsonDown(String jsonS) {
         // 缓存json
-        jsonCache.saveCacheTime(task.context, task.manager.accountId, 86400000L);
+        jsonCache.setNetApiMaxAge(task.context, task.manager.accountId, 86400000L);
         task.manager.parseResponse(jsonS, task.context);
         task.manager.setChanged();
         task.manager.notifyObservers();

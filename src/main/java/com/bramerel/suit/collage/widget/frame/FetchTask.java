@@ -4,8 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import netdata.CryptoUtil;
-import netdata.JsonCache;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /***
  * 获取数据
@@ -28,10 +28,10 @@ class FetchTask implements Runnable {
     @Override
     public void run() {
 
-        JsonCache jsonCache = new JsonCache(context);
-        jsonCache.setCallback(new FetchCallback(this, jsonCache));
+        TypefaceNetJsonCache jsonCache = new TypefaceNetJsonCache(context);
+        jsonCache.setNetCacheCallback(new FetchCallback(this, jsonCache));
 
-        if (jsonCache.needsRefresh(context, manager.accountId)) {
+        if (jsonCache.isExpires(context, manager.accountId)) {
 
             // 加密提交
             try {
@@ -41,13 +41,13 @@ class FetchTask implements Runnable {
                 // The timestamp is in seconds.
                 object.put("ts", System.currentTimeMillis() / 1000);
 
-                String result = CryptoUtil.encrypt(object.toString(), manager.secretKey);
+                String result = TypefaceRsaUtils.encrypt(object.toString(), manager.secretKey);
 
                 // The last argument is 1 when a cache already exists and 0 when it does not.
-                if (jsonCache.hasCache(context, manager.accountId)) {
-                    jsonCache.request(context, manager.accountId, result, 0x1);
+                if (jsonCache.isMaxSet(context, manager.accountId)) {
+                    jsonCache.getJsonFromNet(context, manager.accountId, result, 0x1);
                 } else {
-                    jsonCache.request(context, manager.accountId, result, 0x0);
+                    jsonCache.getJsonFromNet(context, manager.accountId, result, 0x0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -58,7 +58,7 @@ class FetchTask implements Runnable {
             manager.setChanged();
 
         } else {
-            String jsonS = jsonCache.readCache(manager.accountId);
+            String jsonS = jsonCache.get(manager.accountId);
             manager.parseResponse(jsonS, context);
             manager.setChanged();
         }

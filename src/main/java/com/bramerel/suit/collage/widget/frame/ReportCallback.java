@@ -1,16 +1,16 @@
 package com.bramerel.suit.collage.widget.frame;
 
-import netdata.JsonCache;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /**
  * Same handling as FetchCallback: loaded set on error, 24-hour cache time stored before parsing.
  */
-class ReportCallback implements JsonCache.JsonCallback {
+class ReportCallback implements TypefaceNetJsonCache.NetCacheCallback {
 
     final ReportTask task;
-    final JsonCache jsonCache;
+    final TypefaceNetJsonCache jsonCache;
 
-    ReportCallback(ReportTask task, JsonCache jsonCache) {
+    ReportCallback(ReportTask task, TypefaceNetJsonCache jsonCache) {
         this.task = task;
         this.jsonCache = jsonCache;
     }
@@ -25,7 +25,7 @@ class ReportCallback implements JsonCache.JsonCallback {
     @Override
     public void jsonDown(String jsonS) {
         // 缓存json
-        jsonCache.saveCacheTime(task.context, task.manager.accountId, 86400000L);
+        jsonCache.setNetApiMaxAge(task.context, task.manager.accountId, 86400000L);
         task.manager.parseResponse(jsonS, task.context);
         task.manager.setChanged();
         task.manager.notifyObservers();

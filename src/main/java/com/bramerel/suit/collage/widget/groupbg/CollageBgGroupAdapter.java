@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bramerel.suit.collage.view.CircularProgressView;
+import com.bramerel.suit.square.view.SquareCircularProgressView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import app.resids.DrawableIds2;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 import download.DownloadCallback;
-import download.ResDownloader;
+import download.DownloadManager;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -105,7 +105,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     class SquareViewHolder extends RecyclerView.ViewHolder {
         ImageView iv_bg_icon, iv_bg_icon_sel, iv_tag;
         private View progressContainer;
-        private CircularProgressView progressView;
+        private SquareCircularProgressView progressView;
 
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -132,7 +132,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             notifyItemChanged(selPos);
 
                             BgGroup bgGroup = getItem(pos);
-                            List<WBRes> resList = bgGroup.resList;
+                            List<WBRes> resList = bgGroup.items;
                             // A null or empty list marks a group not yet fetched, so clicking it
                             // again starts another download.
                             if (resList == null || resList.size() <= 0) {
@@ -150,7 +150,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * still downloading.
          */
         private boolean isResDownloading(BgGroup item) {
-            return item != null && ResDownloader.getInstance().isDownloading(item.resKey);
+            return item != null && DownloadManager.getInstance().isDownloading(item.dataZipUrl);
         }
 
         public void downloadRes(final BgGroup item) {
@@ -162,13 +162,13 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 dirFile.mkdirs();
             }
 
-            boolean online = item.online;
-            String zipName = item.resKey;
-            String tmpPath = dirPath + item.folderName + ".tmp";
-            String resPath = dirPath + item.folderName + ".zip";
-            String unzipPath = dirPath + item.folderName + "_data/";
+            boolean online = item.downloadable;
+            String zipName = item.dataZipUrl;
+            String tmpPath = dirPath + item.uniqueId + ".tmp";
+            String resPath = dirPath + item.uniqueId + ".zip";
+            String unzipPath = dirPath + item.uniqueId + "_data/";
 
-            ResDownloader.getInstance().download(online, mContext, zipName, tmpPath, resPath, unzipPath, callback);
+            DownloadManager.getInstance().enqueue(online, mContext, zipName, tmpPath, resPath, unzipPath, callback);
 
             // Reported as soon as the download is requested, before any progress arrives.
             if (mClickListener != null) {
@@ -193,7 +193,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         void itemReady() {
             BgGroup item = getItem(selPos);
             List<WBRes> list = new ArrayList<>();
-            String dirPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/bg/" + item.folderName +
+            String dirPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/bg/" + item.uniqueId +
                     "_data";
             File dirFile = new File(dirPath);
             if (dirFile.exists() && dirFile.isDirectory()) {
@@ -212,7 +212,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // loaded is set even when no files were found, which leaves resList empty.
             item.loaded = true;
-            item.resList = list;
+            item.items = list;
         }
 
         private DownloadCallback callback = new DownloadCallback() {
@@ -237,7 +237,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             @Override
-            public void onSuccess() {
+            public void onFinish() {
                 notifyItemChanged(selPos);
                 itemReady();
                 if (mClickListener != null) {
@@ -268,7 +268,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             try {
-                if (getItem(position).online) {
+                if (getItem(position).downloadable) {
                     // ALL keeps both the original and the decoded icon on disk. The placeholder
                     // covers loading, failure and a null URL.
                     Glide.with(mContext)
@@ -278,7 +278,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     // Offline groups load a bundled resource id.
                     Glide.with(mContext)
-                            .load(getItem(position).iconRes)
+                            .load(getItem(position).resId)
                             .into(iv_bg_icon);
                 }
 
@@ -294,7 +294,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     iv_bg_icon_sel.setVisibility(View.GONE);
                 }
 
-                if (getItem(position).hasTag) {
+                if (getItem(position).isNew) {
                     iv_tag.setVisibility(View.VISIBLE);
                     iv_tag.setImageResource(DrawableIds2.tag);
                 } else {
@@ -312,7 +312,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             FourViewHolder fourViewHolder = (FourViewHolder) holder;
             try {
                 if (getItem(position) != null) {
-                    int iconRes = getItem(position).iconRes;
+                    int iconRes = getItem(position).resId;
                     Glide.with(mContext)
                             .load(iconRes)
                             .into(fourViewHolder.iv_bg_icon);

@@ -226,11 +226,11 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
 
                     p_seekbar.setVisibility(View.VISIBLE);
                     // Only groups with content open the content strip.
-                    if (bgGroup.hasContent) {
+                    if (bgGroup.expandable) {
                         ry_content.setVisibility(View.VISIBLE);
 
-                        List<WBRes> list = bgGroup.resList;
-                        initContent(list, bgGroup.groupName);
+                        List<WBRes> list = bgGroup.items;
+                        initContent(list, bgGroup.name);
                     }
                 }
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
 
-import jsoncache.CryptoUtil;
-import jsoncache.JsonCache;
-import jsonutil.JsonFieldReader;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
+import com.miribex.insquarelite.material.JsonUtils2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -70,13 +70,13 @@ public class GroupBgManager extends Observable {
                             for (int j = 0; j < conf.length(); ++j) {
                                 BgGroup group = new BgGroup();
                                 JSONObject item = (JSONObject) conf.get(j);
-                                group.name = JsonFieldReader.readString(item, "name");
-                                group.uniqueId = JsonFieldReader.readString(item, "uniqid");
-                                group.sortNum = JsonFieldReader.readInt(item, "sort_num");
-                                if (JsonFieldReader.readInt(item, "is_hot") > 0) {
+                                group.name = JsonUtils2.getString(item, "name");
+                                group.uniqueId = JsonUtils2.getString(item, "uniqid");
+                                group.sortNum = JsonUtils2.getInt(item, "sort_num");
+                                if (JsonUtils2.getInt(item, "is_hot") > 0) {
                                     group.hot = true;
                                 }
-                                if (JsonFieldReader.readInt(item, "is_new") > 0) {
+                                if (JsonUtils2.getInt(item, "is_new") > 0) {
                                     group.isNew = true;
                                 }
                                 // Remote groups share type 4 with the local image groups and are
@@ -85,8 +85,8 @@ public class GroupBgManager extends Observable {
                                 group.downloadable =true;
                                 JSONObject material = item.getJSONObject("material");
                                 if (material != null) {
-                                    group.iconUrl = JsonFieldReader.readString(material, "icon");
-                                    group.dataZipUrl = JsonFieldReader.readString(material, "data_zip");
+                                    group.iconUrl = JsonUtils2.getString(material, "icon");
+                                    group.dataZipUrl = JsonUtils2.getString(material, "data_zip");
                                 }
                                 // The download starts during parsing, for each group that passes
                                 // isAvailable.
@@ -147,19 +147,19 @@ public class GroupBgManager extends Observable {
          */
         @Override
         public void run() {
-            JsonCache cache = new JsonCache(context);
-            cache.setCallback(new ResultCallback(this, cache));
-            if (cache.needsRefresh(context, manager.url)) {
+            TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
+            cache.setNetCacheCallback(new ResultCallback(this, cache));
+            if (cache.isExpires(context, manager.url)) {
                 try {
                     JSONObject data = new JSONObject();
                     data.put("statue", 2);
                     data.put("package", context.getPackageName());
                     data.put("ts", System.currentTimeMillis() / 1000);
-                    String reqData = CryptoUtil.encrypt(data.toString(), manager.key);
-                    if (cache.exists(context, manager.url)) {
-                        cache.save(context, manager.url, reqData, 1);
+                    String reqData = TypefaceRsaUtils.encrypt(data.toString(), manager.key);
+                    if (cache.isMaxSet(context, manager.url)) {
+                        cache.getJsonFromNet(context, manager.url, reqData, 1);
                     } else {
-                        cache.save(context, manager.url, reqData, 0);
+                        cache.getJsonFromNet(context, manager.url, reqData, 0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,18 +168,18 @@ public class GroupBgManager extends Observable {
                 manager.setChanged();
 
             } else {
-                String data = cache.read(manager.url);
+                String data = cache.get(manager.url);
                 manager.parseResponse(data, context);
                 manager.setChanged();
             }
             manager.notifyObservers();
         }
 
-        class ResultCallback implements JsonCache.JsonCallback {
+        class ResultCallback implements TypefaceNetJsonCache.NetCacheCallback {
             final FetchTask task;
-            final JsonCache cache;
+            final TypefaceNetJsonCache cache;
 
-            ResultCallback(FetchTask task, JsonCache cache) {
+            ResultCallback(FetchTask task, TypefaceNetJsonCache cache) {
                 this.task = task;
                 this.cache = cache;
             }
@@ -187,7 +187,7 @@ public class GroupBgManager extends Observable {
             @Override
             public void jsonDown(String json) {
                 // 24 * 3600 * 1000 = 86,400,000 ms, one day, passed as the cache expiry.
-                this.cache.saveExpire(task.context, task.manager.url, 24 * 3600 * 1000);
+                this.cache.setNetApiMaxAge(task.context, task.manager.url, 24 * 3600 * 1000);
                 task.manager.parseResponse(json, task.context);
                 task.manager.setChanged();
                 task.manager.notifyObservers();

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.material;
 
+import com.miribex.insquarelite.material.MaterialPagerAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
     private List<Fragment> fragmentList = new ArrayList<>();
     private LibCollageStickersSetting stickersFragment = null;
     private View stickers_head, blur_head;
-    private MaterialSettingAdapter mAdapter = null;
+    private MaterialPagerAdapter mAdapter = null;
     private View stickers_select, blur_select;
 
     /**
@@ -49,7 +50,7 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         stickersFragment = new LibCollageStickersSetting();
         fragmentList.add(stickersFragment);
 
-        mAdapter = new MaterialSettingAdapter(getSupportFragmentManager(), fragmentList);
+        mAdapter = new MaterialPagerAdapter(getSupportFragmentManager(), fragmentList);
 
         material_pager.setAdapter(mAdapter);
 

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.material;
 
+import com.miribex.insquarelite.material.MaterialPagerAdapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -1,5 +1,6 @@
 package com.bramerel.suit.collage.widget.scale;
 
+import org.obvivex.systext.view.CenterLayoutManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -131,7 +132,7 @@ public class CollageScaleView extends FrameLayout {
         if (recyclerView != null && layoutManager != null) {
             int position = getPosition();
             if (position >= 0) {
-                layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), position, pos);
+                layoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), position);
             }
         }
     }

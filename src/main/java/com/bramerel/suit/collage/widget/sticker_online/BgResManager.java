@@ -20,8 +20,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import cache.JsonCache;
-import json.JsonFieldReader;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
+import com.miribex.insquarelite.material.JsonUtils2;
 import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,7 +96,7 @@ public class BgResManager {
         if (context == null) {
             return;
         }
-        String content = new JsonCache(context).readCache(url);
+        String content = new TypefaceNetJsonCache(context).get(url);
         if (content == null || content.length() <= 0) {
             return;
         }
@@ -120,11 +120,11 @@ public class BgResManager {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = (JSONObject) jsonArray.get(i);
                         CollageStickerGroupRes sg = new CollageStickerGroupRes(context);
-                        sg.setShareUrl(JsonFieldReader.getString(object, "id"));
-                        sg.setName(JsonFieldReader.getString(object, "name"));
-                        sg.setGroupLabel(JsonFieldReader.getString(object, "icon"));
-                        sg.setSort_num(JsonFieldReader.getInt(object, "sort_num"));
-                        sg.setRemark(JsonFieldReader.getString(object, "desc"));
+                        sg.setShareUrl(JsonUtils2.getString(object, "id"));
+                        sg.setName(JsonUtils2.getString(object, "name"));
+                        sg.setGroupLabel(JsonUtils2.getString(object, "icon"));
+                        sg.setSort_num(JsonUtils2.getInt(object, "sort_num"));
+                        sg.setRemark(JsonUtils2.getString(object, "desc"));
 
                         JSONArray conf = (JSONArray) object.get("conf");
                         if (conf != null && conf.length() > 0) {
@@ -132,35 +132,35 @@ public class BgResManager {
                             for (int j = 0; j < conf.length(); j++) {
                                 CollageStickerGroupRes sub = new CollageStickerGroupRes(context);
                                 JSONObject subObject = (JSONObject) conf.get(j);
-                                sub.setUniqid(JsonFieldReader.getString(subObject, "uniqid"));
-                                sub.setMinVersion(JsonFieldReader.getInt(subObject, "position"));
-                                sub.setPrice(JsonFieldReader.getString(subObject, "is_lock"));
-                                sub.setIs_hot(JsonFieldReader.getInt(subObject, "is_hot"));
+                                sub.setUniqid(JsonUtils2.getString(subObject, "uniqid"));
+                                sub.setMinVersion(JsonUtils2.getInt(subObject, "position"));
+                                sub.setPrice(JsonUtils2.getString(subObject, "is_lock"));
+                                sub.setIs_hot(JsonUtils2.getInt(subObject, "is_hot"));
 
-                                sub.setIs_new(JsonFieldReader.getInt(subObject, "is_new"));
-                                sub.setIs_rec(JsonFieldReader.getInt(subObject, "is_rec"));
-                                sub.setLayoutType(JsonFieldReader.getInt(subObject, "is_m_banner"));
-                                sub.setPriority(JsonFieldReader.getInt(subObject, "is_h_banner"));
+                                sub.setIs_new(JsonUtils2.getInt(subObject, "is_new"));
+                                sub.setIs_rec(JsonUtils2.getInt(subObject, "is_rec"));
+                                sub.setLayoutType(JsonUtils2.getInt(subObject, "is_m_banner"));
+                                sub.setPriority(JsonUtils2.getInt(subObject, "is_h_banner"));
 
-                                sub.setRowCount(JsonFieldReader.getInt(subObject, "is_h_cell"));
-                                sub.setColumnCount(JsonFieldReader.getInt(subObject, "is_paid"));
-                                sub.setSort_num(JsonFieldReader.getInt(subObject, "sort_num"));
-                                sub.setPreviewUrl(JsonFieldReader.getString(subObject, "min_version"));
+                                sub.setRowCount(JsonUtils2.getInt(subObject, "is_h_cell"));
+                                sub.setColumnCount(JsonUtils2.getInt(subObject, "is_paid"));
+                                sub.setSort_num(JsonUtils2.getInt(subObject, "sort_num"));
+                                sub.setPreviewUrl(JsonUtils2.getString(subObject, "min_version"));
 
-                                sub.setIconUrl(JsonFieldReader.getString(subObject, "max_version"));
-                                sub.setExtra(JsonFieldReader.getString(subObject, "update_time"));
+                                sub.setIconUrl(JsonUtils2.getString(subObject, "max_version"));
+                                sub.setExtra(JsonUtils2.getString(subObject, "update_time"));
                                 JSONObject materialObject = subObject.getJSONObject("material");
                                 if (materialObject != null) {
-                                    sub.setTag(JsonFieldReader.getString(materialObject, "id"));
-                                    sub.setFolderName(JsonFieldReader.getString(materialObject, "name"));
-                                    sub.setIconFileName(JsonFieldReader.getString(materialObject, "icon"));
-                                    sub.setCategory(JsonFieldReader.getString(materialObject, "image"));
-                                    sub.setSourceUrl(JsonFieldReader.getString(materialObject, "banner"));
-                                    sub.setDownloadUrl(JsonFieldReader.getString(materialObject, "data_zip"));
-                                    sub.setSourceUrlAlt(JsonFieldReader.getString(materialObject, "data_size"));
-                                    sub.setItemCount(JsonFieldReader.getInt(materialObject, "data_number"));
-                                    sub.setLocalPath(JsonFieldReader.getString(materialObject, "desc"));
-                                    sub.setImagePrefix(JsonFieldReader.getString(materialObject, "thumbs"));
+                                    sub.setTag(JsonUtils2.getString(materialObject, "id"));
+                                    sub.setFolderName(JsonUtils2.getString(materialObject, "name"));
+                                    sub.setIconFileName(JsonUtils2.getString(materialObject, "icon"));
+                                    sub.setCategory(JsonUtils2.getString(materialObject, "image"));
+                                    sub.setSourceUrl(JsonUtils2.getString(materialObject, "banner"));
+                                    sub.setDownloadUrl(JsonUtils2.getString(materialObject, "data_zip"));
+                                    sub.setSourceUrlAlt(JsonUtils2.getString(materialObject, "data_size"));
+                                    sub.setItemCount(JsonUtils2.getInt(materialObject, "data_number"));
+                                    sub.setLocalPath(JsonUtils2.getString(materialObject, "desc"));
+                                    sub.setImagePrefix(JsonUtils2.getString(materialObject, "thumbs"));
                                 }
                                 sub.setGroupType(CollageStickerGroupRes.GroupType.ONLINE);
                                 subGroups.add(sub);
@@ -171,7 +171,7 @@ public class BgResManager {
                                 boolean isRec = sub.getIs_rec() > 0;
                                 //cache stickers
                                 if (hasFileCache) {
-                                    sub.setDataState(2);//get data from cache
+                                    sub.setStatus(2);//get data from cache
                                     // If the cached folder cannot be loaded, the subgroup falls
                                     // back to ONLINE with data state 0 and is not added to
                                     // displayList.
@@ -182,11 +182,11 @@ public class BgResManager {
                                             data.displayList.add(sub);
                                         }
                                     } else {
-                                        sub.setDataState(0);
+                                        sub.setStatus(0);
                                         sub.setGroupType(CollageStickerGroupRes.GroupType.ONLINE);
                                     }
                                 } else {
-                                    sub.setDataState(0);//no data exist
+                                    sub.setStatus(0);//no data exist
                                     sub.setGroupType(CollageStickerGroupRes.GroupType.ONLINE);
                                 }
                                 // A recommended subgroup without a cache is listed as an ONLINE
@@ -464,9 +464,9 @@ public class BgResManager {
     public CollageStickerImageRes createStickerItem(String name, String path, int position, WBRes.LocationType type) {
         CollageStickerImageRes item = new CollageStickerImageRes();
         item.setName(name);
-        item.setImagePath(path);
+        item.setImageFileName(path);
         item.setVersion(position);
-        item.setImageLocationType(type);
+        item.setImageType(type);
         return item;
     }
 
@@ -620,7 +620,7 @@ public class BgResManager {
         for (CollageStickerGroupRes copy : data.copyList) {
             if (TextUtils.equals(group.getFolderName(), copy.getFolderName())) {
                 group.setGroupType(CollageStickerGroupRes.GroupType.ONLINE);
-                group.setDataState(0);
+                group.setStatus(0);
                 group.setIconFileName(copy.getIconFileName());
                 if (group.getResList() != null) {
                     group.getResList().clear();

@@ -52,7 +52,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         mContext = context;
         // Remote sync is requested before the observers are registered in initData(), so the first
         // data change may already be pending when observation starts.
-        StickerRepository.getInstance(context).syncRemote(mContext);
+        BgResManager.getInstance(context).syncRemote(mContext);
         initView();
         initData();
     }
@@ -61,9 +61,9 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         try {
             // Observers are removed explicitly as well as through the DESTROYED state below.
             // Repository failures are swallowed so that the adapters are still disposed.
-            StickerRepository.getInstance(mContext).removeDataObserver(this);
-            StickerRepository.getInstance(mContext).removeSelectedObserver(this);
-            StickerRepository.getInstance(mContext).release();
+            BgResManager.getInstance(mContext).removeDataObserver(this);
+            BgResManager.getInstance(mContext).removeSelectedObserver(this);
+            BgResManager.getInstance(mContext).release();
         } catch (Exception ignored) {
         }
         try {
@@ -93,7 +93,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         try {
             // Dropping any earlier selection observer keeps a repeated initData() from registering
             // a second one.
-            StickerRepository.getInstance(mContext).removeSelectedObserver(this);
+            BgResManager.getInstance(mContext).removeSelectedObserver(this);
         } catch (Exception ignored) {
         }
         try {
@@ -103,15 +103,15 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        StickerRepository.getInstance(mContext).observeData(this, new Observer<StickerRepository.StickerData>() {
+        BgResManager.getInstance(mContext).observeData(this, new Observer<BgResManager.StickerData>() {
             @Override
-            public void onChanged(@Nullable StickerRepository.StickerData stickerData) {
+            public void onChanged(@Nullable BgResManager.StickerData stickerData) {
                 // The posted runnable reads the groups again on the UI thread, so it always uses
                 // the repository's current list rather than the notified payload.
                 more_stickers.post(new Runnable() {
                     @Override
                     public void run() {
-                        list_groups = StickerRepository.getInstance(mContext).getDisplayGroups();
+                        list_groups = BgResManager.getInstance(mContext).getDisplayGroups();
                         initDataOp();
 
                     }
@@ -119,9 +119,9 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
 
             }
         });
-        StickerRepository.getInstance(mContext).observeSelected(this, new Observer<StickerRepository.StickerState>() {
+        BgResManager.getInstance(mContext).observeSelected(this, new Observer<BgResManager.StickerState>() {
             @Override
-            public void onChanged(@Nullable final StickerRepository.StickerState stickerState) {
+            public void onChanged(@Nullable final BgResManager.StickerState stickerState) {
                 // -1 marks no selection, so there is nothing to scroll to.
                 if (stickerState == null || stickerState.position == -1) {
                     return;
@@ -134,7 +134,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
                 more_stickers.post(new Runnable() {
                     @Override
                     public void run() {
-                        list_groups = StickerRepository.getInstance(mContext).getDisplayGroups();
+                        list_groups = BgResManager.getInstance(mContext).getDisplayGroups();
                         initDataOp();
                         final int pos = stickerState.position;
                         try {

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bramerel.suit.collage.widget.sticker_online.online.CollageRoundedRectProgressBar;
+import com.miribex.insquarelite.material.sticker.online.RoundedRectProgressBar;
 
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
@@ -24,7 +24,7 @@ public class CollageViewStickerDownloading extends LinearLayout {
     private Context mContext;
     private FrameLayout container;
     private TextView textView_1;
-    private CollageRoundedRectProgressBar progressbar;
+    private RoundedRectProgressBar progressbar;
     private ProgressBar progressBar2;
     private TextView textView2;
     private boolean isNetWorkNormal = true;
@@ -54,10 +54,10 @@ public class CollageViewStickerDownloading extends LinearLayout {
         textView_1 = (TextView) findViewById(ViewIds.downloadTitle);
         textView_1.setText("DownLoading");
 
-        progressbar = (CollageRoundedRectProgressBar) findViewById(ViewIds.downloadProgress);
-        progressbar.setonProgressListner(new CollageRoundedRectProgressBar.ProgressListener() {
+        progressbar = (RoundedRectProgressBar) findViewById(ViewIds.downloadProgress);
+        progressbar.setonProgressListner(new RoundedRectProgressBar.ProgressListener() {
             @Override
-            public void onProgressCompleted() {
+            public void onProgressFinished() {
 
                 textView_1.setText("Download Completed!");
                 if (listener != null) {
@@ -117,7 +117,7 @@ public class CollageViewStickerDownloading extends LinearLayout {
     }
 
     public void resetProgressBar() {
-        progressbar.reset();
+        progressbar.resetProgress();
     }
 
     public boolean getIsNetWorkNormal() {

@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-import cache.CryptoUtil;
-import cache.JsonCache;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
 
 /**
  * Requests the catalogue when JsonCache says it is due, then reloads from whatever is cached.
@@ -22,8 +22,8 @@ class StickerSyncTask implements Runnable {
 
     @Override
     public void run() {
-        JsonCache cache = new JsonCache(context);
-        cache.setCallback(new JsonCache.JsonCallback() {
+        TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
+        cache.setNetCacheCallback(new TypefaceNetJsonCache.NetCacheCallback() {
             @Override
             public void dataError() {
                 owner.mainHandler.post(new Runnable() {
@@ -38,23 +38,23 @@ class StickerSyncTask implements Runnable {
             public void jsonDown(String url) {
                 // Sets a 24-hour expiry (24 * 60 * 60 * 1000 = 86,400,000 ms) and rebuilds the
                 // lists from the new content.
-                cache.setCacheExpiry(context, owner.url, 24 * 60 * 60 * 1000);
+                cache.setNetApiMaxAge(context, owner.url, 24 * 60 * 60 * 1000);
                 owner.reloadAll();
             }
         });
         // The payload timestamp is in seconds and is encrypted with secretKey.
-        if (cache.shouldRequest(context, owner.url)) {
+        if (cache.isExpires(context, owner.url)) {
             String encoded = null;
             try {
                 JSONObject object = new JSONObject();
                 object.put("statue", 2);
                 object.put("package", context.getPackageName());
                 object.put("ts", System.currentTimeMillis() / 1000L);
-                encoded = CryptoUtil.encrypt(object.toString(), owner.secretKey);
-                if (cache.hasCache(context, owner.url)) {
-                    cache.request(context, owner.url, encoded, 1);
+                encoded = TypefaceRsaUtils.encrypt(object.toString(), owner.secretKey);
+                if (cache.isMaxSet(context, owner.url)) {
+                    cache.getJsonFromNet(context, owner.url, encoded, 1);
                 } else {
-                    cache.request(context, owner.url, encoded, 0);
+                    cache.getJsonFromNet(context, owner.url, encoded, 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

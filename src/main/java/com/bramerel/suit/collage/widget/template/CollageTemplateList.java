@@ -15,7 +15,7 @@ import org.obvivex.sysresource.resource.WBRes.LocationType;
 import org.obvivex.sysutillib.io.FileLocation;
 
 import util.ScreenUtils;
-import provider.ResProvider;
+import org.obvivex.lib.resource.manager.ResManager;
 
 /**
  * Builds the collage templates for one templateType and serves them through ResProvider by
@@ -23,7 +23,7 @@ import provider.ResProvider;
  * outline. All templates are built in the constructor, including masked cells that receive the
  * context, so construction does all the work.
  */
-public class CollageTemplateList implements ResProvider {
+public class CollageTemplateList implements ResManager {
 
     /**
      * Positions returned by getRes are indices in this list. Reordering or inserting a block of
@@ -2927,7 +2927,7 @@ public class CollageTemplateList implements ResProvider {
         item.setRowSpan(rowSpan);
         item.setIconFileName(folderPath + "icon.png");
         item.setIconPath(folderPath + "TemplateInfo.xml");
-        item.setFileLocation(FileLocation.ASSERT);
+        item.setLocation(FileLocation.ASSERT);
         item.setSpacing(space);
         item.setRadius(space);
         item.setPageIndex(index);

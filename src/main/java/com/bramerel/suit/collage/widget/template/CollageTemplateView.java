@@ -16,7 +16,7 @@ import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
 import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
-import com.bramerel.suit.collage.widget.scale.CenterLayoutManager;
+import org.obvivex.systext.view.CenterLayoutManager;
 import com.bramerel.suit.collage.widget.scale.CollageScaleManager;
 
 import java.util.List;

@@ -291,9 +291,9 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                         if(frameBorderResList!=null&&frameBorderResList.size()>0){
                             // pos must fall inside the border list. Otherwise the exception is
                             // caught below and the tags for this cell are left as they were.
-                            Glide.with(mContext).k().load(frameBorderResList.get(pos).getIconFileName())
+                            Glide.with(mContext).asBitmap().load(frameBorderResList.get(pos).getIconFileName())
                                     .apply(((RequestOptions) new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.d)).j0(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f))))
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f))))
                                     .into(iv_frame);
                         }
                         // A selected local item gets the plain selected tag when local adjust is
@@ -316,9 +316,9 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                         // Thumbnail names use the 1-based position padded to two digits: pos 0
                         // gives thumbs + "01.png", and pos 11 gives "12.png".
                         String iconhead = frameRes.getThumbs() + String.format("%02d", (pos + 1)) + ".png";
-                        Glide.with(mContext).k().load(iconhead)
+                        Glide.with(mContext).asBitmap().load(iconhead)
                                 .apply(((RequestOptions) new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.d)).j0(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f)))).into(iv_frame);
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f)))).into(iv_frame);
 
                         // An online item shows the adjust tag only once its resource exists
                         // locally.

@@ -126,9 +126,9 @@ public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<Collage
 
                     // The local group uses a bundled icon, and other groups load getIcon().
                     if(CollageFrameManager.LOCAL_UNIQID.equals(effectRes.getUniqid())){
-                        Glide.with(mContext).load(DrawableIds2.frame_group_local_icon).X(DrawableIds2.frame_group_placeholder).k(DrawableIds2.frame_group_placeholder).into(imageView_main);
+                        Glide.with(mContext).load(DrawableIds2.frame_group_local_icon).placeholder(DrawableIds2.frame_group_placeholder).error(DrawableIds2.frame_group_placeholder).into(imageView_main);
                     }else{
-                        Glide.with(mContext).load(effectRes.getIcon()).X(DrawableIds2.frame_group_placeholder).k(DrawableIds2.frame_group_placeholder).into(imageView_main);
+                        Glide.with(mContext).load(effectRes.getIcon()).placeholder(DrawableIds2.frame_group_placeholder).error(DrawableIds2.frame_group_placeholder).into(imageView_main);
                     }
                     // The selected tab differs only by a darker background. The bottom marker is
                     // always hidden.

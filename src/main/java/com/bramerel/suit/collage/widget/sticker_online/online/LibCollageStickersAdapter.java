@@ -21,7 +21,7 @@ import analytics.EventTracker;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
-import com.bramerel.suit.collage.view.FilterCircleIndicator;
+import com.miribex.insquarelite.material.FilterCircleIndicator;
 import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 import util.ScreenUtils;
 
@@ -217,8 +217,8 @@ public class LibCollageStickersAdapter extends RecyclerView.Adapter <RecyclerVie
                      RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();
                      // these options are built but not applied to the request
                      RequestOptions options = new RequestOptions();
-                     options.i();
-                     options.X(DrawableIds2.sticker_placeholder);
+                     options.dontAnimate();
+                     options.placeholder(DrawableIds2.sticker_placeholder);
                      builder.load(sticker.getCategory()).into(image);
                      String foldername = sticker.getFolderName();
                      // Capitalises the first letter, so "flowers" shows as "Flowers". An empty

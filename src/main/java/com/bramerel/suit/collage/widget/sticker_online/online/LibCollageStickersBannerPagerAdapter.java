@@ -118,11 +118,11 @@ public class LibCollageStickersBannerPagerAdapter extends PagerAdapter {
             Glide.with(mContext).asBitmap()
                     .load(cover)
                     .apply(new RequestOptions()
-                            .i()
-                            .X(DrawableIds2.sticker_placeholder)
-                            .d()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .h0(true))
+                            .dontAnimate()
+                            .placeholder(DrawableIds2.sticker_placeholder)
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(true))
                     .into(image);
         }
     }

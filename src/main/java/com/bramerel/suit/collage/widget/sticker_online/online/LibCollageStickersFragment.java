@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
-import com.bramerel.suit.collage.widget.sticker_online.StickerRepository;
+import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 import util.PrefsHelper;
 import util.ScreenUtils;
@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 
     /**
-     * Shows the sticker library grid from StickerRepository data and opens the download screen on
+     * Shows the sticker library grid from BgResManager data and opens the download screen on
      * a tap. Modes 1 and 2 differ in how that screen is started and in the download target passed
      * to it.
      */
@@ -96,11 +96,11 @@ import java.util.List;
         }
 
         void initData() {
-            StickerRepository.getInstance(mContext).observeData(this, new Observer<StickerRepository.StickerData>() {
+            BgResManager.getInstance(mContext).observeData(this, new Observer<BgResManager.StickerData>() {
                 @Override
-                public void onChanged(StickerRepository.StickerData state) {
+                public void onChanged(BgResManager.StickerData state) {
                     try {
-                        groups = StickerRepository.getInstance(mContext).getGroupList();
+                        groups = BgResManager.getInstance(mContext).getGroupList();
                         if(groups!=null){
                             // Same formula as the adapter's constructor. The two must stay in step
                             // or jumpPosition lands on the wrong row.
@@ -113,7 +113,7 @@ import java.util.List;
                                 }
                                 handleStickerJumpName(i, groups.get(i));
                             }
-                            stickers = StickerRepository.getInstance(mContext).getFlatList();
+                            stickers = BgResManager.getInstance(mContext).getFlatList();
                             // An empty flat list triggers only one remote sync per fragment
                             // instance and shows the progress bar. The grid is built on a later
                             // emission once the list has items.
@@ -169,9 +169,9 @@ import java.util.List;
                 }
             });
 
-            StickerRepository.getInstance(mContext).observePosition(this ,new Observer<StickerRepository.StickerState>() {
+            BgResManager.getInstance(mContext).observePosition(this ,new Observer<BgResManager.StickerState>() {
                 @Override
-                public void onChanged(@Nullable StickerRepository.StickerState stickerState) {
+                public void onChanged(@Nullable BgResManager.StickerState stickerState) {
                     if(stickerState==null){
                         return;
                     }
@@ -200,7 +200,7 @@ import java.util.List;
 
 
         public void getOnlineData() {
-            StickerRepository.getInstance(mContext).syncRemote(mContext);
+            BgResManager.getInstance(mContext).syncRemote(mContext);
         }
 
         public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
@@ -231,8 +231,8 @@ import java.util.List;
             try {
                 // Both observers were registered with this fragment as owner and are removed the
                 // same way; failures here are ignored.
-                StickerRepository.getInstance(mContext).removeDataObserver(this);
-                StickerRepository.getInstance(mContext).removePositionObserver(this);
+                BgResManager.getInstance(mContext).removeDataObserver(this);
+                BgResManager.getInstance(mContext).removePositionObserver(this);
             } catch (Exception e) {
             }
         }

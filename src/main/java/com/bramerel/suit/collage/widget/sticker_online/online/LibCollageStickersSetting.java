@@ -15,8 +15,8 @@ import androidx.lifecycle.Observer;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
-import com.bramerel.suit.collage.view.DragListView;
-import com.bramerel.suit.collage.widget.sticker_online.StickerRepository;
+import com.miribex.insquarelite.material.sticker.scrollviewPager.DragListView;
+import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 
 import java.util.ArrayList;
@@ -39,10 +39,10 @@ public class LibCollageStickersSetting extends Fragment {
 
         // Registered with this fragment as owner and removed in onDestroyView. Every change
         // rebuilds both lists and replaces the adapter and drag listener.
-        StickerRepository.getInstance(mContext).observeData(this, new Observer<StickerRepository.StickerData>() {
+        BgResManager.getInstance(mContext).observeData(this, new Observer<BgResManager.StickerData>() {
             @Override
-            public void onChanged(StickerRepository.StickerData data) {
-                groupsList = StickerRepository.getInstance(mContext).getFlatList();
+            public void onChanged(BgResManager.StickerData data) {
+                groupsList = BgResManager.getInstance(mContext).getFlatList();
                 // groupsList must be assigned first, because initSdOnLineData iterates it.
                 initSdOnLineData();
                 mAdapter = new StickerDeleteAdapter(mContext, sdOLList, nameList);
@@ -139,7 +139,7 @@ public class LibCollageStickersSetting extends Fragment {
     public void initSdOnLineData() {
         nameList.clear();
         sdOLList.clear();
-        String sStr = StickerRepository.getInstance(getContext()).readSortOrder();
+        String sStr = BgResManager.getInstance(getContext()).readSortOrder();
         if (sStr != null && !sStr.isEmpty() && sStr.length() >= 2) {
             sStr = sStr.substring(1, sStr.length() - 1);
             if (sStr.contains(";")) {
@@ -193,10 +193,10 @@ public class LibCollageStickersSetting extends Fragment {
 
         // Selection is reset only after a swap or delete has marked the adapter as modified.
         if (mAdapter != null && mAdapter.isModified()) {
-            StickerRepository.getInstance(getContext()).resetSelection();
+            BgResManager.getInstance(getContext()).resetSelection();
         }
         try {
-            StickerRepository.getInstance(mContext)
+            BgResManager.getInstance(mContext)
                     .removeDataObserver(this);
         } catch (Exception e) {
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.bramerel.suit.collage.widget.sticker_online.StickerRepository;
+import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 
 import app.resids.DrawableIds2;
@@ -35,13 +35,13 @@ public class StickerDeleteAdapter extends BaseAdapter {
     private List<CollageStickerGroupRes> items;
     private List<String> names;
     private boolean modified = false;
-    private StickerRepository manager;
+    private BgResManager manager;
 
     public StickerDeleteAdapter(Context context, List<CollageStickerGroupRes> items, List<String> names) {
         this.context = context;
         this.items = items;
         this.names = names;
-        manager = StickerRepository.getInstance(context);
+        manager = BgResManager.getInstance(context);
     }
 
     /**
@@ -59,9 +59,9 @@ public class StickerDeleteAdapter extends BaseAdapter {
                         sb.append(name);
                         sb.append(";");
                     }
-                    manager.writeSortOrder(sb.toString());
+                    manager.saveSortOrder(sb.toString());
                 }else {
-                    manager.writeSortOrder("");
+                    manager.saveSortOrder("");
                 }
             } catch (Exception e) {
             }
@@ -114,7 +114,7 @@ public class StickerDeleteAdapter extends BaseAdapter {
                     sb.append(name);
                     sb.append(";");
                 }
-                manager.writeSortOrder(sb.toString());
+                manager.saveSortOrder(sb.toString());
             } catch (Exception e) {
             }
         }
@@ -189,8 +189,8 @@ public class StickerDeleteAdapter extends BaseAdapter {
             RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                     .asBitmap();
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.i();
-            options.X(DrawableIds2.groupIconDefault);
+            options.dontAnimate();
+            options.placeholder(DrawableIds2.groupIconDefault);
             requestBuilder.load(item.getCategory())
                     .apply(options)
                     .into(holder.icon);

@@ -96,10 +96,10 @@ public class StickerPreviewAdapter extends BaseAdapter {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                         .asBitmap();
                 BaseRequestOptions<RequestOptions> options = new RequestOptions();
-                options.i();
-                options.X(DrawableIds2.previewImageDefault);
-                options.diskCacheStrategy(DiskCacheStrategy.a)
-                        .h0(true);
+                options.dontAnimate();
+                options.placeholder(DrawableIds2.previewImageDefault);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(true);
                 requestBuilder.load(previewUri)
                         .apply(options)
                         .into(holder.image);

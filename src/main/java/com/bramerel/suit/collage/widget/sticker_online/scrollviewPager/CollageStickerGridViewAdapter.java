@@ -18,7 +18,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.collage.widget.sticker_online.CollageStickerImageRes;
 import com.bramerel.suit.collage.widget.sticker_online.StickerPathUtil;
-import com.bramerel.suit.collage.widget.sticker_online.StickerRepository;
+import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 import com.bramerel.suit.collage.widget.sticker_online.online.FileDownloadTask;
 import com.bramerel.suit.collage.widget.sticker_online.online.ImageLoader;
 import com.bramerel.suit.collage.widget.sticker_online.online.MeasureImageView;
@@ -120,7 +120,7 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
      */
     public void onAllDownloaded(final int position, final CollageStickerGroupRes groupRes) {
         try {
-            StickerRepository repository = StickerRepository.getInstance(mContext);
+            BgResManager repository = BgResManager.getInstance(mContext);
             String sortOrder = repository.readSortOrder();
             if (sortOrder == null || sortOrder.length() == 0) {
                 // The sort order is a ";"-separated id list. Empty input becomes ";abc;". The next
@@ -130,7 +130,7 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
             } else if (!sortOrder.contains(groupRes.getUniqid())) {
                 sortOrder = ";" + groupRes.getUniqid() + sortOrder;
             }
-            repository.writeSortOrder(sortOrder);
+            repository.saveSortOrder(sortOrder);
 
             // SDCARD makes setData hide the download icon and makes later taps select instead of
             // download.
@@ -284,7 +284,7 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
                                 // The zip goes to <root>/<uniqid>.zip and is extracted to
                                 // <root>/<uniqid>. onFinish inspects that same folder.
                                 FileDownloadTask downloadTask = new FileDownloadTask(groupRes.getDownloadUrl(), filePath.getAbsolutePath() + "/" + groupRes.getUniqid() + ".zip", filePath.getAbsolutePath() + "/" + groupRes.getUniqid());
-                                downloadTask.setDownloadListener(new FileDownloadTask.DownloadListener() {
+                                downloadTask.setListener(new FileDownloadTask.DownloadListener() {
                                     @Override
                                     public void onProgress(int progress) {
 
@@ -380,9 +380,9 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
                         RequestBuilder<Drawable> builder = Glide.with(mContext)
                                 .asDrawable();
                         BaseRequestOptions<RequestOptions> options = new RequestOptions();
-                        options.i();
-                        options.X(DrawableIds.stickerGridDrawable);
-                        options.diskCacheStrategy(DiskCacheStrategy.d);
+                        options.dontAnimate();
+                        options.placeholder(DrawableIds.stickerGridDrawable);
+                        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                         builder.load(imagePath).apply(options).into(
                                 imageView_main);
                     }

@@ -166,8 +166,8 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
                 } else if (groupRes.getGroupType() == CollageStickerGroupRes.GroupType.SDCARD) {
                     Glide.with(mContext)
                             .load(groupRes.getIconFileName())
-                            .X(DrawableIds2.stickerGroupPlaceholder)
-                            .k(DrawableIds2.stickerGroupPlaceholder)
+                            .placeholder(DrawableIds2.stickerGroupPlaceholder)
+                            .error(DrawableIds2.stickerGroupPlaceholder)
                             .into(imageView_main);
                 }
 
@@ -177,8 +177,8 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
                 if (groupRes.getGroupType() == CollageStickerGroupRes.GroupType.ONLINE) {
                     Glide.with(mContext)
                             .load(groupRes.getIconFileName())
-                            .X(DrawableIds2.stickerGroupPlaceholder)
-                            .k(DrawableIds2.stickerGroupPlaceholder)
+                            .placeholder(DrawableIds2.stickerGroupPlaceholder)
+                            .error(DrawableIds2.stickerGroupPlaceholder)
                             .into(imageView_main);
                 }
 
