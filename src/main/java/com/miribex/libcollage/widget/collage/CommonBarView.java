@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.miribex.libcollage.R;
-import com.miribex.libcollage.view.BorderImageView;
+import com.miribex.insquarelite.view.custome.BorderImageView;
 
 /**
  * Bar of five action items. Each item reports a fixed index to OnCommonClickListener, and the bar
