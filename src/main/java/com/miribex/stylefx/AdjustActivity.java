@@ -37,7 +37,7 @@ import org.obvivex.instafilter.filter.gpu.father.GPUImageFilterGroup;
 import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
 import org.obvivex.instafilter.filter.gpu.vignette.GPUImageVignetteFilter;
 
-import values.AdjustValues;
+import common.lib.filter.AdjustValueConverter;
 
 /**
  * Editing screen with three tabs (bright, color, sharpen). Each tab's sliders build GPU filters on
@@ -130,7 +130,7 @@ public class AdjustActivity extends Activity {
                         // The raw slider value is saved before it is mapped through AdjustValues.
                         // CameraOutput keeps the slider position, not the filter parameter.
                         CameraOutput.saveBrightness(value);
-                        float brightnessValue = AdjustValues.getBrightness(value);
+                        float brightnessValue = AdjustValueConverter.getBrightness(value);
                         // Update a matching filter already in the group; otherwise add a new one
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             // Any view filter other than a GPUImageNoFilter is cast to a group. A
@@ -158,7 +158,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case Contrast:
                         CameraOutput.saveContrast(value);
-                        float contrastValue = AdjustValues.getContrast(value);
+                        float contrastValue = AdjustValueConverter.getContrast(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -176,7 +176,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case Highlight:
                         CameraOutput.saveHighlight(value);
-                        float hightlightValue = AdjustValues.getHighlight(value);
+                        float hightlightValue = AdjustValueConverter.getHighlight(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -198,7 +198,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case Shadow:
                         CameraOutput.saveShadow(value);
-                        float shadowValue = AdjustValues.getShadow(value);
+                        float shadowValue = AdjustValueConverter.getShadow(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -249,7 +249,7 @@ public class AdjustActivity extends Activity {
                 switch (item) {
                     case RChannel:
                         CameraOutput.saveRed(value);
-                        float redValue = AdjustValues.getRed(value);
+                        float redValue = AdjustValueConverter.getRed(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -271,7 +271,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case GChannel:
                         CameraOutput.saveGreen(value);
-                        float greenValue = AdjustValues.getGreen(value);
+                        float greenValue = AdjustValueConverter.getGreen(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -289,7 +289,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case BChannel:
                         CameraOutput.saveBlue(value);
-                        float blueValue = AdjustValues.getBlue(value);
+                        float blueValue = AdjustValueConverter.getBlue(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -307,7 +307,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case Hue:
                         CameraOutput.saveHue(value);
-                        float hueValue = AdjustValues.getHue(value);
+                        float hueValue = AdjustValueConverter.getHue(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -325,7 +325,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case Temperature:
                         CameraOutput.saveTemperature(value);
-                        float temperatureValue = AdjustValues.getTemperature(value);
+                        float temperatureValue = AdjustValueConverter.getTemperature(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -373,7 +373,7 @@ public class AdjustActivity extends Activity {
                 switch (item) {
                     case Sharpen:
                         CameraOutput.saveSharpen(value);
-                        float sharpenValue = AdjustValues.getSharpness(value);
+                        float sharpenValue = AdjustValueConverter.getSharpness(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();
@@ -391,7 +391,7 @@ public class AdjustActivity extends Activity {
                         break;
                     case Saturation:
                         CameraOutput.saveSaturation(value);
-                        float saturationValue = AdjustValues.getSaturation(value);
+                        float saturationValue = AdjustValueConverter.getSaturation(value);
                         if (!(gpuImageView.getFilter() instanceof GPUImageNoFilter)) {
                             GPUImageFilterGroup filterGroup = (GPUImageFilterGroup) gpuImageView.getFilter();
                             List<GPUImageFilter> filterList = filterGroup.getFilters();

@@ -314,7 +314,7 @@ public class AdjustActivity
         shadowMenu = new Bar_Bmenu_Adjust_Shadow(this);
         shadowMenu.setOnMenuClickListener(new Bar_Bmenu_Adjust_Shadow.ShadowMenuListener() {
             @Override
-            public void onItemValueChanged(Bar_Bmenu_Adjust_Shadow.ShadowBMenuItem item, int value) {
+            public void onValueChanged(Bar_Bmenu_Adjust_Shadow.ShadowBMenuItem item, int value) {
                 if (editorView.getFilter() instanceof GPUImageVignetteFilter) {
                     editorView.setFilter(noFilter);
                 }

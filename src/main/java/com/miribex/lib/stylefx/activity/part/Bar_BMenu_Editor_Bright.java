@@ -111,16 +111,16 @@ public class Bar_BMenu_Editor_Bright extends RelativeLayout {
         mLayoutInflater.inflate(LayoutIds.fx_bar_bmenu_editor_bright, this, true);
 
         brightnessTextView = (TextView) findViewById(IdRes.editorbmenu_bright_textview_brightness);
-        brightnessTextView.setTypeface(SwapBitmap.textTypeface);
+        brightnessTextView.setTypeface(SwapBitmap.typeface);
 
         contrastTextView = (TextView) findViewById(IdRes.editorbmenu_bright_textview_contrast);
-        contrastTextView.setTypeface(SwapBitmap.textTypeface);
+        contrastTextView.setTypeface(SwapBitmap.typeface);
 
         highlightTextView = (TextView) findViewById(IdRes.editorbmenu_bright_textview_highlight);
-        highlightTextView.setTypeface(SwapBitmap.textTypeface);
+        highlightTextView.setTypeface(SwapBitmap.typeface);
 
         shadowTextView = (TextView) findViewById(IdRes.editorbmenu_bright_textview_shadow);
-        shadowTextView.setTypeface(SwapBitmap.textTypeface);
+        shadowTextView.setTypeface(SwapBitmap.typeface);
 
         seekBar = (SeekBar) findViewById(IdRes.editorbmenu_bright_seekbar);
         // Set before the change listener is attached, so it notifies no one. The 50 matches the

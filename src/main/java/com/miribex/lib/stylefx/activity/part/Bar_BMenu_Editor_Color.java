@@ -118,19 +118,19 @@ public class Bar_BMenu_Editor_Color extends RelativeLayout {
         mLayoutInflater.inflate(LayoutIds.fx_bar_bmenu_editor_color, this, true);
 
         rChannelTextView = (TextView) findViewById(IdRes.editorbmenu_color_textview_rchannel);
-        rChannelTextView.setTypeface(SwapBitmap.textTypeface);
+        rChannelTextView.setTypeface(SwapBitmap.typeface);
 
         gChannelTextView = (TextView) findViewById(IdRes.editorbmenu_color_textview_gchannel);
-        gChannelTextView.setTypeface(SwapBitmap.textTypeface);
+        gChannelTextView.setTypeface(SwapBitmap.typeface);
 
         bChannelTextView = (TextView) findViewById(IdRes.editorbmenu_color_textview_bchannel);
-        bChannelTextView.setTypeface(SwapBitmap.textTypeface);
+        bChannelTextView.setTypeface(SwapBitmap.typeface);
 
         hueTextView = (TextView) findViewById(IdRes.editorbmenu_color_textview_hue);
-        hueTextView.setTypeface(SwapBitmap.textTypeface);
+        hueTextView.setTypeface(SwapBitmap.typeface);
 
         temperatureTextView = (TextView) findViewById(IdRes.editorbmenu_color_textview_temperature);
-        temperatureTextView.setTypeface(SwapBitmap.textTypeface);
+        temperatureTextView.setTypeface(SwapBitmap.typeface);
 
         seekBar = (SeekBar) findViewById(IdRes.editorbmenu_color_seekbar);
         // Set before the change listener is attached, so it notifies no one. The 50 equals the
