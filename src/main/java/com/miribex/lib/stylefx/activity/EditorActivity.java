@@ -68,12 +68,13 @@ import org.obvivex.instafilter.filter.gpu.normal.GPUImageNoFilter;
 import org.obvivex.instafilter.filter.gpu.vignette.GPUImageVignetteFilter;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.lib.text.TextStickerHelper;
+import org.obvivex.systext.EditTextUtil;
 import org.obvivex.systext.TextStickerView;
-import org.obvivex.lib.text.util.TextStickerUtils;
+import org.obvivex.systext.font.FontList;
+import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
-import lib.fx.style.core.res.items.LeakItem;
-import lib.fx.style.core.res.items.RetroItem;
+import fx.lib.style.res.manager.effects.LeakRes;
+import fx.lib.style.res.manager.effects.RetroRes;
 import common.lib.filter.AdjustValueConverter;
 import common.lib.filter.FilterApplier;
 import common.lib.sys.view.BackListeners;
@@ -86,7 +87,7 @@ import core.lib.util.screen.DimenUtils;
  * view. Confirm bakes the effect into workBitmap; cancel drops it. The image comes from a "uri"
  * extra, or through SwapBitmap when "OnSrcBitmapEdit" is set.
  */
-public class EditorActivity extends BaseEditorActivity {
+public class EditorActivity extends FragmentActivityTemplate {
 
     /**
      * applying blocks another apply, share and Back-to-close; menuOpen allows one bottom menu at a
@@ -96,7 +97,7 @@ public class EditorActivity extends BaseEditorActivity {
     boolean menuOpen = false;
     boolean rotating = false;
     boolean saving = false;
-    private TextStickerHelper textHelper;
+    private EditTextUtil textHelper;
     private FrameLayout amenuContent;
     private FrameLayout bmenuContent;
 
@@ -183,7 +184,7 @@ public class EditorActivity extends BaseEditorActivity {
             showProcessDialog();
             saving = true;
             ImageSaver.saveImage(EditorActivity.this, workBitmap, SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveCallback() {
-                public void onSaveFail(Exception e) {
+                public void onSavingException(Exception e) {
                     saving = false;
                     dismissProcessDialog();
                 }
@@ -262,7 +263,7 @@ public class EditorActivity extends BaseEditorActivity {
     private void clearMenus() {
         bmenuContent.removeAllViews();
         if (sceneMenu != null) {
-            sceneMenu.release();
+            sceneMenu.clearSelection();
         }
         sceneMenu = null;
         if (filterMenu != null) {
@@ -278,11 +279,11 @@ public class EditorActivity extends BaseEditorActivity {
         }
         retroMenu = null;
         if (brightMenu != null) {
-            brightMenu.release();
+            brightMenu.reset();
         }
         brightMenu = null;
         if (colorMenu != null) {
-            colorMenu.release();
+            colorMenu.reset();
         }
         colorMenu = null;
         if (vignetteMenu != null) {
@@ -301,7 +302,7 @@ public class EditorActivity extends BaseEditorActivity {
 
     private class AMenuListener implements Bar_AMenu_Editor.OnAMenuClickListener {
         @Override
-        public void onAMenuClick(final Bar_AMenu_Editor.EditorAMenuItem item) {
+        public void onItemClick(final Bar_AMenu_Editor.EditorAMenuItem item) {
             // A menu opens only once a source bitmap exists and no other menu is open. menuOpen is
             // cleared in restoreMainView.
             if (srcBitmap == null || srcBitmap.isRecycled()) return;
@@ -640,15 +641,18 @@ public class EditorActivity extends BaseEditorActivity {
 
         FrameLayout textLayout = (FrameLayout) findViewById(IdRes.text_root);
         textStickerView = (ISShowTextStickerView) findViewById(IdRes.show_text_view);
-        textHelper = new TextStickerHelper(textLayout, textStickerView);
+        textHelper = new EditTextUtil(textLayout, textStickerView, getPackageName());
 
-        TextStickerUtils.init(this);
+        FontList.init(this);
 
-        textHelper.setTextListener(new TextStickerHelper.TextListener() {
-            public void onEditStart() {
+        textHelper.setOnEditingListener(new EditTextUtil.OnEditingListener() {
+            public void startEditing() {
             }
 
-            public void onEditEnd() {
+            public void findshEditing() {
+            }
+
+            public void clickSticker() {
             }
         });
     }
@@ -705,7 +709,7 @@ public class EditorActivity extends BaseEditorActivity {
         // width with scale 0.84375 and draws at 1080x810. That gives tx 0, ty 180+(1440-810)/2 =
         // 495, and dst (0, 495, 1080, 1305).
         RectF dst = new RectF((float) tx, (float) ty, (int) (tx + bw * scale + 0.5), (int) (ty + bh * scale + 0.5));
-        textHelper.setImageDisplayRect(dst);
+        textStickerView.setImageDisplayRect(dst);
     }
 
     @Override
@@ -769,7 +773,7 @@ public class EditorActivity extends BaseEditorActivity {
                 }
             });
         }
-        textHelper.resume();
+        textHelper.resume2();
         // Rebuilds the sticker menu after a 256 result. Because onActivityResult runs just before
         // onResume, the flag is seen on the same return.
         if (needsRefresh) {
@@ -902,7 +906,7 @@ public class EditorActivity extends BaseEditorActivity {
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
         brightMenu = new Bar_BMenu_Editor_Bright(this);
         brightMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Bright.OnBrightMenuClickListener() {
-            public void onMenuClick(Bar_BMenu_Editor_Bright.BrightBMenuItem item, int level) {
+            public void onItemValueChanged(Bar_BMenu_Editor_Bright.BrightBMenuItem item, int level) {
                 // A vignette filter is first swapped for noFilter because the lookups below cast
                 // any other current filter to GPUImageFilterGroup. The current filter must be
                 // noFilter or a group.
@@ -1008,7 +1012,7 @@ public class EditorActivity extends BaseEditorActivity {
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
         colorMenu = new Bar_BMenu_Editor_Color(this);
         colorMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Color.OnColorMenuClickListener() {
-            public void onMenuClick(Bar_BMenu_Editor_Color.ColorBMenuItem colorBMenuItem, int level) {
+            public void onItemValueChanged(Bar_BMenu_Editor_Color.ColorBMenuItem colorBMenuItem, int level) {
                 if (gpuImageView.getFilter() instanceof GPUImageVignetteFilter) {
                     gpuImageView.setFilter(noFilter);
                 }
@@ -1126,7 +1130,7 @@ public class EditorActivity extends BaseEditorActivity {
             }
 
             @Override
-            public void onMixChanged(float pencent) {
+            public void onFilterStrengthChanged(float pencent) {
                 // The mix is applied to whatever filter is current at the time.
                 gpuImageView.getFilter().setMix(pencent);
                 gpuImageView.requestRender();
@@ -1138,13 +1142,13 @@ public class EditorActivity extends BaseEditorActivity {
     private void createLeakMenu() {
         leakMenu = new Bar_BMenu_Editor_Leak(this);
         leakMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Leak.LeakMenuListener() {
-            public void onLeakSelected(final LeakItem item) {
+            public void onLeakSelected(final LeakRes item) {
                 item.loadImageBitmap(getApplication(), new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFinish(Bitmap bitmap) {
                         GPUImageScreenBlendFilter filter = new GPUImageScreenBlendFilter();
                         filter.setBitmap(bitmap);
                         // Percent becomes a fraction for the mix, so 75 gives 0.75.
-                        filter.setMix(((float) item.getMixPercent()) / 100.0f);
+                        filter.setMix(((float) item.getMix()) / 100.0f);
                         gpuImageView.setFilter(filter);
                         gpuImageView.requestRender();
                     }
@@ -1155,7 +1159,7 @@ public class EditorActivity extends BaseEditorActivity {
                 });
             }
 
-            public void onMixChanged(int pencent) {
+            public void onLeakStrengthChanged(int pencent) {
                 // The slider value is applied as a fraction to whatever filter is current: 40
                 // becomes 0.4.
                 gpuImageView.getFilter().setMix(((float) pencent) / 100.0f);
@@ -1168,11 +1172,11 @@ public class EditorActivity extends BaseEditorActivity {
     private void createRetroMenu() {
         retroMenu = new Bar_BMenu_Editor_Retro(this);
         retroMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Retro.RetroMenuListener() {
-            public void onRetroSelected(final RetroItem item) {
+            public void onRetroSelected(final RetroRes item) {
                 item.loadImageBitmap(getApplication(), new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFinish(Bitmap bitmap) {
                         GPUImageFilter filter = FilterApplier.createFilter(getApplication(), item.getFilterType(), bitmap);
-                        filter.setMix(((float) item.getMixPercent()) / 100.0f);
+                        filter.setMix(((float) item.getMix()) / 100.0f);
                         gpuImageView.setFilter(filter);
                         gpuImageView.requestRender();
                     }
@@ -1183,7 +1187,7 @@ public class EditorActivity extends BaseEditorActivity {
                 });
             }
 
-            public void onMixChanged(int pencent) {
+            public void onRetroStrengthChanged(int pencent) {
                 gpuImageView.getFilter().setMix(((float) pencent) / 100.0f);
                 gpuImageView.requestRender();
             }
@@ -1246,7 +1250,7 @@ public class EditorActivity extends BaseEditorActivity {
         stickerMenu = new Bar_BMenu_Editor_Sticker(this);
         stickerMenu.setStickerOnClickListener(new Bar_BMenu_Editor_Sticker.StickerListener() {
             // Each res is cast to WBImageRes, so this menu must only offer image resources.
-            public void onStickerClick(WBRes res) {
+            public void onStickerSelected(WBRes res) {
                 ((WBImageRes) res).loadImageBitmap(EditorActivity.this, new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFinish(Bitmap bitmap) {
                         // The sticker view holds at most 8 stickers; a bitmap loaded when it is
@@ -1255,7 +1259,7 @@ public class EditorActivity extends BaseEditorActivity {
                             Toast.makeText(EditorActivity.this, StringIds.max_sticker_toast, Toast.LENGTH_LONG).show();
                             return;
                         }
-                        textStickerView.addImageSticker(bitmap);
+                        textStickerView.setBitmapSticker(bitmap);
                     }
 
                     public void onImageLoadFail() {
@@ -1264,7 +1268,7 @@ public class EditorActivity extends BaseEditorActivity {
                 });
             }
 
-            public void onMoreClick() {
+            public void onMoreClicked() {
                 Intent intent = new Intent(EditorActivity.this, ImagePickerActivity.class);
                 // Uses 256 as the request code; onActivityResult acts on a result code of 256.
                 startActivityForResultSafely(EditorActivity.this,intent, 256);
@@ -1285,7 +1289,7 @@ public class EditorActivity extends BaseEditorActivity {
         clearMenus();
         textMenu = new Bar_BMenu_Editor_Text(this);
         textMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Text.TextListener() {
-            public void onMenuClick(Bar_BMenu_Editor_Text.TextBMenuItem textBMenuItem) {
+            public void onMenuItemClicked(Bar_BMenu_Editor_Text.TextBMenuItem textBMenuItem) {
                 if (textBMenuItem == Bar_BMenu_Editor_Text.TextBMenuItem.Add) {
                     textHelper.addText();
                 }
@@ -1301,8 +1305,8 @@ public class EditorActivity extends BaseEditorActivity {
         // and only retuned after that.
         final GPUImageVignetteFilter vignetteFilter = new GPUImageVignetteFilter();
         vignetteMenu = new Bar_BMenu_Editor_Vignette(this);
-        vignetteMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Vignette.VignetteMenuListener() {
-            public void onColorChanged(int color) {
+        vignetteMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Vignette.OnMenuClickListener() {
+            public void onColorSelected(int color) {
                 if (!(gpuImageView.getFilter() instanceof GPUImageVignetteFilter)) {
                     gpuImageView.setFilter(vignetteFilter);
                 }

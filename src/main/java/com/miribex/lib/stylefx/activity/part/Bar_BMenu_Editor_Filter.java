@@ -198,7 +198,7 @@ public class Bar_BMenu_Editor_Filter extends RelativeLayout {
         Bitmap bmPreview= BitmapLoader.loadFromAssets(getResources(), "filter/mm.jpg");
         for (int i = 0; i < size; i++) {
             ress[i] = (FilterRes) filterSource.getRes(i);
-            ress[i].setSrcBitmap(bmPreview);
+            ress[i].setSourceBitmap(bmPreview);
         }
         if (adapter == null) {
             adapter = new ResListAdapter(getContext(), ress);

@@ -94,7 +94,7 @@ public class Bar_BMenu_Editor_Vignette extends RelativeLayout {
     /**
      * Releases the holder if there is one, then clears the field, so a second call does nothing.
      */
-    public void a() {
+    public void release() {
         if (resourceHolder != null) {
             resourceHolder.dispose();
         }

@@ -6,7 +6,6 @@ import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.lib.style.fx.sticker.bitmap.BitmapSticker;
 
 import org.obvivex.instasticker.core.Sticker;
 
@@ -21,7 +20,7 @@ public class ISShowTextStickerView extends TextStickerView {
     public void setBitmapSticker(Bitmap bitmap) {
         // Call only after layout: before it getWidth() is 0, which makes the scale 0 and the
         // offsets 0.
-        Sticker sickerImage = new BitmapSticker(getWidth());
+        Sticker sickerImage = new Sticker(getWidth());
         sickerImage.setBitmap(bitmap);
         // Scale so the sticker spans a third of the view, e.g. 900 px view and 600 px bitmap gives
         // 0.5, drawn 300 px wide.
@@ -49,9 +48,9 @@ public class ISShowTextStickerView extends TextStickerView {
     public void release() {
         super.release();
 
-        // Only a BitmapSticker owns a bitmap to recycle. Other sticker types are left in place.
-        if (null != currentSticker && currentSticker instanceof BitmapSticker) {
-            BitmapSticker bitmapSticker = (BitmapSticker) currentSticker;
+        // The selected sticker's bitmap is recycled and every sticker is taken off the canvas.
+        if (null != selectedSticker && selectedSticker instanceof Sticker) {
+            Sticker bitmapSticker = (Sticker) selectedSticker;
             Bitmap bit = bitmapSticker.getBitmap();
             if (null != bit) {
                 if (!bit.isRecycled()) {
@@ -59,7 +58,7 @@ public class ISShowTextStickerView extends TextStickerView {
                 }
             }
             surfaceView.removeAllStickers();
-            currentSticker = null;
+            selectedSticker = null;
         }
 
         System.gc();
