@@ -49,4 +49,8 @@ public final class IdRes {
     public static final int editoramenu_imageview_light = R.id.editoramenu_imageview_light;
     public static final int editoramenu_imageview_color = R.id.editoramenu_imageview_color;
     public static final int editoramenu_imageview_vignette = R.id.editoramenu_imageview_vignette;
+    public static final int editoramenu_layout_retro = R.id.editoramenu_layout_retro;
+    public static final int editoramenu_layout_sticker = R.id.editoramenu_layout_sticker;
+    public static final int editoramenu_layout_text = R.id.editoramenu_layout_text;
+    public static final int editoramenu_layout_rotate = R.id.editoramenu_layout_rotate;
 }

@@ -11,14 +11,15 @@ import base.app.ui.res.IdRes;
 import base.app.ui.res.LayoutIds;
 
 /**
- * Top-level editor menu bar. Tapping one of its six entries highlights only that entry and then
+ * Top-level editor menu bar. Tapping one of its entries highlights only that entry and then
  * reports it to the registered listener.
  */
 public class Bar_AMenu_Editor extends LinearLayout {
 
     /**
-     * Only Scene, Filter, Leak, Light, Color and Vignette have views in this bar. None means
-     * nothing is selected, and it is the starting state.
+     * Crop and Frame have no entry in this bar; of the others only Scene, Filter, Leak, Light,
+     * Color and Vignette have highlight icons. None means nothing is selected, and it is the
+     * starting state.
      */
     public enum EditorAMenuItem {
         Scene,
@@ -55,6 +56,19 @@ public class Bar_AMenu_Editor extends LinearLayout {
         super(context);
 
         initViews();
+    }
+
+    private void bindItem(int layoutId, final EditorAMenuItem item) {
+        findViewById(layoutId).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onAMenuClickListener != null) {
+                    clearSelection();
+                    setSelectorState(item, true);
+                    onAMenuClickListener.onItemClick(item);
+                }
+            }
+        });
     }
 
     /**
@@ -136,6 +150,12 @@ public class Bar_AMenu_Editor extends LinearLayout {
                 }
             }
         });
+
+        // Retro, Sticker, Text and Rotate have no highlight icon; a tap reports them the same way.
+        bindItem(IdRes.editoramenu_layout_retro, EditorAMenuItem.Retro);
+        bindItem(IdRes.editoramenu_layout_sticker, EditorAMenuItem.Sticker);
+        bindItem(IdRes.editoramenu_layout_text, EditorAMenuItem.Text);
+        bindItem(IdRes.editoramenu_layout_rotate, EditorAMenuItem.Rotate);
 
         sceneImageView = (ImageView) findViewById(IdRes.editoramenu_imageview_scene);
         filterImageView = (ImageView) findViewById(IdRes.editoramenu_imageview_filter);
