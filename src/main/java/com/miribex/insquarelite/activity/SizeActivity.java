@@ -52,7 +52,7 @@ import com.miribex.insquarelite.material.LibMaterialsActivity;
 import com.miribex.insquarelite.material.frame.ViewOnlineSquareFrame;
 import com.miribex.insquarelite.material.groupbg.ViewGroupBgNew;
 import com.miribex.insquarelite.material.leak.LeakView;
-import com.miribex.insquarelite.material.sticker.StickerRes;
+import com.miribex.insquarelite.material.sticker.StickerImageRes;
 import com.miribex.insquarelite.material.sticker.ViewStickerBarView;
 import com.miribex.insquarelite.view.SizeViewRename;
 import com.miribex.insquarelite.view.ad.AdUnlockHelper;
@@ -2124,7 +2124,7 @@ public class SizeActivity extends BaseActivity implements SizeEditBarView.SizeEd
             }
 
             public void onStickerClick(WBRes wBRes, int i, final String str) {
-                ((StickerRes) wBRes).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
+                ((StickerImageRes) wBRes).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFail() {
                         Toast.makeText(SizeActivity.this, "Resource Load faile !", 1).show();
                     }

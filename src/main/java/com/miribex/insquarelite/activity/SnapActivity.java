@@ -44,8 +44,8 @@ import com.miribex.insquarelite.Application.InstaSquareApplication;
 import com.miribex.insquarelite.manager.resource.GradientBackgroundRes;
 import com.miribex.insquarelite.manager.resource.imgaebg.ImageBackgroundRes;
 import com.miribex.insquarelite.material.LibMaterialsActivity;
-import com.miribex.insquarelite.material.sticker.StickerPreloader;
-import com.miribex.insquarelite.material.sticker.StickerRes;
+import com.miribex.insquarelite.material.sticker.StickerImageRes;
+import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.insquarelite.material.sticker.ViewStickerBarView;
 import com.miribex.insquarelite.view.SizeViewRename;
 import com.miribex.insquarelite.view.dialog.ExitDialog;
@@ -82,9 +82,8 @@ import core.lib.util.bitmap.OnBitmapLoadListener;
 import core.lib.util.screen.DimenUtils;
 import common.lib.ui.widget.colorpicker.OnColorChangedListener;
 
-import net.lib.download.loader.ResourceDownloader;
+import org.obvivex.sysutillib.onlineImage.OnlineImageLoader;
 import network.NetworkUtils;
-import net.lib.util.network.callback.DownloadCallback;
 
 import java.io.File;
 import java.util.HashMap;
@@ -192,7 +191,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 
 					@Override
 					public void onStickerItemClick(WBRes data,int position,final String fileName) {
-						StickerRes res = (StickerRes)data;
+						StickerImageRes res = (StickerImageRes)data;
 						res.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 							@Override
 							public void onImageLoadFinish(Bitmap bitmap) {
@@ -1186,7 +1185,7 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 		setContentView(R.layout.activity_snap);
 		AnalyticsLogger.logEvent(this,"in_Activity_all");
 
-		StickerPreloader.preload( this );
+		StickerManager.getInstance( this ).loadAsync();
 
 		bindViews();
 
@@ -1565,19 +1564,22 @@ public class SnapActivity extends BaseActivity implements SizeEditBarView.SizeEd
 			return;
 		}
 
-		ResourceDownloader.download(getApplicationContext(), target.getUrl(), target, res, new DownloadCallback<Bitmap>() {
+		Bitmap cached = OnlineImageLoader.getInstance().loadImage(getApplicationContext(), target.getUrl(), new OnlineImageLoader.ImageLoadCallback() {
 			@Override
-			public void onSuccess(@NonNull Bitmap bmp) {
+			public void onImageLoadSuccess(@NonNull Bitmap bmp) {
 				applyBitmapBackground(bmp, target);
 				Log.i("SnapActivity", "onSuccess");
 			}
 
 			@Override
-			public void onError(@NonNull Throwable e) {
+			public void onImageLoadFail(@NonNull Exception e) {
 				Toast.makeText(SnapActivity.this, "load resource failed, please retry later!", Toast.LENGTH_SHORT).show();
 				Log.i("SnapActivity", "onError failed: " + e.getMessage());
 			}
-		});
+		}, 1);
+		if (cached != null) {
+			applyBitmapBackground(cached, target);
+		}
 
 	}
 
