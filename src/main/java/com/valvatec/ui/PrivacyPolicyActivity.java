@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.miribex.instasquare.R;
 
+import util.ServerAddress;
+
 /**
  * Shows a policy page: "policy_title" in the top bar and the page at "url" in a web view. With
  * "upload_point" (set when a privacy dialog opened it) the showing is reported as a policy event.
@@ -31,7 +33,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("url");
         if (url != null) {
-            webView.loadUrl(url);
+            webView.loadUrl(ServerAddress.resolve(url));
         }
         if (getIntent().getBooleanExtra("upload_point", false)) {
             PolicyAnalytics.logPolicyClick("show");
