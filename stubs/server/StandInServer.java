@@ -61,8 +61,9 @@ public class StandInServer {
      * reads: a GET, sent in the clear, gets {"status":1,"data":[groups]}; a POST, whose body is
      * encrypted, gets {"status":200,"data":"<5 characters><Base64 of [groups]>"}, the five
      * characters being skipped by the reader. A placement's ads (a path ending in /ads, the oid
-     * in the query) come from data/ads/OID.json as {"ads":[...]}. Any other path is a file under
-     * data/ (a folder gives its index.html). In lists, a text value that starts with "/" is a
+     * in the query) come from data/ads/OID.json as {"ads":[...]}, a collage background asked for
+     * by name (getBg?bg_name=NAME) from data/getBg/NAME. Any other path is a file under data/ (a
+     * folder gives its index.html). In lists, a text value that starts with "/" is a
      * file of this server and is answered as a full URL.
      */
     private void answer(HttpExchange exchange) throws IOException {
@@ -87,7 +88,7 @@ public class StandInServer {
                 send(exchange, 200, "application/json", ("{\"ads\":" + body + "}").getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            File file = new File(dataDir, path);
+            File file = name.equals("getBg") ? new File(dataDir, "getBg/" + queryParameter(exchange, "bg_name")) : new File(dataDir, path);
             if (file.isDirectory()) {
                 file = new File(file, "index.html");
             }
