@@ -1,0 +1,195 @@
+package online;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
+import com.google.gson.Gson;
+import com.sg.quatevel.widget.frame.SquareFrameRes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.obvivex.sysresource.resource.WBRes;
+import org.obvivex.systext.data.online.TypefaceNetJsonCache;
+import org.obvivex.systext.data.online.TypefaceRsaUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+
+/**
+ * The square editor's frame groups: the local group built from the frames in the asset folder
+ * (one sub-folder a frame, holding its pieces t, b, l, r, l-t, l-b, r-t, r-b and icon .png), then
+ * the groups that the material server lists. Observers hear each time the list changes.
+ */
+public class FrameResManager extends Observable {
+
+    public static final String LOCAL_UNIQID = "local_frame";
+    /** The group shown first. */
+    public static String defaultUniqId = LOCAL_UNIQID;
+
+    private static final String[] PIECES = {"t", "b", "l", "r", "l-t", "l-b", "r-t", "r-b"};
+
+    private static FrameResManager instance;
+
+    private final Context context;
+    private String url;
+    private String publicKey;
+    private String assetDir;
+    private final List<SquareOnlineGroupFrameRes> groups = new ArrayList<SquareOnlineGroupFrameRes>();
+    private boolean requestFailed;
+
+    private FrameResManager(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized FrameResManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new FrameResManager(context);
+        }
+        return instance;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setPublicKey(String publicKey) {
+        this.publicKey = publicKey;
+    }
+
+    public void setAssetDir(String assetDir) {
+        this.assetDir = assetDir;
+    }
+
+    public boolean isRequestFailed() {
+        return requestFailed;
+    }
+
+    public List<SquareOnlineGroupFrameRes> getGroupList() {
+        synchronized (groups) {
+            return new ArrayList<SquareOnlineGroupFrameRes>(groups);
+        }
+    }
+
+    /** Builds the local group, then the server's groups from the cache or the server. */
+    public void loadData() {
+        synchronized (groups) {
+            groups.clear();
+            SquareOnlineGroupFrameRes local = loadLocalGroup();
+            if (local != null) {
+                groups.add(local);
+            }
+        }
+        fetch(false);
+    }
+
+    /** Asks the server again, whatever the cache holds. */
+    public void retryLoad(Context context) {
+        fetch(true);
+    }
+
+    private SquareOnlineGroupFrameRes loadLocalGroup() {
+        List<SquareFrameRes> frames = new ArrayList<SquareFrameRes>();
+        try {
+            String[] names = assetDir == null ? null : context.getAssets().list(assetDir);
+            if (names != null) {
+                for (String name : names) {
+                    String dir = assetDir + "/" + name + "/";
+                    SquareFrameRes frame = new SquareFrameRes();
+                    frame.setContext(context);
+                    frame.setName(name);
+                    frame.setImageType(WBRes.LocationType.ASSERT);
+                    frame.setIconFileName("file:///android_asset/" + dir + "icon.png");
+                    frame.setPreviewPath(dir + PIECES[0] + ".png");
+                    frame.setBasePath(dir + PIECES[1] + ".png");
+                    frame.setMaskPath(dir + PIECES[2] + ".png");
+                    frame.setBorderPath(dir + PIECES[3] + ".png");
+                    frame.setOverlayPath(dir + PIECES[4] + ".png");
+                    frame.setEdgePath(dir + PIECES[5] + ".png");
+                    frame.setCornerPath(dir + PIECES[6] + ".png");
+                    frame.setThumbPath(dir + PIECES[7] + ".png");
+                    frames.add(frame);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (frames.isEmpty()) {
+            return null;
+        }
+        SquareOnlineGroupFrameRes group = new SquareOnlineGroupFrameRes();
+        group.setUniqid(LOCAL_UNIQID);
+        group.setFrameBorderResList(frames);
+        return group;
+    }
+
+    private void fetch(boolean force) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        final TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
+        cache.setNetCacheCallback(new TypefaceNetJsonCache.NetCacheCallback() {
+            @Override
+            public void jsonDown(String json) {
+                cache.setNetApiMaxAge(context, url, 24 * 60 * 60 * 1000L);
+                requestFailed = false;
+                parse(json);
+            }
+
+            @Override
+            public void dataError() {
+                requestFailed = true;
+                notifyChanged();
+            }
+        });
+        if (!force && !cache.isExpires(context, url)) {
+            parse(cache.get(url));
+            return;
+        }
+        try {
+            JSONObject request = new JSONObject();
+            request.put("statue", 2);
+            request.put("package", context.getPackageName());
+            cache.getJsonFromNet(context, url, TypefaceRsaUtils.encrypt(request.toString(), publicKey),
+                    cache.isMaxSet(context, url) ? 1 : 0);
+        } catch (Exception e) {
+            requestFailed = true;
+            notifyChanged();
+        }
+    }
+
+    /**
+     * Takes {"status":200,"data":"<5 characters><Base64 of the groups' JSON array>"}; the server's
+     * groups replace the ones from an earlier answer, the local group stays first.
+     */
+    private void parse(String json) {
+        try {
+            JSONObject answer = new JSONObject(json);
+            String data = answer.getString("data");
+            if (answer.getInt("status") == 200 && data.length() > 5) {
+                JSONArray array = new JSONArray(new String(Base64.decode(data.substring(5), Base64.DEFAULT)));
+                Gson gson = new Gson();
+                synchronized (groups) {
+                    for (int i = groups.size() - 1; i >= 0; i--) {
+                        if (!LOCAL_UNIQID.equals(groups.get(i).getUniqid())) {
+                            groups.remove(i);
+                        }
+                    }
+                    for (int i = 0; i < array.length(); i++) {
+                        groups.add(gson.fromJson(array.getJSONObject(i).toString(), SquareOnlineGroupFrameRes.class));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        notifyChanged();
+    }
+
+    private void notifyChanged() {
+        setChanged();
+        notifyObservers();
+    }
+}
