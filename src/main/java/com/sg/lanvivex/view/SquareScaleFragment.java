@@ -118,7 +118,7 @@ public class SquareScaleFragment extends SgBaseFragment implements SquareScaleAd
         }
         // The flag is true when the original bitmap is landscape.
         changeScaleAni(bw, bh, rs > 1f);
-        sizeView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        sizeView.setDisplayType2(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         this.position = position;
         centerLayoutManager.smoothScrollToPosition(recyclerView, new RecyclerView.State(), position);
     }

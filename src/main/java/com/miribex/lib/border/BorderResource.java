@@ -1,0 +1,42 @@
+package com.miribex.lib.border;
+
+import android.content.Context;
+
+import com.bramerel.suit.square.widget.border.BorderRes;
+
+import org.obvivex.sysresource.resource.WBRes;
+
+/**
+ * The photo border of the older editors' frame panel: the square editor's BorderRes, named by its
+ * file name and frame key; a downloaded one is unpacked into the app's files, frame/fileName_data/.
+ */
+public class BorderResource extends BorderRes {
+    public String fileName;
+    public String frameKey;
+
+    public BorderResource(Context context) {
+        setContext(context);
+    }
+
+    public void setLocationType(WBRes.LocationType type) {
+        setIconType(type);
+    }
+
+    /** The icon to show: the server's for an online border, else the bundled one. */
+    public String getIcon() {
+        return online ? iconUrl : getIconFileName();
+    }
+
+    @Override
+    public void apply(Context context) {
+        String dir = context.getFilesDir().getAbsolutePath() + "/frame/" + fileName + "_data/";
+        setLeft(dir + "l.png");
+        setRight(dir + "r.png");
+        setTop(dir + "t.png");
+        setBottom(dir + "b.png");
+        setLeftTop(dir + "l-t.png");
+        setLeftBottom(dir + "l-b.png");
+        setRightTop(dir + "r-t.png");
+        setRightBottom(dir + "r-b.png");
+    }
+}
