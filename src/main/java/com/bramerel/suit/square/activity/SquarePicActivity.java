@@ -123,7 +123,7 @@ import leak.LeakEffect;
 
 import app.media.CameraResultHandler;
 
-import mosaic.MosaicProcessor;
+import com.miribex.insquarelite.widget.MosaicHelper;
 
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
@@ -1695,7 +1695,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
 
             }
         }
-        MosaicProcessor.process(blurBitmap, localMosaicSize, new MosaicProcessor.OnMosaicListener() {
+        MosaicHelper.mosaicAsync(blurBitmap, localMosaicSize, new MosaicHelper.OnMosaicListener() {
             @Override
             public void onMosaicFailed(String s) {
 
@@ -1724,7 +1724,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                     }
                 }
             }
-        }, true);
+        });
     }
 
     public void onLeakItemClick() {
