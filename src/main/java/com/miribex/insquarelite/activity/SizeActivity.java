@@ -43,7 +43,7 @@ import androidx.palette.graphics.Palette;
 
 import com.miribex.blurimage.activity.ShapeBlurActivity;
 import com.miribex.instasquare.R;
-import com.miribex.insquarelite.Application.AppConfig;
+import com.miribex.insquarelite.Application.ChannelConfig;
 import com.miribex.insquarelite.Application.InstaSquareApplication;
 import com.miribex.insquarelite.activity.crop.view.CutEditActivity;
 import com.miribex.insquarelite.manager.resource.GradientBackgroundRes;
@@ -89,18 +89,17 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.safedk.android.utils.Logger;
 
-import lib.base.res.download.BgDownloader;
+import net.lib.download.loader.ResourceDownloader;
 import lib.base.ui.effect.leak.res.LeakRes;
 import lib.base.ui.state.AdFreeState;
 import lib.base.ui.util.AnimUtil;
-import lib.base.ui.util.NetUtil;
-import lib.base.ui.util.callback.ResultCallback;
+import network.NetworkUtils;
+import net.lib.util.network.callback.DownloadCallback;
 import lib.photo.core.bitmap.AsyncBitmapLoader;
 import bitmaputil.BitmapLoader;
-import lib.photo.core.bitmap.BitmapUtil;
 import lib.photo.core.bitmap.OnBitmapLoadedListener;
 import core.lib.util.screen.DimenUtils;
-import lib.photo.core.util.PrefsUtil;
+import util.PrefsHelper;
 import lib.photo.core.widget.color.OnColorSelectedListener;
 import app.filter.FilterRes;
 
@@ -1038,7 +1037,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     public void readAppConfig() {
         new Random().nextInt(100);
-        String config = AppConfig.getInstance().getConfig(this);
+        String config = ChannelConfig.getInstance().getProductId(this);
         if (config != null && config.length() > 0) {
             try {
                 Integer.parseInt(config);
@@ -1264,13 +1263,13 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         int i2 = i + 400 - 400 % i;
         // Worked values: i=2 gives 2+400-0=402, i=7 gives 7+400-1=406. Either way the result is
         // the first multiple of i above 400, so the scaled image splits into whole blocks.
-        Bitmap scaled = BitmapUtil.scale(bitmap, i2, i2);
+        Bitmap scaled = BitmapLoader.scale(bitmap, i2, i2);
         if (scaled == null || scaled.isRecycled()) {
             try {
                 int remainder = 200 % i;
                 // This fallback is used when the first scale returns null or a recycled bitmap. It
                 // scales to 200x200 without rounding to a multiple of the block size.
-                scaled = BitmapUtil.scale(bitmap, 200, 200);
+                scaled = BitmapLoader.scale(bitmap, 200, 200);
                 if (scaled == null || scaled.isRecycled()) {
                     Log.i("SquareMaker", "blurBitmap is null or isRecycled");
                     return;
@@ -1318,14 +1317,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
         // Blurring a fixed 400x400 copy keeps the cost the same whatever the photo size. The
         // 200x200 retry below is for when that scale fails.
-        Bitmap blurBitmap = BitmapUtil.scale(this.bgBlurBitmap, 400, 400);
+        Bitmap blurBitmap = BitmapLoader.scale(this.bgBlurBitmap, 400, 400);
         if (blurBitmap == null || blurBitmap.isRecycled()) {
             Bitmap bitmap = this.bgBlurBitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
                 new HashMap<String, String>().put("Blur_Crop_bgBlurBitmap_IsNull", String.valueOf(this.bgBlurBitmap.getWidth()) + "_" + String.valueOf(this.bgBlurBitmap.getHeight()));
             }
             try {
-                blurBitmap = BitmapUtil.scale(this.bgBlurBitmap, 200, 200);
+                blurBitmap = BitmapLoader.scale(this.bgBlurBitmap, 200, 200);
                 if ((blurBitmap == null || blurBitmap.isRecycled()) && this.bgBlurBitmap != null) {
                     new HashMap<String, String>().put("Blur_Crop_bgBlurBitmap_IsNull", String.valueOf(this.bgBlurBitmap.getWidth()) + "_" + String.valueOf(this.bgBlurBitmap.getHeight()));
                 }
@@ -1357,11 +1356,11 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     private void downloadBackground(WBImageRes wBImageRes, final ImageBackgroundRes imageBackgroundRes) {
         // Without a network the download is not attempted and the background stays as it was.
-        if (!NetUtil.isNetworkAvailable(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             Toast.makeText(this, R.string.open_network, 0).show();
             return;
         }
-        BgDownloader.download(getApplicationContext(), imageBackgroundRes.getUrl(), imageBackgroundRes, wBImageRes, new ResultCallback<Bitmap>() {
+        ResourceDownloader.download(getApplicationContext(), imageBackgroundRes.getUrl(), imageBackgroundRes, wBImageRes, new DownloadCallback<Bitmap>() {
             public void onSuccess(@NonNull Bitmap bitmap) {
                 SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
                 Log.i("SizeActivity", "onSuccess");
@@ -1465,7 +1464,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         } else if (i == 3) {
             // Without an adLoader, hasAdLoader returns false and the blur cycle style is applied
             // directly.
-            if (PrefsUtil.getString(this, "temp", "splash_lock") == null && hasAdLoader()) {
+            if (PrefsHelper.getString(this, "temp", "splash_lock") == null && hasAdLoader()) {
                 showAdByTag("wm");
             } else {
                 this.sizeView.setBlurCycleStyle();
@@ -1821,7 +1820,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                         }
                         // The picked image is decoded with 400 as the size argument, the same
                         // scale applyBlurBackground later works at.
-                        this.bgBlurBitmap = BitmapUtil.decodeUri(this, data, 400);
+                        this.bgBlurBitmap = BitmapLoader.loadBitmap(this, data, 400);
                         showBlurSeek();
                     } else {
                         Toast.makeText(this, "The image does not exist!", 1).show();
