@@ -25,9 +25,9 @@ import res.DrawableRes2;
 import res.IdRes2;
 import res.LayoutRes2;
 
-import common.EventReporter;
-import common.NetworkUtil;
-import common.TaskExecutor;
+import analytics.EventTracker;
+import com.garnobex.ai.SysConfig;
+import executor.AppExecutors;
 
 import util.ScreenUtils;
 
@@ -138,8 +138,8 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                 public void onClick(View v) {
                     // With no network the tap does nothing and the failure view stays.
                     try {
-                        if (NetworkUtil.isNetworkAvailable(mContext)) {
-                            EventReporter.logEvent("nointernet_tryagain");
+                        if (SysConfig.checkNetwork(mContext)) {
+                            EventTracker.logEvent("nointernet_tryagain", null);
                             tag_loading_fail.setVisibility(View.GONE);
                             tag_loading.setVisibility(View.VISIBLE);
                             if (mOnFrameContentClickListener != null) {
@@ -273,9 +273,9 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         // Positions past the list size throw here, and the error is swallowed.
                         if (totalList != null && totalList.size() > 0) {
                             SquareFrameRes mFrameRes1 = totalList.get(pos);
-                            Glide.with(mContext).k().load(mFrameRes1.getIconFileName())
-                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                                            .j0(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
+                            Glide.with(mContext).asBitmap().load(mFrameRes1.getIconFileName())
+                                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                            .transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
                         }
                         if (!TextUtils.isEmpty(curShowViewUniqId)) { //不为空的情况下
                             if (curShowViewUniqId.equals(viewUniqID)) {
@@ -290,9 +290,9 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         // The remote thumbnail is the base plus a two-digit, 1-based index.
                         // Position 0 gives "…01.png" and position 11 gives "…12.png".
                         String frameName = mFrameRes.getThumbs() + String.format("%02d", pos + 1) + ".png";
-                        Glide.with(mContext).k().load(frameName)
-                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.d)
-                                        .j0(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
+                        Glide.with(mContext).asBitmap().load(frameName)
+                                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                        .transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
                         if (!TextUtils.isEmpty(curShowViewUniqId)) { //不为空的情况下
                             // A remote cell shows as selected only once its resource exists, so a
                             // cell still downloading keeps the normal tag.
@@ -356,7 +356,7 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         }
                     } else { //没有下载
                         //判断是否有网络
-                        if (!NetworkUtil.isNetworkAvailable(mContext)) {
+                        if (!SysConfig.checkNetwork(mContext)) {
                             if (mOnFrameContentClickListener != null)
                                 mOnFrameContentClickListener.onNoNetwork();
                             return;
@@ -423,8 +423,8 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                         }
                     }
                 });
-                // The download runs through TaskExecutor, and this method returns at once.
-                TaskExecutor.getInstance().execute(mDownloader);
+                // The download runs on the worker pool, and this method returns at once.
+                AppExecutors.worker().execute(mDownloader);
             } catch (Exception e) {
                 e.printStackTrace();
             }
