@@ -146,7 +146,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         /**
-         * Lets a rebound holder show the progress ring again while its group, keyed by resKey, is
+         * Lets a rebound holder show the progress ring again while its group, keyed by dataZipUrl, is
          * still downloading.
          */
         private boolean isResDownloading(BgGroup item) {
@@ -154,7 +154,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         public void downloadRes(final BgGroup item) {
-            // With folderName "winter", the download goes to bg/winter.tmp, then bg/winter.zip,
+            // With uniqueId "winter", the download goes to bg/winter.tmp, then bg/winter.zip,
             // and is unpacked into bg/winter_data/ under the app's external files directory.
             String dirPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/bg/";
             File dirFile = new File(dirPath);
