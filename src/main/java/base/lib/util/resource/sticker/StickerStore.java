@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.obvivex.sysresource.resource.WBImageRes;
@@ -34,9 +35,7 @@ public class StickerStore {
         appContext = context.getApplicationContext();
         List<WBImageRes> groups = new ArrayList<>();
         try {
-            String[] names = appContext.getAssets().list(ASSET_DIR);
-            Arrays.sort(names);
-            for (String name : names) {
+            for (String name : listAssets(appContext, ASSET_DIR)) {
                 groups.add(group(name, ICON_DIR + "/" + name + ".png", WBRes.LocationType.ASSERT,
                         ASSET_DIR + "/" + name, WBRes.LocationType.ASSERT));
             }
@@ -63,6 +62,22 @@ public class StickerStore {
         res.setImageFileName(dir);
         res.setImageType(dirType);
         return res;
+    }
+
+    /**
+     * The names directly in an assets folder, in name order; an asset manager that lists the
+     * files below it as "child/file" gives each child once.
+     */
+    public static List<String> listAssets(Context context, String dir) throws IOException {
+        List<String> names = new ArrayList<>();
+        for (String path : context.getAssets().list(dir)) {
+            String name = path.indexOf('/') < 0 ? path : path.substring(0, path.indexOf('/'));
+            if (!names.contains(name)) {
+                names.add(name);
+            }
+        }
+        Collections.sort(names);
+        return names;
     }
 
     /** The folder of the user's own stickers, made when missing. */

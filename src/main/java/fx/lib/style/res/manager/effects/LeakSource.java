@@ -4,8 +4,9 @@ import android.content.Context;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
+
+import base.lib.util.resource.sticker.StickerStore;
 
 import org.obvivex.lib.resource.manager.ResManager;
 import org.obvivex.sysresource.resource.WBRes;
@@ -23,12 +24,8 @@ public class LeakSource implements ResManager {
 
     public LeakSource(Context context) {
         try {
-            String[] groups = context.getAssets().list(RES_DIR);
-            Arrays.sort(groups);
-            for (String group : groups) {
-                String[] files = context.getAssets().list(RES_DIR + "/" + group);
-                Arrays.sort(files);
-                for (String file : files) {
+            for (String group : StickerStore.listAssets(context, RES_DIR)) {
+                for (String file : StickerStore.listAssets(context, RES_DIR + "/" + group)) {
                     String name = file.substring(0, file.lastIndexOf('.') < 0 ? file.length() : file.lastIndexOf('.'));
                     LeakRes res = new LeakRes();
                     res.setContext(context);

@@ -6,7 +6,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import base.lib.util.resource.sticker.StickerStore;
 
 import org.obvivex.lib.resource.manager.ResManager;
 import org.obvivex.sysresource.resource.WBImageRes;
@@ -27,16 +30,17 @@ public class StickerProvider implements ResManager {
         WBImageRes group = config.get(groupIndex);
         String dir = group.getImageFileName();
         WBRes.LocationType type = group.getImageType();
-        String[] names = null;
+        List<String> names = new ArrayList<>();
         try {
-            names = type == WBRes.LocationType.ASSERT ? context.getAssets().list(dir) : new File(dir).list();
+            if (type == WBRes.LocationType.ASSERT) {
+                names = StickerStore.listAssets(context, dir);
+            } else if (new File(dir).list() != null) {
+                names = new ArrayList<>(Arrays.asList(new File(dir).list()));
+                Collections.sort(names);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (names == null) {
-            return;
-        }
-        Arrays.sort(names);
         for (String name : names) {
             WBImageRes res = new WBImageRes();
             res.setContext(context);
