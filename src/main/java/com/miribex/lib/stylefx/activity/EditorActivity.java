@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -1207,20 +1208,49 @@ public class EditorActivity extends FragmentActivityTemplate {
                     RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 90.0f, 1, 0.5f, 1, 0.5f);
                     rotateAnimation.setDuration(1000);
                     rotateAnimation.setFillAfter(true);
+                    transformWorkBitmap(90, 1, 1);
                     rotating = false;
                 }
             }
 
             public void onRotateLeft() {
+                transformWorkBitmap(-90, 1, 1);
             }
 
             public void onFlipHorizontal() {
+                transformWorkBitmap(0, -1, 1);
             }
 
             public void onFlipVertical() {
+                transformWorkBitmap(0, 1, -1);
             }
         });
         bmenuContent.addView(rotateMenu);
+    }
+
+    /**
+     * Mirrors the working picture by sx, sy, then turns it by degrees; the result, kept mutable
+     * for the text stickers that apply draws on it, becomes the working picture that the views show.
+     */
+    private void transformWorkBitmap(float degrees, float sx, float sy) {
+        if (workBitmap == null || workBitmap.isRecycled()) {
+            return;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postScale(sx, sy);
+        matrix.postRotate(degrees);
+        Bitmap result = Bitmap.createBitmap(workBitmap, 0, 0, workBitmap.getWidth(), workBitmap.getHeight(), matrix, true);
+        if (!result.isMutable()) {
+            Bitmap copy = result.copy(Bitmap.Config.ARGB_8888, true);
+            result.recycle();
+            result = copy;
+        }
+        if (workBitmap != srcBitmap) {
+            workBitmap.recycle();
+        }
+        workBitmap = result;
+        displayView.setImageBitmap(result);
+        gpuImageView.setImageWithOutRender(result);
     }
 
     private void createSceneMenu() {
