@@ -161,8 +161,9 @@ public class FrameResManager extends Observable {
     }
 
     /**
-     * Takes {"status":200,"data":"<5 characters><Base64 of the groups' JSON array>"}; the server's
-     * groups replace the ones from an earlier answer, the local group stays first.
+     * Takes {"status":200,"data":"<5 characters><Base64 of a JSON array>"}, each element holding
+     * its groups in "conf"; the server's groups replace the ones from an earlier answer, the local
+     * group stays first.
      */
     private void parse(String json) {
         try {
@@ -178,7 +179,10 @@ public class FrameResManager extends Observable {
                         }
                     }
                     for (int i = 0; i < array.length(); i++) {
-                        groups.add(gson.fromJson(array.getJSONObject(i).toString(), SquareOnlineGroupFrameRes.class));
+                        JSONArray conf = array.getJSONObject(i).getJSONArray("conf");
+                        for (int j = 0; j < conf.length(); j++) {
+                            groups.add(gson.fromJson(conf.getJSONObject(j).toString(), SquareOnlineGroupFrameRes.class));
+                        }
                     }
                 }
             }

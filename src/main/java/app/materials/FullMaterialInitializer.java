@@ -50,7 +50,7 @@ public class FullMaterialInitializer {
         FrameResManager.getInstance(context).setAssetDir("common_frame");
 
         LeakResManager.getInstance(context).setIconDir("leak/icon");
-        LeakResManager.getInstance(context).setAssetDir("leak/res");
+        LeakResManager.getInstance(context).setDataDir("leak/res");
 
 
         LayoutRes2.getInstance().setUrl("https://s5.materials.example/Material_library/public/V2/InstaSquareLite/getGroupFrames");
