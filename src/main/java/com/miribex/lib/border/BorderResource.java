@@ -29,14 +29,6 @@ public class BorderResource extends BorderRes {
 
     @Override
     public void apply(Context context) {
-        String dir = context.getFilesDir().getAbsolutePath() + "/frame/" + fileName + "_data/";
-        setLeft(dir + "l.png");
-        setRight(dir + "r.png");
-        setTop(dir + "t.png");
-        setBottom(dir + "b.png");
-        setLeftTop(dir + "l-t.png");
-        setLeftBottom(dir + "l-b.png");
-        setRightTop(dir + "r-t.png");
-        setRightBottom(dir + "r-b.png");
+        applyDir(context.getFilesDir().getAbsolutePath() + "/frame/" + fileName + "_data/");
     }
 }

@@ -30,7 +30,7 @@ import com.sg.jalbelio.adapter.SquareBgAdapter;
 import com.sg.jalbelio.adapter.SquareBgContentAdapter;
 import com.sg.jalbelio.adapter.AnimRes;
 import com.sg.quatevel.common.SgBaseFragment;
-import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import imaging.ImageUtils;
 

@@ -31,7 +31,11 @@ public class BorderRes extends WBRes {
 
     /** Points the pieces at the unpacked files of a downloaded border. */
     public void apply(Context context) {
-        String dir = dataDir(context).getAbsolutePath() + "/";
+        applyDir(dataDir(context).getAbsolutePath() + "/");
+    }
+
+    /** Points the eight pieces at the files of the given folder. */
+    protected void applyDir(String dir) {
         setLeft(dir + "l.png");
         setRight(dir + "r.png");
         setTop(dir + "t.png");

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bramerel.suit.square.view.SquareCircularProgressView;
-import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import download.DownloadCallback;
 import download.DownloadManager;

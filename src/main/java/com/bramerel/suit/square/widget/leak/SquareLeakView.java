@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import leak.LeakEffect;
 import res.IdRes2;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import k1.IdRes2;
 import k1.LayoutRes2;

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.bramerel.suit.square.widget.WrapContentGridLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentGridLayoutManager;
 import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
 

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bramerel.suit.square.widget.WrapContentLinearLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bramerel.suit.square.widget.WrapContentGridLayoutManager;
+import com.bramerel.suit.collage.widget.frame.WrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
