@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.RectF;
 
+import com.bramerel.suit.square.widget.border.BorderFactory;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
 
 /**
@@ -28,24 +28,6 @@ public class FrameRenderer {
         float ti = t == null ? 0 : t.getHeight() * s, bi = b == null ? 0 : b.getHeight() * s;
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        draw(canvas, paint, t, li, 0, width - ri, ti);
-        draw(canvas, paint, b, li, height - bi, width - ri, height);
-        draw(canvas, paint, l, 0, ti, li, height - bi);
-        draw(canvas, paint, r, width - ri, ti, width, height - bi);
-        draw(canvas, paint, lt, 0, 0, li, ti);
-        draw(canvas, paint, rt, width - ri, 0, width, ti);
-        draw(canvas, paint, lb, 0, height - bi, li, height);
-        draw(canvas, paint, rb, width - ri, height - bi, width, height);
-        for (Bitmap piece : new Bitmap[]{t, b, l, r, lt, lb, rt, rb}) {
-            if (piece != null && !piece.isRecycled()) {
-                piece.recycle();
-            }
-        }
-    }
-
-    private static void draw(Canvas canvas, Paint paint, Bitmap piece, float left, float top, float right, float bottom) {
-        if (piece != null && !piece.isRecycled() && right > left && bottom > top) {
-            canvas.drawBitmap(piece, null, new RectF(left, top, right, bottom), paint);
-        }
+        BorderFactory.drawPieces(canvas, paint, width, height, li, ti, ri, bi, t, b, l, r, lt, lb, rt, rb);
     }
 }

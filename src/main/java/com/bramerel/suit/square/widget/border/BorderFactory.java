@@ -27,8 +27,17 @@ public class BorderFactory {
         int li = size(l, true, scale), ri = size(r, true, scale);
         int ti = size(t, false, scale), bi = size(b, false, scale);
         Bitmap out = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        drawPieces(new Canvas(out), new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG), width, height,
+                li, ti, ri, bi, t, b, l, r, lt, lb, rt, rb);
+        return new BorderInfo(out, li, ti, ri, bi);
+    }
+
+    /**
+     * Draws the eight pieces of a border or frame in a width x height area, the edges li, ti, ri
+     * and bi thick, and frees them.
+     */
+    public static void drawPieces(Canvas canvas, Paint paint, int width, int height, float li, float ti, float ri,
+                                  float bi, Bitmap t, Bitmap b, Bitmap l, Bitmap r, Bitmap lt, Bitmap lb, Bitmap rt, Bitmap rb) {
         draw(canvas, paint, t, li, 0, width - ri, ti);
         draw(canvas, paint, b, li, height - bi, width - ri, height);
         draw(canvas, paint, l, 0, ti, li, height - bi);
@@ -37,12 +46,11 @@ public class BorderFactory {
         draw(canvas, paint, rt, width - ri, 0, width, ti);
         draw(canvas, paint, lb, 0, height - bi, li, height);
         draw(canvas, paint, rb, width - ri, height - bi, width, height);
-        for (Bitmap piece : new Bitmap[]{l, r, t, b, lt, lb, rt, rb}) {
-            if (piece != null) {
+        for (Bitmap piece : new Bitmap[]{t, b, l, r, lt, lb, rt, rb}) {
+            if (piece != null && !piece.isRecycled()) {
                 piece.recycle();
             }
         }
-        return new BorderInfo(out, li, ti, ri, bi);
     }
 
     /** The piece's thickness: its width for a side edge, its height for a top or bottom one. */
@@ -54,7 +62,7 @@ public class BorderFactory {
     }
 
     private static void draw(Canvas canvas, Paint paint, Bitmap piece, float left, float top, float right, float bottom) {
-        if (piece != null && right > left && bottom > top) {
+        if (piece != null && !piece.isRecycled() && right > left && bottom > top) {
             canvas.drawBitmap(piece, null, new RectF(left, top, right, bottom), paint);
         }
     }
