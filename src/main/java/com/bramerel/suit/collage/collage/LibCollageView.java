@@ -612,7 +612,7 @@ public class LibCollageView extends FrameLayout {
     public void setShadow(boolean shadow) {
         this.shadow = shadow;
         // Shadow layers are drawn in software only.
-        setLayerType(shadow ? LAYER_TYPE_SOFTWARE : LAYER_TYPE_HARDWARE, null);
+        setLayerType(shadow ? LAYER_TYPE_SOFTWARE : LAYER_TYPE_NONE, null);
         invalidate();
     }
 
