@@ -59,6 +59,8 @@ public class LibCollageView extends FrameLayout {
     private LibTemplateRes templateRes;
     private final List<Cell> cells = new ArrayList<>();
     private int selected = -1;
+    /** The cell selected last, kept after unselecting: the photo editor unselects before it deletes. */
+    private int lastSelected = -1;
     private Drawable background = new ColorDrawable(Color.WHITE);
     private float hue = 0;
     private boolean shadow = false;
@@ -170,6 +172,7 @@ public class LibCollageView extends FrameLayout {
             cells.add(c);
         }
         selected = -1;
+        lastSelected = -1;
         layoutCells(width, height);
         if (!photos.isEmpty()) {
             assignPhotos(photos);
@@ -340,6 +343,7 @@ public class LibCollageView extends FrameLayout {
 
     private void select(int index) {
         selected = index;
+        lastSelected = index;
         invalidate();
         if (itemActionListener != null) {
             itemActionListener.onItemSelected(this, index, null);
@@ -513,12 +517,12 @@ public class LibCollageView extends FrameLayout {
     }
 
     /**
-     * Takes the selected cell's photo out of the photo list; the caller applies a template for the
-     * photos left.
+     * Takes the selected (or last selected) cell's photo out of the photo list; the caller applies
+     * a template for the photos left.
      */
     public void deleteSelectedImage() {
-        int index = selected >= 0 ? selected : (cells.isEmpty() ? -1 : cells.size() - 1);
-        if (index < 0) {
+        int index = selected >= 0 ? selected : lastSelected;
+        if (index < 0 || index >= cells.size()) {
             return;
         }
         Bitmap photo = cells.get(index).source;
@@ -527,6 +531,7 @@ public class LibCollageView extends FrameLayout {
         }
         cells.clear();
         selected = -1;
+        lastSelected = -1;
         invalidate();
     }
 
