@@ -111,7 +111,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.syssnap.KeyboardLayout;
-import org.obvivex.syssnap.TagNewBarView;
+import com.bramerel.suit.square.widget.snap.BarrageBarView;
 import org.obvivex.systext.font.FontList;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 
@@ -174,7 +174,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
     protected EditText editTagText;
     protected InputMethodManager imm;
     protected InstaTextView instaTextView;
-    protected TagNewBarView tagNewBar;
+    protected BarrageBarView tagNewBar;
     protected FrameLayout p_filter_seekbar;
     protected SeekBar filter_seekbar;
     protected FrameLayout snap_layout;
@@ -1178,7 +1178,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                 // the next close or back press still slides the screen down.
                 if (isBottomOperationViewShow) {
                     if (tagNewBar != null){
-                        tagNewBar.g();
+                        tagNewBar.release();
                         doneEditText();
                     }
                     resetBottomBar(false);
@@ -1186,7 +1186,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
 
                 } else {
                     if (tagNewBar != null){
-                        tagNewBar.g();
+                        tagNewBar.release();
                         doneEditText();
                     }
                     resetBottomBar(false);
@@ -1583,7 +1583,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
 
         if (tagNewBar != null) {
             snap_layout.removeView(tagNewBar);
-            tagNewBar.g();
+            tagNewBar.release();
             tagNewBar = null;
         }
 
@@ -2192,7 +2192,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             public void onKeyboardSizeChanged(boolean isShow, int w, int h, int oldH) {
                 // Keyboard size changes are passed on only while a tag bar is open.
                 if (tagNewBar != null) {
-                    tagNewBar.k(w, h, oldH);
+                    tagNewBar.setPanelSizes(w, h, oldH);
                 }
             }
         });
@@ -2235,7 +2235,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (tagNewBar != null) {
                         screenResize(-animator_height, 0);
-                        tagNewBar.g();
+                        tagNewBar.release();
                         doneEditText();
                         resetBottomBar();
                     }
@@ -2251,7 +2251,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                 // consumes the key so onKeyDown does not also act on it.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     screenResize(-animator_height, 0);
-                    tagNewBar.g();
+                    tagNewBar.release();
                     doneEditText();
                     resetBottomBar();
                     return true;
@@ -2281,14 +2281,14 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
      */
     public void tagBtnClick(boolean isFromDoubleTapToShow) {
         // Taken before resetBottomBar, which sets tagNewBar to null.
-        TagNewBarView snapBar = tagNewBar;
+        BarrageBarView snapBar = tagNewBar;
         resetBottomBar();
 
         if (snapBar == null) {
             screenResize(0, -animator_height);
 
             isBottomOperationViewShow = true;
-            tagNewBar = new TagNewBarView(this, editTagText, imm);
+            tagNewBar = new BarrageBarView(this, editTagText, imm);
             viewTemplateTopBar.setVisibility(View.INVISIBLE);
             // A bar opened from the button starts empty. A bar opened by double tap keeps the text
             // loaded from the tapped tag.
@@ -2296,15 +2296,23 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                 // 新的Text
                 clearEditTagText();
             }
-            tagNewBar.setOnTagNewListenerListener(new TagNewBarView.e_2() {
+            tagNewBar.setOnSnapBarListener(new BarrageBarView.OnSnapBarListener() {
                 @Override
-                public void a() {
+                public void onColorChanged(int textColor, int bkColor) {
+                    dragSnapView.setSnapTextColor(textColor);
+                    dragSnapView.setSnapBgColor(bkColor);
+                    editTagText.setTextColor(textColor);
+                    editTagText.setBackgroundColor(bkColor);
+                }
+
+                @Override
+                public void onKeyClick() {
                     addTagClick(false);
                 }
 
                 @Override
-                public void b() {
-                    tagNewBar.g();
+                public void onPanelClosed() {
+                    tagNewBar.release();
                     doneEditText();
                     screenResize(-animator_height, 0);
                     resetBottomBar();
@@ -2313,7 +2321,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             snap_layout.addView(tagNewBar);
             viewTemplateTopBar.setVisibility(View.VISIBLE);
 
-            tagNewBar.i();
+            tagNewBar.triggerKeyButton();
         }
     }
 
