@@ -22,7 +22,7 @@ import com.sg.jalbelio.view.SquareBgFragment;
 import com.sg.lanvivex.view.SquareScaleFragment;
 import com.sg.quatevel.bean.ActionBarStyle;
 
-import actionbar.ActionBarConfig;
+import store.ActionBarConfig;
 
 import analytics.EventTracker;
 

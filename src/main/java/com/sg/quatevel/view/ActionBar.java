@@ -20,7 +20,7 @@ import com.sg.quatevel.adapter.SgViewPagerAdapter;
 import com.sg.quatevel.bean.ActionBarStyle;
 import com.sg.quatevel.common.SgBaseFragment;
 
-import config.ActionBarConfig;
+import store.ActionBarConfig;
 import config.LayoutIds;
 import config.ViewIds;
 

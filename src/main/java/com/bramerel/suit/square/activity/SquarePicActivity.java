@@ -104,7 +104,7 @@ import com.sg.quatevel.view.SquareMainView;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
 import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 
-import datacache.ActionBarConfig;
+import store.ActionBarConfig;
 
 import executor.AppExecutors;
 
