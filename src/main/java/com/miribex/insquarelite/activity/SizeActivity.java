@@ -65,7 +65,7 @@ import com.miribex.insquarelite.widget.ShotBarView;
 import com.miribex.insquarelite.widget.SizeEditBarView;
 import com.miribex.insquarelite.widget.SquareBarView;
 import com.miribex.insquarelite.widget.TopBar;
-import com.miribex.insquarelite.widget.label.ISShowTextStickerView;
+import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 import com.miribex.insquarelite.widget.label.TextLabelController;
 import com.miribex.levelpart.banner.BannerAdLoader;
 import com.miribex.levelpart.int_ad.InterstitialAdPlacement;
@@ -120,7 +120,7 @@ import org.obvivex.lib.io.IntentUriUtils;
 import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
-import org.obvivex.lib.text.TextStickerController;
+import org.obvivex.systext.EditTextUtil;
 import org.obvivex.lib.text.util.FontManager;
 
 public class SizeActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorSelectedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener, FilterBarView.FilterBarViewListener {
@@ -472,7 +472,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     public void hideTagInput() {
         // Non-empty text becomes a new snap on the canvas. Empty text is discarded.
         if (this.tagEditText.getText() != null && this.tagEditText.getText().length() > 0) {
-            this.snapView.addSnapText(this.tagEditText.getText());
+            this.snapView.addText(this.tagEditText.getText());
         }
         this.tagEditText.setFocusable(false);
         this.tagEditText.setFocusableInTouchMode(false);
@@ -494,7 +494,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
 
             public void onSnapClick(TextView textView) {
-                if (SizeActivity.this.snapView.isSnapSelected(textView)) {
+                if (SizeActivity.this.snapView.isSelected(textView)) {
                     SizeActivity.this.tagEditText.setText("");
                     // The selected snap's text is copied into the editor and the cursor is moved
                     // to its end.
@@ -502,7 +502,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     EditText editText = SizeActivity.this.tagEditText;
                     editText.setSelection(editText.length());
                 }
-                if (SizeActivity.this.snapView.isSnapEdit(textView)) {
+                if (SizeActivity.this.snapView.isDoubleTapped(textView)) {
                     SizeActivity.this.tagEditText.setVisibility(0);
                     SizeActivity.this.showTagInput();
                     SizeActivity.this.showKeyboard(false);
@@ -787,7 +787,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             // Flag value 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled text and snaps are
             // drawn smoothed.
             canvas2.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-            Bitmap textBitmap = this.textController.createTextBitmap();
+            Bitmap textBitmap = this.textController.getResultBitmap();
             if (textBitmap != null) {
                 // The text layer is stretched over the whole output, whatever its own size.
                 canvas2.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
@@ -796,7 +796,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 }
             }
             if (this.snapView != null) {
-                this.snapView.drawSnap(canvas2);
+                this.snapView.drawOnCanvas(canvas2);
             }
         } catch (Exception unused) {
             System.gc();
@@ -806,7 +806,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.resultBitmap = this.sizeView.renderSquare(size);
             Canvas canvas3 = new Canvas(this.resultBitmap);
             canvas3.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-            Bitmap textBitmap = this.textController.createTextBitmap();
+            Bitmap textBitmap = this.textController.getResultBitmap();
             if (textBitmap != null) {
                 canvas3.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
                 if (!textBitmap.isRecycled()) {
@@ -814,7 +814,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 }
             }
             if (this.snapView != null) {
-                this.snapView.drawSnap(canvas3);
+                this.snapView.drawOnCanvas(canvas3);
             }
         }
         ImageSaver.save(getApplicationContext(), this.resultBitmap, SaveDIR.PICTURESAPPDIR, "InstaSquare", Bitmap.CompressFormat.JPEG, new SaveCallback() {
@@ -1014,15 +1014,18 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     private void setupTextSticker() {
         FontManager.init(this);
         this.textController = new TextLabelController((FrameLayout) findViewById(R.id.text_root), this.stickerView);
-        this.textController.setOnTextEditListener(new TextStickerController.OnTextEditListener() {
-            public void onEditStart() {
+        this.textController.setOnEditingListener(new EditTextUtil.OnEditingListener() {
+            public void startEditing() {
             }
 
-            public void onEditFinish() {
+            public void findshEditing() {
+            }
+
+            public void clickSticker() {
             }
         });
-        this.textController.getStickerView().setStickerCanvasView(this.sizeView.getStickerCanvasView());
-        this.sizeView.getStickerCanvasView().setStickerCallBack(this.textController.getStickerView());
+        this.textController.getShowTextView().setStickerCanvasView(this.sizeView.getStickerCanvasView());
+        this.sizeView.getStickerCanvasView().setStickerCallBack(this.textController.getShowTextView());
     }
 
     private void showBackAd() {
@@ -2056,7 +2059,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 }
             });
         }
-        this.textController.refresh();
+        this.textController.resume2();
         if (this.firstShow) {
             ((TopBar) findViewById(R.id.top_Bar)).setStartAnimon();
         }

@@ -60,7 +60,7 @@ import com.miribex.insquarelite.widget.SnapBottomBar;
 import com.miribex.insquarelite.widget.SquareBarView;
 import com.miribex.insquarelite.widget.SquareFrameBarView;
 import com.miribex.insquarelite.widget.TopBar;
-import com.miribex.insquarelite.widget.label.ISShowTextStickerView;
+import com.bramerel.suit.square.widget.label.ISShowTextStickerView;
 import com.miribex.insquarelite.widget.label.LabelTextBar;
 import com.miribex.lib.filterbar.FilterUseRecorder;
 import com.miribex.lib.filterbar.SquareUILidowFilterView;
@@ -102,7 +102,7 @@ import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.instasticker.drawonview.StickerCanvasView;
-import org.obvivex.lib.text.TextBar;
+import org.obvivex.systext.EditTextUtil;
 import org.obvivex.lib.text.util.TextFontUtils;
 
 public class SnapActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorChangedListener,
@@ -203,7 +203,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 									Toast.makeText(SnapActivity.this, warnStr, Toast.LENGTH_LONG).show();
 									return;
 								}
-								textStickerView.addSticker(bitmap,fileName);
+								textStickerView.addBitmapSticker(bitmap,fileName);
 							}
 
 							@Override
@@ -661,20 +661,24 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 		FrameLayout textroot = (FrameLayout) findViewById(R.id.text_root);
 
 		labelBar = new LabelTextBar(textroot, textStickerView);
-		labelBar.setOnTextBarListener(new TextBar.OnTextBarListener() {
+		labelBar.setOnEditingListener(new EditTextUtil.OnEditingListener() {
 			@Override
-			public void onShow() {
+			public void startEditing() {
 
 
 			}
 
 			@Override
-			public void onHide() {
+			public void findshEditing() {
 
+			}
+
+			@Override
+			public void clickSticker() {
 			}
 		});
-		labelBar.getShowTextStickerView().setStickerCanvasView(stickerCanvasView);
-		stickerCanvasView.setStickerCallBack(labelBar.getShowTextStickerView());
+		labelBar.getShowTextView().setStickerCanvasView(stickerCanvasView);
+		stickerCanvasView.setStickerCallBack(labelBar.getShowTextView());
 	}
 
 	private ExitDialog exitView = null;
@@ -1351,7 +1355,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 					});
 		}
 
-		labelBar.refresh();
+		labelBar.resume2();
 		if( firstResume ) {
 			TopBar topBar = (TopBar) findViewById(R.id.top_Bar);
 			topBar.setStartAnimon();
