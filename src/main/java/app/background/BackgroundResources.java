@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 
+import com.bramerel.suit.square.widget.groupbg.GradientBgRes;
 import com.sg.jalbelio.adapter.AnimRes;
 
 import java.util.ArrayList;
@@ -13,7 +14,6 @@ import java.util.List;
 import resources.ColorIds;
 import resources.ResourceIds;
 import resitem.AssetItem;
-import items.DrawableRes2;
 import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -269,15 +269,15 @@ public class BackgroundResources {
 	 * id throws Resources.NotFoundException. The preview icon uses the same orientation as the
 	 * full gradient.
 	 */
-	protected DrawableRes2 createGradientItem(Context context, String name, int colorFrom, int colorTo,  GradientDrawable.Orientation orientation, int radius){
+	protected GradientBgRes createGradientItem(Context context, String name, int colorFrom, int colorTo,  GradientDrawable.Orientation orientation, int radius){
 		int[] cecolort = new int[] {context.getResources().getColor(colorFrom), context.getResources().getColor(colorTo)};
 		
-		DrawableRes2 gradient = new DrawableRes2();
+		GradientBgRes gradient = new GradientBgRes();
 		gradient.setName(name);
 		gradient.setColors(cecolort);
 		gradient.setOrientation(orientation);
-		gradient.setIconOrientation(orientation);
-		gradient.setRadius(radius);
+		gradient.setAltOrientation(orientation);
+		gradient.setGradientType(radius);
 		return gradient;
 	}
 	

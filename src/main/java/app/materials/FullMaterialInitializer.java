@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.miribex.doodle.data.DoodleDataManager;
 import com.garnobex.ai.online.OnlineAIMaterialManager;
-import com.bramerel.suit.square.widget.border.LayoutRes2;
+import com.bramerel.suit.square.widget.border.BorderManager;
 import com.bramerel.suit.square.widget.leak.LeakResManager;
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 
@@ -53,15 +53,15 @@ public class FullMaterialInitializer {
         LeakResManager.getInstance(context).setDataDir("leak/res");
 
 
-        LayoutRes2.getInstance().setUrl("https://s5.materials.example/Material_library/public/V2/InstaSquareLite/getGroupFrames");
-        LayoutRes2.getInstance().setPublicKey("" +
+        BorderManager.getInstance().setUrl("https://s5.materials.example/Material_library/public/V2/InstaSquareLite/getGroupFrames");
+        BorderManager.getInstance().setPublicKey("" +
                 "" +
                 "" +
                 "" +
                 "" +
                 "" +
                 "");
-        LayoutRes2.getInstance().setAssetDir("common_border");
+        BorderManager.getInstance().setAssetDir("common_border");
 
         initAiMaterials(context);
 

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.bramerel.suit.collage.widget.frame.CollageFrameManager;
 import com.bramerel.suit.collage.widget.groupbg.GroupBgManager;
-import com.bramerel.suit.collage.widget.sticker_online.StickerRepository;
+import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 
 public class PrimaryMaterialInitializer {
     public void initPrimaryMaterials(Context ctx) {
-        StickerRepository.getInstance(ctx).setUrl("https://s1.materials.example/Material_library/public/V2/InstaSquareLite/getGroupStickers");
-        StickerRepository.getInstance(ctx).setIconPath("sticker/icon");
-        StickerRepository.getInstance(ctx).setAssetPath("sticker/res");
-        StickerRepository.getInstance(ctx).setSecretKey("" +
+        BgResManager.getInstance(ctx).setUrl("https://s1.materials.example/Material_library/public/V2/InstaSquareLite/getGroupStickers");
+        BgResManager.getInstance(ctx).setIconPath("sticker/icon");
+        BgResManager.getInstance(ctx).setAssetPath("sticker/res");
+        BgResManager.getInstance(ctx).setSecretKey("" +
                 "" +
                 "" +
                 "" +

@@ -25,6 +25,8 @@ public class AnimRes {
     public boolean isGroup;
     public boolean isOnline;
     public int iconResId;
+    /** The colour of a plain colour item. */
+    public int color;
     public String iconUrl;
     public String dataZipUrl;
     /** The group's backgrounds; null for single items and online groups not yet downloaded. */

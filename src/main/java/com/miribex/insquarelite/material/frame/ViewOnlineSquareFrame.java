@@ -316,7 +316,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                     // finished, and only then is it reported as selected.
                     notifyItemChanged(selectedPosition);
                     if (frameItem != null)
-                        frameItem.loadLocal(context);
+                        frameItem.apply(context);
 
                     if (frameListener != null) {
                         frameListener.onDownloadEnd();
@@ -387,7 +387,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                                     downloadFrame(frameItem);
                                 } else {
                                     try {
-                                        frameItem.loadLocal(context);
+                                        frameItem.apply(context);
                                         frameListener.onFrameSelected(getItem(position));
                                     } catch (Exception e) {
 

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.lib.resource.leak.data.LeakRes;
+import lib.base.ui.effect.leak.res.LeakRes;
 
 import com.miribex.instasquare.R;
 

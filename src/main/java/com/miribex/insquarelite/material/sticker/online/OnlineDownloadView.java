@@ -365,7 +365,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         }
 
         public void unzip(String zipFile, String targetDir) throws ZipException, IOException {
-            archive.ZipUtils.unzip(zipFile, targetDir);
+            util.ZipUtils.unzip(zipFile, targetDir);
         }
     }
 
