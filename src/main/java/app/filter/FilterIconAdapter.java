@@ -251,7 +251,7 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 			String sName = ((FilterResource)file).getFilterType().toString();
 				
 			// Only WBImageRes items can be marked.
-			boolean isMarked = file instanceof WBImageRes ? ((WBImageRes) file).g() : false;
+			boolean isMarked = file instanceof WBImageRes ? ((WBImageRes) file).isMarked() : false;
 	
 			if (convertView != null) {
 				holder = (ViewHolder) convertView.getTag();

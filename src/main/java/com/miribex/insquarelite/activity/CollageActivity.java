@@ -326,7 +326,7 @@ public class CollageActivity extends CollagePicActivity
 
                                         if(mTlRes !=null && mSrcBitmaps.size() > 0) {
                                             tlView.imageCount = mSrcBitmaps.size();
-                                            tlView.setTemplateRes(mTlRes, viewHeight, containerWidth);
+                                            tlView.resetCollageStyle(mTlRes, viewHeight, containerWidth);
                                             tlView.setRotationDegree(0);
                                             tlView.setCollageImages(mSrcBitmaps, true);
                                         }
@@ -392,7 +392,7 @@ public class CollageActivity extends CollagePicActivity
             }
 
             @Override
-            public void onSaveFail(Exception error) {
+            public void onSaveFailed(Exception error) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run()

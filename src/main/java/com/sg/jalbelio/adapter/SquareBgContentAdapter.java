@@ -19,13 +19,13 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import resitem.AssetItem;
-import resitem.DrawableRes2;
+import com.bramerel.suit.square.widget.groupbg.GradientBgRes;
 
 import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBRes;
 
 /**
- * Shows a list of WBRes with one square item type. DrawableRes2 draws its drawable, AssetItem
+ * Shows a list of WBRes with one square item type. GradientBgRes draws its drawable, AssetItem
  * loads its icon file, and ColorBgRes fills a solid colour. Any other type leaves whatever image
  * the recycled view already had.
  */
@@ -77,9 +77,9 @@ public class SquareBgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (res == null) {
                 return;
             }
-            if (res instanceof DrawableRes2) {
-                DrawableRes2 res2 = (DrawableRes2) res;
-                Drawable drawable = res2.getDrawable();
+            if (res instanceof GradientBgRes) {
+                GradientBgRes res2 = (GradientBgRes) res;
+                Drawable drawable = res2.toDrawable();
                 // Width and height are 0 until the view has been laid out.
                 drawable.setBounds(0, 0, viewHolder.iv_bg_icon.getWidth(), viewHolder.iv_bg_icon.getHeight());
                 viewHolder.iv_bg_icon.setImageDrawable(drawable);

@@ -41,7 +41,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import resitem.AssetItem;
-import resource.DrawableRes2;
+import com.bramerel.suit.square.widget.groupbg.GradientBgRes;
 
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.sysresource.resource.WBImageRes;
@@ -286,9 +286,9 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
             sizeView.backgroundColor = res.getColor();
             sizeView.setSquareBackground(colorDrawable);
             useBgString = "color";
-        } else if (bgRes instanceof DrawableRes2) {
-            DrawableRes2 res = (DrawableRes2) bgRes;
-            GradientDrawable drawable = res.getGradientDrawable();
+        } else if (bgRes instanceof GradientBgRes) {
+            GradientBgRes res = (GradientBgRes) bgRes;
+            GradientDrawable drawable = res.toDrawable();
             sizeView.setSquareBackground(drawable);
             sizeView.updateColorFilter();
             useBgString = "gradient";

@@ -29,6 +29,12 @@ public class WBImageRes extends WBRes {
     protected LocationType imageType;
     protected FitType fitType;
     protected String url;
+    /** Whether lists show this item with a mark (such as "new"). */
+    protected boolean marked;
+
+    public boolean isMarked() {
+        return marked;
+    }
 
     public Resources getResources() {
         return context == null ? null : context.getResources();
