@@ -1,0 +1,79 @@
+package com.miribex.squarelite.aibox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+
+import com.garnobex.ai.beans.AIEffectBeanMaterial;
+import com.miribex.instasquare.R;
+import com.miribex.insquarelite.activity.ShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * An AI effect from the picked photo to the share screen: GO (no reward ad to show, so the effect
+ * runs at once), the aiimage library's answer on the result page, then save and share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AIBoxProcessActivityTest {
+
+    @Test
+    public void effectRunsOnThePhotoAndTheResultIsSavedAndShared() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(200, 120, 40));
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AIEffectBeanMaterial material = new AIEffectBeanMaterial();
+        material.setName("Cartoon");
+        material.setGroup_name("Test");
+        material.setAi_type("cartoon");
+        material.setAi_output_scale(1);
+        Intent intent = new Intent(context, AIBoxProcessActivity.class)
+                .putExtra("uri", Uri.fromFile(file)).putExtra("ai_material", material);
+        final AIBoxProcessActivity activity = Robolectric.buildActivity(AIBoxProcessActivity.class, intent).setup().get();
+
+        waitFor(() -> activity.findViewById(R.id.btn_enhance_watch_ad).isShown());
+        activity.findViewById(R.id.btn_enhance_watch_ad).performClick();
+        waitFor(() -> activity.findViewById(R.id.btn_enhance_apply).isShown());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.enhance_src_or_result_bitmap).getVisibility());
+
+        activity.findViewById(R.id.btn_enhance_apply).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Uri saved = Uri.parse(share.getStringExtra("uri"));
+        Bitmap result = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(saved));
+        assertNotNull(result);
+        assertTrue(result.getPixel(32, 24) != photo.getPixel(32, 24));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
