@@ -1,0 +1,97 @@
+package com.miribex.insquarelite.material.sticker.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.miribex.insquarelite.material.LibMaterialsActivity;
+import com.miribex.insquarelite.material.sticker.StickerManager;
+import com.miribex.instasquare.R;
+import com.miribex.squarelite.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+
+import server.StandInServer;
+import util.ServerAddress;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A home sticker group opens OnlineDownloadView, which downloads the group's zip from the
+ * stand-in server, unzips it and registers the group first in the library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineDownloadViewTest {
+    private static StandInServer server;
+    private static String setting;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new StandInServer(new File(StandInServer.DATA_DIR));
+        server.start(0);
+        setting = System.getProperty(ServerAddress.SETTING);
+        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (setting != null) {
+            System.setProperty(ServerAddress.SETTING, setting);
+        }
+        server.stop();
+    }
+
+    @Test
+    public void downloadUnzipsTheGroupAndRegistersItFirst() throws Exception {
+        // The home screen loads the sticker groups; the library screen, finding no online group,
+        // fetches the server's sticker list and loads the groups from it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<LibMaterialsActivity> library = Robolectric.buildActivity(LibMaterialsActivity.class).setup();
+        StickerManager manager = StickerManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> manager.getAllGroups() != null && manager.getAllGroups().stream().anyMatch(g -> g.getCount() == 0));
+        library.pause().stop().destroy();
+        int order = -1;
+        for (int i = 0; i < manager.getAllGroups().size(); i++) {
+            if (manager.getAllGroups().get(i).getCount() == 0) {
+                order = i;
+                break;
+            }
+        }
+        assertTrue("an online group not yet downloaded", order >= 0);
+        String uniqid = manager.getAllGroups().get(order).getUniqid();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineDownloadView.class);
+        intent.putExtra("group_order", order);
+        intent.putExtra("download_into", 3);
+        ActivityController<OnlineDownloadView> controller = Robolectric.buildActivity(OnlineDownloadView.class, intent).setup();
+        OnlineDownloadView activity = controller.get();
+        activity.findViewById(R.id.download).performClick();
+
+        waitFor(() -> manager.isDownloaded(uniqid));
+        assertEquals(uniqid, manager.getAllGroups().get(0).getUniqid());
+        assertTrue(manager.getSortOrder().contains(uniqid));
+        assertEquals(2, manager.findGroupById(uniqid).getCount());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
