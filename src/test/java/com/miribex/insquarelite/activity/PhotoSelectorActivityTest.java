@@ -1,0 +1,99 @@
+package com.miribex.insquarelite.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.miribex.instasquare.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+/** Picking one photo: the picker lists the media store's photos, and a tap opens the square editor on it. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoSelectorActivityTest {
+
+    /** The host's media store, holding the two photos the test puts in it. */
+    public static class Photos extends ContentProvider {
+        static final MatrixCursor ROWS = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            ROWS.moveToPosition(-1);
+            return ROWS;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aTappedPhotoOpensTheSquareEditor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 1; i <= 2; i++) {
+            File file = new File(context.getCacheDir(), "camera" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Photos.ROWS.addRow(new Object[]{i, file.getAbsolutePath(), "Camera"});
+        }
+        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+
+        Intent intent = new Intent(context, PhotoSelectorActivity.class).putExtra("SelectType", PhotoSelectorActivity.SIZE_PICK_IMAGE);
+        PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
+        GridView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() < 3); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            grid = picker.findViewById(R.id.gridViewId);
+        }
+        // The camera tile, then the two photos.
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.getChildAt(2).findViewById(R.id.photoImage).performClick();
+
+        Intent square = shadowOf(picker).getNextStartedActivity();
+        assertEquals(SquareActivity.class.getName(), square.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(context.getCacheDir(), "camera2.png")), square.getParcelableExtra("uri"));
+    }
+}
