@@ -218,13 +218,9 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                 }
                 try {
                     if (mLibStickersAdapter != null) {
-                        int offset = mLibStickersAdapter.getJ(stickerSelection.position);
-                        // This converts the position to an adapter row by subtracting the offset
-                        // plus 2. For example, position 10 with offset 3 gives row 5. The
-                        // selection object is changed in place, so anything else holding it sees
-                        // the converted value.
-                        stickerSelection.position = stickerSelection.position - offset - 1 - 1;
-                        mLibStickersAdapter.notifyItemChanged(stickerSelection.position);
+                        // The position is the group's index, not its row (the rows hold the
+                        // header and the group titles too): the rows are redrawn.
+                        mLibStickersAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                 }

@@ -29,8 +29,8 @@ import util.ServerAddress;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A home sticker group opens OnlineDownloadView, which downloads the group's zip from the
- * stand-in server, unzips it and registers the group first in the library.
+ * A sticker group of the library opens OnlineDownloadView, which downloads the group's zip from
+ * the stand-in server, unzips it and registers the group first in the library, which redraws.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDownloadViewTest {
@@ -60,10 +60,9 @@ public class OnlineDownloadViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Robolectric.buildActivity(HomeActivity.class).setup();
-        ActivityController<LibMaterialsActivity> library = Robolectric.buildActivity(LibMaterialsActivity.class).setup();
+        Robolectric.buildActivity(LibMaterialsActivity.class).setup();
         StickerManager manager = StickerManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> manager.getAllGroups() != null && manager.getAllGroups().stream().anyMatch(g -> g.getCount() == 0));
-        library.pause().stop().destroy();
         int order = -1;
         for (int i = 0; i < manager.getAllGroups().size(); i++) {
             if (manager.getAllGroups().get(i).getCount() == 0) {
