@@ -1,12 +1,17 @@
 package com.miribex.insquarelite.material.sticker.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.miribex.insquarelite.material.LibMaterialSetting;
 import com.miribex.insquarelite.material.LibMaterialsActivity;
 import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.instasquare.R;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -84,6 +90,19 @@ public class OnlineDownloadViewTest {
         assertEquals(uniqid, manager.getAllGroups().get(0).getUniqid());
         assertTrue(manager.getSortOrder().contains(uniqid));
         assertEquals(2, manager.findGroupById(uniqid).getCount());
+
+        // The library's setting screen lists the downloaded group; deleting it, once confirmed,
+        // removes its files and puts it back among the online groups.
+        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = setting.findViewById(R.id.content_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.deleteButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(manager.isDownloaded(uniqid));
+        assertEquals(0, manager.findGroupById(uniqid).getCount());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
