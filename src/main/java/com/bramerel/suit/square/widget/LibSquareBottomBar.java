@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.miribex.instasquare.R;
 
 /**
  * The square editor's tool bar: one scrolling row of tools, each reporting its id to the
@@ -28,6 +29,7 @@ public class LibSquareBottomBar extends HorizontalScrollView {
             "Shape", "Popular"};
     public static final int ITEM_TOOLS = 23;
     public static final int ITEM_REMOVE = 22;
+    public static final int ITEM_SHAPE = 19;
 
     private final LinearLayout itemLayout;
     private BottomBarListener listener;
@@ -52,6 +54,12 @@ public class LibSquareBottomBar extends HorizontalScrollView {
             item.setGravity(Gravity.CENTER);
             item.setPadding(padding, padding, padding, padding);
             item.setTag(itemId);
+            // The editors look these two items up by id: tools (to mark it) and shape (to open it).
+            if (itemId == ITEM_TOOLS) {
+                item.setId(R.id.iv_tool);
+            } else if (itemId == ITEM_SHAPE) {
+                item.setId(R.id.ly_shape);
+            }
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
