@@ -25,8 +25,8 @@ import org.obvivex.systext.data.download.TypefaceAppExecutor;
 import org.obvivex.systext.data.download.TypefaceResDownLoadTask;
 import org.obvivex.systext.edit.TextFixedView;
 import org.obvivex.systext.util.FileUtils;
-import org.obvivex.systext.util.NetWorkUtil;
-import org.obvivex.systext.util.ToastUtil;
+import network.NetworkUtils;
+import com.miribex.doodle.util.ToastUtil;
 import org.obvivex.systext.view.RoundedImageView;
 
 import util.ScreenUtils;
@@ -167,7 +167,7 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
                 setTypeface(subRes);
                 setSelectedPosition(mLastSelectedPos);
             } else {
-                boolean isNetWorkAvailable = NetWorkUtil.isNetworkAvailable(v.getContext());
+                boolean isNetWorkAvailable = NetworkUtils.isNetworkAvailable(v.getContext());
                 Context context = v.getContext();
                 // When offline, the user gets a toast and a fail callback, and the selection stays
                 // unchanged.

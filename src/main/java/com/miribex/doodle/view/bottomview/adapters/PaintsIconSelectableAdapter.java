@@ -17,7 +17,7 @@ import com.miribex.doodle.data.download.multi.DoodleAppExecutor;
 import com.miribex.doodle.data.download.multi.DoodleResDownLoadTask;
 import com.miribex.doodle.doodleitem.color.DoodleColor;
 import com.miribex.doodle.util.FileUtils;
-import org.obvivex.systext.util.NetWorkUtil;
+import network.NetworkUtils;
 import com.miribex.doodle.util.ToastUtil;
 import com.miribex.doodle.view.roundImageView.RoundedImageView;
 import com.bumptech.glide.Glide;
@@ -184,7 +184,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             } else {
                 // With no network, no download starts; the user gets a toast and the listener is
                 // told it failed.
-                boolean is_have_neywork = NetWorkUtil.isNetworkAvailable(v.getContext());
+                boolean is_have_neywork = NetworkUtils.isNetworkAvailable(v.getContext());
                 Context context = v.getContext();
                 if (!is_have_neywork) {
                     ToastUtil.showToast(context, "Network error: please check your connection and try again.");
