@@ -13,7 +13,7 @@ import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes.FitType;
 import org.obvivex.sysresource.resource.WBRes;
 
-import resources.ColorRes;
+import app.resids.ColorIds;
 import resources.DrawableRes;
 
 /**
@@ -128,68 +128,68 @@ public class BackgroundItemList {
 	List<WBRes> createFreshBgList(Context context) {
 		List<WBRes> list = new ArrayList<WBRes>();
 
-		ColorBgRes white = createSwatchRes(context, "bg_fresh1", ColorRes.bg_fresh1, 2);
+		ColorBgRes white = createSwatchRes(context, "bg_fresh1", ColorIds.bg_fresh1, 2);
 		list.add(white);
-		ColorBgRes blue = createSwatchRes(context, "bg_fresh2", ColorRes.bg_fresh2, 3);
+		ColorBgRes blue = createSwatchRes(context, "bg_fresh2", ColorIds.bg_fresh2, 3);
 		list.add(blue);
-		ColorBgRes green = createSwatchRes(context, "bg_fresh3", ColorRes.bg_fresh3, 4);
+		ColorBgRes green = createSwatchRes(context, "bg_fresh3", ColorIds.bg_fresh3, 4);
 		list.add(green);
-		ColorBgRes green1 = createSwatchRes(context, "bg_fresh4", ColorRes.bg_fresh4, 5);
+		ColorBgRes green1 = createSwatchRes(context, "bg_fresh4", ColorIds.bg_fresh4, 5);
 		list.add(green1);
-		ColorBgRes yellow = createSwatchRes(context, "bg_fresh5", ColorRes.bg_fresh5, 6);
+		ColorBgRes yellow = createSwatchRes(context, "bg_fresh5", ColorIds.bg_fresh5, 6);
 		list.add(yellow);
-		ColorBgRes orange = createSwatchRes(context, "bg_fresh6", ColorRes.bg_fresh6, 7);
+		ColorBgRes orange = createSwatchRes(context, "bg_fresh6", ColorIds.bg_fresh6, 7);
 		list.add(orange);
-		ColorBgRes red = createSwatchRes(context, "bg_fresh7", ColorRes.bg_fresh7, 8);
+		ColorBgRes red = createSwatchRes(context, "bg_fresh7", ColorIds.bg_fresh7, 8);
 		list.add(red);
-		ColorBgRes red1 = createSwatchRes(context, "bg_fresh8", ColorRes.bg_fresh8, 9);
+		ColorBgRes red1 = createSwatchRes(context, "bg_fresh8", ColorIds.bg_fresh8, 9);
 		list.add(red1);
-		ColorBgRes pink = createSwatchRes(context, "bg_fresh9", ColorRes.bg_fresh9, 10);
+		ColorBgRes pink = createSwatchRes(context, "bg_fresh9", ColorIds.bg_fresh9, 10);
 		list.add(pink);
-		ColorBgRes pink1 = createSwatchRes(context, "bg_fresh10", ColorRes.bg_fresh10, 11);
+		ColorBgRes pink1 = createSwatchRes(context, "bg_fresh10", ColorIds.bg_fresh10, 11);
 		list.add(pink1);
-		ColorBgRes purple = createSwatchRes(context, "bg_fresh11", ColorRes.bg_fresh11, 12);
+		ColorBgRes purple = createSwatchRes(context, "bg_fresh11", ColorIds.bg_fresh11, 12);
 		list.add(purple);
-		ColorBgRes purple1 = createSwatchRes(context, "bg_fresh12", ColorRes.bg_fresh12, 13);
+		ColorBgRes purple1 = createSwatchRes(context, "bg_fresh12", ColorIds.bg_fresh12, 13);
 		list.add(purple1);
-		ColorBgRes bluepurple = createSwatchRes(context, "bg_fresh13", ColorRes.bg_fresh13, 14);
+		ColorBgRes bluepurple = createSwatchRes(context, "bg_fresh13", ColorIds.bg_fresh13, 14);
 		list.add(bluepurple);
-		ColorBgRes blue1 = createSwatchRes(context, "bg_fresh14", ColorRes.bg_fresh14, 15);
+		ColorBgRes blue1 = createSwatchRes(context, "bg_fresh14", ColorIds.bg_fresh14, 15);
 		list.add(blue1);
-		ColorBgRes blue2 = createSwatchRes(context, "bg_fresh15", ColorRes.bg_fresh15, 16);
+		ColorBgRes blue2 = createSwatchRes(context, "bg_fresh15", ColorIds.bg_fresh15, 16);
 		list.add(blue2);
-		ColorBgRes blue3 = createSwatchRes(context, "bg_fresh16", ColorRes.bg_fresh16, 17);
+		ColorBgRes blue3 = createSwatchRes(context, "bg_fresh16", ColorIds.bg_fresh16, 17);
 		list.add(blue3);
-		ColorBgRes blue4 = createSwatchRes(context, "bg_fresh17", ColorRes.bg_fresh17, 18);
+		ColorBgRes blue4 = createSwatchRes(context, "bg_fresh17", ColorIds.bg_fresh17, 18);
 		list.add(blue4);
-		ColorBgRes blue5 = createSwatchRes(context, "bg_fresh18", ColorRes.bg_fresh18, 19);
+		ColorBgRes blue5 = createSwatchRes(context, "bg_fresh18", ColorIds.bg_fresh18, 19);
 		list.add(blue5);
-		ColorBgRes blue6 = createSwatchRes(context, "bg_fresh19", ColorRes.bg_fresh19, 20);
+		ColorBgRes blue6 = createSwatchRes(context, "bg_fresh19", ColorIds.bg_fresh19, 20);
 		list.add(blue6);
-		ColorBgRes blue7 = createSwatchRes(context, "bg_fresh20", ColorRes.bg_fresh20, 21);
+		ColorBgRes blue7 = createSwatchRes(context, "bg_fresh20", ColorIds.bg_fresh20, 21);
 		list.add(blue7);
-		ColorBgRes blue8 = createSwatchRes(context, "bg_fresh21", ColorRes.bg_fresh21, 22);
+		ColorBgRes blue8 = createSwatchRes(context, "bg_fresh21", ColorIds.bg_fresh21, 22);
 		list.add(blue8);
-		ColorBgRes blue9 = createSwatchRes(context, "bg_fresh22", ColorRes.bg_fresh22, 23);
+		ColorBgRes blue9 = createSwatchRes(context, "bg_fresh22", ColorIds.bg_fresh22, 23);
 		list.add(blue9);
-		ColorBgRes blue10 = createSwatchRes(context, "bg_fresh23", ColorRes.bg_fresh23, 24);
+		ColorBgRes blue10 = createSwatchRes(context, "bg_fresh23", ColorIds.bg_fresh23, 24);
 		list.add(blue10);
 
-		ColorBgRes blue11 = createSwatchRes(context, "bg_fresh24", ColorRes.bg_fresh24, 25);
+		ColorBgRes blue11 = createSwatchRes(context, "bg_fresh24", ColorIds.bg_fresh24, 25);
 		list.add(blue11);
 
-		ColorBgRes blue12 = createSwatchRes(context, "bg_fresh25", ColorRes.bg_fresh25, 26);
+		ColorBgRes blue12 = createSwatchRes(context, "bg_fresh25", ColorIds.bg_fresh25, 26);
 		list.add(blue12);
 
 		// The name skips bg_fresh26, but index keeps counting, so this swatch is labelled C26 and
 		// the labels have no gap.
-		ColorBgRes blue13 = createSwatchRes(context, "bg_fresh27", ColorRes.bg_fresh27, 27);
+		ColorBgRes blue13 = createSwatchRes(context, "bg_fresh27", ColorIds.bg_fresh27, 27);
 		list.add(blue13);
 
-		ColorBgRes blue14 = createSwatchRes(context, "bg_fresh28", ColorRes.bg_fresh28, 28);
+		ColorBgRes blue14 = createSwatchRes(context, "bg_fresh28", ColorIds.bg_fresh28, 28);
 		list.add(blue14);
 
-		ColorBgRes blue15 = createSwatchRes(context, "bg_fresh29", ColorRes.bg_fresh29, 29);
+		ColorBgRes blue15 = createSwatchRes(context, "bg_fresh29", ColorIds.bg_fresh29, 29);
 		list.add(blue15);
 
 		return list;
@@ -300,95 +300,95 @@ public class BackgroundItemList {
 	List<WBRes> createGradientList(Context context) {
 		List<WBRes> list = new ArrayList<WBRes>();
 
-		GradientBgRes lf_01 = createGradientRes(context, "gradient1", ColorRes.gradient1_start, ColorRes.gradient1_end,
+		GradientBgRes lf_01 = createGradientRes(context, "gradient1", ColorIds.gradient1_start, ColorIds.gradient1_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_01);
-		GradientBgRes lf_02 = createGradientRes(context, "gradient2", ColorRes.gradient2_start, ColorRes.gradient2_end,
+		GradientBgRes lf_02 = createGradientRes(context, "gradient2", ColorIds.gradient2_start, ColorIds.gradient2_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_02);
-		GradientBgRes lf_03 = createGradientRes(context, "gradient3", ColorRes.gradient3_start, ColorRes.gradient3_end,
+		GradientBgRes lf_03 = createGradientRes(context, "gradient3", ColorIds.gradient3_start, ColorIds.gradient3_end,
 				Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_03);
-		GradientBgRes lf_04 = createGradientRes(context, "gradient4", ColorRes.gradient4_start, ColorRes.gradient4_end,
+		GradientBgRes lf_04 = createGradientRes(context, "gradient4", ColorIds.gradient4_start, ColorIds.gradient4_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_04);
-		GradientBgRes lf_05 = createGradientRes(context, "gradient5", ColorRes.gradient5_start, ColorRes.gradient5_end,
+		GradientBgRes lf_05 = createGradientRes(context, "gradient5", ColorIds.gradient5_start, ColorIds.gradient5_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_05);
-		GradientBgRes lf_06 = createGradientRes(context, "gradient6", ColorRes.gradient6_start, ColorRes.gradient6_end,
+		GradientBgRes lf_06 = createGradientRes(context, "gradient6", ColorIds.gradient6_start, ColorIds.gradient6_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_06);
-		GradientBgRes lf_07 = createGradientRes(context, "gradient7", ColorRes.gradient7_start, ColorRes.gradient7_end,
+		GradientBgRes lf_07 = createGradientRes(context, "gradient7", ColorIds.gradient7_start, ColorIds.gradient7_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_07);
-		GradientBgRes lf_08 = createGradientRes(context, "gradient8", ColorRes.gradient8_start, ColorRes.gradient8_end,
+		GradientBgRes lf_08 = createGradientRes(context, "gradient8", ColorIds.gradient8_start, ColorIds.gradient8_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_08);
-		GradientBgRes lf_09 = createGradientRes(context, "gradient9", ColorRes.gradient9_start, ColorRes.gradient9_end,
+		GradientBgRes lf_09 = createGradientRes(context, "gradient9", ColorIds.gradient9_start, ColorIds.gradient9_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_09);
-		GradientBgRes lf_10 = createGradientRes(context, "gradient10", ColorRes.gradient10_start, ColorRes.gradient10_end,
+		GradientBgRes lf_10 = createGradientRes(context, "gradient10", ColorIds.gradient10_start, ColorIds.gradient10_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_10);
-		GradientBgRes lf_11 = createGradientRes(context, "gradient11", ColorRes.gradient11_start, ColorRes.gradient11_end,
+		GradientBgRes lf_11 = createGradientRes(context, "gradient11", ColorIds.gradient11_start, ColorIds.gradient11_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_11);
-		GradientBgRes lf_12 = createGradientRes(context, "gradient12", ColorRes.gradient12_start, ColorRes.gradient12_end,
+		GradientBgRes lf_12 = createGradientRes(context, "gradient12", ColorIds.gradient12_start, ColorIds.gradient12_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_12);
-		GradientBgRes lf_13 = createGradientRes(context, "gradient13", ColorRes.gradient13_start, ColorRes.gradient13_end,
+		GradientBgRes lf_13 = createGradientRes(context, "gradient13", ColorIds.gradient13_start, ColorIds.gradient13_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_13);
-		GradientBgRes lf_14 = createGradientRes(context, "gradient14", ColorRes.gradient14_start, ColorRes.gradient14_end,
+		GradientBgRes lf_14 = createGradientRes(context, "gradient14", ColorIds.gradient14_start, ColorIds.gradient14_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_14);
-		GradientBgRes lf_15 = createGradientRes(context, "gradient15", ColorRes.gradient15_start, ColorRes.gradient15_end,
+		GradientBgRes lf_15 = createGradientRes(context, "gradient15", ColorIds.gradient15_start, ColorIds.gradient15_end,
 				Orientation.TR_BL, GradientDrawable.RADIAL_GRADIENT);
 		list.add(lf_15);
 
-		GradientBgRes lf_16 = createGradientRes(context, "gradient16", ColorRes.gradient16_start, ColorRes.gradient16_end,
+		GradientBgRes lf_16 = createGradientRes(context, "gradient16", ColorIds.gradient16_start, ColorIds.gradient16_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_16);
-		GradientBgRes lf_17 = createGradientRes(context, "gradient17", ColorRes.gradient17_start, ColorRes.gradient17_end,
+		GradientBgRes lf_17 = createGradientRes(context, "gradient17", ColorIds.gradient17_start, ColorIds.gradient17_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_17);
-		GradientBgRes lf_18 = createGradientRes(context, "gradient18", ColorRes.gradient18_start, ColorRes.gradient18_end,
+		GradientBgRes lf_18 = createGradientRes(context, "gradient18", ColorIds.gradient18_start, ColorIds.gradient18_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_18);
-		GradientBgRes lf_19 = createGradientRes(context, "gradient19", ColorRes.gradient19_start, ColorRes.gradient19_end,
+		GradientBgRes lf_19 = createGradientRes(context, "gradient19", ColorIds.gradient19_start, ColorIds.gradient19_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_19);
-		GradientBgRes lf_20 = createGradientRes(context, "gradient20", ColorRes.gradient20_start, ColorRes.gradient20_end,
+		GradientBgRes lf_20 = createGradientRes(context, "gradient20", ColorIds.gradient20_start, ColorIds.gradient20_end,
 				Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_20);
-		GradientBgRes lf_21 = createGradientRes(context, "gradient21", ColorRes.gradient21_start, ColorRes.gradient21_end,
+		GradientBgRes lf_21 = createGradientRes(context, "gradient21", ColorIds.gradient21_start, ColorIds.gradient21_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_21);
-		GradientBgRes lf_22 = createGradientRes(context, "gradient22", ColorRes.gradient22_start, ColorRes.gradient22_end,
+		GradientBgRes lf_22 = createGradientRes(context, "gradient22", ColorIds.gradient22_start, ColorIds.gradient22_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_22);
-		GradientBgRes lf_23 = createGradientRes(context, "gradient23", ColorRes.gradient23_start, ColorRes.gradient23_end,
+		GradientBgRes lf_23 = createGradientRes(context, "gradient23", ColorIds.gradient23_start, ColorIds.gradient23_end,
 				Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_23);
-		GradientBgRes lf_24 = createGradientRes(context, "gradient24", ColorRes.gradient24_start, ColorRes.gradient24_end,
+		GradientBgRes lf_24 = createGradientRes(context, "gradient24", ColorIds.gradient24_start, ColorIds.gradient24_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_24);
-		GradientBgRes lf_25 = createGradientRes(context, "gradient25", ColorRes.gradient25_start, ColorRes.gradient25_end,
+		GradientBgRes lf_25 = createGradientRes(context, "gradient25", ColorIds.gradient25_start, ColorIds.gradient25_end,
 				Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_25);
-		GradientBgRes lf_26 = createGradientRes(context, "gradient26", ColorRes.gradient26_start, ColorRes.gradient26_end,
+		GradientBgRes lf_26 = createGradientRes(context, "gradient26", ColorIds.gradient26_start, ColorIds.gradient26_end,
 				Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_26);
-		GradientBgRes lf_27 = createGradientRes(context, "gradient27", ColorRes.gradient27_start, ColorRes.gradient27_end,
+		GradientBgRes lf_27 = createGradientRes(context, "gradient27", ColorIds.gradient27_start, ColorIds.gradient27_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_27);
-		GradientBgRes lf_28 = createGradientRes(context, "gradient28", ColorRes.gradient28_start, ColorRes.gradient28_end,
+		GradientBgRes lf_28 = createGradientRes(context, "gradient28", ColorIds.gradient28_start, ColorIds.gradient28_end,
 				Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_28);
-		GradientBgRes lf_29 = createGradientRes(context, "gradient29", ColorRes.gradient29_start, ColorRes.gradient29_end,
+		GradientBgRes lf_29 = createGradientRes(context, "gradient29", ColorIds.gradient29_start, ColorIds.gradient29_end,
 				Orientation.LEFT_RIGHT, GradientDrawable.LINEAR_GRADIENT);
 		list.add(lf_29);
-		GradientBgRes lf_30 = createGradientRes(context, "gradient30", ColorRes.gradient30_start, ColorRes.gradient30_end,
+		GradientBgRes lf_30 = createGradientRes(context, "gradient30", ColorIds.gradient30_start, ColorIds.gradient30_end,
 				Orientation.TOP_BOTTOM, GradientDrawable.LINEAR_GRADIENT);
 
 		list.add(lf_30);
