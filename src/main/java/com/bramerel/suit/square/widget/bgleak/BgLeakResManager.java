@@ -1,5 +1,6 @@
 package com.bramerel.suit.square.widget.bgleak;
 
+import base.lib.util.resource.sticker.StickerStore;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -20,8 +21,9 @@ public class BgLeakResManager {
 
     public BgLeakResManager(Context context) {
         resList = new ArrayList<>();
-        bgDir = null;
-        iconDir = null;
+        // The light overlays are the light-leak tool's assets, paired the same way.
+        bgDir = "leak/res";
+        iconDir = "leak/icon";
 
         // Keeps the application context so the shared instance does not hold an Activity.
         appContext = context.getApplicationContext();
@@ -70,8 +72,8 @@ public class BgLeakResManager {
         // leaves a partial list.
         resList.clear();
         try {
-            String[] bgNames = appContext.getAssets().list(bgDir);
-            String[] iconNames = appContext.getAssets().list(iconDir);
+            String[] bgNames = StickerStore.listAssets(appContext, bgDir).toArray(new String[0]);
+            String[] iconNames = StickerStore.listAssets(appContext, iconDir).toArray(new String[0]);
 
             // Background and icon entries are paired by their index in each folder
             if (bgNames.length == iconNames.length) {

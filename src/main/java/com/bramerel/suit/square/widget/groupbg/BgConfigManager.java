@@ -120,12 +120,15 @@ public class BgConfigManager extends Observable {
 	}
 
 	/**
-	 * The fetch runs on the calling thread, because run() is called directly. Nothing happens when
-	 * configUrl is empty.
+	 * The fetch runs on the calling thread, because run() is called directly. With configUrl
+	 * empty, observers are told at once, so they show the built-in groups.
 	 */
 	public void requestConfig(Context context) {
-		if (TextUtils.isEmpty(configUrl))
+		if (TextUtils.isEmpty(configUrl)) {
+			setChanged();
+			notifyObservers();
 			return;
+		}
 		FetchTask task = new FetchTask(this, context);
 		task.run();
 	}

@@ -1,5 +1,6 @@
 package com.bramerel.suit.square.widget.leak;
 
+import base.lib.util.resource.sticker.StickerStore;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -70,8 +71,8 @@ public class LeakResManager {
         resList.clear();
         try {
             //加载特效资源
-            String groups[] = appContext.getAssets().list(dataDir);
-            String iconGroups[] = appContext.getAssets().list(iconDir);
+            String groups[] = StickerStore.listAssets(appContext, dataDir).toArray(new String[0]);
+            String iconGroups[] = StickerStore.listAssets(appContext, iconDir).toArray(new String[0]);
 
             // Data and icon folders are paired by index. Different group counts leave the list
             // empty, and different item counts skip only that group.

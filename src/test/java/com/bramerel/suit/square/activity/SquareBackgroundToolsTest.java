@@ -1,0 +1,50 @@
+package com.bramerel.suit.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.square.widget.groupbg.SquareBgGroupView;
+import com.miribex.insquarelite.activity.SquareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import res.IdRes2;
+
+/** The square editor's background tools: black, a colour, a gradient, an image and the blur fill the square around a wide photo. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareBackgroundToolsTest extends SquareEditorTestBase {
+
+    @Test
+    public void pickedBackgroundsFillTheSquare() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.onBottomItemClickImpl(3);
+        waitFor(() -> false, 10);
+        SquareBgGroupView panel = find(square.getWindow().getDecorView(), SquareBgGroupView.class);
+        RecyclerView groups = panel.findViewById(IdRes2.ry_group);
+        RecyclerView items = panel.findViewById(IdRes2.ry_content);
+
+        clickItem(groups, 3, IdRes2.iv_bg_four_icon);
+        assertEquals(Color.BLACK, corner(square));
+        clickItem(groups, 4, IdRes2.iv_bg_icon);
+        clickItem(items, 2, IdRes2.iv_bg_icon);
+        int colour = corner(square);
+        assertNotEquals(Color.BLACK, colour);
+        clickItem(groups, 5, IdRes2.iv_bg_icon);
+        clickItem(items, 2, IdRes2.iv_bg_icon);
+        int gradient = corner(square);
+        assertNotEquals(colour, gradient);
+        clickItem(groups, 6, IdRes2.iv_bg_icon);
+        clickItem(items, 6, IdRes2.iv_bg_icon);
+        assertNotEquals(gradient, corner(square));
+
+        square.onBottomItemClickImpl(2);
+        waitFor(() -> false, 10);
+        assertEquals(Color.BLUE, corner(square));
+    }
+}
