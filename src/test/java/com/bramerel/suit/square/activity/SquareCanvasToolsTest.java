@@ -1,0 +1,76 @@
+package com.bramerel.suit.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.square.widget.edit.SquareEditBarView;
+import com.bramerel.suit.square.widget.scale.SquareScaleView;
+import com.google.android.material.tabs.TabLayout;
+import com.miribex.insquarelite.activity.SquareActivity;
+import com.sg.quatevel.view.ActionBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The square editor's canvas tools: the fit panel, the canvas ratio and the edit bar change the picture's shape or the photo's place in it. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareCanvasToolsTest extends SquareEditorTestBase {
+
+    @Test
+    public void fitPanelSetsBackgroundAndRatio() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.onBottomItemClickImpl(32);
+        waitFor(() -> false, 20);
+        ActionBar bar = find(square.getWindow().getDecorView(), ActionBar.class);
+        clickItem(bar.findViewById(ids.BgViewIds.ry_group), 3, resids.BgViewIds.fourBgIcon);
+        assertEquals(Color.BLACK, corner(square));
+
+        ((TabLayout) bar.findViewById(config.ViewIds.tabLayout)).getTabAt(0).select();
+        waitFor(() -> false, 20);
+        clickItem(bar.findViewById(app.resvalues.ViewIdPair.viewIdSecond), 3, 0);
+        bar.findViewById(config.ViewIds.backButton).performClick();
+        waitFor(() -> false, 10);
+        assertNull(find(square.getWindow().getDecorView(), ActionBar.class));
+        assertEquals(80, square.sizeView.createExportBitmap(100).getHeight());
+    }
+
+    @Test
+    public void pickedRatioShapesTheSavedPicture() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.onBottomItemClickImpl(1);
+        waitFor(() -> false, 10);
+        RecyclerView ratios = find(square.getWindow().getDecorView(), SquareScaleView.class).findViewById(k1.IdRes2.scaleRecycler);
+        clickItem(ratios, 3, 0);
+
+        square.onTopItemClick(3);
+        waitFor(() -> shadowOf(square).peekNextStartedActivity() != null, 300);
+        Uri saved = Uri.parse(shadowOf(square).getNextStartedActivity().getStringExtra("uri"));
+        Bitmap picture = BitmapFactory.decodeStream(square.getContentResolver().openInputStream(saved));
+        assertEquals(16 / 9f, picture.getWidth() / (float) picture.getHeight(), 0.02f);
+    }
+
+    @Test
+    public void turnedPhotoFillsTheTop() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.onColorChanged(Color.BLACK);
+        square.onBottomItemClickImpl(7);
+        waitFor(() -> false, 10);
+        Bitmap before = square.sizeView.createExportBitmap(100);
+        find(square.getWindow().getDecorView(), SquareEditBarView.class).findViewById(k1.IdRes2.x1).performClick();
+        waitFor(() -> false, 10);
+        Bitmap after = square.sizeView.createExportBitmap(100);
+
+        assertEquals(Color.BLUE, before.getPixel(50, 50));
+        assertEquals(Color.BLACK, before.getPixel(50, 10));
+        assertEquals(Color.BLUE, after.getPixel(50, 10));
+    }
+}
