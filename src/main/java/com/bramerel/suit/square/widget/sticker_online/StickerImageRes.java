@@ -48,7 +48,7 @@ public class StickerImageRes extends WBImageRes {
             if (onLoadListener == null) {
                 return;
             }
-            bitmap = BitmapLoader.decodeResource(context.getResources(), imageID);
+            bitmap = BitmapLoader.loadBitmap(context.getResources(), getImageFileName());
 
         } else if (this.imageType == WBRes.LocationType.CACHE){
             bitmap = decodeCacheBitmap(context, getImageFileName(),  1);

@@ -1,5 +1,6 @@
 package com.bramerel.suit.square.widget.sticker_online;
 
+import base.lib.util.resource.sticker.StickerStore;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -162,7 +163,7 @@ public class StickerOnlineManager {
         try {
             if (groups.assetGroups != null)
                 groups.assetGroups.clear();
-            String[] subAssets = appContext.getAssets().list(assetDir);
+            String[] subAssets = StickerStore.listAssets(appContext, assetDir).toArray(new String[0]);
             String[] iconAssets = appContext.getAssets().list(iconDir);
             if (subAssets.length == iconAssets.length) {
                 for (int i = 0; i < subAssets.length; i++) {

@@ -1,0 +1,62 @@
+package com.bramerel.suit.square.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bramerel.suit.square.widget.sticker_online.SquareViewStickerBarView;
+import com.miribex.insquarelite.activity.SquareActivity;
+import com.miribex.instasquare.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The square editor's sticker and snap tools: a picked local sticker and a typed snap band go onto the picture. */
+@RunWith(RobolectricTestRunner.class)
+public class SquareStickerToolsTest extends SquareEditorTestBase {
+
+    @Test
+    public void pickedStickerIsSaved() throws Exception {
+        SquareActivity square = openEditor(80, 80, Color.BLUE);
+        square.onBottomItemClickImpl(6);
+        ViewPager pager = find(find(square.getWindow().getDecorView(), SquareViewStickerBarView.class), ViewPager.class);
+        waitFor(() -> pager.getAdapter() != null, 100);
+        clickItem(find(pager, RecyclerView.class), 0, res.IdRes2.itemImage);
+        waitFor(() -> square.stickerView.getStickerCount() > 0, 50);
+        assertEquals(1, square.stickerView.getStickerCount());
+
+        square.onTopItemClick(3);
+        waitFor(() -> shadowOf(square).peekNextStartedActivity() != null, 300);
+        Uri saved = Uri.parse(shadowOf(square).getNextStartedActivity().getStringExtra("uri"));
+        Bitmap picture = BitmapFactory.decodeStream(square.getContentResolver().openInputStream(saved));
+        // The photo is pure blue; the sticker in the middle is not.
+        int middle = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        assertTrue(Color.red(middle) + Color.green(middle) > 32);
+    }
+
+    @Test
+    public void typedSnapBandIsDrawn() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.onBottomItemClickImpl(24);
+        waitFor(() -> false, 10);
+        EditText text = square.findViewById(R.id.edittext_tag_text);
+        text.setText("Hi");
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> false, 10);
+
+        assertEquals(1, square.sizeView.getDragSnapView().getChildCount());
+        assertNotEquals(Color.BLUE, square.sizeView.createExportBitmap(100).getPixel(2, 50));
+    }
+}
