@@ -47,6 +47,7 @@ import com.miribex.insquarelite.material.LibMaterialsActivity;
 import com.miribex.insquarelite.material.sticker.StickerImageRes;
 import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.insquarelite.material.sticker.ViewStickerBarView;
+import com.miribex.insquarelite.material.sticker.scrollviewPager.GroupRes;
 import com.miribex.insquarelite.view.SizeViewRename;
 import com.miribex.insquarelite.view.dialog.ExitDialog;
 import com.miribex.insquarelite.view.dialog.SaveDialog;
@@ -69,7 +70,7 @@ import com.miribex.lib.stylefx.activity.AdjustActivity;
 import com.miribex.lib.stylefx.activity.EditorActivity;
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
 import com.miribex.lib.stylefx.swap.SwapBitmap;
-import com.miribex.libcollage.view.CollageUrls;
+import com.miribex.libcollage.view.CollagePaths;
 import com.miribex.save.ImageSaver;
 import com.miribex.save.SaveCallback;
 import com.miribex.save.SaveDIR;
@@ -94,7 +95,7 @@ import java.util.Random;
 
 import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.syssnap.KeyboardLayout;
-import org.obvivex.lib.SysSnap.TagNewBarView;
+import com.bramerel.suit.square.widget.snap.BarrageBarView;
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.lib.io.IntentUriUtils;
@@ -103,7 +104,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.instasticker.drawonview.StickerCanvasView;
 import org.obvivex.systext.EditTextUtil;
-import org.obvivex.lib.text.util.TextFontUtils;
+import org.obvivex.systext.font.FontList;
 
 public class SnapActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorChangedListener,
 		SquareFrameBarView.OnSquareFrameChangedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener,
@@ -137,7 +138,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			labelBar.addText();
 		}
 		if (bottomBar != null) {
-			bottomBar.updateState();
+			bottomBar.setSelectedState(bottomBar.currentState);
 		}
 	}
 
@@ -192,7 +193,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 				stickerBarView.setOnStickerItemClickListener(new ViewStickerBarView.OnStickerItemClickListener(){
 
 					@Override
-					public void onStickerItemClick(WBRes data,int position,final String fileName) {
+					public void onStickerSelected(WBRes data,int position,final String fileName) {
 						StickerImageRes res = (StickerImageRes)data;
 						res.loadImageBitmap(SnapActivity.this, new WBImageRes.OnImageLoadListener() {
 							@Override
@@ -214,12 +215,12 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 					}
 
 					@Override
-					public void onLoadFinish() {
+					public void onItemLongPressed() {
 
 					}
 
 					@Override
-					public void onMoreClick() {
+					public void onMoreStickersClicked() {
 						Intent intent2 = new Intent(SnapActivity.this, LibMaterialsActivity.class);
 						intent2.putExtra("mode", 1);
 						intent2.putExtra("index", 0);
@@ -228,7 +229,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 					}
 
 					@Override
-					public void onClose() {
+					public void onSureClicked() {
 						hideAllBars();
 						topBar.setVisibility(View.VISIBLE);
 
@@ -236,8 +237,12 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 					}
 
 					@Override
-					public void onLoadStart() {
+					public void onItemTapped() {
 
+					}
+
+					@Override
+					public void onGroupSelected(GroupRes group, int position) {
 					}
 				});
 
@@ -343,7 +348,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 
 
 
-			sizeView.drawToCanvas(canvas);
+			sizeView.drawOnCanvas(canvas);
 
 				canvas = new Canvas(resultBitmap);
 			if (canvas != null) {
@@ -369,7 +374,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			System.gc();
 			maxLen = ActivityEntitlement.getImageSize("high")*9/10;
 			try {
-				resultBitmap = sizeView.getResultBitmap(maxLen);
+				resultBitmap = sizeView.renderSquare(maxLen);
 				canvas = new Canvas(resultBitmap);
 				if (canvas != null) {
 					canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -388,7 +393,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 				System.gc();
 				maxLen = ActivityEntitlement.getImageSize("high")*9/10*9/10;
 				try {
-					resultBitmap = sizeView.getResultBitmap(maxLen);
+					resultBitmap = sizeView.renderSquare(maxLen);
 					canvas = new Canvas(resultBitmap);
 					if (canvas != null) {
 						canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
@@ -475,22 +480,22 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			squareBarView = null;
 		}
 		if (squareFrameBar != null) {
-			squareFrameBar.dispose();
+			squareFrameBar.release();
 			toolbarLayout.removeView(squareFrameBar);
 			squareFrameBar = null;
 		}
 		if (horScrollGroup != null) {
-			horScrollGroup.dispose();
+			horScrollGroup.recycleItems();
 			toolbarLayout.removeView(horScrollGroup);
 			horScrollGroup = null;
 		}
 		if (tagBarView != null) {
 			snapLayout.removeView(tagBarView);
-			tagBarView.close();
+			tagBarView.release();
 			tagBarView = null;
 		}
 		if (gradientBarView != null) {
-			gradientBarView.dispose();
+			gradientBarView.releaseAdapter();
 			toolbarLayout.removeView(gradientBarView);
 			gradientBarView = null;
 		}
@@ -656,7 +661,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 	}
 
 	private void initTextSticker() {
-		TextFontUtils.init(this);
+		FontList.init(this);
 
 		FrameLayout textroot = (FrameLayout) findViewById(R.id.text_root);
 
@@ -703,13 +708,13 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			public void onSnapClick(TextView textview) {
 				// The edit box is cleared first and then filled with the tapped tag's text, with
 				// the cursor placed at the end.
-				if( dragSnapView.hasText(textview)){
+				if( dragSnapView.isSelected(textview)){
 					tagEditText.setText("");
 					tagEditText.setText(textview.getText());
 					tagEditText.setSelection(tagEditText.length());
 				}
 
-				if( dragSnapView.isCurrentTag(textview) ){
+				if( dragSnapView.isDoubleTapped(textview) ){
 					tagEditText.setVisibility(View.VISIBLE);
 					showTagBar();
 					showKeyboard(false);
@@ -717,7 +722,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			}
 
 			@Override
-			public void onSnapDismiss() {
+			public void onSnapDelete() {
 				onSnapDismissed();
 			}
 		});
@@ -730,7 +735,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 				// is open.
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					if(tagBarView!=null){
-						tagBarView.close();
+						tagBarView.release();
 						hideTagInput();
 						hideAllBars();
 					}
@@ -742,7 +747,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					tagBarView.close();
+					tagBarView.release();
 					hideTagInput();
 					hideAllBars();
 					return true;
@@ -756,9 +761,9 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 		keyboardLayout = (KeyboardLayout)findViewById(R.id.root_tag_text);
 		keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
 			@Override
-			public void onSizeChanged(boolean isVisible, int width, int height, int oldHeight) {
+			public void onKeyboardSizeChanged(boolean isVisible, int width, int height, int oldHeight) {
 				if(tagBarView!=null) {
-					tagBarView.onKeyboardSizeChanged(width, height, oldHeight);
+					tagBarView.setPanelSizes(width, height, oldHeight);
 				}
 			}
 		});
@@ -935,7 +940,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 								case CACHE:
 									// Cached backgrounds are read from the files dir. A missing
 									// file falls back to downloading.
-									File cacheFile = new File(getFilesDir().getAbsolutePath() + CollageUrls.BG_CACHE_DIR + File.separator + imageBackgroundRes.getImageFileName());
+									File cacheFile = new File(getFilesDir().getAbsolutePath() + CollagePaths.bgDir + File.separator + imageBackgroundRes.getImageFileName());
 									if (cacheFile.exists()) {
 										bitmap = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
 										applyBitmapBackground(bitmap, imageBackgroundRes);
@@ -1243,7 +1248,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 	@Override
 	protected void onDestroy() {
 		// Bitmaps are recycled only after sizeView has released them.
-		sizeView.release();
+		sizeView.clearAll();
 		if (sourceBitmap != null && !sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();
 		}
@@ -1295,7 +1300,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 					bottomBar.currentState = SnapBottomBar.BottomBarState.NONE;
 
 
-					bottomBar.updateState();
+					bottomBar.setSelectedState(bottomBar.currentState);
 				}
 			} else {
 				confirmQuit();
@@ -1315,7 +1320,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 	protected void onResume() {
 		super.onResume();
 		shareLaunched = false;
-		sizeView.resume();
+		sizeView.resumeView();
 		// The image is loaded once here. imageLoaded is set before the async load so later resumes
 		// do not start a second load. handleIntentData clears it to force a reload from a new uri.
 		if (!imageLoaded) {
@@ -1391,11 +1396,11 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			case 1:
 				// zoom in, or undo a previous zoom out
 				if( scaleFactor >= 1.0f ) {
-					sizeView.scale(1.1f);
+					sizeView.setTouchScale(1.1f);
 					scaleFactor *= 1.1f;
 				}
 				else if( scaleFactor < 0.95f ) {
-					sizeView.scale(1.1111112f);
+					sizeView.setTouchScale(1.1111112f);
 					scaleFactor = (scaleFactor * 1.0f) / 0.9f;
 				}
 				break;
@@ -1403,11 +1408,11 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			case 2:
 				// zoom out, or undo a previous zoom in
 				if( scaleFactor <= 1.0f ) {
-					sizeView.scale(0.9f);
+					sizeView.setTouchScale(0.9f);
 					scaleFactor *= 0.9f;
 				}
 				else if( scaleFactor > 1.05f ) {
-					sizeView.scale(0.9090909f);
+					sizeView.setTouchScale(0.9090909f);
 					scaleFactor = (scaleFactor * 1.0f) / 1.1f;
 				}
 				break;
@@ -1456,8 +1461,8 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 
 
 	public void showTagInput(boolean rateMode) {
-		dragSnapView.setTextColor(Color.WHITE);
-		dragSnapView.setTextBgColor(Color.parseColor("#88000000"));
+		dragSnapView.setSnapTextColor(Color.WHITE);
+		dragSnapView.setSnapBgColor(Color.parseColor("#88000000"));
 		tagEditText.setVisibility(View.VISIBLE);
 		showKeyboard(rateMode);
 	}
@@ -1703,7 +1708,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 					}
 				}
 			}
-		},true);
+		});
 	}
 
 	private boolean strawableEnabled = false;
@@ -1712,7 +1717,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 	public void hideTagInput() {
 		// Only non-empty text becomes a tag.
 		if( tagEditText.getText()!=null&&tagEditText.getText().length()>0)
-			dragSnapView.addTag(tagEditText.getText());
+			dragSnapView.addText(tagEditText.getText());
 		tagEditText.setFocusable(false);
 		tagEditText.setFocusableInTouchMode(false);
 		tagEditText.setVisibility(View.INVISIBLE);
@@ -1817,7 +1822,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			hideAllBars();
 		} else {
 			hideAllBars();
-			tagBarView = new TagNewBarView(this,tagEditText,inputMethodManager);
+			tagBarView = new BarrageBarView(this,tagEditText,inputMethodManager);
 			// hideAllBars shows the top bar again when the tag bar closes.
 			topBar.setVisibility(View.INVISIBLE);
 			// disMiss false starts a new tag with empty text. true keeps the text of the tag being
@@ -1825,22 +1830,28 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			if (!disMiss) {
 				clearTagText();
 			}
-			tagBarView.setOnTagNewListenerListener(new TagNewBarView.OnTagNewListener() {
+			tagBarView.setOnSnapBarListener(new BarrageBarView.OnSnapBarListener() {
 				@Override
-				public void onEditText() {
+				public void onKeyClick() {
 					showTagInput(false);
 				}
 
 				@Override
-				public void onDone() {
-					tagBarView.close();
+				public void onColorChanged(int textColor, int bkColor) {
+					dragSnapView.setSnapTextColor(textColor);
+					dragSnapView.setSnapBgColor(bkColor);
+				}
+
+				@Override
+				public void onPanelClosed() {
+					tagBarView.release();
 					hideTagInput();
 					hideAllBars();
 				}
 			});
 			snapLayout.addView(tagBarView);
 			toolbarLayout.setVisibility(View.VISIBLE);
-			tagBarView.show();
+			tagBarView.triggerKeyButton();
 		}
 	}
 	
@@ -1848,7 +1859,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 		
 	}
 
-	TagNewBarView tagBarView;
+	BarrageBarView tagBarView;
 
 	private void toggleStrawable() {
 		strawableEnabled = !strawableEnabled;

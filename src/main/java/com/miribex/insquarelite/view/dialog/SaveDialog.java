@@ -17,13 +17,14 @@ public class SaveDialog {
     }
 
     private final Context context;
+    private AlertDialog dialog;
 
     public SaveDialog(Context context) {
         this.context = context;
     }
 
     public void show(final OnSaveDialogListener listener) {
-        new AlertDialog.Builder(context)
+        dialog = new AlertDialog.Builder(context)
                 .setMessage("Picture saved")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -39,5 +40,11 @@ public class SaveDialog {
                     }
                 })
                 .show();
+    }
+
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
     }
 }
