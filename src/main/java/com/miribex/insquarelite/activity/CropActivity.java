@@ -116,6 +116,8 @@ public class CropActivity extends FragmentActivityTemplate implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
+        // Started for a result, the crop goes back to the caller; otherwise on to the editor.
+        resultMode = getCallingActivity() != null;
 
         Intent inIntent = getIntent();
         String uriStr = inIntent.getStringExtra("uri");

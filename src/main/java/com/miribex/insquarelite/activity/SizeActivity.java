@@ -54,6 +54,7 @@ import com.miribex.insquarelite.material.groupbg.ViewGroupBgNew;
 import com.miribex.insquarelite.material.leak.LeakView;
 import com.miribex.insquarelite.material.sticker.StickerImageRes;
 import com.miribex.insquarelite.material.sticker.ViewStickerBarView;
+import com.miribex.insquarelite.material.sticker.scrollviewPager.GroupRes;
 import com.miribex.insquarelite.view.SizeViewRename;
 import com.miribex.insquarelite.view.ad.AdUnlockHelper;
 import com.miribex.insquarelite.widget.BottomBar;
@@ -89,12 +90,11 @@ import com.flurry.android.FlurryAgent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.safedk.android.utils.Logger;
 
-import net.lib.download.loader.ResourceDownloader;
 import lib.base.ui.effect.leak.res.LeakRes;
 import lib.base.ui.state.AdFreeState;
 import lib.base.ui.util.AnimUtil;
 import network.NetworkUtils;
-import net.lib.util.network.callback.DownloadCallback;
+import org.obvivex.sysutillib.onlineImage.OnlineImageLoader;
 import lib.photo.core.bitmap.AsyncBitmapLoader;
 import bitmaputil.BitmapLoader;
 import lib.photo.core.bitmap.OnBitmapLoadedListener;
@@ -110,7 +110,7 @@ import java.util.Random;
 
 import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.syssnap.KeyboardLayout;
-import org.obvivex.lib.SysSnap.TagNewBarView;
+import com.bramerel.suit.square.widget.snap.BarrageBarView;
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
 import org.obvivex.instafilter.filter.OnPostFilteredListener;
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
@@ -121,7 +121,7 @@ import org.obvivex.lib.resource.ColorRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.systext.EditTextUtil;
-import org.obvivex.lib.text.util.FontManager;
+import org.obvivex.systext.font.FontList;
 
 public class SizeActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorSelectedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener, FilterBarView.FilterBarViewListener {
     protected String lastAction;
@@ -198,7 +198,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     Palette palette;
     boolean panelShown = false;
     ViewGroupBgNew bgBar;
-    TagNewBarView tagBar;
+    BarrageBarView tagBar;
     private SquareBarView squareBar;
     private boolean saveAndExit = false;
     EditText tagEditText;
@@ -330,7 +330,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         } else {
             this.bgBar.setSeekBarProgress(0);
         }
-        this.bgBar.setOnViewBgItemChangeListener(new ViewGroupBgNew.OnViewBgItemChangeListener() {
+        this.bgBar.setOnViewBgItemChangeListener(new ViewGroupBgNew.OnBgItemChangeListener() {
             public void onLoadStart() {
                 // Loader callbacks are posted to the canvas view so the loading animation changes
                 // on the UI thread.
@@ -341,12 +341,12 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 });
             }
 
-            public void onHueChanged(float f) {
+            public void onRotationChanged(float f) {
                 SizeActivity.this.sizeView.setHueValue(f);
-                SizeActivity.this.sizeView.updateBackground();
+                SizeActivity.this.sizeView.applyColorFilter();
             }
 
-            public void onSelectPhoto() {
+            public void onNoneSelected() {
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
                 SizeActivity.safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(SizeActivity.this, intent, 3);
@@ -355,7 +355,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 FlurryAgent.logEvent("Collage", hashMap);
             }
 
-            public void onClose() {
+            public void onSureClicked() {
                 SizeActivity.this.hideAllBars();
                 int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
                 int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
@@ -365,7 +365,13 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.animateBars((float) (-SizeActivity.this.panelOffset), 0.0f);
             }
 
-            public void onBlurChanged(int i) {
+            public void onBackToGroups() {
+            }
+
+            public void onCloseContent() {
+            }
+
+            public void onProgressChanged2(int i) {
                 SizeActivity.this.blurProgress = i;
                 // The panel reports 0..100, scaled to 0..1 for the blur radius.
                 SizeActivity.this.applyBlurBackground(((float) i) / 100.0f);
@@ -373,14 +379,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.lastAction = "blur";
             }
 
-            public void onBgSelected(WBRes res) {
+            public void onResSelected(WBRes res) {
                 if (res != null) {
                     SizeActivity.this.bgTag = res.getName();
                     if (res instanceof GradientBackgroundRes) {
                         GradientDrawable drawable = ((GradientBackgroundRes) res).getGradientDrawable();
                         SizeActivity.this.sizeView.setSquareBackground(drawable);
                         SizeActivity.this.effectMode = 0;
-                        SizeActivity.this.sizeView.updateBackground();
+                        SizeActivity.this.sizeView.applyColorFilter();
                     } else if (res instanceof ColorRes) {
                         int color = ((ColorRes) res).getColor();
                         ColorDrawable colorDrawable = new ColorDrawable(color);
@@ -489,7 +495,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.tagContainer = (FrameLayout) findViewById(R.id.snap_layout);
         this.snapView = this.sizeView.getDragSnapView();
         this.snapView.setOnSnapListener(new DragSnapView.OnSnapListener() {
-            public void onBlankClick() {
+            public void onSnapDelete() {
                 SizeActivity.this.onCanvasTapped();
             }
 
@@ -515,9 +521,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 // 6 is EditorInfo.IME_ACTION_DONE. Every editor action is consumed, but only Done
                 // closes the tag bar.
                 if (i == 6) {
-                    TagNewBarView tagNewBarView = SizeActivity.this.tagBar;
+                    BarrageBarView tagNewBarView = SizeActivity.this.tagBar;
                     if (tagNewBarView != null) {
-                        tagNewBarView.dismiss();
+                        tagNewBarView.release();
                         SizeActivity.this.hideTagInput();
                         SizeActivity.this.hideAllBars();
                     }
@@ -532,7 +538,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 if (i != 4) {
                     return false;
                 }
-                SizeActivity.this.tagBar.dismiss();
+                SizeActivity.this.tagBar.release();
                 SizeActivity.this.hideTagInput();
                 SizeActivity.this.hideAllBars();
                 return true;
@@ -541,9 +547,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.inputMethodManager = (InputMethodManager) this.tagEditText.getContext().getSystemService("input_method");
         this.keyboardLayout = (KeyboardLayout) findViewById(R.id.root_tag_text);
         this.keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
-            public void onSizeChanged(boolean z, int i, int i2, int i3) {
+            public void onKeyboardSizeChanged(boolean z, int i, int i2, int i3) {
                 if (SizeActivity.this.tagBar != null) {
-                    SizeActivity.this.tagBar.onKeyboardChanged(i, i2, i3);
+                    SizeActivity.this.tagBar.setPanelSizes(i, i2, i3);
                 }
             }
         });
@@ -567,7 +573,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.messageText = (TextView) findViewById(R.id.txtmessage);
         this.bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
         this.bottomBar.setOnBottomBarListener(new BottomBar.BottomBarListener() {
-            public void onBottomItemClick(int i, boolean z) {
+            public void onActionSelected(int i, boolean z) {
                 SizeActivity.this.onBottomBarAction(i, z);
             }
         });
@@ -627,7 +633,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         if (this.commonBar == null) {
             this.commonBar = new CommonBarView(this);
             this.commonBar.setOnCommonClickedListener(new CommonBarView.CommonBarListener() {
-                public void onCommonClicked(int i) {
+                public void onItemClicked(int i) {
                     SizeActivity.this.onCommonItemClicked(i);
                 }
             });
@@ -710,13 +716,13 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     private void hideTextBar() {
         hideAllBars();
-        TextStickerController controller = this.textController;
+        TextLabelController controller = this.textController;
         if (controller != null) {
-            controller.showTextEdit();
+            controller.addText();
         }
         BottomBar bottomBar2 = this.bottomBar;
         if (bottomBar2 != null) {
-            bottomBar2.refresh();
+            bottomBar2.updateSelection(bottomBar2.state);
         }
     }
 
@@ -724,8 +730,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         hideAllBars();
         if (this.sceneBar == null) {
             this.sceneBar = new Bar_BMenu_Editor_Scene(this);
-            this.sceneBar.setOnMenuClickListener(new Bar_BMenu_Editor_Scene.OnMenuClickListener() {
-                public void onMenuClick(GPUImageFilter gPUImageFilter) {
+            this.sceneBar.setOnMenuClickListener(new Bar_BMenu_Editor_Scene.OnFilterSelectedListener() {
+                public void onFilterSelected(GPUImageFilter gPUImageFilter) {
                     if (gPUImageFilter != null) {
                         // The scene filter runs on sourceBitmap, and the result only goes to the
                         // view. sourceBitmap itself is unchanged, so each scene starts from the
@@ -818,11 +824,11 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
         }
         ImageSaver.save(getApplicationContext(), this.resultBitmap, SaveDIR.PICTURESAPPDIR, "InstaSquare", Bitmap.CompressFormat.JPEG, new SaveCallback() {
-            public void onSaveFailed(Exception exc) {
+            public void onSavingException(Exception exc) {
                 exc.printStackTrace();
             }
 
-            public void onSaveSucceeded(String str, Uri uri) {
+            public void onSaveDone(String str, Uri uri) {
                 SizeActivity.this.savedUri = uri;
                 // When saveAndExit is set, the save finishes the activity instead of opening the
                 // share screen.
@@ -874,13 +880,13 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
         ViewOnlineSquareFrame viewOnlineSquareFrame = this.squareFrameView;
         if (viewOnlineSquareFrame != null) {
-            viewOnlineSquareFrame.dispose();
+            viewOnlineSquareFrame.clearData();
             this.effectContainer.removeView(this.squareFrameView);
             this.squareFrameView = null;
         }
         HorScrollGroupViewParent horScrollGroupViewParent = this.horScrollBar;
         if (horScrollGroupViewParent != null) {
-            horScrollGroupViewParent.dispose();
+            horScrollGroupViewParent.recycleItems();
             this.toolbarContainer.removeView(this.horScrollBar);
             this.horScrollBar = null;
         }
@@ -894,15 +900,15 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.effectContainer.removeView(leakView2);
             this.leakView = null;
         }
-        TagNewBarView tagNewBarView = this.tagBar;
+        BarrageBarView tagNewBarView = this.tagBar;
         if (tagNewBarView != null) {
             this.tagContainer.removeView(tagNewBarView);
-            this.tagBar.dismiss();
+            this.tagBar.release();
             this.tagBar = null;
         }
         GradientBarView gradientBarView = this.gradientBar;
         if (gradientBarView != null) {
-            gradientBarView.dispose();
+            gradientBarView.releaseAdapter();
             this.toolbarContainer.removeView(this.gradientBar);
             this.gradientBar = null;
         }
@@ -1012,7 +1018,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     private void setupTextSticker() {
-        FontManager.init(this);
+        FontList.init(this);
         this.textController = new TextLabelController((FrameLayout) findViewById(R.id.text_root), this.stickerView);
         this.textController.setOnEditingListener(new EditTextUtil.OnEditingListener() {
             public void startEditing() {
@@ -1308,7 +1314,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     }
                 }
             }
-        }, true);
+        });
     }
 
     private void applyBlurBackground(float f) {
@@ -1363,17 +1369,20 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             Toast.makeText(this, R.string.open_network, 0).show();
             return;
         }
-        ResourceDownloader.download(getApplicationContext(), imageBackgroundRes.getUrl(), imageBackgroundRes, wBImageRes, new DownloadCallback<Bitmap>() {
-            public void onSuccess(@NonNull Bitmap bitmap) {
+        Bitmap cached = OnlineImageLoader.getInstance().loadImage(getApplicationContext(), imageBackgroundRes.getUrl(), new OnlineImageLoader.ImageLoadCallback() {
+            public void onImageLoadSuccess(@NonNull Bitmap bitmap) {
                 SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
                 Log.i("SizeActivity", "onSuccess");
             }
 
-            public void onError(@NonNull Throwable th) {
+            public void onImageLoadFail(@NonNull Exception th) {
                 Toast.makeText(SizeActivity.this, "load resource failed, please retry later!", 0).show();
                 Log.i("SizeActivity", "onError failed: " + th.getMessage());
             }
-        });
+        }, 1);
+        if (cached != null) {
+            setBackgroundBitmap(cached, imageBackgroundRes);
+        }
     }
 
     private void setBackgroundBitmap(@NonNull Bitmap bitmap, ImageBackgroundRes imageBackgroundRes) {
@@ -1562,10 +1571,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             case 8:
                 Intent intent = new Intent(this, CropActivity.class);
                 intent.putExtra("type", "swap");
-                // CropActivity reads its input from the application-wide swap bitmap. The result
-                // comes back under request 16 with a file path.
+                // CropActivity reads its input from the application-wide swap bitmap and hands the
+                // crop back there, read under request 569.
                 InstaSquareApplication.setSwapBitmap(this.sourceBitmap);
-                safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 16);
+                safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 569);
                 overridePendingTransition(0, 0);
                 return;
             default:
@@ -1574,7 +1583,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     @Override
-    public void onSizeConfirmed(int i) {
+    public void onTopBarItemClick(int i) {
         this.sizeView.setStrawable(false);
         // Only confirmation code 3 saves and shares.
         if (i == 3) {
@@ -1637,7 +1646,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         hideAllBars();
         this.squareBar = new SquareBarView(this);
         this.squareBar.setOnClickListener(new SquareBarView.OnSquareBarListener() {
-            public void onSquareFill() {
+            public void onCropSelected() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
                 // Each square option first restores a square canvas if the original-ratio option
                 // made it rectangular. It uses the same fitSize/maxSize choice as initViews.
@@ -1654,7 +1663,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.sizeView.setOrignial();
             }
 
-            public void onSquareProgressChanged(int i) {
+            public void onZoomChanged(int i) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
                 if (layoutParams.width != layoutParams.height) {
                     if (SizeActivity.this.fitSize > SizeActivity.this.maxSize) {
@@ -1689,7 +1698,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 }
             }
 
-            public void onSquareFit() {
+            public void onFitInsideSelected() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
                 if (layoutParams.width != layoutParams.height) {
                     if (SizeActivity.this.fitSize > SizeActivity.this.maxSize) {
@@ -1704,7 +1713,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.sizeView.setOrignial();
             }
 
-            public void onOriginalRatio() {
+            public void onOriginalSelected() {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
                 // Only a square canvas is reshaped. The long side keeps the square's size and the
                 // short side shrinks to the photo's ratio, rounded to nearest. For a 1000px square
@@ -1893,7 +1902,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         BottomBar bar = this.bottomBar;
         if (bar != null) {
             bar.state = BottomBar.BottomBarState.NONE;
-            bar.refresh();
+            bar.updateSelection(bar.state);
         }
     }
 
@@ -1959,9 +1968,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 onBottomBarAction(i, true);
                 this.initialEffect = -1;
             } else if (i == -1) {
-                this.bottomBar.initDefault();
+                this.bottomBar.toggleCommon();
             } else if (i == 33) {
-                this.bottomBar.initBlur();
+                this.bottomBar.toggleBlur();
             }
         }
     }
@@ -2023,7 +2032,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     BottomBar bar = this.bottomBar;
                     if (bar != null) {
                         bar.state = BottomBar.BottomBarState.NONE;
-                        bar.refresh();
+                        bar.updateSelection(bar.state);
                     }
                 } else {
                     showExitDialog();
@@ -2043,7 +2052,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     protected void onResume() {
         super.onResume();
         this.shareShown = false;
-        this.sizeView.resumeView();
+        this.sizeView.invalidate();
         // imageLoaded is set before the async load starts, so a second onResume while loading does
         // not start another. Paths that already have a bitmap set it in setBitmap and skip this.
         if (!this.imageLoaded) {
@@ -2093,7 +2102,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         animateBars(0.0f, (float) (-this.panelOffset));
         this.stickerBar = new ViewStickerBarView(this);
         this.stickerBar.setOnStickerItemClickListener(new ViewStickerBarView.OnStickerItemClickListener() {
-            public void onLoadStart() {
+            public void onItemTapped() {
                 SizeActivity.this.sizeView.post(new Runnable() {
                     public void run() {
                         SizeActivity.this.showLoadingAnim();
@@ -2101,7 +2110,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 });
             }
 
-            public void onLoadEnd() {
+            public void onItemLongPressed() {
                 SizeActivity.this.sizeView.post(new Runnable() {
                     public void run() {
                         SizeActivity.this.hideLoadingAnim();
@@ -2109,14 +2118,17 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 });
             }
 
-            public void onMoreClick() {
+            public void onGroupSelected(GroupRes group, int position) {
+            }
+
+            public void onMoreStickersClicked() {
                 Intent intent = new Intent(SizeActivity.this, LibMaterialsActivity.class);
                 intent.putExtra("mode", 1);
                 intent.putExtra("index", 0);
                 SizeActivity.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SizeActivity.this, intent);
             }
 
-            public void onClose() {
+            public void onSureClicked() {
                 SizeActivity.this.hideAllBars();
                 SizeActivity.this.topBar.setVisibility(View.VISIBLE);
                 SizeActivity.this.animateBars((float) (-SizeActivity.this.panelOffset), 0.0f);
@@ -2127,7 +2139,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.panelShown = false;
             }
 
-            public void onStickerClick(WBRes wBRes, int i, final String str) {
+            public void onStickerSelected(WBRes wBRes, int i, final String str) {
                 ((StickerImageRes) wBRes).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFail() {
                         Toast.makeText(SizeActivity.this, "Resource Load faile !", 1).show();
@@ -2141,7 +2153,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                             Toast.makeText(SizeActivity.this, string, 1).show();
                             return;
                         }
-                        SizeActivity.this.stickerView.addSticker(bitmap, str);
+                        SizeActivity.this.stickerView.addBitmapSticker(bitmap, str);
                     }
                 });
             }
@@ -2168,14 +2180,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             // hideAllBars disposes and nulls the frame view, so a second tap only closes the
             // panel.
             this.squareFrameView = new ViewOnlineSquareFrame(this, null);
-            this.squareFrameView.setOnSquareFrameSeletorListener(new ViewOnlineSquareFrame.OnSquareFrameSeletorListener() {
-                public void onLoadStart() {
+            this.squareFrameView.setOnSquareFrameSeletorListener(new ViewOnlineSquareFrame.OnFrameSelectListener() {
+                public void onDownloadStart() {
                 }
 
-                public void onLoadEnd() {
+                public void onDownloadEnd() {
                 }
 
-                public void onClose() {
+                public void onSureClicked() {
                     SizeActivity.this.hideAllBars();
                     int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
                     int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
@@ -2222,7 +2234,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.barOpen = true;
         this.leakView = new LeakView(this);
         this.leakView.setOnLeakItemClick(new LeakView.OnLeakItemClickListener() {
-            public void onLeakClick(LeakRes leakRes) {
+            public void onLeakSelected(LeakRes leakRes) {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("leak", leakRes.getName());
                 FlurryAgent.logEvent("leak", hashMap);
@@ -2236,7 +2248,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 });
             }
 
-            public void onClose() {
+            public void onSureClicked() {
                 SizeActivity.this.barOpen = false;
                 SizeActivity.this.hideAllBars();
                 int bottomMargin = DimenUtils.dp2px(SizeActivity.this, 130.0f);
@@ -2255,7 +2267,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 });
             }
 
-            public void onRotateChanged(float f) {
+            public void onRotationChanged(float f) {
                 SizeActivity.this.sizeView.setLeakRorate(f, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }
@@ -2284,26 +2296,31 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             return;
         }
         hideAllBars();
-        this.tagBar = new TagNewBarView(this, this.tagEditText, this.inputMethodManager);
+        this.tagBar = new BarrageBarView(this, this.tagEditText, this.inputMethodManager);
         this.topBar.setVisibility(View.INVISIBLE);
         // z is true when coming from a snap edit, which keeps the text already loaded into the
         // editor. Otherwise the editor starts empty.
         if (!z) {
             clearTagText();
         }
-        this.tagBar.setOnTagNewListenerListener(new TagNewBarView.OnTagNewListener() {
-            public void onEditText() {
+        this.tagBar.setOnSnapBarListener(new BarrageBarView.OnSnapBarListener() {
+            public void onKeyClick() {
                 SizeActivity.this.enableTagEditing(false);
             }
 
-            public void onClose() {
-                SizeActivity.this.tagBar.dismiss();
+            public void onColorChanged(int textColor, int bgColor) {
+                SizeActivity.this.snapView.setSnapTextColor(textColor);
+                SizeActivity.this.snapView.setSnapBgColor(bgColor);
+            }
+
+            public void onPanelClosed() {
+                SizeActivity.this.tagBar.release();
                 SizeActivity.this.hideTagInput();
                 SizeActivity.this.hideAllBars();
             }
         });
         this.tagContainer.addView(this.tagBar);
         this.toolbarContainer.setVisibility(View.VISIBLE);
-        this.tagBar.show();
+        this.tagBar.triggerKeyButton();
     }
 }

@@ -32,12 +32,12 @@ import lib.base.ui.effect.leak.res.LeakRes;
 
 import com.miribex.instasquare.R;
 
+import app.photo.effect.ImageFilterProcessor;
 import org.obvivex.lib.filter.gpu.AsyncGPUFilter;
-import imagecore.lib.ui.widget.color.OnColorPickedListener;
-import imagecore.lib.ui.widget.straw.StrawTool;
+import straw.CameraOutput;
 
-import it.sephiroth.android.library.imagezoom.ImageViewTouch;
-import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
+import com.sg.quatevel.imagezoom.ImageViewTouch;
+import com.sg.quatevel.imagezoom.ImageViewTouchBase;
 
 import org.obvivex.syssnap.DragSnapView;
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
@@ -53,7 +53,7 @@ import org.obvivex.syslayerselector.widget.pointer.TouchPointView;
  * processedBitmap the last filter result; both are owned here and recycled when replaced or
  * cleared.
  */
-public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchLockListener, OnColorPickedListener {
+public class SizeViewRename extends RelativeLayout implements CameraOutput.Callback {
 
     private WBRes filterRes;
     private WBRes vignetteRes;
@@ -153,8 +153,8 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
             }
         });
         stickerCanvasView = (StickerCanvasView) findViewById(R.id.img_facial);
-        stickerCanvasView.init();
-        stickerCanvasView.reset();
+        stickerCanvasView.prepareCanvas();
+        stickerCanvasView.showStickers();
     }
 
     /**
@@ -165,7 +165,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
         borderRes = null;
         vignetteRes = null;
         mainImageView.setImageBitmap(null);
-        mainImageView.e();
+        mainImageView.resetMatrix();
 
         if (originalBitmap != null && !originalBitmap.isRecycled()) {
             originalBitmap.recycle();
@@ -299,10 +299,10 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     private void applyFilters(final OnFilterFinishedListener finishedListener) {
         if (originalBitmap != null && !originalBitmap.isRecycled()) {
 
-            SizeFilterHelper.filterBitmap(
+            ImageFilterProcessor.process(
                     context,
                     originalBitmap, filterRes, vignetteRes,
-                    borderRes, leakBitmap, leakFilter,
+                    borderRes, leakBitmap, leakFilter, null,
                     new OnPostFilteredListener() {
                         @Override
                         public void postFiltered(Bitmap bitmap) {
@@ -392,13 +392,11 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     }
 
     public void setRoundCorner(float radiusRatio, float strokeRatio) {
-        // While a border is set, this only removes it and reruns the filters. The ratios are used
-        // only when no border is set.
+        // While a border is set, this removes it and reruns the filters. The picture view draws
+        // no rounded corners, so the ratios are not used.
         if (borderRes != null) {
             borderRes = null;
             applyFilters(null);
-        } else {
-            mainImageView.a(radiusRatio, strokeRatio);
         }
     }
 
@@ -563,17 +561,23 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     }
 
     public void setPictureFitCrop() {
-        mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FILL_TO_SCREEN);
+        mainImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        Bitmap b = mainImageView.getImageBitmap();
+        if (b != null && b.getWidth() > 0 && b.getHeight() > 0 && getWidth() > 0 && getHeight() > 0) {
+            // Filling the view is the fitted picture zoomed by the ratio of its two side scales.
+            float sw = getWidth() / (float) b.getWidth(), sh = getHeight() / (float) b.getHeight();
+            mainImageView.applyScale(Math.max(sw, sh) / Math.min(sw, sh));
+        }
     }
 
     public void setScale(float paramFloat) {
         if (mainImageView != null) {
-            mainImageView.h(paramFloat);
+            mainImageView.applyScale(paramFloat);
         }
     }
 
     public void setPicScale(float scale) {
-        mainImageView.e(scale);
+        mainImageView.applyScale(scale);
     }
 
     public void setStrawable(Boolean b) {
@@ -584,7 +588,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
         // The tool is built once and reused. If no bitmap is captured, straw is turned off while
         // strawMode keeps the requested value.
         if (strawTool == null) {
-            strawTool = new StrawTool(context, pointerView);
+            strawTool = new CameraOutput(context, pointerView);
             strawTool.setListeners(SizeViewRename.this, this);
         }
         if (b) {
@@ -596,11 +600,11 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
             }
         }
 
-        strawTool.setStrawEnabled(b);
+        strawTool.setActive(b);
     }
 
     private Boolean strawMode = Boolean.valueOf(false);
-    private StrawTool strawTool = null;
+    private CameraOutput strawTool = null;
 
     public void setSizeChanged(SizeChangedListener listener) {
         this.sizeChangedListener = listener;
@@ -915,7 +919,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     }
 
     @Override
-    public void applyBackgroundColor(int paramInt, boolean paramBoolean) {
+    public void setSquareColor(int paramInt, boolean paramBoolean) {
         backgroundColor = paramInt;
         // true fades in a new color drawable; false swaps it in without animation.
         if (paramBoolean) {
@@ -935,7 +939,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
 
     public void setRotateDegree(float degree) {
         if (mainImageView != null) {
-            mainImageView.g(degree);
+            mainImageView.rotateToDegree(degree);
         }
     }
 
@@ -962,7 +966,7 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
 
     public void setOrignial() {
         mainImageView.getImageBitmap();
-        mainImageView.d();
+        mainImageView.resetMatrix();
     }
 
     public void setHueValue(float hueValue) {
@@ -1003,19 +1007,19 @@ public class SizeViewRename extends RelativeLayout implements StrawTool.OnTouchL
     }
 
     public void setSizeReversal(float x) {
-        mainImageView.a(x);
+        mainImageView.applyReversal(x);
     }
 
     public void setSizeRotation(float i) {
-        mainImageView.c(i);
+        mainImageView.applyRotation(i);
     }
 
 
     public void setSizeRotationEnable(boolean enabled) {
-        mainImageView.a(enabled);
+        mainImageView.setRotateEnabled(enabled);
     }
 
     public void setTouchScale(float f) {
-        mainImageView.f(f);
+        mainImageView.zoomBy(f);
     }
 }

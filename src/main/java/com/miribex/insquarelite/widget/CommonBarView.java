@@ -145,6 +145,11 @@ public class CommonBarView extends RelativeLayout {
 
     }
 
+    /** Marks the shadow item as on or off. */
+    public void setShadowSelected(boolean selected) {
+        shadowItem.setSelected(selected);
+    }
+
     public void setOnCommonClickedListener(CommonBarListener blistener) {
         listener = blistener;
     }

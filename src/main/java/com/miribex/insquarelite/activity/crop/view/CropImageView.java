@@ -196,6 +196,8 @@ public class CropImageView extends View {
         if (!r.intersect(0, 0, src.getWidth(), src.getHeight())) {
             return null;
         }
-        return Bitmap.createBitmap(src, r.left, r.top, r.width(), r.height());
+        Bitmap crop = Bitmap.createBitmap(src, r.left, r.top, r.width(), r.height());
+        // A frame over the whole picture gives the picture itself, which its owner recycles.
+        return crop != src ? crop : src.copy(src.getConfig(), true);
     }
 }

@@ -445,7 +445,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
         cropImageView = cropView.getCropImageView();
         overlayView = cropView.getOverlayView();
         cropImageView.setTransformImageListener(transformListener);
-        RadioGroup rg = (RadioGroup) findViewById(R.id.rg_cut_mode);
+        RadioGroup rg = (RadioGroup) findViewById(R.id.rg_cut);
         oriButton = (RadioButton) findViewById(R.id.rb_cut_ori);
         freeButton = (RadioButton) findViewById(R.id.rb_cut_free);
         goldButton = (RadioButton) findViewById(R.id.rb_cut_gold);
