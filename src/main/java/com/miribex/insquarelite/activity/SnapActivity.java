@@ -1320,7 +1320,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 	protected void onResume() {
 		super.onResume();
 		shareLaunched = false;
-		sizeView.resumeView();
+		sizeView.invalidate();
 		// The image is loaded once here. imageLoaded is set before the async load so later resumes
 		// do not start a second load. handleIntentData clears it to force a reload from a new uri.
 		if (!imageLoaded) {
