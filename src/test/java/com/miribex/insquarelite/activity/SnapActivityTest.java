@@ -1,0 +1,138 @@
+package com.miribex.insquarelite.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.miribex.insquarelite.widget.SquareFrameBarView;
+import com.miribex.instasquare.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.obvivex.syssnap.DragSnapView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The snap screen, started by its intent with a photo's uri: a snap caption, or a frame from its
+ * frame bar (SquareFrameBarView), goes onto the picture that save hands to the share screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SnapActivityTest {
+
+    @Test
+    public void snapTextIsAddedSavedAndShared() throws Exception {
+        SnapActivity snap = start();
+        snap.findViewById(R.id.bottom_tag_fl).performClick();
+        EditText input = snap.findViewById(R.id.edit_tag_text);
+        input.setText("Hello");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        DragSnapView snaps = snap.findViewById(R.id.drag_snap_view);
+        assertEquals(1, snaps.getChildCount());
+        assertEquals("Hello", ((TextView) snaps.getChildAt(0)).getText().toString());
+        waitFor(() -> false, 5);
+
+        Bitmap saved = saveAndShare(snap);
+        // the caption's band darkens the blue photo across its middle
+        int band = saved.getPixel(2, saved.getHeight() / 2), photo = saved.getPixel(2, 2);
+        assertTrue(Color.blue(band) < Color.blue(photo) - 40);
+    }
+
+    /**
+     * Robolectric 4.18's asset listing (ApkAssets.ForEachFile) answers a folder's nested files
+     * ("n01/b.png") where a device answers its sub-folders ("n01"); this lists as a device does.
+     */
+    @Implements(value = AssetManager.class, isInAndroidSdk = false)
+    public static class DeviceAssetListing extends ShadowArscAssetManager14 {
+        @Implementation
+        protected static String[] nativeList(long ptr, String path) throws IOException {
+            String[] names = ShadowArscAssetManager10.nativeList(ptr, path);
+            Set<String> entries = new LinkedHashSet<>();
+            for (String name : names == null ? new String[0] : names) {
+                entries.add(name.split("/")[0]);
+            }
+            return names == null ? null : entries.toArray(new String[0]);
+        }
+    }
+
+    @Test
+    @Config(shadows = DeviceAssetListing.class)
+    public void frameFromTheFrameBarIsSaved() throws Exception {
+        SnapActivity snap = start();
+        snap.findViewById(R.id.bottom_frame_fl).performClick();
+        ViewGroup toolbar = snap.findViewById(R.id.toolbar);
+        SquareFrameBarView frames = (SquareFrameBarView) toolbar.getChildAt(toolbar.getChildCount() - 1);
+        ViewGroup list = frames.findViewById(R.id.horizontalListView22);
+        ((ViewGroup) list.getChildAt(0)).getChildAt(0).performClick();
+        waitFor(() -> false, 40);
+
+        Bitmap saved = saveAndShare(snap);
+        // the bundled frame's pieces are magenta (#E567E1); the photo is blue
+        assertEquals(0xE5, Color.red(saved.getPixel(1, 1)), 30);
+    }
+
+    private static SnapActivity start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(context, SnapActivity.class).putExtra("uri", Uri.fromFile(file).toString());
+        SnapActivity snap = Robolectric.buildActivity(SnapActivity.class, intent).setup().get();
+        waitFor(() -> false, 40);
+        assertTrue(!snap.isFinishing());
+        return snap;
+    }
+
+    /** Saves through the top bar, closes the saved dialog and answers the picture the share screen gets. */
+    private static Bitmap saveAndShare(SnapActivity snap) throws Exception {
+        ((ViewGroup) snap.findViewById(R.id.top_Bar)).getChildAt(0).performClick();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "InstaSquare");
+        waitFor(() -> folder.list() != null && folder.list().length > 0, 300);
+        waitFor(() -> false, 5);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(snap).peekNextStartedActivity() != null, 100);
+        Intent share = shadowOf(snap).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        return BitmapFactory.decodeStream(snap.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri"))));
+    }
+
+    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+}
