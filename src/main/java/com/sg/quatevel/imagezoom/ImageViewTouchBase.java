@@ -8,6 +8,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import it.sephiroth.android.library.imagezoom.graphics.IBitmapDrawable;
+
 /**
  * The served imagezoom view with what the square editor adds to it: free rotation and mirroring
  * of the photo, zoom by a factor or to a given scale, swapping the bitmap while keeping the
@@ -36,6 +38,10 @@ public abstract class ImageViewTouchBase extends it.sephiroth.android.library.im
 
 	public Bitmap getImageBitmap() {
 		Drawable drawable = getDrawable();
+		// The served view wraps a set bitmap in its own FastBitmapDrawable, an IBitmapDrawable.
+		if (drawable instanceof IBitmapDrawable) {
+			return ((IBitmapDrawable) drawable).getBitmap();
+		}
 		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 	}
 
