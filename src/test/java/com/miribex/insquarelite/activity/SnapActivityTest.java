@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -27,19 +26,11 @@ import org.obvivex.syssnap.DragSnapView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowArscAssetManager10;
-import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,25 +59,7 @@ public class SnapActivityTest {
         assertTrue(Color.blue(band) < Color.blue(photo) - 40);
     }
 
-    /**
-     * Robolectric 4.18's asset listing (ApkAssets.ForEachFile) answers a folder's nested files
-     * ("n01/b.png") where a device answers its sub-folders ("n01"); this lists as a device does.
-     */
-    @Implements(value = AssetManager.class, isInAndroidSdk = false)
-    public static class DeviceAssetListing extends ShadowArscAssetManager14 {
-        @Implementation
-        protected static String[] nativeList(long ptr, String path) throws IOException {
-            String[] names = ShadowArscAssetManager10.nativeList(ptr, path);
-            Set<String> entries = new LinkedHashSet<>();
-            for (String name : names == null ? new String[0] : names) {
-                entries.add(name.split("/")[0]);
-            }
-            return names == null ? null : entries.toArray(new String[0]);
-        }
-    }
-
     @Test
-    @Config(shadows = DeviceAssetListing.class)
     public void frameFromTheFrameBarIsSaved() throws Exception {
         SnapActivity snap = start();
         snap.findViewById(R.id.bottom_frame_fl).performClick();
