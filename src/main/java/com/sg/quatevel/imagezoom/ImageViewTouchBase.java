@@ -38,7 +38,7 @@ public abstract class ImageViewTouchBase extends it.sephiroth.android.library.im
 
 	public Bitmap getImageBitmap() {
 		Drawable drawable = getDrawable();
-		// The served view shows a bitmap through its own FastBitmapDrawable.
+		// The served view wraps a set bitmap in its own FastBitmapDrawable, an IBitmapDrawable.
 		if (drawable instanceof IBitmapDrawable) {
 			return ((IBitmapDrawable) drawable).getBitmap();
 		}
