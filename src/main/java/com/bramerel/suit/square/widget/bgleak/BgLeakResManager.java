@@ -1,12 +1,13 @@
 package com.bramerel.suit.square.widget.bgleak;
 
-import base.lib.util.resource.sticker.StickerStore;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.obvivex.sysresource.resource.WBRes;
+
+import base.lib.util.resource.sticker.StickerStore;
 
 /**
  * Builds the leak resource list from paired asset folders; one shared instance per process.

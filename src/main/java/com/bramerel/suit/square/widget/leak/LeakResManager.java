@@ -1,12 +1,13 @@
 package com.bramerel.suit.square.widget.leak;
 
-import base.lib.util.resource.sticker.StickerStore;
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import leak.LeakEffect;
+
+import base.lib.util.resource.sticker.StickerStore;
 
 /**
  * 管理资源类

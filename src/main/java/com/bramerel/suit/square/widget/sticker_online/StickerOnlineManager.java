@@ -1,6 +1,5 @@
 package com.bramerel.suit.square.widget.sticker_online;
 
-import base.lib.util.resource.sticker.StickerStore;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,6 +26,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import util.PrefsHelper;
 import com.miribex.insquarelite.material.JsonUtils2;
+
+import base.lib.util.resource.sticker.StickerStore;
 
 /**
  * Loads asset, online and downloaded sticker groups into one StickerGroups snapshot and publishes
