@@ -2,6 +2,7 @@ package com.bramerel.suit.square.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 
@@ -46,5 +47,7 @@ public class SquareBackgroundToolsTest extends SquareEditorTestBase {
         square.onBottomItemClickImpl(2);
         waitFor(() -> false, 10);
         assertEquals(Color.BLUE, corner(square));
+        find(square.getWindow().getDecorView(), SquareBgGroupView.class).findViewById(IdRes2.sure).performClick();
+        assertNull(find(square.getWindow().getDecorView(), SquareBgGroupView.class));
     }
 }

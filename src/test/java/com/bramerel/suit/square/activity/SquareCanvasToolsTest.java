@@ -31,12 +31,15 @@ public class SquareCanvasToolsTest extends SquareEditorTestBase {
         square.onBottomItemClickImpl(32);
         waitFor(() -> false, 20);
         ActionBar bar = find(square.getWindow().getDecorView(), ActionBar.class);
+        TabLayout tabs = bar.findViewById(config.ViewIds.tabLayout);
+        tabs.getTabAt(0).select();
+        waitFor(() -> false, 20);
+        clickItem(bar.findViewById(app.resvalues.ViewIdPair.viewIdSecond), 3, 0);
+        tabs.getTabAt(1).select();
+        waitFor(() -> false, 20);
         clickItem(bar.findViewById(ids.BgViewIds.ry_group), 3, resids.BgViewIds.fourBgIcon);
         assertEquals(Color.BLACK, corner(square));
 
-        ((TabLayout) bar.findViewById(config.ViewIds.tabLayout)).getTabAt(0).select();
-        waitFor(() -> false, 20);
-        clickItem(bar.findViewById(app.resvalues.ViewIdPair.viewIdSecond), 3, 0);
         bar.findViewById(config.ViewIds.backButton).performClick();
         waitFor(() -> false, 10);
         assertNull(find(square.getWindow().getDecorView(), ActionBar.class));
