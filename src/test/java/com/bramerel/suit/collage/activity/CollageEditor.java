@@ -1,0 +1,152 @@
+package com.bramerel.suit.collage.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.miribex.insquarelite.activity.CollageActivity;
+import com.miribex.instasquare.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The collage editor's tests' one setup: photos of one plain colour each, the editor started with
+ * them as the photo picker starts it, and what the user sees of the collage.
+ */
+public final class CollageEditor {
+
+    private CollageEditor() {
+    }
+
+    /** The colour of photo i: twenty hues apart from each other. */
+    public static int color(int i) {
+        return Color.HSVToColor(new float[]{i * 18f, 1f, 1f});
+    }
+
+    /** count photos, photo i in color(i) and named from first on. */
+    public static ArrayList<Uri> photos(int first, int count) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = first; i < first + count; i++) {
+            Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color(i));
+            File file = new File(context.getCacheDir(), "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            uris.add(Uri.fromFile(file));
+        }
+        return uris;
+    }
+
+    /** The collage editor with count photos, their collage laid out. */
+    public static CollageActivity start(int count) throws IOException, InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, CollageActivity.class).putParcelableArrayListExtra("uris", photos(0, count));
+        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
+        waitFor(() -> collage.mSrcBitmaps != null && collage.tlView.getWidth() > 0, 100);
+        idle();
+        return collage;
+    }
+
+    public static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets the screen's animations and posted work run. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The collage as the screen draws it: background, cells, frame, captions and stickers. */
+    public static Bitmap drawn(CollagePicActivity collage) {
+        View view = collage.tlView;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** How many of the photos' colours show in the picture. */
+    public static int photosShown(Bitmap picture, int count) {
+        Set<Integer> shown = new HashSet<>();
+        for (int y = 0; y < picture.getHeight(); y += 2) {
+            for (int x = 0; x < picture.getWidth(); x += 2) {
+                shown.add(picture.getPixel(x, y));
+            }
+        }
+        int found = 0;
+        for (int i = 0; i < count; i++) {
+            if (shown.contains(color(i))) {
+                found++;
+            }
+        }
+        return found;
+    }
+
+    /** A finger's press, moves and lift on the view, each step a point (x, y) in the view. */
+    public static void touch(View view, float... xy) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, xy[i], xy[i + 1], 0));
+        }
+        idle();
+    }
+
+    /** The view of the given class on the screen, the first found. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Saves through the top bar's save button and returns the intent for the share screen. */
+    public static Intent save(CollagePicActivity collage) throws InterruptedException {
+        ViewGroup topBar = collage.findViewById(R.id.template_top_bar);
+        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
+        waitFor(() -> shadowOf(collage).peekNextStartedActivity() != null, 300);
+        return shadowOf(collage).getNextStartedActivity();
+    }
+
+    /** The picture that the share screen is given. */
+    public static Bitmap shared(Intent share) throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri"))));
+    }
+}
