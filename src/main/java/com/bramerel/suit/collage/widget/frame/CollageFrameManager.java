@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Observable;
 
+import base.lib.util.resource.sticker.StickerStore;
 import executor.AppExecutors;
 import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
@@ -192,7 +193,7 @@ public class CollageFrameManager extends Observable {
 
         try {
             if (!TextUtils.isEmpty(assetDir)) {
-                String[] names = appContext.getAssets().list(assetDir);
+                String[] names = StickerStore.listAssets(appContext, assetDir).toArray(new String[0]);
                 for (int k = 0; k < names.length; k++) {
                     CollageFrameBorderRes res = buildBorderRes(names[k], assetDir + "/" + names[k] + "/icon.png",
                             assetDir + "/" + names[k] + "/l.png",

@@ -1,0 +1,105 @@
+package com.bramerel.suit.collage.activity;
+
+import static com.bramerel.suit.collage.activity.CollageEditor.color;
+import static com.bramerel.suit.collage.activity.CollageEditor.drawn;
+import static com.bramerel.suit.collage.activity.CollageEditor.find;
+import static com.bramerel.suit.collage.activity.CollageEditor.idle;
+import static com.bramerel.suit.collage.activity.CollageEditor.photos;
+import static com.bramerel.suit.collage.activity.CollageEditor.photosShown;
+import static com.bramerel.suit.collage.activity.CollageEditor.start;
+import static com.bramerel.suit.collage.activity.CollageEditor.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameView;
+import com.bramerel.suit.collage.widget.groupbg.CollageBgGroupView;
+import com.miribex.insquarelite.activity.CollageActivity;
+import com.miribex.instasquare.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What the collage is dressed in: frames, backgrounds, stickers and filters. */
+@RunWith(RobolectricTestRunner.class)
+public class CollageDecorTest {
+
+    /** The item at position of the list with the given id inside panel. */
+    private static View item(View panel, int listId, int position) throws InterruptedException {
+        RecyclerView list = panel.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aLocalFrameIsDrawnRoundTheCollage() throws Exception {
+        CollageActivity collage = start(2);
+        Bitmap plain = drawn(collage);
+        collage.findViewById(R.id.bottomFrame).performClick();
+        idle();
+        View panel = find(collage.getWindow().getDecorView(), CollageOnlineFrameView.class);
+        View page = item(panel, R.id.ry_content, 0);
+        item(page, R.id.content, 0).performClick();
+        idle();
+        Bitmap framed = drawn(collage);
+        int w = framed.getWidth(), h = framed.getHeight();
+        assertNotEquals(plain.getPixel(w / 2, 1), framed.getPixel(w / 2, 1));
+        assertNotEquals(plain.getPixel(1, h / 2), framed.getPixel(1, h / 2));
+    }
+
+    /** Taps the icon of the background panel's item at position of the list with the given id. */
+    private static void pickBackground(View panel, int listId, int position) throws InterruptedException {
+        View item = item(panel, listId, position);
+        View icon = item.findViewById(R.id.bgIcon) != null ? item.findViewById(R.id.bgIcon) : item.findViewById(R.id.fourBgIcon);
+        icon.performClick();
+        idle();
+    }
+
+    @Test
+    public void aColourAGradientAndAnImageShowBehindTheCells() throws Exception {
+        CollageActivity collage = start(2);
+        collage.findViewById(R.id.bottomBackground).performClick();
+        idle();
+        View panel = find(collage.getWindow().getDecorView(), CollageBgGroupView.class);
+        pickBackground(panel, R.id.ry_group, 3); // black
+        Bitmap black = drawn(collage);
+        int w = black.getWidth() - 2, h = black.getHeight() - 2;
+        assertEquals(Color.BLACK, black.getPixel(1, 1));
+
+        pickBackground(panel, R.id.ry_group, 4); // the colours
+        pickBackground(panel, R.id.ry_content, 1);
+        Bitmap colour = drawn(collage);
+        assertNotEquals(Color.BLACK, colour.getPixel(1, 1));
+        assertEquals(colour.getPixel(1, 1), colour.getPixel(w, h));
+
+        pickBackground(panel, R.id.ry_group, 5); // the gradients
+        pickBackground(panel, R.id.ry_content, 0);
+        Bitmap gradient = drawn(collage);
+        assertNotEquals(gradient.getPixel(1, 1), gradient.getPixel(w, h));
+
+        pickBackground(panel, R.id.ry_group, 6); // the first images
+        pickBackground(panel, R.id.ry_content, 0);
+        Bitmap image = drawn(collage);
+        assertFalse(image.sameAs(gradient));
+        assertEquals(2, photosShown(image, 2));
+
+        pickBackground(panel, R.id.ry_group, 1); // a photo from the gallery
+        Intent pick = shadowOf(collage).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(collage).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photos(5, 1).get(0)));
+        waitFor(() -> drawn(collage).getPixel(w / 2, 1) == color(5), 100);
+        Bitmap photo = drawn(collage);
+        assertEquals(color(5), photo.getPixel(w / 2, 1));
+    }
+}
