@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameView;
 import com.bramerel.suit.collage.widget.groupbg.CollageBgGroupView;
@@ -101,5 +102,19 @@ public class CollageDecorTest {
         waitFor(() -> drawn(collage).getPixel(w / 2, 1) == color(5), 100);
         Bitmap photo = drawn(collage);
         assertEquals(color(5), photo.getPixel(w / 2, 1));
+    }
+
+    @Test
+    public void aTappedStickerLiesOnTheCollage() throws Exception {
+        CollageActivity collage = start(2);
+        Bitmap plain = drawn(collage);
+        collage.findViewById(R.id.bottomSticker).performClick();
+        idle();
+        ViewPager pages = collage.findViewById(R.id.stickerPager);
+        RecyclerView grid = find(pages, RecyclerView.class);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageMain).performClick();
+        waitFor(() -> collage.tlView.getStickerCount() > 0, 50);
+        assertEquals(1, collage.tlView.getStickerCount());
+        assertFalse(plain.sameAs(drawn(collage)));
     }
 }

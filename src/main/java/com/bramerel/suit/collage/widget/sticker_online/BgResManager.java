@@ -26,6 +26,7 @@ import org.obvivex.sysresource.resource.WBRes;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import util.PrefsHelper;
+import base.lib.util.resource.sticker.StickerStore;
 
 /**
  * Holds the sticker group lists built from bundled assets and from the cached online catalogue,
@@ -447,7 +448,7 @@ public class BgResManager {
             if (data.assetList != null) {
                 data.assetList.clear();
             }
-            String[] assetList = context.getAssets().list(assetPath);
+            String[] assetList = StickerStore.listAssets(context, assetPath).toArray(new String[0]);
             String[] iconList = context.getAssets().list(iconPath);
             // Folders and icons are paired by index. If the counts differ, no bundled groups are
             // loaded.
