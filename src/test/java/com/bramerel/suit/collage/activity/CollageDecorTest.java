@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CollageDecorTest {
 
     /** The item at position of the list with the given id inside panel. */
-    private static View item(View panel, int listId, int position) throws InterruptedException {
+    static View item(View panel, int listId, int position) throws InterruptedException {
         RecyclerView list = panel.findViewById(listId);
         list.scrollToPosition(position);
         idle();
