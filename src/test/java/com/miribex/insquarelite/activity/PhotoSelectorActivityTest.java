@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +36,7 @@ public class PhotoSelectorActivityTest {
 
     /** The host's media store, holding the two photos the test puts in it. */
     public static class Photos extends ContentProvider {
-        static final MatrixCursor ROWS = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
+        public static final MatrixCursor ROWS = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
 
         @Override
@@ -45,6 +48,17 @@ public class PhotoSelectorActivityTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             ROWS.moveToPosition(-1);
             return ROWS;
+        }
+
+        /** Each row's photo, read from its file. */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            for (ROWS.moveToPosition(-1); ROWS.moveToNext(); ) {
+                if (ROWS.getLong(0) == ContentUris.parseId(uri)) {
+                    return ParcelFileDescriptor.open(new File(ROWS.getString(1)), ParcelFileDescriptor.MODE_READ_ONLY);
+                }
+            }
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
