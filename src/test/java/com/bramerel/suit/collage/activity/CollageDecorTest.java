@@ -1,16 +1,19 @@
 package com.bramerel.suit.collage.activity;
 
+import static com.bramerel.suit.collage.activity.CollageEditor.alike;
 import static com.bramerel.suit.collage.activity.CollageEditor.color;
 import static com.bramerel.suit.collage.activity.CollageEditor.drawn;
 import static com.bramerel.suit.collage.activity.CollageEditor.find;
 import static com.bramerel.suit.collage.activity.CollageEditor.idle;
 import static com.bramerel.suit.collage.activity.CollageEditor.photos;
 import static com.bramerel.suit.collage.activity.CollageEditor.photosShown;
+import static com.bramerel.suit.collage.activity.CollageEditor.saved;
 import static com.bramerel.suit.collage.activity.CollageEditor.start;
 import static com.bramerel.suit.collage.activity.CollageEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +47,7 @@ public class CollageDecorTest {
     }
 
     @Test
-    public void aLocalFrameIsDrawnRoundTheCollage() throws Exception {
+    public void aLocalFrameIsDrawnRoundTheCollageAndSaved() throws Exception {
         CollageActivity collage = start(2);
         Bitmap plain = drawn(collage);
         collage.findViewById(R.id.bottomFrame).performClick();
@@ -57,6 +60,9 @@ public class CollageDecorTest {
         int w = framed.getWidth(), h = framed.getHeight();
         assertNotEquals(plain.getPixel(w / 2, 1), framed.getPixel(w / 2, 1));
         assertNotEquals(plain.getPixel(1, h / 2), framed.getPixel(1, h / 2));
+        Bitmap saved = saved(collage);
+        assertTrue(alike(framed.getPixel(w / 2, 2), saved.getPixel(w / 2, 2)));
+        assertTrue(alike(framed.getPixel(2, h / 2), saved.getPixel(2, h / 2)));
     }
 
     /** Taps the icon of the background panel's item at position of the list with the given id. */
@@ -105,7 +111,7 @@ public class CollageDecorTest {
     }
 
     @Test
-    public void aTappedStickerLiesOnTheCollage() throws Exception {
+    public void aTappedStickerLiesOnTheCollageAndIsSaved() throws Exception {
         CollageActivity collage = start(2);
         Bitmap plain = drawn(collage);
         collage.findViewById(R.id.bottomSticker).performClick();
@@ -115,6 +121,9 @@ public class CollageDecorTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageMain).performClick();
         waitFor(() -> collage.tlView.getStickerCount() > 0, 50);
         assertEquals(1, collage.tlView.getStickerCount());
-        assertFalse(plain.sameAs(drawn(collage)));
+        Bitmap withSticker = drawn(collage);
+        int x = withSticker.getWidth() / 2, y = withSticker.getHeight() / 2;
+        assertNotEquals(plain.getPixel(x, y), withSticker.getPixel(x, y));
+        assertTrue(alike(withSticker.getPixel(x, y), saved(collage).getPixel(x, y)));
     }
 }

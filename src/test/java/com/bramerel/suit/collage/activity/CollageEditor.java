@@ -144,6 +144,18 @@ public final class CollageEditor {
         return shadowOf(collage).getNextStartedActivity();
     }
 
+    /** The collage as saved for the share screen, brought to the size it is drawn at. */
+    public static Bitmap saved(CollagePicActivity collage) throws InterruptedException, IOException {
+        Bitmap picture = shared(save(collage));
+        return Bitmap.createScaledBitmap(picture, collage.tlView.getWidth(), collage.tlView.getHeight(), true);
+    }
+
+    /** Whether two colours are alike, as a colour and its JPEG copy are. */
+    public static boolean alike(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                + Math.abs(Color.blue(a) - Color.blue(b)) < 60;
+    }
+
     /** The picture that the share screen is given. */
     public static Bitmap shared(Intent share) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
