@@ -21,6 +21,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -74,11 +75,13 @@ public class CollageDecorTest {
     }
 
     @Test
-    public void aColourAGradientAndAnImageShowBehindTheCells() throws Exception {
+    public void theBlurredPhotoAColourAGradientAnImageAndAPhotoShowBehindTheCells() throws Exception {
         CollageActivity collage = start(2);
         collage.findViewById(R.id.bottomBackground).performClick();
         idle();
         View panel = find(collage.getWindow().getDecorView(), CollageBgGroupView.class);
+        pickBackground(panel, R.id.ry_group, 0); // the first photo, blurred
+        assertEquals(color(0), drawn(collage).getPixel(1, 1));
         pickBackground(panel, R.id.ry_group, 3); // black
         Bitmap black = drawn(collage);
         int w = black.getWidth() - 2, h = black.getHeight() - 2;
@@ -89,6 +92,9 @@ public class CollageDecorTest {
         Bitmap colour = drawn(collage);
         assertNotEquals(Color.BLACK, colour.getPixel(1, 1));
         assertEquals(colour.getPixel(1, 1), colour.getPixel(w, h));
+        ((SeekBar) panel.findViewById(R.id.seek_bar)).setProgress(80); // its hue
+        idle();
+        assertNotEquals(colour.getPixel(1, 1), drawn(collage).getPixel(1, 1));
 
         pickBackground(panel, R.id.ry_group, 5); // the gradients
         pickBackground(panel, R.id.ry_content, 0);
