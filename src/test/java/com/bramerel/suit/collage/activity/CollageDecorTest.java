@@ -5,6 +5,7 @@ import static com.bramerel.suit.collage.activity.CollageEditor.color;
 import static com.bramerel.suit.collage.activity.CollageEditor.drawn;
 import static com.bramerel.suit.collage.activity.CollageEditor.find;
 import static com.bramerel.suit.collage.activity.CollageEditor.idle;
+import static com.bramerel.suit.collage.activity.CollageEditor.item;
 import static com.bramerel.suit.collage.activity.CollageEditor.photos;
 import static com.bramerel.suit.collage.activity.CollageEditor.photosShown;
 import static com.bramerel.suit.collage.activity.CollageEditor.saved;
@@ -38,14 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 /** What the collage is dressed in: frames, backgrounds, stickers and filters. */
 @RunWith(RobolectricTestRunner.class)
 public class CollageDecorTest {
-
-    /** The item at position of the list with the given id inside panel. */
-    static View item(View panel, int listId, int position) throws InterruptedException {
-        RecyclerView list = panel.findViewById(listId);
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void aLocalFrameIsDrawnRoundTheCollageAndSaved() throws Exception {
@@ -112,8 +105,7 @@ public class CollageDecorTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(collage).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photos(5, 1).get(0)));
         waitFor(() -> drawn(collage).getPixel(w / 2, 1) == color(5), 100);
-        Bitmap photo = drawn(collage);
-        assertEquals(color(5), photo.getPixel(w / 2, 1));
+        assertEquals(color(5), drawn(collage).getPixel(w / 2, 1));
     }
 
     @Test

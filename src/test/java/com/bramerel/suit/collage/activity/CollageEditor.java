@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.miribex.insquarelite.activity.CollageActivity;
 import com.miribex.instasquare.R;
 
@@ -118,6 +120,14 @@ public final class CollageEditor {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, action, xy[i], xy[i + 1], 0));
         }
         idle();
+    }
+
+    /** The item at position of the list with the given id inside panel. */
+    public static View item(View panel, int listId, int position) throws InterruptedException {
+        RecyclerView list = panel.findViewById(listId);
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The view of the given class on the screen, the first found. */

@@ -1,9 +1,9 @@
 package com.bramerel.suit.collage.activity;
 
-import static com.bramerel.suit.collage.activity.CollageDecorTest.item;
 import static com.bramerel.suit.collage.activity.CollageEditor.drawn;
 import static com.bramerel.suit.collage.activity.CollageEditor.find;
 import static com.bramerel.suit.collage.activity.CollageEditor.idle;
+import static com.bramerel.suit.collage.activity.CollageEditor.item;
 import static com.bramerel.suit.collage.activity.CollageEditor.start;
 import static com.bramerel.suit.collage.activity.CollageEditor.waitFor;
 import static org.junit.Assert.assertEquals;
