@@ -27,16 +27,21 @@ public abstract class SquareEditorTestBase {
     /** Writes a photo of the given size and colour and starts the editor on it, with its photo loaded. */
     protected static SquareActivity openEditor(int width, int height, int color) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        File file = new File(context.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(context, SquareActivity.class).putExtra(PhotoSelectorActivity.URIPATH, Uri.fromFile(file));
+        Intent intent = new Intent(context, SquareActivity.class).putExtra(PhotoSelectorActivity.URIPATH, photo(width, height, color));
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
         waitFor(() -> square.oriBitmap != null, 100);
         return square;
+    }
+
+    /** A photo of the given size and colour, in a file. */
+    protected static Uri photo(int width, int height, int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     protected static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {

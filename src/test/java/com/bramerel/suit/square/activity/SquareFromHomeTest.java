@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import com.evvemex.remove.view.RemoveView;
 import com.miribex.insquarelite.activity.PhotoSelectorActivity;
@@ -21,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Blur and remove from home: the blur tile's photo opens the editor on the shape blur, and the remove banner's photo
@@ -55,15 +50,5 @@ public class SquareFromHomeTest extends SquareEditorTestBase {
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class, editor).setup().get();
         waitFor(() -> square.oriBitmap != null, 100);
         return square;
-    }
-
-    private static Uri photo(int width, int height, int color) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(color);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 }
