@@ -2052,7 +2052,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     protected void onResume() {
         super.onResume();
         this.shareShown = false;
-        this.sizeView.invalidate();
+        this.sizeView.resumeView();
         // imageLoaded is set before the async load starts, so a second onResume while loading does
         // not start another. Paths that already have a bitmap set it in setBitmap and skip this.
         if (!this.imageLoaded) {
