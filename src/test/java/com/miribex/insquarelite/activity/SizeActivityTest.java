@@ -15,10 +15,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.instasquare.R;
 import com.miribex.insquarelite.Application.InstaSquareApplication;
 import com.miribex.insquarelite.activity.crop.view.CutEditActivity;
+import com.miribex.insquarelite.view.SizeViewRename;
 import com.sg.quatevel.imagezoom.ImageViewTouch;
 
 import org.junit.Test;
@@ -98,6 +104,40 @@ public class SizeActivityTest {
         Bitmap cropped = InstaSquareApplication.getSwapBitmap();
         shadow.receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         assertSame(cropped, picture.getImageBitmap());
+    }
+
+    @Test
+    public void toolPanelsReachThePicture() throws Exception {
+        Intent intent = new Intent(context, SizeActivity.class).putExtra("uri", photo());
+        SizeActivity size = Robolectric.buildActivity(SizeActivity.class, intent).setup().get();
+        ImageViewTouch picture = size.findViewById(R.id.img_pic);
+        waitFor(() -> picture.getImageBitmap() != null, 100);
+
+        // The popular bar, open from the start: the shadow item frames the picture in a shadow and back.
+        size.findViewById(R.id.item_shadow).performClick();
+        assertEquals(51, picture.getImageBitmap().getHeight());
+        assertTrue(size.findViewById(R.id.item_shadow).isSelected());
+        size.findViewById(R.id.item_shadow).performClick();
+        waitFor(() -> picture.getImageBitmap().getHeight() == 40, 100);
+        assertFalse(size.findViewById(R.id.item_shadow).isSelected());
+
+        // The background panel's black entry colours the square.
+        size.findViewById(R.id.bottom_picker_fl).performClick();
+        waitFor(() -> false, 5);
+        ((RecyclerView) size.findViewById(R.id.ry_group)).getChildAt(2).performClick();
+        assertEquals(Color.BLACK, ((SizeViewRename) size.findViewById(R.id.size)).backgroundColor);
+
+        // The fit bar's slider zooms the picture up to its long side filling the square.
+        size.findViewById(R.id.bottom_square_fl).performClick();
+        ((SeekBar) size.findViewById(R.id.zoomseekbar)).setProgress(100);
+        assertEquals(2f, picture.getScale(), 0.01f);
+
+        // The snap bar puts the typed text on the picture.
+        size.findViewById(R.id.bottom_tag_fl).performClick();
+        EditText tag = size.findViewById(R.id.edit_tag_text);
+        tag.setText("hello");
+        tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(1, ((SizeViewRename) size.findViewById(R.id.size)).getDragSnapView().getChildCount());
     }
 
     /** An 80 x 40 blue photo in a file. */
