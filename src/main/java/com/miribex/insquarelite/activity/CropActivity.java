@@ -149,7 +149,8 @@ public class CropActivity extends FragmentActivityTemplate implements
             sourceBitmap = InstaSquareApplication.getSwapBitmap();
             if (sourceBitmap != null) {
                 params.put("action", "swapBitmapNotNull");
-                setBitmap(sourceBitmap);
+                // The swap bitmap stays its owner's; this activity crops, and recycles, a copy.
+                setBitmap(sourceBitmap.copy(Bitmap.Config.ARGB_8888, false));
             } else {
                 params.put("action", "swapBitmapIsNull");
             }

@@ -92,13 +92,15 @@ public class SizeActivityTest {
         shadow.receiveResult(cut.intent, Activity.RESULT_OK, shadowOf(cutEdit).getResultIntent());
         assertNotSame(before, picture.getImageBitmap());
 
-        // The edit bar's crop opens CropActivity on the swap bitmap; its crop comes back there.
-        size.onSizeSelected(8);
+        // The edit bar's crop opens CropActivity on the swap bitmap: leaving it keeps the photo,
+        // its crop comes back there.
+        ActivityController<CropActivity> cancelled = startCrop(size);
+        cancelled.get().findViewById(R.id.btBack).performClick();
+        cancelled.destroy();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(picture.getImageBitmap().isRecycled());
+        CropActivity crop = startCrop(size).get();
         ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
-        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, cropRequest.intent);
-        shadowOf(controller.get()).setCallingActivity(size.getComponentName());
-        CropActivity crop = controller.setup().get();
-        waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
         crop.findViewById(R.id.btOK).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = InstaSquareApplication.getSwapBitmap();
@@ -138,6 +140,16 @@ public class SizeActivityTest {
         tag.setText("hello");
         tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(1, ((SizeViewRename) size.findViewById(R.id.size)).getDragSnapView().getChildCount());
+    }
+
+    /** CropActivity as the edit bar's crop starts it, for a result. */
+    private static ActivityController<CropActivity> startCrop(SizeActivity size) throws InterruptedException {
+        size.onSizeSelected(8);
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, shadowOf(size).peekNextStartedActivity());
+        shadowOf(controller.get()).setCallingActivity(size.getComponentName());
+        CropActivity crop = controller.setup().get();
+        waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
+        return controller;
     }
 
     /** An 80 x 40 blue photo in a file. */
