@@ -1963,7 +1963,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             showBlurSeek();
             int i = this.initialEffect;
             // Effect 20 opens the sticker panel right away and is consumed, so a later reload does
-            // not reopen it. -1 and 33 only preselect bottom-bar state.
+            // not reopen it. -1 opens the popular bar and 33 the blur tool, through the bottom bar.
             if (i == 20) {
                 onBottomBarAction(i, true);
                 this.initialEffect = -1;

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -123,11 +125,18 @@ public class SizeActivityTest {
         waitFor(() -> picture.getImageBitmap().getHeight() == 40, 100);
         assertFalse(size.findViewById(R.id.item_shadow).isSelected());
 
+        // The straw picks the square's colour from the picture under the finger.
+        SizeViewRename square = size.findViewById(R.id.size);
+        size.findViewById(R.id.item_straw).performClick();
+        View pointer = size.findViewById(R.id.img_pointer);
+        pointer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pointer.getWidth() / 2f, pointer.getHeight() / 2f, 0));
+        assertEquals(Color.BLUE, square.backgroundColor);
+
         // The background panel's black entry colours the square.
         size.findViewById(R.id.bottom_picker_fl).performClick();
         waitFor(() -> false, 5);
         ((RecyclerView) size.findViewById(R.id.ry_group)).getChildAt(2).performClick();
-        assertEquals(Color.BLACK, ((SizeViewRename) size.findViewById(R.id.size)).backgroundColor);
+        assertEquals(Color.BLACK, square.backgroundColor);
 
         // The fit bar's slider zooms the picture up to its long side filling the square.
         size.findViewById(R.id.bottom_square_fl).performClick();
@@ -139,7 +148,7 @@ public class SizeActivityTest {
         EditText tag = size.findViewById(R.id.edit_tag_text);
         tag.setText("hello");
         tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(1, ((SizeViewRename) size.findViewById(R.id.size)).getDragSnapView().getChildCount());
+        assertEquals(1, square.getDragSnapView().getChildCount());
     }
 
     /** CropActivity as the edit bar's crop starts it, for a result. */
