@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -62,7 +63,7 @@ public class SizeActivityTest {
         SizeActivity size = Robolectric.buildActivity(SizeActivity.class, next).setup().get();
         waitFor(() -> false, 20);
         assertFalse(((ImageViewTouch) size.findViewById(R.id.img_pic)).getImageBitmap().isRecycled());
-        size.onTopBarItemClick(3);
+        ((ViewGroup) size.findViewById(R.id.top_Bar)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(size).peekNextStartedActivity() != null, 300);
         Intent share = shadowOf(size).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
