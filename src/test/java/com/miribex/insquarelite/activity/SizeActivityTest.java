@@ -2,7 +2,7 @@ package com.miribex.insquarelite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -143,6 +143,14 @@ public class SizeActivityTest {
         size.findViewById(R.id.bottom_square_fl).performClick();
         ((SeekBar) size.findViewById(R.id.zoomseekbar)).setProgress(100);
         assertEquals(2f, picture.getScale(), 0.01f);
+
+        // The frame panel's bundled frame borders the picture.
+        size.findViewById(R.id.bottom_frame_fl).performClick();
+        waitFor(() -> false, 5);
+        RecyclerView frames = size.findViewById(R.id.effectbar).findViewById(R.id.recyclerview);
+        frames.getChildAt(0).findViewById(R.id.iv_square_icon).performClick();
+        waitFor(() -> picture.getImageBitmap().getPixel(0, 0) != Color.BLUE, 100);
+        assertNotEquals(Color.BLUE, picture.getImageBitmap().getPixel(0, 0));
 
         // The snap bar puts the typed text on the picture.
         size.findViewById(R.id.bottom_tag_fl).performClick();

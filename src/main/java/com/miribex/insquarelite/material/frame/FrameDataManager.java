@@ -10,6 +10,7 @@ import org.obvivex.sysresource.resource.WBRes;
 import java.util.ArrayList;
 import java.util.List;
 
+import base.lib.util.resource.sticker.StickerStore;
 import online.FrameResManager;
 
 /**
@@ -26,8 +27,8 @@ public class FrameDataManager {
     public FrameDataManager(Context context, boolean withOnline) {
         FrameCategory local = new FrameCategory("Local", null);
         try {
-            String[] names = context.getAssets().list(ASSET_DIR);
-            for (String name : names == null ? new String[0] : names) {
+            // Its direct folders: the asset manager may list nested files as folder/file.
+            for (String name : StickerStore.listAssets(context, ASSET_DIR)) {
                 local.getFrames().add(createLocalFrame(context, name));
             }
         } catch (Exception e) {
