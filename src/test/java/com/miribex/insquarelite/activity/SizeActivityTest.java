@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -72,6 +75,23 @@ public class SizeActivityTest {
         assertEquals(80, saved.getHeight());
         int middle = saved.getPixel(40, 40);
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
+    }
+
+    @Test
+    public void pictureSharedFromAnotherAppOpensTheCropScreen() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo());
+        List<String> targets = new ArrayList<>();
+        for (ResolveInfo target : context.getPackageManager().queryIntentActivities(send, 0)) {
+            targets.add(target.activityInfo.name);
+        }
+        assertTrue(targets.contains(CropActivity.class.getName()));
+        assertTrue(targets.contains(SnapActivity.class.getName()));
+
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, send.setClass(context, CropActivity.class)).setup().get();
+        waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
+        crop.findViewById(R.id.btOK).performClick();
+        assertEquals(SizeActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(80, InstaSquareApplication.getSwapBitmap().getWidth());
     }
 
     @Test
