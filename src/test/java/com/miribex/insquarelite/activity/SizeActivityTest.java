@@ -2,7 +2,7 @@ package com.miribex.insquarelite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,14 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.instasquare.R;
 import com.miribex.insquarelite.Application.InstaSquareApplication;
 import com.miribex.insquarelite.activity.crop.view.CutEditActivity;
+import com.miribex.insquarelite.view.SizeViewRename;
 import com.sg.quatevel.imagezoom.ImageViewTouch;
 
 import org.junit.Test;
@@ -32,6 +42,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -54,7 +66,7 @@ public class SizeActivityTest {
         SizeActivity size = Robolectric.buildActivity(SizeActivity.class, next).setup().get();
         waitFor(() -> false, 20);
         assertFalse(((ImageViewTouch) size.findViewById(R.id.img_pic)).getImageBitmap().isRecycled());
-        size.onTopBarItemClick(3);
+        ((ViewGroup) size.findViewById(R.id.top_Bar)).getChildAt(0).performClick();
         waitFor(() -> shadowOf(size).peekNextStartedActivity() != null, 300);
         Intent share = shadowOf(size).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
@@ -63,6 +75,23 @@ public class SizeActivityTest {
         assertEquals(80, saved.getHeight());
         int middle = saved.getPixel(40, 40);
         assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60);
+    }
+
+    @Test
+    public void pictureSharedFromAnotherAppOpensTheCropScreen() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo());
+        List<String> targets = new ArrayList<>();
+        for (ResolveInfo target : context.getPackageManager().queryIntentActivities(send, 0)) {
+            targets.add(target.activityInfo.name);
+        }
+        assertTrue(targets.contains(CropActivity.class.getName()));
+        assertTrue(targets.contains(SnapActivity.class.getName()));
+
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, send.setClass(context, CropActivity.class)).setup().get();
+        waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
+        crop.findViewById(R.id.btOK).performClick();
+        assertEquals(SizeActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(80, InstaSquareApplication.getSwapBitmap().getWidth());
     }
 
     @Test
@@ -86,18 +115,79 @@ public class SizeActivityTest {
         shadow.receiveResult(cut.intent, Activity.RESULT_OK, shadowOf(cutEdit).getResultIntent());
         assertNotSame(before, picture.getImageBitmap());
 
-        // The edit bar's crop opens CropActivity on the swap bitmap; its crop comes back there.
-        size.onSizeSelected(8);
+        // The edit bar's crop opens CropActivity on the swap bitmap: leaving it keeps the photo,
+        // its crop comes back there.
+        ActivityController<CropActivity> cancelled = startCrop(size);
+        cancelled.get().findViewById(R.id.btBack).performClick();
+        cancelled.destroy();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(picture.getImageBitmap().isRecycled());
+        CropActivity crop = startCrop(size).get();
         ShadowActivity.IntentForResult cropRequest = shadow.getNextStartedActivityForResult();
-        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, cropRequest.intent);
-        shadowOf(controller.get()).setCallingActivity(size.getComponentName());
-        CropActivity crop = controller.setup().get();
-        waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
         crop.findViewById(R.id.btOK).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap cropped = InstaSquareApplication.getSwapBitmap();
         shadow.receiveResult(cropRequest.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         assertSame(cropped, picture.getImageBitmap());
+    }
+
+    @Test
+    public void toolPanelsReachThePicture() throws Exception {
+        Intent intent = new Intent(context, SizeActivity.class).putExtra("uri", photo());
+        SizeActivity size = Robolectric.buildActivity(SizeActivity.class, intent).setup().get();
+        ImageViewTouch picture = size.findViewById(R.id.img_pic);
+        waitFor(() -> picture.getImageBitmap() != null, 100);
+
+        // The popular bar, open from the start: the shadow item frames the picture in a shadow and back.
+        size.findViewById(R.id.item_shadow).performClick();
+        assertEquals(51, picture.getImageBitmap().getHeight());
+        assertTrue(size.findViewById(R.id.item_shadow).isSelected());
+        size.findViewById(R.id.item_shadow).performClick();
+        waitFor(() -> picture.getImageBitmap().getHeight() == 40, 100);
+        assertFalse(size.findViewById(R.id.item_shadow).isSelected());
+
+        // The straw picks the square's colour from the picture under the finger.
+        SizeViewRename square = size.findViewById(R.id.size);
+        size.findViewById(R.id.item_straw).performClick();
+        View pointer = size.findViewById(R.id.img_pointer);
+        pointer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pointer.getWidth() / 2f, pointer.getHeight() / 2f, 0));
+        assertEquals(Color.BLUE, square.backgroundColor);
+
+        // The background panel's black entry colours the square.
+        size.findViewById(R.id.bottom_picker_fl).performClick();
+        waitFor(() -> false, 5);
+        ((RecyclerView) size.findViewById(R.id.ry_group)).getChildAt(2).performClick();
+        assertEquals(Color.BLACK, square.backgroundColor);
+
+        // The fit bar's slider zooms the picture up to its long side filling the square.
+        size.findViewById(R.id.bottom_square_fl).performClick();
+        ((SeekBar) size.findViewById(R.id.zoomseekbar)).setProgress(100);
+        assertEquals(2f, picture.getScale(), 0.01f);
+
+        // The frame panel's bundled frame borders the picture.
+        size.findViewById(R.id.bottom_frame_fl).performClick();
+        waitFor(() -> false, 5);
+        RecyclerView frames = size.findViewById(R.id.effectbar).findViewById(R.id.recyclerview);
+        frames.getChildAt(0).findViewById(R.id.iv_square_icon).performClick();
+        waitFor(() -> picture.getImageBitmap().getPixel(0, 0) != Color.BLUE, 100);
+        assertNotEquals(Color.BLUE, picture.getImageBitmap().getPixel(0, 0));
+
+        // The snap bar puts the typed text on the picture.
+        size.findViewById(R.id.bottom_tag_fl).performClick();
+        EditText tag = size.findViewById(R.id.edit_tag_text);
+        tag.setText("hello");
+        tag.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(1, square.getDragSnapView().getChildCount());
+    }
+
+    /** CropActivity as the edit bar's crop starts it, for a result. */
+    private static ActivityController<CropActivity> startCrop(SizeActivity size) throws InterruptedException {
+        size.onSizeSelected(8);
+        ActivityController<CropActivity> controller = Robolectric.buildActivity(CropActivity.class, shadowOf(size).peekNextStartedActivity());
+        shadowOf(controller.get()).setCallingActivity(size.getComponentName());
+        CropActivity crop = controller.setup().get();
+        waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
+        return controller;
     }
 
     /** An 80 x 40 blue photo in a file. */
