@@ -65,8 +65,13 @@ public class RewardAdManager {
     private boolean isUserCancel = false;
     private OnRewardAdManagerLoadListener mLoadListener;
 
-    private RewardAdManager(String partName) {
+    protected RewardAdManager(String partName) {
         mPartName = partName;
+    }
+
+    /** The part that loads and shows one ad id of the placement. */
+    protected PicsJoinRewardAd createPart(String id) {
+        return new PicsJoinRewardAdApplovin(id);
     }
 
     /**
@@ -84,7 +89,7 @@ public class RewardAdManager {
         mLoadListener = listener;
         if (mParts.isEmpty()) {
             for (LevelAdIdsBuild.IdsInfo info : LevelAdIdsBuild.creatLevelAdisBuild(activity, mPartName).getIdlist()) {
-                mParts.add(new PicsJoinRewardAdApplovin(info.getId()));
+                mParts.add(createPart(info.getId()));
             }
         }
         mQueue.clear();
