@@ -22,13 +22,13 @@ import org.cyvirix.aiimage.AIImageError;
 /**
  * The AI effect's processing screen as one view: the picture page (GO), the processing page with
  * a native ad under its messages, the stop dialog, and the result page (hold to compare, save).
- * GO first offers the reward ad; processing starts once the ad is watched to its reward, or at
- * once when there is no ad to show. Hosts give the ad managers and what share, close and
- * reselect do.
+ * GO first offers the reward ad; processing starts once the ad is watched to its reward (at once
+ * when the host gives no reward ad manager); with no ad to show, the picture page stays. Hosts give
+ * the ad managers and what share, close and reselect do.
  */
 public abstract class MainProcessBeforeAdView extends FrameLayout implements AIViewClickListener, AIProcess.EnhanceProcessListener {
 
-    /** How long the reward ad may take to show (ms) before processing goes on without it. */
+    /** How long the reward ad may take to show (ms). */
     static final long REWARD_AD_TIMEOUT = 8000L;
     static final long NATIVE_AD_TIMEOUT = 5000L;
 
@@ -179,7 +179,6 @@ public abstract class MainProcessBeforeAdView extends FrameLayout implements AIV
 
             @Override
             public void showFail(int code) {
-                startProcess();
             }
 
             @Override
@@ -205,7 +204,6 @@ public abstract class MainProcessBeforeAdView extends FrameLayout implements AIV
 
             @Override
             public void onAdTimeOut() {
-                startProcess();
             }
         });
     }

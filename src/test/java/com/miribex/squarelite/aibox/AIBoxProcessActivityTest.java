@@ -1,21 +1,18 @@
 package com.miribex.squarelite.aibox;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.miribex.instasquare.R;
-import com.miribex.insquarelite.activity.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +27,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * An AI effect from the picked photo to the share screen: GO (no reward ad to show, so the effect
- * runs at once), the aiimage library's answer on the result page, then save and share.
+ * An AI effect from the picked photo is behind its reward ad: GO asks for the ad, and with no reward
+ * to be had the picture page stays, and nothing is processed, saved or shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIBoxProcessActivityTest {
 
     @Test
-    public void effectRunsOnThePhotoAndTheResultIsSavedAndShared() throws Exception {
+    public void effectWaitsForTheReward() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 120, 40));
@@ -55,18 +52,12 @@ public class AIBoxProcessActivityTest {
         final AIBoxProcessActivity activity = Robolectric.buildActivity(AIBoxProcessActivity.class, intent).setup().get();
 
         waitFor(() -> activity.findViewById(R.id.btn_enhance_watch_ad).isShown());
+        assertTrue(activity.findViewById(R.id.text_watchad).isShown());
         activity.findViewById(R.id.btn_enhance_watch_ad).performClick();
-        waitFor(() -> activity.findViewById(R.id.btn_enhance_apply).isShown());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.enhance_src_or_result_bitmap).getVisibility());
-
-        activity.findViewById(R.id.btn_enhance_apply).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        Uri saved = Uri.parse(share.getStringExtra("uri"));
-        Bitmap result = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(saved));
-        assertNotNull(result);
-        assertTrue(result.getPixel(32, 24) != photo.getPixel(32, 24));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(activity.findViewById(R.id.btn_enhance_watch_ad).isShown());
+        assertFalse(activity.findViewById(R.id.btn_enhance_apply).isShown());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
