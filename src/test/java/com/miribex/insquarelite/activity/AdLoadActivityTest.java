@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import com.miribex.instasquare.R;
 
@@ -20,15 +23,20 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadActivityTest {
 
-    /** The loading screen shows its spinner and closes by itself after 15 s, or at once on back. */
+    /** The loading screen shows its animated spinner and closes by itself after 15 s, or at once on back. */
     @Test
-    public void loadingScreenClosesAfterItsTimeOrOnBack() {
+    public void loadingScreenClosesAfterItsTimeOrOnBack() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdLoadActivity.class);
         AdLoadActivity waiting = Robolectric.buildActivity(AdLoadActivity.class, intent).setup().get();
-        assertTrue(waiting.findViewById(R.id.ad_loading).isShown());
-        ShadowLooper.idleMainLooper(14, TimeUnit.SECONDS);
+        ImageView spinner = waiting.findViewById(R.id.ad_loading);
+        for (int i = 0; i < 100 && !(spinner.getDrawable() instanceof GifDrawable); i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(spinner.isShown() && spinner.getDrawable() instanceof GifDrawable);
+        ShadowLooper.idleMainLooper(13, TimeUnit.SECONDS);
         assertFalse(waiting.isFinishing());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(waiting.isFinishing());
 
         AdLoadActivity backed = Robolectric.buildActivity(AdLoadActivity.class, intent).setup().get();
