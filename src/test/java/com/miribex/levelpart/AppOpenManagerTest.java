@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 
 import androidx.lifecycle.Lifecycle;
@@ -31,8 +30,6 @@ public class AppOpenManagerTest {
     @Test
     public void eachReturnAsksForAnAdAndGoesOnWithoutOne() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // A device creates the manifest's providers as the process starts; Robolectric creates them when asked.
         assertNotNull(app.getContentResolver().acquireContentProviderClient("com.miribex.instasquare.lifecycle-process"));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
