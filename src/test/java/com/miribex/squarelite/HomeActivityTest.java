@@ -6,24 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.miribex.instasquare.R;
 import com.miribex.insquarelite.Application.InstaSquareApplication;
 import com.miribex.insquarelite.activity.MyMultiPhotoSelectorActivity;
 import com.miribex.insquarelite.activity.PhotoSelectorActivity;
+import com.valvatec.ui.PrivacyDialog;
+import com.valvatec.ui.PrivacyDialogConfirm;
+import com.valvatec.ui.PrivacyPolicyActivity;
+import com.valvatec.ui.PrivacyPolicyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The start: the Application, then the home screen with its tiles and drawer, and where the tiles lead. */
+/** The start: the Application, then the home screen with its tiles and drawer, where the tiles lead, the privacy dialogs of a first start, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -55,12 +65,38 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void backOnceWarnsAndTwiceLeaves() {
+    public void backOnceWarnsAndTwiceLeaves() throws InterruptedException {
         HomeActivity home = start();
         pressBack(home);
         assertTrue(!home.isFinishing());
+        assertEquals("Tap back again to exit app", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        pressBack(home);
+        assertTrue("a press more than 2 s later warns again", !home.isFinishing());
         pressBack(home);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void privacyDialogAtTheFirstStartLinksThePolicyAndAsksAgainWhenDeclined() {
+        HomeActivity home = start();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        assertTrue(welcome instanceof PrivacyDialog && welcome.isShowing());
+        TextView text = welcome.findViewById(R.id.privacyContent);
+        Spanned content = (Spanned) text.getText();
+        ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);
+        links[1].onClick(text);
+        Intent policy = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals("Privacy Policy", policy.getStringExtra("policy_title"));
+        assertTrue(policy.getBooleanExtra("upload_point", false));
+
+        welcome.findViewById(R.id.disagreeButton).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof PrivacyDialogConfirm && confirm.isShowing() && !welcome.isShowing());
+        confirm.findViewById(R.id.confirmAgreeButton).performClick();
+        assertTrue(!confirm.isShowing() && !home.isFinishing());
+        assertTrue(!new PrivacyPolicyManager(home, "InstaSquare").needsAgreement());
     }
 
     private static void pressBack(HomeActivity home) {
