@@ -20,7 +20,10 @@ import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Setup the screen tests share: a photo on the device, the home screen with its permissions, and waiting on the main looper. */
+import server.StandInServer;
+import util.ServerAddress;
+
+/** Setup the screen tests share: a photo on the device, the home screen with its permissions, the stand-in server, and waiting on the main looper. */
 public final class Screens {
 
     private Screens() {
@@ -45,6 +48,19 @@ public final class Screens {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** The stand-in server on this machine, with the program's base addresses pointed at it; stop it with {@link #stop}. */
+    public static StandInServer server() throws IOException {
+        StandInServer server = new StandInServer(new File(StandInServer.DATA_DIR));
+        server.start(0);
+        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
+        return server;
+    }
+
+    public static void stop(StandInServer server) {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
     }
 
     /** Runs the main looper until done holds or the rounds run out (50 ms each). */

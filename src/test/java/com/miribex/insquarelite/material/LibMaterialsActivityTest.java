@@ -1,0 +1,113 @@
+package com.miribex.insquarelite.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.miribex.instasquare.R;
+import com.miribex.instasquare.Screens;
+import com.miribex.insquarelite.activity.PhotoSelectorActivity;
+import com.miribex.insquarelite.material.sticker.StickerManager;
+import com.miribex.insquarelite.material.sticker.online.OnlineDownloadView;
+import com.miribex.squarelite.HomeActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.material.MaterialManager;
+import server.StandInServer;
+
+/**
+ * The sticker library as the home screen's "More" opens it: two groups downloaded from the
+ * stand-in server are sorted by dragging in the library's settings, and one is used, which goes
+ * home and on to the photo picker with the sticker panel and the group.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibMaterialsActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stop(server);
+    }
+
+    @Test
+    public void downloadedGroupsAreSortedAndUsed() throws Exception {
+        assertTrue(Screens.waitFor(() -> !MaterialManager.getInstance().getGroups().isEmpty(), 200));
+        HomeActivity home = Screens.home();
+        ViewGroup groups = home.findViewById(R.id.content_container);
+        groups.getChildAt(groups.getChildCount() - 1).findViewById(R.id.ll_more).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(LibMaterialsActivity.class.getName(), open.getComponent().getClassName());
+        LibMaterialsActivity library = Robolectric.buildActivity(LibMaterialsActivity.class, open).setup().get();
+        StickerManager manager = StickerManager.getInstance(RuntimeEnvironment.getApplication());
+        RecyclerView list = library.findViewById(R.id.content_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 200));
+
+        // Rows: the header, the category title, then hearts, stars and bubbles.
+        for (int row = 2; row <= 3; row++) {
+            OnlineDownloadView group = openGroup(library, list, row);
+            group.findViewById(R.id.download).performClick();
+            String uniqid = manager.getAllGroups().get(row - 2).getUniqid();
+            assertTrue(Screens.waitFor(() -> String.valueOf(manager.getSortOrder()).contains(uniqid), 200));
+        }
+        assertEquals(";st_stars;st_hearts;", manager.getSortOrder());
+
+        library.findViewById(R.id.material_setting).performClick();
+        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        ListView sorted = setting.findViewById(R.id.content_list);
+        assertTrue(Screens.waitFor(() -> sorted.getChildCount() == 2, 50));
+        View first = sorted.getChildAt(0);
+        View handle = first.findViewById(R.id.dragHandle);
+        int x = handle.getLeft() + handle.getWidth() / 2;
+        touch(sorted, MotionEvent.ACTION_DOWN, x, first.getTop() + handle.getTop() + handle.getHeight() / 2);
+        touch(sorted, MotionEvent.ACTION_MOVE, x, sorted.getChildAt(1).getTop() + sorted.getChildAt(1).getHeight() / 2);
+        touch(sorted, MotionEvent.ACTION_UP, x, sorted.getChildAt(1).getTop() + sorted.getChildAt(1).getHeight() / 2);
+        assertEquals(";st_hearts;st_stars;", manager.getSortOrder());
+        assertEquals("st_hearts", manager.getStickerList().get(0).getUniqid());
+        assertEquals("st_stars", manager.getStickerList().get(1).getUniqid());
+
+        OnlineDownloadView hearts = openGroup(library, list, 2);
+        hearts.findViewById(R.id.download).performClick();
+        Intent picker = shadowOf(hearts).getNextStartedActivity();
+        assertEquals(PhotoSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(6, picker.getIntExtra("effect", 0));
+        assertEquals("st_hearts", picker.getStringExtra("uniqid"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(hearts).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(hearts.isFinishing());
+    }
+
+    /** Taps a row of the library and opens the group page it starts. */
+    private static OnlineDownloadView openGroup(Activity library, RecyclerView list, int row) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        holder.itemView.performClick();
+        return Robolectric.buildActivity(OnlineDownloadView.class, shadowOf(library).getNextStartedActivity()).setup().get();
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+}
