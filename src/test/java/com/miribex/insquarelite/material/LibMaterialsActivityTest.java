@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.miribex.instasquare.R;
 import com.miribex.instasquare.Screens;
 import com.miribex.insquarelite.activity.PhotoSelectorActivity;
+import com.miribex.insquarelite.activity.SquareActivity;
 import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.insquarelite.material.sticker.online.OnlineDownloadView;
 import com.miribex.squarelite.HomeActivity;
@@ -35,7 +36,7 @@ import server.StandInServer;
 /**
  * The sticker library as the home screen's "More" opens it: two groups downloaded from the
  * stand-in server are sorted by dragging in the library's settings, and one is used, which goes
- * home and on to the photo picker with the sticker panel and the group.
+ * home and on to the photo picker, and from it to the square editor with its sticker bar open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibMaterialsActivityTest {
@@ -95,6 +96,11 @@ public class LibMaterialsActivityTest {
         assertEquals("st_hearts", picker.getStringExtra("uniqid"));
         assertEquals(HomeActivity.class.getName(), shadowOf(hearts).getNextStartedActivity().getComponent().getClassName());
         assertTrue(hearts.isFinishing());
+
+        // The picker hands effect and group on to the square editor, which opens its sticker bar.
+        Intent edit = new Intent().putExtras(picker).putExtra(PhotoSelectorActivity.URIPATH, Screens.photo("photo.png", 60, 40));
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class, edit).setup().get();
+        assertTrue(Screens.waitFor(() -> square.findViewById(R.id.more_stickers) != null, 40));
     }
 
     /** Taps a row of the library and opens the group page it starts. */

@@ -54,11 +54,13 @@ public class LibSquareBottomBar extends HorizontalScrollView {
             item.setGravity(Gravity.CENTER);
             item.setPadding(padding, padding, padding, padding);
             item.setTag(itemId);
-            // The editors look these two items up by id: tools (to mark it) and shape (to open it).
+            // The editors look these items up by id: tools (to mark it), shape and sticker (to open them).
             if (itemId == ITEM_TOOLS) {
                 item.setId(R.id.iv_tool);
             } else if (itemId == ITEM_SHAPE) {
                 item.setId(R.id.ly_shape);
+            } else if (itemId == 6) {
+                item.setId(R.id.ly_sticker);
             }
             item.setOnClickListener(new OnClickListener() {
                 @Override
