@@ -127,6 +127,8 @@ public class StickerOnlineManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
+              // One reload at a time: two at once both filled the newest snapshot, listing each group twice.
+              synchronized (StickerOnlineManager.this) {
                 if (groups != null)
                     groups.clearAll();
                 groups = new StickerGroups();
@@ -149,6 +151,7 @@ public class StickerOnlineManager {
                         focusData.setValue(new SelectionState(groups, -1));
                     }
                 });
+              }
             }
         }).start();
 

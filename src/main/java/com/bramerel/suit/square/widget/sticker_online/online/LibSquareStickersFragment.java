@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
-import com.miribex.insquarelite.material.sticker.online.OnlineDownloadView;
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
 
 import java.util.Date;

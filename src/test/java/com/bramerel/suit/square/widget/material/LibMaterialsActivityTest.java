@@ -1,0 +1,97 @@
+package com.bramerel.suit.square.widget.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
+import com.bramerel.suit.square.widget.sticker_online.StickerPathUtil;
+import com.bramerel.suit.square.widget.sticker_online.online.OnlineDownloadView;
+import com.miribex.instasquare.R;
+import com.miribex.instasquare.Screens;
+import com.miribex.insquarelite.activity.PhotoSelectorActivity;
+import com.miribex.insquarelite.activity.SquareActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import server.StandInServer;
+
+/**
+ * The square editor's sticker library, opened by its sticker bar's "more": a tapped group opens its
+ * page, downloads from the stand-in server, and its use hands the group back through the library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibMaterialsActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stop(server);
+    }
+
+    @Test
+    public void aGroupOfTheLibraryIsDownloadedAndUsed() throws Exception {
+        Intent edit = new Intent().putExtra(PhotoSelectorActivity.URIPATH, Screens.photo("photo.png", 60, 40));
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class, edit).setup().get();
+        Screens.waitFor(() -> false, 40);
+        // The server's key is not in the program's sources: the list request is encrypted with one made here.
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication())
+                .setEncryptKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
+        square.findViewById(R.id.ly_sticker).performClick();
+        square.findViewById(R.id.more_stickers).performClick();
+        Intent open = shadowOf(square).getNextStartedActivity();
+        assertEquals(LibMaterialsActivity.class.getName(), open.getComponent().getClassName());
+        LibMaterialsActivity library = Robolectric.buildActivity(LibMaterialsActivity.class, open).setup().get();
+        RecyclerView list = library.findViewById(R.id.content_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 200));
+        // Rows: the header, the category title, then the three groups of the server's list.
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollToPosition(2);
+        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 20));
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        String name = ((TextView) row.itemView.findViewById(R.id.tv_sticker_name)).getText().toString();
+        row.itemView.performClick();
+        Intent page = shadowOf(library).getNextStartedActivityForResult().intent;
+        OnlineDownloadView group = Robolectric.buildActivity(OnlineDownloadView.class, page).setup().get();
+        StickerOnlineManager manager = StickerOnlineManager.getInstance(group);
+        View apply = group.findViewById(R.id.txt_apply);
+        assertTrue(Screens.waitFor(apply::isShown, 200));
+        apply.performClick();
+        assertTrue(group.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
+        Intent used = shadowOf(group).getResultIntent();
+        String uniqid = used.getStringExtra("uniqid");
+        assertTrue(manager.getSortedGroups().stream().anyMatch(g -> g.getUniqid().equals(uniqid) && g.getFolder().equalsIgnoreCase(name)));
+        assertTrue(manager.getSortOrder().contains(uniqid));
+        assertTrue(new File(StickerPathUtil.getStickersDir(group), uniqid).list().length > 0);
+
+        shadowOf(library).receiveResult(page, Activity.RESULT_OK, used);
+        assertTrue(library.isFinishing());
+        assertEquals(used.getStringExtra("uniqid"), shadowOf(library).getResultIntent().getStringExtra("uniqid"));
+    }
+}
