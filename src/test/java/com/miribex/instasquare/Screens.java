@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +64,16 @@ public final class Screens {
     public static void stop(StandInServer server) {
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
+    }
+
+    /**
+     * A public key for the list requests that the program encrypts: the server's own key is not in
+     * the program's sources, so the tests make one (the stand-in server reads the requests unencrypted).
+     */
+    public static String requestKey() throws NoSuchAlgorithmException {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
     }
 
     /** Runs the main looper until done holds or the rounds run out (50 ms each). */

@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
 
 import server.StandInServer;
 
@@ -56,11 +54,7 @@ public class LibMaterialsActivityTest {
         Intent edit = new Intent().putExtra(PhotoSelectorActivity.URIPATH, Screens.photo("photo.png", 60, 40));
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class, edit).setup().get();
         Screens.waitFor(() -> false, 40);
-        // The server's key is not in the program's sources: the list request is encrypted with one made here.
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication())
-                .setEncryptKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
+        StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).setEncryptKey(Screens.requestKey());
         square.findViewById(R.id.ly_sticker).performClick();
         square.findViewById(R.id.more_stickers).performClick();
         Intent open = shadowOf(square).getNextStartedActivity();

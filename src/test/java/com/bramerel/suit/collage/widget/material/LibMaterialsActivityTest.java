@@ -1,0 +1,92 @@
+package com.bramerel.suit.collage.widget.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
+import com.bramerel.suit.collage.widget.sticker_online.StickerPathUtil;
+import com.bramerel.suit.collage.widget.sticker_online.online.CollageOnlineStickerDownloadView;
+import com.miribex.instasquare.R;
+import com.miribex.instasquare.Screens;
+import com.miribex.insquarelite.activity.CollageActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.StandInServer;
+
+/**
+ * The collage editor's sticker library, opened by its sticker bar's "more": a tapped group opens its
+ * page, downloads from the stand-in server, and its use hands the group back through the library.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibMaterialsActivityTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Screens.server();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Screens.stop(server);
+    }
+
+    @Test
+    public void aGroupOfTheLibraryIsDownloadedAndUsed() throws Exception {
+        ArrayList<Uri> photos = new ArrayList<>(Arrays.asList(Screens.photo("a.png", 60, 60), Screens.photo("b.png", 60, 60)));
+        CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, new Intent().putParcelableArrayListExtra("uris", photos)).setup().get();
+        Screens.waitFor(() -> false, 40);
+        BgResManager.getInstance(RuntimeEnvironment.getApplication()).setSecretKey(Screens.requestKey());
+        collage.findViewById(R.id.bottomSticker).performClick();
+        collage.findViewById(R.id.moreStickers).performClick();
+        Intent open = shadowOf(collage).getNextStartedActivity();
+        assertEquals(LibMaterialsActivity.class.getName(), open.getComponent().getClassName());
+        LibMaterialsActivity library = Robolectric.buildActivity(LibMaterialsActivity.class, open).setup().get();
+        RecyclerView list = library.findViewById(R.id.content_list);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 200));
+        // Rows: the header, the category title, then the three groups of the server's list.
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollToPosition(2);
+        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 20));
+
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        String name = ((TextView) row.itemView.findViewById(R.id.name)).getText().toString();
+        row.itemView.performClick();
+        Intent page = shadowOf(library).getNextStartedActivityForResult().intent;
+        CollageOnlineStickerDownloadView group = Robolectric.buildActivity(CollageOnlineStickerDownloadView.class, page).setup().get();
+        View apply = group.findViewById(R.id.apply);
+        assertTrue(Screens.waitFor(apply::isShown, 200));
+        apply.performClick();
+        assertTrue(group.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
+        Intent used = shadowOf(group).getResultIntent();
+        String uniqid = used.getStringExtra("uniqid");
+        assertTrue(BgResManager.getInstance(group).getFlatList().stream()
+                .anyMatch(g -> g.getUniqid().equals(uniqid) && g.getFolderName().equalsIgnoreCase(name)));
+        assertTrue(new File(StickerPathUtil.getStickerDir(group), uniqid).list().length > 0);
+
+        shadowOf(library).receiveResult(page, Activity.RESULT_OK, used);
+        assertTrue(library.isFinishing());
+        assertEquals(uniqid, shadowOf(library).getResultIntent().getStringExtra("uniqid"));
+    }
+}
