@@ -3,10 +3,18 @@ package com.miribex.instasquare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.squarelite.HomeActivity;
 
@@ -74,6 +82,35 @@ public final class Screens {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+    }
+
+    /** Taps row of a sticker library's list, once laid out, and gives the group page it starts for a result. */
+    public static Intent tapLibraryRow(Activity library, RecyclerView list, int row) throws InterruptedException {
+        list.scrollToPosition(row);
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, 20)) {
+            throw new AssertionError("row " + row + " not shown");
+        }
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        return shadowOf(library).getNextStartedActivityForResult().intent;
+    }
+
+    /** Drags the first row of a library's sort list by its handle onto the second row, and lets go. */
+    public static void dragFirstRowOntoSecond(ListView list, int handleId) throws InterruptedException {
+        if (!waitFor(() -> list.getChildCount() >= 2, 50)) {
+            throw new AssertionError("two rows to sort");
+        }
+        View first = list.getChildAt(0);
+        View second = list.getChildAt(1);
+        View handle = first.findViewById(handleId);
+        int x = handle.getLeft() + handle.getWidth() / 2;
+        touch(list, MotionEvent.ACTION_DOWN, x, first.getTop() + handle.getTop() + handle.getHeight() / 2);
+        touch(list, MotionEvent.ACTION_MOVE, x, second.getTop() + second.getHeight() / 2);
+        touch(list, MotionEvent.ACTION_UP, x, second.getTop() + second.getHeight() / 2);
+    }
+
+    private static void touch(View view, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     /** Runs the main looper until done holds or the rounds run out (50 ms each). */

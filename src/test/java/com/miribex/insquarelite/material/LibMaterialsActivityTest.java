@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -77,13 +74,7 @@ public class LibMaterialsActivityTest {
         library.findViewById(R.id.material_setting).performClick();
         LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class, shadowOf(library).getNextStartedActivity()).setup().get();
         ListView sorted = setting.findViewById(R.id.content_list);
-        assertTrue(Screens.waitFor(() -> sorted.getChildCount() == 2, 50));
-        View first = sorted.getChildAt(0);
-        View handle = first.findViewById(R.id.dragHandle);
-        int x = handle.getLeft() + handle.getWidth() / 2;
-        touch(sorted, MotionEvent.ACTION_DOWN, x, first.getTop() + handle.getTop() + handle.getHeight() / 2);
-        touch(sorted, MotionEvent.ACTION_MOVE, x, sorted.getChildAt(1).getTop() + sorted.getChildAt(1).getHeight() / 2);
-        touch(sorted, MotionEvent.ACTION_UP, x, sorted.getChildAt(1).getTop() + sorted.getChildAt(1).getHeight() / 2);
+        Screens.dragFirstRowOntoSecond(sorted, R.id.dragHandle);
         assertEquals(";st_hearts;st_stars;", manager.getSortOrder());
         assertEquals("st_hearts", manager.getStickerList().get(0).getUniqid());
         assertEquals("st_stars", manager.getStickerList().get(1).getUniqid());
@@ -110,10 +101,5 @@ public class LibMaterialsActivityTest {
         adapter.bindViewHolder(holder, row);
         holder.itemView.performClick();
         return Robolectric.buildActivity(OnlineDownloadView.class, shadowOf(library).getNextStartedActivity()).setup().get();
-    }
-
-    private static void touch(View view, int action, int x, int y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 }

@@ -34,8 +34,9 @@ import java.util.Arrays;
 import server.StandInServer;
 
 /**
- * The collage editor's sticker library, opened by its sticker bar's "more": a tapped group opens its
- * page, downloads from the stand-in server, and its use hands the group back through the library.
+ * The collage editor's sticker library, opened by its sticker bar's "more": tapped groups open their
+ * pages and download from the stand-in server, the library's settings sort them by dragging, and a
+ * group's use hands it back through the library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibMaterialsActivityTest {
@@ -52,7 +53,7 @@ public class LibMaterialsActivityTest {
     }
 
     @Test
-    public void aGroupOfTheLibraryIsDownloadedAndUsed() throws Exception {
+    public void groupsAreDownloadedSortedAndUsed() throws Exception {
         ArrayList<Uri> photos = new ArrayList<>(Arrays.asList(Screens.photo("a.png", 60, 60), Screens.photo("b.png", 60, 60)));
         CollageActivity collage = Robolectric.buildActivity(CollageActivity.class, new Intent().putParcelableArrayListExtra("uris", photos)).setup().get();
         Screens.waitFor(() -> false, 40);
@@ -66,23 +67,29 @@ public class LibMaterialsActivityTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 200));
         // Rows: the header, the category title, then the three groups of the server's list.
         assertEquals(5, list.getAdapter().getItemCount());
-        list.scrollToPosition(2);
-        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 20));
-
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
-        String name = ((TextView) row.itemView.findViewById(R.id.name)).getText().toString();
-        row.itemView.performClick();
-        Intent page = shadowOf(library).getNextStartedActivityForResult().intent;
+        BgResManager manager = BgResManager.getInstance(library);
+        Robolectric.buildActivity(CollageOnlineStickerDownloadView.class, Screens.tapLibraryRow(library, list, 2)).setup();
+        assertTrue(Screens.waitFor(() -> String.valueOf(manager.readSortOrder()).split(";").length == 2, 200));
+        String name = ((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.name)).getText().toString();
+        Intent page = Screens.tapLibraryRow(library, list, 3);
         CollageOnlineStickerDownloadView group = Robolectric.buildActivity(CollageOnlineStickerDownloadView.class, page).setup().get();
+        assertTrue(Screens.waitFor(() -> manager.readSortOrder().split(";").length == 3, 200));
+
+        // The library's settings list the two groups, the last downloaded first; a drag swaps them.
+        String[] downloaded = manager.readSortOrder().split(";");
+        library.findViewById(R.id.material_setting).performClick();
+        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        Screens.dragFirstRowOntoSecond(setting.findViewById(R.id.contentList), R.id.dragHandle);
+        assertEquals(";" + downloaded[2] + ";" + downloaded[1] + ";", manager.readSortOrder());
+
         View apply = group.findViewById(R.id.apply);
-        assertTrue(Screens.waitFor(apply::isShown, 200));
+        assertTrue(Screens.waitFor(apply::isShown, 20));
         apply.performClick();
         assertTrue(group.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
         Intent used = shadowOf(group).getResultIntent();
         String uniqid = used.getStringExtra("uniqid");
-        assertTrue(BgResManager.getInstance(group).getFlatList().stream()
-                .anyMatch(g -> g.getUniqid().equals(uniqid) && g.getFolderName().equalsIgnoreCase(name)));
+        assertTrue(manager.getFlatList().stream().anyMatch(g -> g.getUniqid().equals(uniqid) && g.getFolderName().equalsIgnoreCase(name)));
         assertTrue(new File(StickerPathUtil.getStickerDir(group), uniqid).list().length > 0);
 
         shadowOf(library).receiveResult(page, Activity.RESULT_OK, used);

@@ -32,8 +32,9 @@ import java.io.File;
 import server.StandInServer;
 
 /**
- * The square editor's sticker library, opened by its sticker bar's "more": a tapped group opens its
- * page, downloads from the stand-in server, and its use hands the group back through the library.
+ * The square editor's sticker library, opened by its sticker bar's "more": tapped groups open their
+ * pages and download from the stand-in server, the library's settings sort them by dragging, and a
+ * group's use hands it back through the library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibMaterialsActivityTest {
@@ -50,7 +51,7 @@ public class LibMaterialsActivityTest {
     }
 
     @Test
-    public void aGroupOfTheLibraryIsDownloadedAndUsed() throws Exception {
+    public void groupsAreDownloadedSortedAndUsed() throws Exception {
         Intent edit = new Intent().putExtra(PhotoSelectorActivity.URIPATH, Screens.photo("photo.png", 60, 40));
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class, edit).setup().get();
         Screens.waitFor(() -> false, 40);
@@ -64,24 +65,29 @@ public class LibMaterialsActivityTest {
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null, 200));
         // Rows: the header, the category title, then the three groups of the server's list.
         assertEquals(5, list.getAdapter().getItemCount());
-        list.scrollToPosition(2);
-        assertTrue(Screens.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null, 20));
-
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
-        String name = ((TextView) row.itemView.findViewById(R.id.tv_sticker_name)).getText().toString();
-        row.itemView.performClick();
-        Intent page = shadowOf(library).getNextStartedActivityForResult().intent;
+        StickerOnlineManager manager = StickerOnlineManager.getInstance(library);
+        Robolectric.buildActivity(OnlineDownloadView.class, Screens.tapLibraryRow(library, list, 2)).setup();
+        assertTrue(Screens.waitFor(() -> String.valueOf(manager.getSortOrder()).split(";").length == 2, 200));
+        String name = ((TextView) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_sticker_name)).getText().toString();
+        Intent page = Screens.tapLibraryRow(library, list, 3);
         OnlineDownloadView group = Robolectric.buildActivity(OnlineDownloadView.class, page).setup().get();
-        StickerOnlineManager manager = StickerOnlineManager.getInstance(group);
+        assertTrue(Screens.waitFor(() -> manager.getSortOrder().split(";").length == 3, 200));
+
+        // The library's settings list the two groups, the last downloaded first; a drag swaps them.
+        String[] downloaded = manager.getSortOrder().split(";");
+        library.findViewById(R.id.materials_setting).performClick();
+        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class, shadowOf(library).getNextStartedActivity()).setup().get();
+        Screens.dragFirstRowOntoSecond(setting.findViewById(R.id.content_list), R.id.drag_handle);
+        assertEquals(";" + downloaded[2] + ";" + downloaded[1] + ";", manager.getSortOrder());
+
         View apply = group.findViewById(R.id.txt_apply);
-        assertTrue(Screens.waitFor(apply::isShown, 200));
+        assertTrue(apply.isShown());
         apply.performClick();
         assertTrue(group.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
         Intent used = shadowOf(group).getResultIntent();
         String uniqid = used.getStringExtra("uniqid");
         assertTrue(manager.getSortedGroups().stream().anyMatch(g -> g.getUniqid().equals(uniqid) && g.getFolder().equalsIgnoreCase(name)));
-        assertTrue(manager.getSortOrder().contains(uniqid));
         assertTrue(new File(StickerPathUtil.getStickersDir(group), uniqid).list().length > 0);
 
         shadowOf(library).receiveResult(page, Activity.RESULT_OK, used);

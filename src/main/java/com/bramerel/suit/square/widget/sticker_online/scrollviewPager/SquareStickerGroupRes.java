@@ -102,11 +102,9 @@ public class SquareStickerGroupRes extends WBRes {
     String extra = "";
 
     private String thumbUrl;
-    /** 0 online, not downloaded; 2 downloaded and unlocked. */
-    private int lockState;
-
+    /** The download state, read back as getIndex(): 0 online, not downloaded; 2 downloaded and unlocked. */
     public void setLockState(int lockState) {
-        this.lockState = lockState;
+        this.index = lockState;
     }
 
     public void setIconPath(String iconPath) {
