@@ -34,7 +34,11 @@ import java.util.function.BooleanSupplier;
 import server.StandInServer;
 import util.ServerAddress;
 
-/** Setup the screen tests share: a photo on the device, the home screen with its permissions, the stand-in server, and waiting on the main looper. */
+/**
+ * Setup the screen tests share: a photo on the device, the home screen with its permissions, the
+ * stand-in server and a request key, the sticker libraries' row tap and sort drag, and waiting on
+ * the main looper.
+ */
 public final class Screens {
 
     private Screens() {
