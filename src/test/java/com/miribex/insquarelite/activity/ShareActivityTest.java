@@ -11,16 +11,18 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
+import com.garnobex.ai.beans.AIEffectBeanMaterial;
 import com.miribex.instasquare.R;
 import com.miribex.instasquare.Screens;
 import com.miribex.squarelite.HomeActivity;
+import com.miribex.squarelite.aibox.AIBoxEffectListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The share screen, opened by the square editor's save: it previews the picture, hands it to other apps, and goes home or back. */
+/** The share screen, opened by the square editor's save: it previews the picture, hands it to other apps, and goes home or back; back from an AI result reopens the effect list. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
@@ -51,6 +53,20 @@ public class ShareActivityTest {
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void backFromAnAIResultReopensTheEffectList() throws Exception {
+        AIEffectBeanMaterial material = new AIEffectBeanMaterial();
+        material.setName("Cartoon");
+        material.setGroup_name("Test");
+        Intent saved = new Intent().putExtra("uri", Screens.photo("result.png", 40, 40).toString())
+                .putExtra("isFromAIBox", true).putExtra("ai_material", material);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, saved).setup().get();
+        share.findViewById(R.id.btn_back).performClick();
+        Intent list = shadowOf(share).getNextStartedActivity();
+        assertEquals(AIBoxEffectListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(share.isFinishing());
     }
 }
