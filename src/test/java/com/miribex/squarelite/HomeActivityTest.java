@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.miribex.instasquare.R;
+import com.miribex.instasquare.Screens;
 import com.miribex.insquarelite.Application.InstaSquareApplication;
 import com.miribex.insquarelite.activity.MyMultiPhotoSelectorActivity;
 import com.miribex.insquarelite.activity.PhotoSelectorActivity;
@@ -26,11 +26,9 @@ import com.valvatec.ui.PrivacyPolicyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: the Application, then the home screen with its tiles and drawer, where the tiles lead, the privacy dialogs of a first start, and back. */
@@ -40,11 +38,7 @@ public class HomeActivityTest {
     private HomeActivity start() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof InstaSquareApplication);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        return home;
+        return Screens.home();
     }
 
     @Test
