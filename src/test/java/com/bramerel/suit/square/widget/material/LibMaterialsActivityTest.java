@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 import com.bramerel.suit.square.widget.sticker_online.StickerPathUtil;
@@ -34,7 +35,7 @@ import server.StandInServer;
 /**
  * The square editor's sticker library, opened by its sticker bar's "more": tapped groups open their
  * pages and download from the stand-in server, the library's settings sort them by dragging, and a
- * group's use hands it back through the library.
+ * group's use hands it back through the library and turns the editor's sticker bar to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibMaterialsActivityTest {
@@ -92,6 +93,9 @@ public class LibMaterialsActivityTest {
 
         shadowOf(library).receiveResult(page, Activity.RESULT_OK, used);
         assertTrue(library.isFinishing());
-        assertEquals(used.getStringExtra("uniqid"), shadowOf(library).getResultIntent().getStringExtra("uniqid"));
+        assertEquals(uniqid, shadowOf(library).getResultIntent().getStringExtra("uniqid"));
+        // Back in the editor, its sticker bar shows the group used.
+        ViewPager pages = square.findViewById(R.id.viewpager);
+        assertTrue(Screens.waitFor(() -> uniqid.equals(manager.copyDisplayGroups().get(pages.getCurrentItem()).getUniqid()), 40));
     }
 }

@@ -17,8 +17,8 @@ import executor.AppExecutors;
 
 /**
  * The square library's page for one sticker group ("group_order", its index in the sorted groups):
- * an online group is downloaded into the sticker folder and registered; apply closes the page, and
- * with "download_into" 2 hands the group's "uniqid" back to the caller.
+ * an online group is downloaded into the sticker folder and registered; apply selects the group for
+ * the editor's sticker bar and closes the page, with "download_into" 2 handing its "uniqid" back.
  */
 public class OnlineDownloadView extends Activity {
     private ViewStickerDownloading downloadView;
@@ -49,6 +49,8 @@ public class OnlineDownloadView extends Activity {
                 if (!downloaded) {
                     return;
                 }
+                // The editor's sticker bar turns to the group used.
+                StickerOnlineManager.getInstance(OnlineDownloadView.this).selectGroup(groupRes.getFolder());
                 if (mode == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("uniqid", groupRes.getUniqid());
