@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 import com.bramerel.suit.collage.widget.sticker_online.StickerPathUtil;
@@ -36,7 +37,7 @@ import server.StandInServer;
 /**
  * The collage editor's sticker library, opened by its sticker bar's "more": tapped groups open their
  * pages and download from the stand-in server, the library's settings sort them by dragging, and a
- * group's use hands it back through the library.
+ * group's use hands it back through the library and turns the editor's sticker bar to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibMaterialsActivityTest {
@@ -95,5 +96,8 @@ public class LibMaterialsActivityTest {
         shadowOf(library).receiveResult(page, Activity.RESULT_OK, used);
         assertTrue(library.isFinishing());
         assertEquals(uniqid, shadowOf(library).getResultIntent().getStringExtra("uniqid"));
+        // Back in the editor, its sticker bar shows the group used.
+        ViewPager pages = collage.findViewById(R.id.stickerPager);
+        assertTrue(Screens.waitFor(() -> uniqid.equals(manager.getDisplayGroups().get(pages.getCurrentItem()).getUniqid()), 40));
     }
 }

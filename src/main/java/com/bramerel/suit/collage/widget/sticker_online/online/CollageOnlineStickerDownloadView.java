@@ -20,7 +20,8 @@ import executor.AppExecutors;
 /**
  * Downloads one online sticker group of the collage library ("group_order", its index in the flat
  * group list) into the sticker folder and registers it. With "download_into" 2 the caller waits for
- * a result: apply then hands back the group's "uniqid"; 3 only downloads.
+ * a result: apply then hands back the group's "uniqid"; 3 only downloads. Apply also selects the group
+ * for the editor's sticker bar.
  */
 public class CollageOnlineStickerDownloadView extends Activity {
     private CollageViewStickerDownloading downloadView;
@@ -53,6 +54,8 @@ public class CollageOnlineStickerDownloadView extends Activity {
                 if (!downloaded) {
                     return;
                 }
+                // The editor's sticker bar turns to the group used.
+                BgResManager.getInstance(CollageOnlineStickerDownloadView.this).selectById(groupRes.getFolderName());
                 if (mode == 2) {
                     Intent intent = new Intent();
                     intent.putExtra("uniqid", groupRes.getUniqid());
