@@ -1,5 +1,6 @@
 package com.miribex.squarelite.aibox;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.garnobex.ai.beans.AIEffectBeanMaterial;
+import com.garnobex.ai.view.MainProcessBeforeAdView;
 import com.miribex.instasquare.R;
+import com.miribex.insquarelite.activity.ShareActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +29,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * An AI effect from the picked photo is behind its reward ad: GO asks for the ad, and with no reward
- * to be had the picture page stays, and nothing is processed, saved or shared.
+ * to be had the picture page stays, and nothing is processed, saved or shared. Behind the gate (the
+ * test starts the processing that an earned reward starts), the aiimage library's answer shows on
+ * the result page, and save takes it to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AIBoxProcessActivityTest {
 
     @Test
-    public void effectWaitsForTheReward() throws Exception {
+    public void effectWaitsForTheRewardThenIsSavedAndShared() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 120, 40));
@@ -58,6 +67,30 @@ public class AIBoxProcessActivityTest {
         assertTrue(activity.findViewById(R.id.btn_enhance_watch_ad).isShown());
         assertFalse(activity.findViewById(R.id.btn_enhance_apply).isShown());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        Method startProcess = MainProcessBeforeAdView.class.getDeclaredMethod("startProcess");
+        startProcess.setAccessible(true);
+        startProcess.invoke(processView(activity.getWindow().getDecorView()));
+        waitFor(() -> activity.findViewById(R.id.btn_enhance_apply).isShown());
+        activity.findViewById(R.id.btn_enhance_apply).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap result = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri"))));
+        assertTrue(result.getPixel(32, 24) != photo.getPixel(32, 24));
+    }
+
+    private static MainProcessBeforeAdView processView(View view) {
+        if (view instanceof MainProcessBeforeAdView) {
+            return (MainProcessBeforeAdView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MainProcessBeforeAdView found = processView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
