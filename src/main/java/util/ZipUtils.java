@@ -16,7 +16,8 @@ public class ZipUtils {
 
     /**
      * Extracts every entry of the archive at zipPath into destDir, keeping the entries' folders
-     * and creating destDir when missing. Files already there are overwritten.
+     * and creating destDir when missing. Files already there are overwritten. An archive that
+     * breaks off throws, leaving only the entries read whole.
      */
     public static void unzip(String zipPath, String destDir) throws ZipException, IOException {
         File dest = new File(destDir);
@@ -38,6 +39,10 @@ public class ZipUtils {
                 }
                 try (OutputStream os = new BufferedOutputStream(new FileOutputStream(out))) {
                     copy(zip, os, buffer);
+                } catch (IOException e) {
+                    // An entry cut short is not left behind as if it were whole.
+                    out.delete();
+                    throw e;
                 }
             }
         }
