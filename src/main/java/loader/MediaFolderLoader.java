@@ -19,7 +19,7 @@ import executor.AppExecutors;
  */
 public class MediaFolderLoader {
 
-    /** Name of folder 0, which holds every image. */
+    /** Name of folder 0, which holds every image (when there is one). */
     static final String ALL_PHOTOS = "All Photos";
 
     private final Context context;
@@ -81,7 +81,10 @@ public class MediaFolderLoader {
             cursor.close();
         }
         MediaFolderResult result = new MediaFolderResult();
-        result.addFolder(ALL_PHOTOS, all);
+        // With no image there is no folder at all, which the pickers tell as "No picture!".
+        if (!all.isEmpty()) {
+            result.addFolder(ALL_PHOTOS, all);
+        }
         for (Map.Entry<String, List<ImageMediaItem>> folder : folders.entrySet()) {
             result.addFolder(folder.getKey(), folder.getValue());
         }
