@@ -27,6 +27,8 @@ import org.json.JSONObject;
 import util.PrefsHelper;
 import com.miribex.insquarelite.material.JsonUtils2;
 
+import base.lib.util.resource.sticker.StickerStore;
+
 /**
  * Loads asset, online and downloaded sticker groups into one StickerGroups snapshot and publishes
  * it, plus selection and focus positions, through LiveData.
@@ -162,7 +164,7 @@ public class StickerOnlineManager {
         try {
             if (groups.assetGroups != null)
                 groups.assetGroups.clear();
-            String[] subAssets = appContext.getAssets().list(assetDir);
+            String[] subAssets = StickerStore.listAssets(appContext, assetDir).toArray(new String[0]);
             String[] iconAssets = appContext.getAssets().list(iconDir);
             if (subAssets.length == iconAssets.length) {
                 for (int i = 0; i < subAssets.length; i++) {
