@@ -46,7 +46,7 @@ public class OnlineDownloadFailureTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory("server-data");
+        Path data = Files.createTempDirectory(Paths.get("target"), "server-data");
         Path source = Paths.get(StandInServer.DATA_DIR);
         try (java.util.stream.Stream<Path> files = Files.walk(source)) {
             for (Path from : (Iterable<Path>) files::iterator) {
