@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.bramerel.suit.collage.activity.CollageAddPhotoSelector;
+import com.miribex.insquarelite.activity.PhotoSelectorActivity;
 import com.miribex.insquarelite.activity.PhotoSelectorActivityTest;
 import com.miribex.instasquare.R;
 
@@ -29,15 +30,15 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The collage's photo picker at its edges: with no photo on the device it says "No picture!", and
- * started for the one photo a collage of 19 still takes, a second tap is refused with the limit's
- * message and only one photo is handed back.
+ * The photo pickers at their edges: with no photo on the device the square's and the collage's
+ * pickers say "No picture!", and the collage's add picker, started for the one photo a collage of
+ * 19 still takes, refuses a second tap with the limit's message and hands back one photo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MultiPhotoSelectorLimitTest {
+public class PhotoSelectorEdgesTest {
 
-    private static Activity start(Intent intent) throws InterruptedException {
-        Activity picker = Robolectric.buildActivity(CollageAddPhotoSelector.class, intent).setup().get();
+    private static Activity start(Class<? extends Activity> type, Intent intent) throws InterruptedException {
+        Activity picker = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null
                 && (picker.findViewById(R.id.gridViewId) == null || ((GridView) picker.findViewById(R.id.gridViewId)).getChildCount() < 3); i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -50,8 +51,11 @@ public class MultiPhotoSelectorLimitTest {
     public void noPhotoIsToldAndAPickPastTheLimitIsRefused() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PhotoSelectorActivityTest.Photos.class, MediaStore.AUTHORITY);
+        start(PhotoSelectorActivity.class, new Intent(context, PhotoSelectorActivity.class).putExtra("SelectType", 1));
+        assertEquals("No picture!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         Intent intent = new Intent(context, CollageAddPhotoSelector.class).putExtra("add_size", 1);
-        start(intent);
+        start(CollageAddPhotoSelector.class, intent);
         assertEquals("No picture!", ShadowToast.getTextOfLatestToast());
 
         for (int i = 1; i <= 2; i++) {
@@ -62,7 +66,7 @@ public class MultiPhotoSelectorLimitTest {
             PhotoSelectorActivityTest.Photos.ROWS.addRow(new Object[]{i, file.getAbsolutePath(), "Camera"});
         }
         ShadowToast.reset();
-        Activity picker = start(intent);
+        Activity picker = start(CollageAddPhotoSelector.class, intent);
         GridView grid = picker.findViewById(R.id.gridViewId);
         grid.getChildAt(1).findViewById(R.id.photoImage).performClick();
         grid.getChildAt(2).findViewById(R.id.photoImage).performClick();
