@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -37,16 +38,17 @@ import util.ServerAddress;
 /**
  * A sticker group whose download fails leaves the library as it was: the server answers 404 for
  * one group's zip and sends another's cut short (an unzip that stops halfway, leaving fewer files
- * than the list names). Each ends in "DownLoad Failed" with the button ready for a new try, no
- * folder or zip left behind and the saved group order unchanged.
+ * than the list names). Each ends in "DownLoad Failed" with no folder or zip left behind and the
+ * saved group order unchanged, and the same button then tries again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDownloadFailureTest {
     private static StandInServer server;
+    private static Path data;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        Path data = Files.createTempDirectory(Paths.get("target"), "server-data");
+        data = Files.createTempDirectory(Paths.get("target"), "server-data");
         Path source = Paths.get(StandInServer.DATA_DIR);
         try (java.util.stream.Stream<Path> files = Files.walk(source)) {
             for (Path from : (Iterable<Path>) files::iterator) {
@@ -74,18 +76,19 @@ public class OnlineDownloadFailureTest {
     }
 
     @Test
-    public void aMissingOrCutZipRegistersNothing() throws Exception {
+    public void aMissingOrCutZipRegistersNothingAndTheButtonTriesAgain() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
         Robolectric.buildActivity(LibMaterialsActivity.class).setup();
         StickerManager manager = StickerManager.getInstance(RuntimeEnvironment.getApplication());
         waitFor(() -> manager.getAllGroups() != null && manager.findGroupById("st_stars") != null);
         String order = manager.getSortOrder();
+        View button = null;
         for (String uniqid : new String[]{"st_hearts", "st_stars"}) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineDownloadView.class)
                     .putExtra("group_order", manager.getAllGroups().indexOf(manager.findGroupById(uniqid)))
                     .putExtra("download_into", 3);
             OnlineDownloadView activity = Robolectric.buildActivity(OnlineDownloadView.class, intent).setup().get();
-            View button = activity.findViewById(R.id.download);
+            button = activity.findViewById(R.id.download);
             button.performClick();
             TextView tip = activity.findViewById(R.id.download_tip);
             waitFor(() -> "DownLoad Failed".contentEquals(tip.getText()));
@@ -99,6 +102,12 @@ public class OnlineDownloadFailureTest {
             assertFalse(new File(stickers, uniqid + ".zip").exists());
             assertEquals(order, manager.getSortOrder());
         }
+
+        // The same button tries again: with the whole zip served now, the group is registered.
+        Files.copy(Paths.get(StandInServer.DATA_DIR, "files/sticker/stars/stars.zip"), data.resolve("files/sticker/stars/stars.zip"),
+                StandardCopyOption.REPLACE_EXISTING);
+        button.performClick();
+        waitFor(() -> manager.isDownloaded("st_stars") && String.valueOf(manager.getSortOrder()).startsWith(";st_stars;"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
