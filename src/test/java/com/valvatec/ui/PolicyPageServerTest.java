@@ -8,41 +8,23 @@ import android.webkit.WebView;
 
 import com.miribex.instasquare.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import server.StandInServer;
-import util.ServerAddress;
+import server.ServerTest;
 
 /**
  * The privacy page, opened as the home drawer opens it, loads from the stand-in server, which
  * has the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PolicyPageServerTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(new File(StandInServer.DATA_DIR));
-        server.start(0);
-        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
-    }
+public class PolicyPageServerTest extends ServerTest {
 
     @Test
     public void privacyPageLoadsFromTheServer() throws Exception {

@@ -9,7 +9,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
+import com.bramerel.suit.square.widget.sticker_online.SquareViewStickerBarView;
+import com.miribex.insquarelite.activity.SquareActivity;
 
 import com.miribex.insquarelite.material.LibMaterialSetting;
 import com.miribex.insquarelite.material.LibMaterialsActivity;
@@ -17,8 +26,6 @@ import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.instasquare.R;
 import com.miribex.squarelite.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 
-import server.StandInServer;
-import util.ServerAddress;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import server.ServerTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,28 +47,55 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in server, unzips it and registers the group first in the library, which redraws.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineDownloadViewTest {
-    private static StandInServer server;
-    private static String setting;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(new File(StandInServer.DATA_DIR));
-        server.start(0);
-        setting = System.getProperty(ServerAddress.SETTING);
-        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (setting != null) {
-            System.setProperty(ServerAddress.SETTING, setting);
-        }
-        server.stop();
-    }
+public class OnlineDownloadViewTest extends ServerTest {
 
     @Test
     public void downloadUnzipsTheGroupAndRegistersItFirst() throws Exception {
+        String uniqid = download();
+        StickerManager manager = StickerManager.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(uniqid, manager.getAllGroups().get(0).getUniqid());
+        assertTrue(manager.getSortOrder().contains(uniqid));
+        assertEquals(2, manager.findGroupById(uniqid).getCount());
+
+        // The square editor's sticker tool lists the downloaded group first; a tap on one of its
+        // stickers puts it on the picture.
+        StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).setEncryptKey(madeKey());
+        SquareActivity square = Robolectric.buildActivity(SquareActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareActivity.class)
+                .putExtra("uri", Uri.fromFile(photo()))).setup().get();
+        square.findViewById(R.id.iv_bottom_bar).findViewWithTag(6).performClick();
+        ViewPager pager = find(square.getWindow().getDecorView(), SquareViewStickerBarView.class).findViewById(R.id.viewpager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        RecyclerView grid = find(pager, RecyclerView.class);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 400, 400);
+        assertEquals(uniqid, StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).copyDisplayGroups().get(0).getUniqid());
+        grid.getChildAt(0).findViewById(R.id.itemImage).performClick();
+        waitFor(() -> square.stickerView.getStickerCount() == 1);
+
+        // The library's setting screen lists the downloaded group; deleting it, once confirmed,
+        // removes its files and puts it back among the online groups.
+        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = setting.findViewById(R.id.content_list);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.deleteButton).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getCount());
+        assertFalse(manager.isDownloaded(uniqid));
+        assertEquals(0, manager.findGroupById(uniqid).getCount());
+    }
+
+    private static File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Downloads the library's first group not yet downloaded, through OnlineDownloadView, and gives its uniqid. */
+    private static String download() throws Exception {
         // The home screen loads the sticker groups; the library screen, finding no online group,
         // fetches the server's sticker list and loads the groups from it.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
@@ -87,29 +122,6 @@ public class OnlineDownloadViewTest {
         activity.findViewById(R.id.download).performClick();
 
         waitFor(() -> manager.isDownloaded(uniqid));
-        assertEquals(uniqid, manager.getAllGroups().get(0).getUniqid());
-        assertTrue(manager.getSortOrder().contains(uniqid));
-        assertEquals(2, manager.findGroupById(uniqid).getCount());
-
-        // The library's setting screen lists the downloaded group; deleting it, once confirmed,
-        // removes its files and puts it back among the online groups.
-        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = setting.findViewById(R.id.content_list);
-        assertEquals(1, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.deleteButton).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, list.getAdapter().getCount());
-        assertFalse(manager.isDownloaded(uniqid));
-        assertEquals(0, manager.findGroupById(uniqid).getCount());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
+        return uniqid;
     }
 }

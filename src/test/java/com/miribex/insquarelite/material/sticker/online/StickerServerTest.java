@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.ZipInputStream;
 
-import server.StandInServer;
+import server.ServerTest;
 import util.ServerAddress;
 
 /**
@@ -25,22 +22,8 @@ import util.ServerAddress;
  * parsers read; a group's zip comes whole (its length, which DownloadTask checks) and holds as
  * many files as the list says (the count that OnlineDownloadView's unzip checks).
  */
-public class StickerServerTest {
+public class StickerServerTest extends ServerTest {
     private static final String WATERFALL = "https://s1.photomix.example/Material_library/public/V1/InstaSquareLite/getHomeWaterfall?statue=2";
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(new File(StandInServer.DATA_DIR));
-        server.start(0);
-        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
-    }
 
     @Test
     public void stickerListGivesGroupsWhoseZipsDownloadWhole() throws Exception {
