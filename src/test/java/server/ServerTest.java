@@ -2,6 +2,11 @@ package server;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +14,18 @@ import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.miribex.insquarelite.activity.SquareActivity;
 
 import util.ServerAddress;
 
@@ -53,6 +63,19 @@ public abstract class ServerTest {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+    }
+
+    /** Opens the square editor on a grey photo, as the photo picker does. */
+    protected static SquareActivity openSquareEditor() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File file = new File(context.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.GRAY);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Robolectric.buildActivity(SquareActivity.class,
+                new Intent(context, SquareActivity.class).putExtra("uri", Uri.fromFile(file))).setup().get();
     }
 
     /** Runs the main looper until done holds (ten seconds at most), then asserts it. */

@@ -9,8 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bramerel.suit.square.widget.sticker_online.StickerOnlineManager;
 import com.bramerel.suit.square.widget.sticker_online.SquareViewStickerBarView;
 import com.miribex.insquarelite.activity.SquareActivity;
-
 import com.miribex.insquarelite.material.LibMaterialSetting;
 import com.miribex.insquarelite.material.LibMaterialsActivity;
 import com.miribex.insquarelite.material.sticker.StickerManager;
@@ -34,17 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-
-import java.io.File;
-import java.io.FileOutputStream;
-
 import server.ServerTest;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A sticker group of the library opens OnlineDownloadView, which downloads the group's zip from
- * the stand-in server, unzips it and registers the group first in the library, which redraws.
+ * the stand-in server, unzips it and registers the group first in the library, which redraws; the
+ * square editor's sticker tool then serves the group's stickers (its list is asked for with a key
+ * made here, the program's being left blank).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDownloadViewTest extends ServerTest {
@@ -60,8 +55,7 @@ public class OnlineDownloadViewTest extends ServerTest {
         // The square editor's sticker tool lists the downloaded group first; a tap on one of its
         // stickers puts it on the picture.
         StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).setEncryptKey(madeKey());
-        SquareActivity square = Robolectric.buildActivity(SquareActivity.class, new Intent(RuntimeEnvironment.getApplication(), SquareActivity.class)
-                .putExtra("uri", Uri.fromFile(photo()))).setup().get();
+        SquareActivity square = openSquareEditor();
         square.findViewById(R.id.iv_bottom_bar).findViewWithTag(6).performClick();
         ViewPager pager = find(square.getWindow().getDecorView(), SquareViewStickerBarView.class).findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
@@ -84,14 +78,6 @@ public class OnlineDownloadViewTest extends ServerTest {
         assertEquals(0, list.getAdapter().getCount());
         assertFalse(manager.isDownloaded(uniqid));
         assertEquals(0, manager.findGroupById(uniqid).getCount());
-    }
-
-    private static File photo() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** Downloads the library's first group not yet downloaded, through OnlineDownloadView, and gives its uniqid. */
