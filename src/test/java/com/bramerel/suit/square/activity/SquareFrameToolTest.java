@@ -1,8 +1,11 @@
 package com.bramerel.suit.square.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,23 +13,25 @@ import com.bramerel.suit.square.widget.online_frame.view.SquareOnlineFrameView;
 import com.miribex.insquarelite.activity.SquareActivity;
 import com.miribex.instasquare.R;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
+import com.sg.quatevel.widget.frame.SquareFramesViewProcess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
+import org.robolectric.annotation.GraphicsMode;
 
 import online.FrameResManager;
 import server.ServerTest;
 
 /**
  * The square editor's frame tool lists the server's frame groups; a tap on a frame of one
- * downloads the group's zip, and the frame, read from its unpacked pieces, goes on the picture.
+ * downloads the group's zip, and the frame, drawn from its unpacked pieces (for real, in the
+ * native graphics mode), goes round the picture.
  * The program's key for this list is left blank, so the request is encrypted with a key made here.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SquareFrameToolTest extends ServerTest {
 
     @Test
@@ -58,6 +63,8 @@ public class SquareFrameToolTest extends ServerTest {
         waitFor(() -> square.sizeView.getFrameRes() != null);
         SquareFrameRes frame = square.sizeView.getFrameRes();
         assertEquals("frame_white_01", frame.getName());
-        assertEquals(8, new File(context.getExternalFilesDir(null), "frame/frame_white/01").list().length);
+        Bitmap drawn = find(square.getWindow().getDecorView(), SquareFramesViewProcess.class).getBitmap();
+        assertNotEquals(0, Color.alpha(drawn.getPixel(0, 0)));
+        assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)));
     }
 }
