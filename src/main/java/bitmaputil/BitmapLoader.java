@@ -178,40 +178,8 @@ public class BitmapLoader {
         return decodeAssetBitmap(res, path, options);
     }
 
-    public static Bitmap loadResourceBitmap(Resources res, String path, int sampleSize) {
-        return loadBitmap(res, path, sampleSize);
-    }
-
     public static Bitmap loadBitmap(Resources res, String path) {
         return decodeAssetBitmap(res, path, null);
-    }
-
-    public static Bitmap loadFromAssets(Resources res, String path) {
-        return loadBitmap(res, path);
-    }
-
-    public static Bitmap decodeBitmap(Resources res, String path) {
-        return loadBitmap(res, path);
-    }
-
-    public static Bitmap loadAssetBitmap(Resources res, String path) {
-        return loadBitmap(res, path);
-    }
-
-    public static Bitmap loadResourceBitmap(Resources res, String path) {
-        return loadBitmap(res, path);
-    }
-
-    public static Bitmap fromResource(Resources res, String path) {
-        return loadBitmap(res, path);
-    }
-
-    public static Bitmap loadAssetBitmap(Context context, String path) {
-        return loadBitmap(context.getResources(), path);
-    }
-
-    public static Bitmap loadFromAssets(Context context, String path) {
-        return loadBitmap(context.getResources(), path);
     }
 
     public static Bitmap getBitmap(Context context, String path) {

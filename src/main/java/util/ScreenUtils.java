@@ -27,14 +27,6 @@ public class ScreenUtils {
         return dip2px(context, dp);
     }
 
-    public static int dipToPx(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
-    public static int dpToPxInt(Context context, float dp) {
-        return dip2px(context, dp);
-    }
-
     /** pixels to dp, rounded to the nearest dp. */
     public static int px2dp(Context context, float px) {
         return (int) (px / metrics(context).density + 0.5f);
@@ -54,10 +46,6 @@ public class ScreenUtils {
     }
 
     public static int screenWidthPx(Context context) {
-        return getScreenWidth(context);
-    }
-
-    public static int getDisplayWidth(Context context) {
         return getScreenWidth(context);
     }
 

@@ -261,7 +261,7 @@ public class StickerLibChooseView extends FrameLayout {
 		if (screenWidth > 510)
 			layout.setMinimumWidth(DimenUtils.getScreenWidthPx(getContext()));
 		else
-			layout.setMinimumWidth(DimenUtils.dpToPxInt(getContext(), 510));
+			layout.setMinimumWidth(DimenUtils.dip2px(getContext(), 510));
 
 	}
 	

@@ -414,7 +414,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                         imageBackgroundRes.setUrl(wBImageRes.getUrl());
                         switch (imageBackgroundRes.getImageType()) {
                             case ASSERT: {
-                                Bitmap bitmap = BitmapLoader.loadFromAssets(SizeActivity.this.getResources(), imageBackgroundRes.getImageFileName());
+                                Bitmap bitmap = BitmapLoader.loadBitmap(SizeActivity.this.getResources(), imageBackgroundRes.getImageFileName());
                                 SizeActivity.this.setBackgroundBitmap(bitmap, imageBackgroundRes);
                                 Log.i("SizeActivity", "use assets res");
                                 break;

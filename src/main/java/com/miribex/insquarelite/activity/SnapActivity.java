@@ -928,7 +928,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 							Bitmap bitmap = null;
 							switch (imageBackgroundRes.getImageType()) {
 								case ASSERT:
-									bitmap = BitmapLoader.loadFromAssets(getResources(), imageBackgroundRes.getImageFileName());
+									bitmap = BitmapLoader.loadBitmap(getResources(), imageBackgroundRes.getImageFileName());
 									applyBitmapBackground(bitmap, imageBackgroundRes);
 									Log.i("SnapActivity", "use assets res");
 									break ;

@@ -404,7 +404,7 @@ public class BottomBar extends LinearLayout {
         int itemWidth = ((int) (screenWidth / 5.5F));
         int buttonWidth = itemWidth * 14;
         if (screenWidth > buttonWidth) {
-            buttonContainer.setMinimumWidth(ScreenInfoUtil.getDisplayWidth(getContext()));
+            buttonContainer.setMinimumWidth(ScreenInfoUtil.getScreenWidth(getContext()));
         } else {
             buttonContainer.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), buttonWidth));
         }

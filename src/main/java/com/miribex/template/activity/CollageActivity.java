@@ -512,7 +512,7 @@ public class CollageActivity extends TemplateCollageActivity{
                         // filesDir, a download, or a plain file path.
                         switch (bk.getImageType()) {
                             case ASSERT: {
-                                Bitmap bt = BitmapLoader.loadFromAssets(CollageActivity.this.getResources(), bk.getImageFileName());
+                                Bitmap bt = BitmapLoader.loadBitmap(CollageActivity.this.getResources(), bk.getImageFileName());
                                 applyBackgroundBitmap(bt, bk);
                                 Log.i("CollageActivity", "use assets res");
                                 break;

@@ -1,18 +1,13 @@
 package org.obvivex.systext.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-
-import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * An image view clipped to a circle, background included: the colour swatches of the text
- * panels.
+ * panels. A RoundedImageView whose corners' radius is half its shorter side.
  */
-public class RoundImageView extends AppCompatImageView {
-    private final Path clip = new Path();
+public class RoundImageView extends RoundedImageView {
 
     public RoundImageView(Context context) {
         super(context);
@@ -23,12 +18,7 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     @Override
-    public void draw(Canvas canvas) {
-        clip.reset();
-        clip.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clip);
-        super.draw(canvas);
-        canvas.restore();
+    protected float cornerRadius() {
+        return Math.min(getWidth(), getHeight()) / 2f;
     }
 }

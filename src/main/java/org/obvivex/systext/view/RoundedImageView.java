@@ -22,9 +22,14 @@ public class RoundedImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /** The corners' radius: an eighth of the shorter side. */
+    protected float cornerRadius() {
+        return Math.min(getWidth(), getHeight()) / 8f;
+    }
+
     @Override
     public void draw(Canvas canvas) {
-        float r = Math.min(getWidth(), getHeight()) / 8f;
+        float r = cornerRadius();
         clip.reset();
         clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), r, r, Path.Direction.CW);
         canvas.save();

@@ -449,9 +449,9 @@ public class CollageCell {
         if (this.imageName == null) {
             return null;
         }
-        Bitmap loadResourceBitmap = BitmapLoader.loadResourceBitmap(context.getResources(), this.imageName);
+        Bitmap loadResourceBitmap = BitmapLoader.loadBitmap(context.getResources(), this.imageName);
         if (loadResourceBitmap == null) {
-            return BitmapLoader.loadAssetBitmap(context, "collagetemplate/" + this.imageName);
+            return BitmapLoader.loadBitmap(context.getResources(), "collagetemplate/" + this.imageName);
         }
         return loadResourceBitmap;
     }

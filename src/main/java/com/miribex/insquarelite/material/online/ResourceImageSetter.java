@@ -17,7 +17,7 @@ class ResourceImageSetter implements Runnable {
     * images, so equal path strings share one entry.
     */
    public void run() {
-      Bitmap bitmap = BitmapLoader.loadResourceBitmap(task.context.getResources(), task.path, task.placeholderRes);
+      Bitmap bitmap = BitmapLoader.loadBitmap(task.context.getResources(), task.path, task.placeholderRes);
       if (task.path == null || task.path.isEmpty() || bitmap == null || bitmap.isRecycled())
          return;
       task.owner.memoryCache.put(task.path, bitmap);

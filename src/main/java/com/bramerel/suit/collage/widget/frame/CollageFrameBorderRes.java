@@ -40,7 +40,7 @@ public class CollageFrameBorderRes extends WBImageRes {
 
     public Bitmap getBorderBitmap() {
         return locationType == LocationType.ONLINE ? BitmapFactory.decodeFile(borderImagePath)
-                : BitmapLoader.loadAssetBitmap(getResources(), borderImagePath);
+                : BitmapLoader.loadBitmap(getResources(), borderImagePath);
     }
 
     public String getLeftEdge() {

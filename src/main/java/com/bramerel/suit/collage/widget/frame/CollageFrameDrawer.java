@@ -29,7 +29,7 @@ public class CollageFrameDrawer {
         if (locationType == WBRes.LocationType.ONLINE) {
             return BitmapFactory.decodeFile(path);
         }
-        return BitmapLoader.loadAssetBitmap(context.getResources(), path);
+        return BitmapLoader.loadBitmap(context.getResources(), path);
     }
 
     public WBRes.LocationType getLocationType() {

@@ -55,7 +55,7 @@ public class FileImageRes extends WBImageRes {
             if (callback == null) {
                 return;
             }
-            bitmap = BitmapLoader.decodeBitmap(getResources(), imageFileName);
+            bitmap = BitmapLoader.loadBitmap(getResources(), imageFileName);
         } else if (imageType == LocationType.CACHE) {
             bitmap = loadBitmap(context, getImageFileName(), 1);
             if (callback == null) {
@@ -65,7 +65,7 @@ public class FileImageRes extends WBImageRes {
             if (callback == null) {
                 return;
             }
-            bitmap = BitmapLoader.decodeBitmap(getResources(), imageFileName);
+            bitmap = BitmapLoader.loadBitmap(getResources(), imageFileName);
         } else {
             return;
         }

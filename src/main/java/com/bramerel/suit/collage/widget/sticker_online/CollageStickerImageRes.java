@@ -71,12 +71,12 @@ public class CollageStickerImageRes extends WBImageRes {
             if (callback == null) {
                 return;
             }
-            bitmap = BitmapLoader.fromResource(context.getResources(), imageFileName);
+            bitmap = BitmapLoader.loadBitmap(context.getResources(), imageFileName);
         } else if (imageType == LocationType.ASSERT) {
             if (callback == null) {
                 return;
             }
-            bitmap = BitmapLoader.fromResource(context.getResources(), imageFileName);
+            bitmap = BitmapLoader.loadBitmap(context.getResources(), imageFileName);
 
         } else if (imageType == LocationType.CACHE) {
             bitmap = decodeFileBitmap(context, getImageFileName(), 1);

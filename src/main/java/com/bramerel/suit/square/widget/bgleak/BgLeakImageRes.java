@@ -45,7 +45,7 @@ public class BgLeakImageRes extends WBImageRes {
 
             Bitmap bit = BitmapLoader.decodeAssetBitmap(getResources(), getImageFileName(),options);
 
-            Bitmap bitmap = BitmapLoader.loadAssetBitmap(getResources(),"leak/img_leak_demo.jpg") ;
+            Bitmap bitmap = BitmapLoader.loadBitmap(getResources(),"leak/img_leak_demo.jpg") ;
             // Canvas needs a mutable bitmap. The source is recycled only when copy returned a
             // different object.
             Bitmap bb = bitmap.copy(Bitmap.Config.ARGB_8888, true);

@@ -263,7 +263,7 @@ public class HomeTopBannerAdapter extends PagerAdapter  implements ViewPager.OnP
             // default banner rendering
             if(nativeAd == null) {
                 // no native ad
-                view.setData(BitmapLoader.loadFromAssets(mContext.getResources(), "home_top_effect_default.jpg"));
+                view.setData(BitmapLoader.loadBitmap(mContext.getResources(), "home_top_effect_default.jpg"));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -177,7 +177,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                     content_list.setLayoutManager(mLayoutManager);
                     mLibStickersAdapter = new LibStickersAdapter(mContext, groups, stickers);
                     content_list.setAdapter(mLibStickersAdapter);
-                    int space = ScreenUtils.dipToPx(mContext, 5.0f);
+                    int space = ScreenUtils.dip2px(mContext, 5.0f);
                     content_list.addItemDecoration(new SpacesItemDecoration(space));
                     // The list only scrolls when a group matching the group_name argument was
                     // found.

@@ -118,7 +118,7 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
                 if (res.getType() == GroupRes.GroupType.ASSERT) {
                     Bitmap bitmap = null;
                     if (res.getIconFileName() != null) {
-                        bitmap = AssetBitmaps.loadFromAssets(mContext, res.getIconFileName());
+                        bitmap = AssetBitmaps.loadBitmap(mContext.getResources(), res.getIconFileName());
                     }
                     // Keeps each asset bitmap in srcList, which dispose walks.
                     if (bitmap != null && !bitmap.isRecycled()) srcList.add(bitmap);

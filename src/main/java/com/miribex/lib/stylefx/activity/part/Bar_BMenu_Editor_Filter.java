@@ -195,7 +195,7 @@ public class Bar_BMenu_Editor_Filter extends RelativeLayout {
         int size = filterSource.getCount();
         FilterRes[] ress = new FilterRes[size];
         // One preview bitmap is loaded once and shared as the source image of every filter entry.
-        Bitmap bmPreview= BitmapLoader.loadFromAssets(getResources(), "filter/mm.jpg");
+        Bitmap bmPreview= BitmapLoader.loadBitmap(getResources(), "filter/mm.jpg");
         for (int i = 0; i < size; i++) {
             ress[i] = (FilterRes) filterSource.getRes(i);
             ress[i].setSourceBitmap(bmPreview);
