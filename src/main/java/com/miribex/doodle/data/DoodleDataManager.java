@@ -16,8 +16,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.systext.data.TypefaceDataManager;
-import org.obvivex.systext.data.online.TypefaceNetJsonCache;
-import org.obvivex.systext.data.online.TypefaceRsaUtils;
 
 /**
  * The paint groups of the pen panel: those bundled in the assets and those of the material
@@ -34,15 +32,35 @@ public class DoodleDataManager extends Observable {
     private static DoodleDataManager instance = null;
     private final Context mContext;
 
-    private String mDoodleNetUrl = null;
-    private String mPublicKey = null;
-    private String mAssetsLocalJsonPath = null;
-
     private final List<PaintGroupRes> mOnlineGroupList = new ArrayList<>();
     private final List<PaintGroupRes> mLocalGroupList = new ArrayList<>();
 
+    /**
+     * The font list's loader, which reads the assets' JSON and asks the server (with its cache),
+     * run here with the paint groups' parser; its SUCCESS and ERROR are passed on.
+     */
+    private final TypefaceDataManager loader;
+
     public DoodleDataManager(Context context) {
         mContext = context.getApplicationContext();
+        loader = new TypefaceDataManager(mContext) {
+            @Override
+            protected boolean parseJson(String json, boolean isOnline) {
+                return DoodleDataManager.this.parseJson(json, isOnline);
+            }
+
+            @Override
+            protected void handleOnlineError() {
+                synchronized (mOnlineGroupList) {
+                    mOnlineGroupList.clear();
+                }
+                super.handleOnlineError();
+            }
+        };
+        loader.addObserver((o, status) -> {
+            setChanged();
+            notifyObservers(status == TypefaceDataManager.ResponseStatus.SUCCESS ? ResponseStatus.SUCCESS : ResponseStatus.ERROR);
+        });
     }
 
     public static DoodleDataManager getInstance(Context context) {
@@ -56,70 +74,9 @@ public class DoodleDataManager extends Observable {
         return instance;
     }
 
-    private void getFromNet(final TypefaceNetJsonCache cache) {
-        try {
-            JSONObject object = new JSONObject();
-            object.put("statue", 2);
-            object.put("package", mContext.getPackageName());
-            object.put("version", "1");
-            object.put("l_id", 1);
-            String encoding = TypefaceRsaUtils.encrypt(object.toString(), mPublicKey);
-            cache.getJsonFromNet(mContext, mDoodleNetUrl, encoding,
-                    cache.isMaxSet(mContext, mDoodleNetUrl) ? 0x01 : 0x00);
-        } catch (Exception e) {
-            handleOnlineError();
-            e.printStackTrace();
-        }
-    }
-
-    private void handleOnlineError() {
-        synchronized (mOnlineGroupList) {
-            mOnlineGroupList.clear();
-        }
-        if (mLocalGroupList.isEmpty()) {
-            initLocalData();
-        }
-        notifyData(ResponseStatus.ERROR);
-    }
-
-    private void initOnlineData() {
-        synchronized (mOnlineGroupList) {
-            mOnlineGroupList.clear();
-        }
-        final TypefaceNetJsonCache cache = new TypefaceNetJsonCache(mContext);
-        cache.setNetCacheCallback(new TypefaceNetJsonCache.NetCacheCallback() {
-            @Override
-            public void jsonDown(String json) {
-                if (parseJson(json, true)) {
-                    notifyData(ResponseStatus.SUCCESS);
-                    // The answer is kept for 24 hours.
-                    cache.setNetApiMaxAge(mContext, mDoodleNetUrl, 86400000L);
-                } else {
-                    handleOnlineError();
-                }
-            }
-
-            @Override
-            public void dataError() {
-                handleOnlineError();
-            }
-        });
-        if (cache.isExpires(mContext, mDoodleNetUrl)) {
-            getFromNet(cache);
-        } else if (parseJson(cache.get(mDoodleNetUrl), true)) {
-            notifyData(ResponseStatus.SUCCESS);
-        } else {
-            handleOnlineError();
-        }
-    }
-
-    private void notifyData(ResponseStatus status) {
-        setChanged();
-        notifyObservers(status);
-    }
-
     /**
-     * True when status is 200 and at least one group is read.
+     * True when status is 200 and at least one group is read; the groups read then replace the
+     * list's.
      */
     boolean parseJson(String json, boolean isOnline) {
         if (TextUtils.isEmpty(json)) {
@@ -144,6 +101,7 @@ public class DoodleDataManager extends Observable {
             }
             List<PaintGroupRes> list = isOnline ? mOnlineGroupList : mLocalGroupList;
             synchronized (list) {
+                list.clear();
                 list.addAll(temp);
             }
             return true;
@@ -228,8 +186,7 @@ public class DoodleDataManager extends Observable {
     }
 
     public void getData() {
-        initLocalData();
-        initOnlineData();
+        loader.getData();
     }
 
     public List<PaintGroupRes> getLocalGroupData() {
@@ -244,31 +201,20 @@ public class DoodleDataManager extends Observable {
         }
     }
 
-    protected void initLocalData() {
-        try {
-            synchronized (mLocalGroupList) {
-                mLocalGroupList.clear();
-            }
-            parseJson(TypefaceDataManager.getJson(mAssetsLocalJsonPath, mContext), false);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     public void reloadOnlineData() {
-        initOnlineData();
+        loader.reloadOnlineData();
     }
 
     public void setAssetsLocalJsonPath(String assetsLocalJsonPath) {
-        mAssetsLocalJsonPath = assetsLocalJsonPath;
+        loader.setAssetsLocalJsonPath(assetsLocalJsonPath);
     }
 
     public void setDoodleNetUrl(String doodleNetUrl) {
-        mDoodleNetUrl = doodleNetUrl;
+        loader.setTypefaceNetUrl(doodleNetUrl);
     }
 
     public void setPublicKey(String publicKey) {
-        mPublicKey = publicKey;
+        loader.setPublicKey(publicKey);
     }
 
     public enum ResponseStatus {

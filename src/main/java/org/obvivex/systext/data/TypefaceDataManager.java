@@ -110,7 +110,7 @@ public class TypefaceDataManager extends Observable {
 	 * Empties the online list and reloads local data only if none is loaded, so observers still
 	 * have a fallback when they receive ERROR.
 	 */
-	private void handleOnlineError() {
+	protected void handleOnlineError() {
 		synchronized (mOnlineTextFontList) {
 			mOnlineTextFontList.clear();
 		}
@@ -172,7 +172,7 @@ public class TypefaceDataManager extends Observable {
 	/**
 	 * 解析json文件
 	 */
-	private boolean parseJson(String json,boolean isOnline){
+	protected boolean parseJson(String json,boolean isOnline){
 		// Returns true only when status is 200, data has at least 6 characters, and at least one
 		// non-null item is found. Online data skips its first 5 characters before Base64 decoding,
 		// so 6 guarantees at least one character remains.
