@@ -16,14 +16,13 @@ import org.obvivex.systext.data.online.TypefaceRsaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Observable;
 
 /**
  * The square editor's frame groups: the local group built from the frames in the asset folder
  * (one sub-folder a frame, holding its pieces t, b, l, r, l-t, l-b, r-t, r-b and icon .png), then
  * the groups that the material server lists. Observers hear each time the list changes.
  */
-public class FrameResManager extends Observable {
+public class FrameResManager extends MaterialListSource {
 
     public static final String LOCAL_UNIQID = "local_frame";
     /** The group shown first. */
@@ -34,9 +33,6 @@ public class FrameResManager extends Observable {
     private static FrameResManager instance;
 
     private final Context context;
-    private String url;
-    private String publicKey;
-    private String assetDir;
     private final List<SquareOnlineGroupFrameRes> groups = new ArrayList<SquareOnlineGroupFrameRes>();
     private boolean requestFailed;
 
@@ -49,18 +45,6 @@ public class FrameResManager extends Observable {
             instance = new FrameResManager(context);
         }
         return instance;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setPublicKey(String publicKey) {
-        this.publicKey = publicKey;
-    }
-
-    public void setAssetDir(String assetDir) {
-        this.assetDir = assetDir;
     }
 
     public boolean isRequestFailed() {
@@ -129,65 +113,106 @@ public class FrameResManager extends Observable {
         if (TextUtils.isEmpty(url)) {
             return;
         }
+        TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
+        if (!force && !cache.isExpires(context, url)) {
+            parse(cache.get(url));
+            return;
+        }
+        requestList(context, url, publicKey, new ListCallback() {
+            @Override
+            public void onList(String json) {
+                requestFailed = json == null;
+                if (json == null) {
+                    notifyChanged();
+                } else {
+                    parse(json);
+                }
+            }
+        });
+    }
+
+    /** Hears a material list's answer, or null when the request failed. */
+    public interface ListCallback {
+        void onList(String json);
+    }
+
+    /**
+     * Asks the material server at url for its list, as the frame, border and background lists
+     * are asked for: an RSA-encrypted POST, whose answer is kept a day in the cache. The callback
+     * runs on the UI thread, or at once when the request can't be made.
+     */
+    public static void requestList(final Context context, final String url, String publicKey, final ListCallback callback) {
         final TypefaceNetJsonCache cache = new TypefaceNetJsonCache(context);
         cache.setNetCacheCallback(new TypefaceNetJsonCache.NetCacheCallback() {
             @Override
             public void jsonDown(String json) {
                 cache.setNetApiMaxAge(context, url, 24 * 60 * 60 * 1000L);
-                requestFailed = false;
-                parse(json);
+                callback.onList(json);
             }
 
             @Override
             public void dataError() {
-                requestFailed = true;
-                notifyChanged();
+                callback.onList(null);
             }
         });
-        if (!force && !cache.isExpires(context, url)) {
-            parse(cache.get(url));
-            return;
-        }
         try {
             JSONObject request = new JSONObject();
             request.put("statue", 2);
             request.put("package", context.getPackageName());
+            request.put("ts", System.currentTimeMillis() / 1000);
             cache.getJsonFromNet(context, url, TypefaceRsaUtils.encrypt(request.toString(), publicKey),
                     cache.isMaxSet(context, url) ? 1 : 0);
         } catch (Exception e) {
-            requestFailed = true;
-            notifyChanged();
+            e.printStackTrace();
+            callback.onList(null);
         }
     }
 
     /**
-     * Takes {"status":200,"data":"<5 characters><Base64 of a JSON array>"}, each element holding
-     * its groups in "conf"; the server's groups replace the ones from an earlier answer, the local
-     * group stays first.
+     * The groups of a list's answer, {"status":200,"data":"<5 characters><Base64 of a JSON
+     * array>"}, each element holding its groups in "conf"; null for another status or an answer
+     * that can't be read.
      */
-    private void parse(String json) {
+    public static List<JSONObject> listGroups(String json) {
         try {
             JSONObject answer = new JSONObject(json);
             String data = answer.getString("data");
-            if (answer.getInt("status") == 200 && data.length() > 5) {
-                JSONArray array = new JSONArray(new String(Base64.decode(data.substring(5), Base64.DEFAULT)));
-                Gson gson = new Gson();
-                synchronized (groups) {
-                    for (int i = groups.size() - 1; i >= 0; i--) {
-                        if (!LOCAL_UNIQID.equals(groups.get(i).getUniqid())) {
-                            groups.remove(i);
-                        }
-                    }
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONArray conf = array.getJSONObject(i).getJSONArray("conf");
-                        for (int j = 0; j < conf.length(); j++) {
-                            groups.add(gson.fromJson(conf.getJSONObject(j).toString(), SquareOnlineGroupFrameRes.class));
-                        }
-                    }
+            if (answer.getInt("status") != 200 || data.length() <= 5) {
+                return null;
+            }
+            JSONArray array = new JSONArray(new String(Base64.decode(data.substring(5), Base64.DEFAULT)));
+            List<JSONObject> groups = new ArrayList<JSONObject>();
+            for (int i = 0; i < array.length(); i++) {
+                JSONArray conf = array.getJSONObject(i).getJSONArray("conf");
+                for (int j = 0; j < conf.length(); j++) {
+                    groups.add(conf.getJSONObject(j));
                 }
             }
+            return groups;
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The server's groups (see listGroups) replace the ones from an earlier answer, the local
+     * group stays first.
+     */
+    private void parse(String json) {
+        List<JSONObject> confs = listGroups(json);
+        if (confs != null) {
+            Gson gson = new Gson();
+            synchronized (groups) {
+                for (int i = groups.size() - 1; i >= 0; i--) {
+                    if (!LOCAL_UNIQID.equals(groups.get(i).getUniqid())) {
+                        groups.remove(i);
+                    }
+                }
+                for (JSONObject conf : confs) {
+                    groups.add(gson.fromJson(conf.toString(), SquareOnlineGroupFrameRes.class));
+                }
+            }
         }
         notifyChanged();
     }
