@@ -3,6 +3,8 @@ package com.miribex.doodle.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.graphics.Color;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +24,7 @@ public class DoodleServerTest extends ServerTest {
     public void editorLoadsTheBundledAndTheServersPaintGroups() throws Exception {
         DoodleDataManager manager = DoodleDataManager.getInstance(RuntimeEnvironment.getApplication());
         manager.setPublicKey(madeKey());
-        openSquareEditor();
+        openEditor(40, 40, Color.GRAY);
         waitFor(() -> !manager.getOnlineGroupData().isEmpty());
         assertEquals("Pens", manager.getOnlineGroupData().get(0).getName());
         assertEquals("pen_round", manager.getOnlineGroupData().get(0).getPaintItemResList().get(0).getUniqid());

@@ -39,7 +39,7 @@ public class SquareBorderToolTest extends ServerTest {
     public void onlineBorderDownloadsAndFramesThePicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BorderManager.getInstance().setPublicKey(madeKey());
-        SquareActivity square = openSquareEditor();
+        SquareActivity square = openEditor(40, 40, Color.GRAY);
         square.findViewById(R.id.iv_bottom_bar).findViewWithTag(18).performClick();
         waitFor(() -> !BorderManager.getInstance().getBorderGroups().isEmpty());
 

@@ -2,9 +2,8 @@ package com.bramerel.suit.square.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static server.Screens.find;
-import static server.Screens.openSquareEditor;
 
+import android.graphics.Color;
 import android.view.KeyEvent;
 
 import com.miribex.insquarelite.activity.SquareActivity;
@@ -20,12 +19,11 @@ import java.util.concurrent.TimeUnit;
 
 /** The square editor's text tool: a typed text goes onto the picture as a text sticker when the editor closes. */
 @RunWith(RobolectricTestRunner.class)
-public class SquareTextLabelTest {
+public class SquareTextLabelTest extends SquareEditorTestBase {
 
     @Test
     public void typedTextBecomesASticker() throws Exception {
-        SquareActivity square = openSquareEditor();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        SquareActivity square = openEditor(40, 40, Color.GRAY);
 
         square.onBottomItemClickImpl(8);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -55,7 +56,7 @@ public class OnlineDownloadViewTest extends ServerTest {
         // The square editor's sticker tool lists the downloaded group first; a tap on one of its
         // stickers puts it on the picture.
         StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).setEncryptKey(madeKey());
-        SquareActivity square = openSquareEditor();
+        SquareActivity square = openEditor(40, 40, Color.GRAY);
         square.findViewById(R.id.iv_bottom_bar).findViewWithTag(6).performClick();
         ViewPager pager = find(square.getWindow().getDecorView(), SquareViewStickerBarView.class).findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
