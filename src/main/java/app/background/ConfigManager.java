@@ -97,6 +97,7 @@ public class ConfigManager extends Observable {
                                 res.sortNum = JsonUtils2.getInt(item, "sort_num");
                                 res.type = 4;
                                 res.isOnline = true;
+                                res.isGroup = true;
 
                                 JSONObject materialObject = item.getJSONObject("material");
                                 if (materialObject != null) {

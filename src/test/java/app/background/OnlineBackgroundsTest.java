@@ -1,39 +1,59 @@
 package app.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.content.Context;
+import android.graphics.Color;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.miribex.insquarelite.activity.SquareActivity;
+import com.miribex.instasquare.R;
+import com.sg.jalbelio.adapter.SquareBgAdapter;
+import com.sg.jalbelio.view.SquareBgFragment;
+import com.sg.quatevel.view.ActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.ServerTest;
 
 /**
- * The square's online backgrounds: ConfigManager, given the list's address and an RSA key as the
- * background plugin gives them, posts its encrypted request to the stand-in server and lists the
- * server's backgrounds, each with a zip that downloads. The server reads no request body, so a
- * key made here serves.
+ * The square editor's fit tool, on its Background tab, lists the stand-in server's backgrounds
+ * (ConfigManager, given the list's address and key as the application's tab config gives them);
+ * a tap on one downloads its zip, and a tap on its image fills the square round a wide photo
+ * with it (drawn for real, in the native graphics mode).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineBackgroundsTest extends ServerTest {
 
     @Test
-    public void backgroundsListFromTheServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ConfigManager manager = ConfigManager.getInstance();
-        manager.setAppKey("https://s1.materials.example/Material_library/public/V2/InstaSquareLite/getGroupBackgrounds");
-        manager.setEncryptKey(madeKey());
-        manager.refresh(context);
-        waitFor(() -> !manager.getItems().isEmpty());
-        assertEquals(3, manager.getItems().size());
-        assertEquals("mint", manager.getItems().get(0).name);
-        HttpURLConnection zip = (HttpURLConnection) new URL(manager.getItems().get(0).dataZipUrl).openConnection();
-        assertEquals(200, zip.getResponseCode());
+    public void downloadedBackgroundFillsTheSquare() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.findViewById(R.id.iv_bottom_bar).findViewWithTag(32).performClick();
+        ActionBar bar = find(square.getWindow().getDecorView(), ActionBar.class);
+        TabLayout tabs = find(bar, TabLayout.class);
+        tabs.getTabAt(1).select();
+        waitFor(() -> !ConfigManager.getInstance().getItems().isEmpty());
+        assertEquals("mint", ConfigManager.getInstance().getItems().get(0).name);
+
+        RecyclerView groups = bar.findViewById(R.id.ry_group);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 4);
+        SquareBgAdapter adapter = (SquareBgAdapter) groups.getAdapter();
+        int mint = 4;
+        while (!"mint".equals(adapter.getItem(mint).name)) {
+            mint++;
+        }
+        clickItem(groups, mint, R.id.squareBgIcon);
+        RecyclerView items = bar.findViewById(R.id.ry_content);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        int before = corner(square);
+        clickItem(items, 0, R.id.squareBgIcon);
+        assertNotEquals(before, corner(square));
+        assertNotEquals(Color.BLUE, corner(square));
     }
 }
