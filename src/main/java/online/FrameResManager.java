@@ -8,6 +8,8 @@ import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
 import com.google.gson.Gson;
 import com.sg.quatevel.widget.frame.SquareFrameRes;
 
+import base.lib.util.resource.sticker.StickerStore;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obvivex.sysresource.resource.WBRes;
@@ -77,7 +79,7 @@ public class FrameResManager extends MaterialListSource {
     private SquareOnlineGroupFrameRes loadLocalGroup() {
         List<SquareFrameRes> frames = new ArrayList<SquareFrameRes>();
         try {
-            String[] names = assetDir == null ? null : context.getAssets().list(assetDir);
+            List<String> names = assetDir == null ? null : StickerStore.listAssets(context, assetDir);
             if (names != null) {
                 for (String name : names) {
                     String dir = assetDir + "/" + name + "/";
