@@ -1963,7 +1963,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             showBlurSeek();
             int i = this.initialEffect;
             // Effect 20 opens the sticker panel right away and is consumed, so a later reload does
-            // not reopen it. -1 and 33 only preselect bottom-bar state.
+            // not reopen it. -1 opens the popular bar and 33 the blur tool, through the bottom bar.
             if (i == 20) {
                 onBottomBarAction(i, true);
                 this.initialEffect = -1;
@@ -2052,7 +2052,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     protected void onResume() {
         super.onResume();
         this.shareShown = false;
-        this.sizeView.invalidate();
+        this.sizeView.resumeView();
         // imageLoaded is set before the async load starts, so a second onResume while loading does
         // not start another. Paths that already have a bitmap set it in setBitmap and skip this.
         if (!this.imageLoaded) {

@@ -199,6 +199,13 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
         return dragSnapView;
     }
 
+    /** Redraws the picture and the layers over it when the screen comes back. */
+    public void resumeView() {
+        mainImageView.invalidate();
+        stickerCanvasView.invalidate();
+        dragSnapView.invalidate();
+    }
+
     public void refreshBackground() {
         if (backgroundDrawable == null) {
             backgroundDrawable = new ColorDrawable(Color.WHITE);
