@@ -1,11 +1,9 @@
 package com.bramerel.suit.collage.activity;
 
 import static com.bramerel.suit.collage.activity.CollageEditor.drawn;
-import static com.bramerel.suit.collage.activity.CollageEditor.find;
 import static com.bramerel.suit.collage.activity.CollageEditor.idle;
 import static com.bramerel.suit.collage.activity.CollageEditor.item;
 import static com.bramerel.suit.collage.activity.CollageEditor.start;
-import static com.bramerel.suit.collage.activity.CollageEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -20,18 +18,11 @@ import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameView;
 import com.miribex.insquarelite.activity.CollageActivity;
 import com.miribex.instasquare.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
-
-import server.StandInServer;
-import util.ServerAddress;
+import server.ServerTest;
 
 /**
  * An online frame: with a request key (the program's is blank, so a key made here serves) the
@@ -39,28 +30,12 @@ import util.ServerAddress;
  * drawn round the collage, and a second tap opens its sliders.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CollageOnlineFrameTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(new File(StandInServer.DATA_DIR));
-        server.start(0);
-        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
-    }
+public class CollageOnlineFrameTest extends ServerTest {
 
     @Test
     public void aTappedOnlineFrameDownloadsAndIsDrawn() throws Exception {
         CollageActivity collage = start(2);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        CollageFrameManager.getInstance(collage).setSecretKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
+        CollageFrameManager.getInstance(collage).setSecretKey(madeKey());
         Bitmap plain = drawn(collage);
 
         collage.findViewById(R.id.bottomFrame).performClick();
