@@ -1,65 +1,59 @@
 package app.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.content.Context;
+import android.graphics.Color;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.miribex.insquarelite.activity.SquareActivity;
+import com.miribex.instasquare.R;
+import com.sg.jalbelio.adapter.SquareBgAdapter;
+import com.sg.jalbelio.view.SquareBgFragment;
+import com.sg.quatevel.view.ActionBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
-
-import server.StandInServer;
-import util.ServerAddress;
+import server.ServerTest;
 
 /**
- * The square's online backgrounds: ConfigManager, given the list's address and an RSA key as the
- * background plugin gives them, posts its encrypted request to the stand-in server and lists the
- * server's backgrounds, each with a zip that downloads. The server reads no request body, so a
- * key made here serves.
+ * The square editor's fit tool, on its Background tab, lists the stand-in server's backgrounds
+ * (ConfigManager, given the list's address and key as the application's tab config gives them);
+ * a tap on one downloads its zip, and a tap on its image fills the square round a wide photo
+ * with it (drawn for real, in the native graphics mode).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineBackgroundsTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new StandInServer(new File(StandInServer.DATA_DIR));
-        server.start(0);
-        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
-    }
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OnlineBackgroundsTest extends ServerTest {
 
     @Test
-    public void backgroundsListFromTheServer() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        ConfigManager manager = ConfigManager.getInstance();
-        manager.setAppKey("https://s1.materials.example/Material_library/public/V2/InstaSquareLite/getGroupBackgrounds");
-        manager.setEncryptKey(Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded()));
-        manager.refresh(context);
-        for (int i = 0; i < 200 && manager.getItems().isEmpty(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+    public void downloadedBackgroundFillsTheSquare() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        square.findViewById(R.id.iv_bottom_bar).findViewWithTag(32).performClick();
+        ActionBar bar = find(square.getWindow().getDecorView(), ActionBar.class);
+        TabLayout tabs = find(bar, TabLayout.class);
+        tabs.getTabAt(1).select();
+        waitFor(() -> !ConfigManager.getInstance().getItems().isEmpty());
+        assertEquals("mint", ConfigManager.getInstance().getItems().get(0).name);
+
+        RecyclerView groups = bar.findViewById(R.id.ry_group);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getItemCount() > 4);
+        SquareBgAdapter adapter = (SquareBgAdapter) groups.getAdapter();
+        int mint = 4;
+        while (!"mint".equals(adapter.getItem(mint).name)) {
+            mint++;
         }
-        assertEquals(3, manager.getItems().size());
-        assertEquals("mint", manager.getItems().get(0).name);
-        HttpURLConnection zip = (HttpURLConnection) new URL(manager.getItems().get(0).dataZipUrl).openConnection();
-        assertEquals(200, zip.getResponseCode());
+        clickItem(groups, mint, R.id.squareBgIcon);
+        RecyclerView items = bar.findViewById(R.id.ry_content);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getItemCount() > 0);
+        int before = corner(square);
+        clickItem(items, 0, R.id.squareBgIcon);
+        assertNotEquals(before, corner(square));
+        assertNotEquals(Color.BLUE, corner(square));
     }
 }
