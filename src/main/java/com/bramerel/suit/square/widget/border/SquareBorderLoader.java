@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import base.lib.util.resource.sticker.StickerStore;
 import org.obvivex.sysresource.resource.WBRes;
 
 
@@ -36,7 +37,8 @@ public class SquareBorderLoader {
         String folder = BorderManager.getInstance().getAssetDir();
         try {
             if (!TextUtils.isEmpty(folder)) {
-                String[] files = context.getAssets().list(folder);
+                // Its direct folders: the asset manager may list nested files as folder/file.
+                String[] files = StickerStore.listAssets(context, folder).toArray(new String[0]);
                 for (int i = 0; i < files.length; i++) {
                     BorderRes res = createBorder(files[i], files[i],
                             folder + "/" + files[i] + "/" + "icon.png",
