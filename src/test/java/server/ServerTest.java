@@ -12,9 +12,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.io.File;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,13 +44,6 @@ public abstract class ServerTest extends SquareEditorTestBase {
             System.setProperty(ServerAddress.SETTING, setting);
         }
         server.stop();
-    }
-
-    /** A public key for the lists whose key the program leaves blank; the server reads no body. */
-    protected static String madeKey() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
     }
 
     /** Runs the main looper until done holds (ten seconds at most), then asserts it. */

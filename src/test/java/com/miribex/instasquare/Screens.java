@@ -1,5 +1,7 @@
 package com.miribex.instasquare;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +14,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,18 +33,17 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
-import server.StandInServer;
-import util.ServerAddress;
 
 /**
- * Setup the screen tests share: a photo on the device, the home screen with its permissions, the
- * stand-in server and a request key, the sticker libraries' row tap and sort drag, and waiting on
- * the main looper.
+ * Setup the screen tests share: a photo on the device, the home screen with its permissions, a
+ * request key, the sticker libraries' steps, waiting on the main looper and finding views. The
+ * editors' helpers (SquareEditorTestBase, server.ServerTest, CollageEditor) extend it.
  */
-public final class Screens {
+public class Screens {
 
-    private Screens() {
+    protected Screens() {
     }
 
     /** The home screen as the launcher starts it, with the photo and camera permissions granted. */
@@ -55,27 +57,19 @@ public final class Screens {
 
     /** A blue width x height PNG in the app's cache, as a picked photo's uri. */
     public static Uri photo(String name, int width, int height) throws IOException {
+        return photo(name, width, height, Color.BLUE);
+    }
+
+    /** A width x height PNG of one colour in the app's cache, as a picked photo's uri. */
+    public static Uri photo(String name, int width, int height, int color) throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
+        photo.eraseColor(color);
         File file = new File(context.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    /** The stand-in server on this machine, with the program's base addresses pointed at it; stop it with {@link #stop}. */
-    public static StandInServer server() throws IOException {
-        StandInServer server = new StandInServer(new File(StandInServer.DATA_DIR));
-        server.start(0);
-        System.setProperty(ServerAddress.SETTING, server.getBaseUrl());
-        return server;
-    }
-
-    public static void stop(StandInServer server) {
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
     }
 
     /**
@@ -88,8 +82,51 @@ public final class Screens {
         return Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
     }
 
+    /**
+     * The sticker library that from has just started, as type, once its list shows its five rows:
+     * the header, the category title, then the three groups of the server's list.
+     */
+    public static <T extends Activity> T openLibrary(Activity from, Class<T> type) throws InterruptedException {
+        Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), open.getComponent().getClassName());
+        T library = Robolectric.buildActivity(type, open).setup().get();
+        RecyclerView list = library.findViewById(R.id.content_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 200));
+        return library;
+    }
+
+    /** Opens a library's settings by its button and drags the first group of their sort list by its handle onto the second. */
+    public static void sortInSettings(Activity library, int button, Class<? extends Activity> settings, int listId, int handleId) throws InterruptedException {
+        library.findViewById(button).performClick();
+        Activity setting = Robolectric.buildActivity(settings, shadowOf(library).getNextStartedActivity()).setup().get();
+        dragFirstRowOntoSecond(setting.findViewById(listId), handleId);
+    }
+
+    /**
+     * Taps row of a library's list and starts the group page it opens, as type, which downloads its
+     * group; the rows from 2 on are downloaded in turn, so the sort order (";a;b;") then splits into row parts.
+     */
+    public static <T extends Activity> T download(Activity library, int row, Class<T> type, Supplier<String> sortOrder) throws InterruptedException {
+        T page = Robolectric.buildActivity(type, tapLibraryRow(library, library.findViewById(R.id.content_list), row)).setup().get();
+        assertTrue(waitFor(() -> String.valueOf(sortOrder.get()).split(";").length == row, 200));
+        return page;
+    }
+
+    /** Uses a downloaded group from its page, which the library started for a result: the group's uniqid goes back through the library, which finishes with it. */
+    public static String useGroup(Activity library, Activity group, View apply) {
+        apply.performClick();
+        assertTrue(group.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(group).getResultCode());
+        Intent used = shadowOf(group).getResultIntent();
+        String uniqid = used.getStringExtra("uniqid");
+        shadowOf(library).receiveResult(group.getIntent(), Activity.RESULT_OK, used);
+        assertTrue(library.isFinishing());
+        assertEquals(uniqid, shadowOf(library).getResultIntent().getStringExtra("uniqid"));
+        return uniqid;
+    }
+
     /** Taps row of a sticker library's list, once laid out, and gives the group page it starts for a result. */
-    public static Intent tapLibraryRow(Activity library, RecyclerView list, int row) throws InterruptedException {
+    private static Intent tapLibraryRow(Activity library, RecyclerView list, int row) throws InterruptedException {
         list.scrollToPosition(row);
         if (!waitFor(() -> list.findViewHolderForAdapterPosition(row) != null, 20)) {
             throw new AssertionError("row " + row + " not shown");
@@ -99,7 +136,7 @@ public final class Screens {
     }
 
     /** Drags the first row of a library's sort list by its handle onto the second row, and lets go. */
-    public static void dragFirstRowOntoSecond(ListView list, int handleId) throws InterruptedException {
+    private static void dragFirstRowOntoSecond(ListView list, int handleId) throws InterruptedException {
         if (!waitFor(() -> list.getChildCount() >= 2, 50)) {
             throw new AssertionError("two rows to sort");
         }
@@ -124,5 +161,21 @@ public final class Screens {
             Thread.sleep(20);
         }
         return done.getAsBoolean();
+    }
+
+    /** The first view of the given type under view, depth first. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,12 +1,12 @@
 package org.obvivex.photoselector;
 
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -21,13 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The photo pickers at their edges: with no photo on the device the square's and the collage's
@@ -39,11 +35,8 @@ public class PhotoSelectorEdgesTest {
 
     private static Activity start(Class<? extends Activity> type, Intent intent) throws InterruptedException {
         Activity picker = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 60 && ShadowToast.getTextOfLatestToast() == null
-                && (picker.findViewById(R.id.gridViewId) == null || ((GridView) picker.findViewById(R.id.gridViewId)).getChildCount() < 3); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                || (picker.findViewById(R.id.gridViewId) != null && ((GridView) picker.findViewById(R.id.gridViewId)).getChildCount() >= 3), 60);
         return picker;
     }
 
@@ -58,13 +51,7 @@ public class PhotoSelectorEdgesTest {
         start(CollageAddPhotoSelector.class, intent);
         assertEquals("No picture!", ShadowToast.getTextOfLatestToast());
 
-        for (int i = 1; i <= 2; i++) {
-            File file = new File(context.getCacheDir(), "shot" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PhotoSelectorActivityTest.Photos.ROWS.addRow(new Object[]{i, file.getAbsolutePath(), "Camera"});
-        }
+        PhotoSelectorActivityTest.Photos.addTwo("shot");
         ShadowToast.reset();
         Activity picker = start(CollageAddPhotoSelector.class, intent);
         GridView grid = picker.findViewById(R.id.gridViewId);

@@ -23,7 +23,7 @@ public class DoodleServerTest extends ServerTest {
     @Test
     public void editorLoadsTheBundledAndTheServersPaintGroups() throws Exception {
         DoodleDataManager manager = DoodleDataManager.getInstance(RuntimeEnvironment.getApplication());
-        manager.setPublicKey(madeKey());
+        manager.setPublicKey(requestKey());
         openEditor(40, 40, Color.GRAY);
         waitFor(() -> !manager.getOnlineGroupData().isEmpty());
         assertEquals("Pens", manager.getOnlineGroupData().get(0).getName());

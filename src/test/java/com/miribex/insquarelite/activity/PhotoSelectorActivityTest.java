@@ -1,5 +1,7 @@
 package com.miribex.insquarelite.activity;
 
+import static com.miribex.instasquare.Screens.photo;
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -23,12 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
+import java.io.IOException;
 
 /** Picking one photo: the picker lists the media store's photos, and a tap opens the square editor on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +37,13 @@ public class PhotoSelectorActivityTest {
     public static class Photos extends ContentProvider {
         public static final MatrixCursor ROWS = new MatrixCursor(new String[]{MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+
+        /** Two photos in the camera folder, in the files name1.png and name2.png. */
+        public static void addTwo(String name) throws IOException {
+            for (int i = 1; i <= 2; i++) {
+                ROWS.addRow(new Object[]{i, photo(name + i + ".png", 8, 8).getPath(), "Camera"});
+            }
+        }
 
         @Override
         public boolean onCreate() {
@@ -85,23 +91,13 @@ public class PhotoSelectorActivityTest {
     @Test
     public void aTappedPhotoOpensTheSquareEditor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        for (int i = 1; i <= 2; i++) {
-            File file = new File(context.getCacheDir(), "camera" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Photos.ROWS.addRow(new Object[]{i, file.getAbsolutePath(), "Camera"});
-        }
+        Photos.addTwo("camera");
         Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
 
         Intent intent = new Intent(context, PhotoSelectorActivity.class).putExtra("SelectType", PhotoSelectorActivity.SIZE_PICK_IMAGE);
         PhotoSelectorActivity picker = Robolectric.buildActivity(PhotoSelectorActivity.class, intent).setup().get();
-        GridView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() < 3); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-            grid = picker.findViewById(R.id.gridViewId);
-        }
+        waitFor(() -> picker.findViewById(R.id.gridViewId) != null && ((GridView) picker.findViewById(R.id.gridViewId)).getChildCount() >= 3, 100);
+        GridView grid = picker.findViewById(R.id.gridViewId);
         // The camera tile, then the two photos.
         assertEquals(3, grid.getAdapter().getCount());
         grid.getChildAt(2).findViewById(R.id.photoImage).performClick();

@@ -1,5 +1,7 @@
 package com.miribex.insquarelite.activity;
 
+import static com.miribex.instasquare.Screens.photo;
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -38,14 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** The older square editor: CropActivity hands a photo on to SizeActivity, which squares, saves and shares it, and crops it again. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +52,7 @@ public class SizeActivityTest {
 
     @Test
     public void cropThenSquareSavesAndShares() throws Exception {
-        Intent cropIntent = new Intent(context, CropActivity.class).putExtra("uri", photo().toString());
+        Intent cropIntent = new Intent(context, CropActivity.class).putExtra("uri", photo("wide.png", 80, 40).toString());
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
         waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
         crop.findViewById(R.id.btOK).performClick();
@@ -79,7 +76,7 @@ public class SizeActivityTest {
 
     @Test
     public void pictureSharedFromAnotherAppOpensTheCropScreen() throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo());
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, photo("wide.png", 80, 40));
         List<String> targets = new ArrayList<>();
         for (ResolveInfo target : context.getPackageManager().queryIntentActivities(send, 0)) {
             targets.add(target.activityInfo.name);
@@ -96,7 +93,7 @@ public class SizeActivityTest {
 
     @Test
     public void cropToolsReplaceThePhoto() throws Exception {
-        Intent intent = new Intent(context, SizeActivity.class).putExtra("uri", photo());
+        Intent intent = new Intent(context, SizeActivity.class).putExtra("uri", photo("wide.png", 80, 40));
         SizeActivity size = Robolectric.buildActivity(SizeActivity.class, intent).setup().get();
         ImageViewTouch picture = size.findViewById(R.id.img_pic);
         waitFor(() -> picture.getImageBitmap() != null, 100);
@@ -133,7 +130,7 @@ public class SizeActivityTest {
 
     @Test
     public void toolPanelsReachThePicture() throws Exception {
-        Intent intent = new Intent(context, SizeActivity.class).putExtra("uri", photo());
+        Intent intent = new Intent(context, SizeActivity.class).putExtra("uri", photo("wide.png", 80, 40));
         SizeActivity size = Robolectric.buildActivity(SizeActivity.class, intent).setup().get();
         ImageViewTouch picture = size.findViewById(R.id.img_pic);
         waitFor(() -> picture.getImageBitmap() != null, 100);
@@ -188,23 +185,5 @@ public class SizeActivityTest {
         CropActivity crop = controller.setup().get();
         waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
         return controller;
-    }
-
-    /** An 80 x 40 blue photo in a file. */
-    private Uri photo() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File file = new File(context.getCacheDir(), "wide.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

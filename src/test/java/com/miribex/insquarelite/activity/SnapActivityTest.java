@@ -1,5 +1,7 @@
 package com.miribex.insquarelite.activity;
 
+import static com.miribex.instasquare.Screens.photo;
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,12 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The snap screen, started by its intent with a photo's uri: a snap caption, or a frame from its
@@ -76,13 +74,7 @@ public class SnapActivityTest {
 
     private static SnapActivity start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File file = new File(context.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(context, SnapActivity.class).putExtra("uri", Uri.fromFile(file).toString());
+        Intent intent = new Intent(context, SnapActivity.class).putExtra("uri", photo("photo.png", 80, 60).toString());
         SnapActivity snap = Robolectric.buildActivity(SnapActivity.class, intent).setup().get();
         waitFor(() -> false, 40);
         assertTrue(!snap.isFinishing());
@@ -100,12 +92,5 @@ public class SnapActivityTest {
         Intent share = shadowOf(snap).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         return BitmapFactory.decodeStream(snap.getContentResolver().openInputStream(Uri.parse(share.getStringExtra("uri"))));
-    }
-
-    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.miribex.insquarelite.activity;
 
+import static com.miribex.instasquare.Screens.photo;
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
 
 import org.junit.Test;
@@ -17,12 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Square a photo: the editor opens on the picked photo, and its share saves a square picture for the share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +26,7 @@ public class SquareActivityTest {
     @Test
     public void photoIsSquaredSavedAndShared() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Bitmap photo = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        File file = new File(context.getCacheDir(), "wide.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(context, SquareActivity.class).putExtra(PhotoSelectorActivity.URIPATH, Uri.fromFile(file));
+        Intent intent = new Intent(context, SquareActivity.class).putExtra(PhotoSelectorActivity.URIPATH, photo("wide.png", 80, 40));
         final SquareActivity square = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
         waitFor(() -> false, 40);
         assertTrue(!square.isFinishing());
@@ -50,12 +39,5 @@ public class SquareActivityTest {
         assertNotNull(uri);
         Bitmap saved = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(Uri.parse(uri)));
         assertEquals(saved.getWidth(), saved.getHeight());
-    }
-
-    private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 }

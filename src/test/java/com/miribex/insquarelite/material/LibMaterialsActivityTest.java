@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +18,6 @@ import com.miribex.insquarelite.material.sticker.StickerManager;
 import com.miribex.insquarelite.material.sticker.online.OnlineDownloadView;
 import com.miribex.squarelite.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.material.MaterialManager;
-import server.StandInServer;
+import server.ServerTest;
 
 /**
  * The sticker library as the home screen's "More" opens it: two groups downloaded from the
@@ -36,31 +33,16 @@ import server.StandInServer;
  * home and on to the photo picker, and from it to the square editor with its sticker bar open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LibMaterialsActivityTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Screens.server();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Screens.stop(server);
-    }
-
+public class LibMaterialsActivityTest extends ServerTest {
     @Test
     public void downloadedGroupsAreSortedAndUsed() throws Exception {
         assertTrue(Screens.waitFor(() -> !MaterialManager.getInstance().getGroups().isEmpty(), 200));
         HomeActivity home = Screens.home();
         ViewGroup groups = home.findViewById(R.id.content_container);
         groups.getChildAt(groups.getChildCount() - 1).findViewById(R.id.ll_more).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(LibMaterialsActivity.class.getName(), open.getComponent().getClassName());
-        LibMaterialsActivity library = Robolectric.buildActivity(LibMaterialsActivity.class, open).setup().get();
+        LibMaterialsActivity library = Screens.openLibrary(home, LibMaterialsActivity.class);
         StickerManager manager = StickerManager.getInstance(RuntimeEnvironment.getApplication());
         RecyclerView list = library.findViewById(R.id.content_list);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5, 200));
 
         // Rows: the header, the category title, then hearts, stars and bubbles.
         for (int row = 2; row <= 3; row++) {
@@ -71,10 +53,7 @@ public class LibMaterialsActivityTest {
         }
         assertEquals(";st_stars;st_hearts;", manager.getSortOrder());
 
-        library.findViewById(R.id.material_setting).performClick();
-        LibMaterialSetting setting = Robolectric.buildActivity(LibMaterialSetting.class, shadowOf(library).getNextStartedActivity()).setup().get();
-        ListView sorted = setting.findViewById(R.id.content_list);
-        Screens.dragFirstRowOntoSecond(sorted, R.id.dragHandle);
+        Screens.sortInSettings(library, R.id.material_setting, LibMaterialSetting.class, R.id.content_list, R.id.dragHandle);
         assertEquals(";st_hearts;st_stars;", manager.getSortOrder());
         assertEquals("st_hearts", manager.getStickerList().get(0).getUniqid());
         assertEquals("st_stars", manager.getStickerList().get(1).getUniqid());

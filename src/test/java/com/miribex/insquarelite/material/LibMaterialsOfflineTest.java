@@ -1,5 +1,6 @@
 package com.miribex.insquarelite.material;
 
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * The sticker library with its server out of reach (the setting's default, a closed port) and no
@@ -28,10 +26,7 @@ public class LibMaterialsOfflineTest {
     public void withTheServerOutOfReachTheLibrarySaysSo() throws Exception {
         Robolectric.buildActivity(HomeActivity.class).setup();
         LibMaterialsActivity library = Robolectric.buildActivity(LibMaterialsActivity.class).setup().get();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 200);
         assertEquals("Please check your network", ShadowToast.getTextOfLatestToast());
         assertNull(library.<RecyclerView>findViewById(R.id.content_list).getAdapter());
     }

@@ -1,5 +1,6 @@
 package com.miribex.squarelite.aibox;
 
+import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,11 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 /** A picked photo that can't be read: the AI effect screen says so and closes, running nothing. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +33,7 @@ public class AIBoxUnreadablePhotoTest {
         Intent intent = new Intent(context, AIBoxProcessActivity.class)
                 .putExtra("uri", Uri.fromFile(new File(context.getCacheDir(), "gone.png"))).putExtra("ai_material", material);
         AIBoxProcessActivity activity = Robolectric.buildActivity(AIBoxProcessActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        waitFor(activity::isFinishing, 100);
         assertTrue(activity.isFinishing());
         assertEquals(context.getString(R.string.processError), ShadowToast.getTextOfLatestToast());
     }

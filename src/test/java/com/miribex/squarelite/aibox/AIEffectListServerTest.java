@@ -31,7 +31,7 @@ public class AIEffectListServerTest extends ServerTest {
     public void effectListShowsTheServersEffects() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         OnlineAIMaterialManager manager = OnlineAIMaterialManager.getInstance(context);
-        manager.setPublicKey(madeKey());
+        manager.setPublicKey(requestKey());
         AIBoxEffectListActivity activity = Robolectric.buildActivity(AIBoxEffectListActivity.class).setup().get();
         waitFor(() -> !manager.getGroupList().isEmpty());
         assertEquals(3, manager.getGroupList().get(0).getMaterial().size());

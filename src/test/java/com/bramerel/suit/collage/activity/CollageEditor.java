@@ -18,25 +18,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.insquarelite.activity.CollageActivity;
 import com.miribex.instasquare.R;
+import com.miribex.instasquare.Screens;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The collage editor's tests' one setup: photos of one plain colour each, the editor started with
- * them as the photo picker starts it, and what the user sees of the collage.
+ * them as the photo picker starts it, and what the user sees of the collage; waits and view
+ * look-ups from Screens.
  */
-public final class CollageEditor {
+public final class CollageEditor extends Screens {
 
     private CollageEditor() {
     }
@@ -48,16 +47,9 @@ public final class CollageEditor {
 
     /** count photos, photo i in color(i) and named from first on. */
     public static ArrayList<Uri> photos(int first, int count) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = first; i < first + count; i++) {
-            Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(color(i));
-            File file = new File(context.getCacheDir(), "photo" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            uris.add(Uri.fromFile(file));
+            uris.add(photo("photo" + i + ".png", 60, 60, color(i)));
         }
         return uris;
     }
@@ -70,13 +62,6 @@ public final class CollageEditor {
         waitFor(() -> collage.mSrcBitmaps != null && collage.tlView.getWidth() > 0, 100);
         idle();
         return collage;
-    }
-
-    public static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
     }
 
     /** Lets the screen's animations and posted work run. */
@@ -128,22 +113,6 @@ public final class CollageEditor {
         list.scrollToPosition(position);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The view of the given class on the screen, the first found. */
-    public static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Saves through the top bar's save button and returns the intent for the share screen. */

@@ -35,7 +35,7 @@ public class CollageOnlineFrameTest extends ServerTest {
     @Test
     public void aTappedOnlineFrameDownloadsAndIsDrawn() throws Exception {
         CollageActivity collage = start(2);
-        CollageFrameManager.getInstance(collage).setSecretKey(madeKey());
+        CollageFrameManager.getInstance(collage).setSecretKey(requestKey());
         Bitmap plain = drawn(collage);
 
         collage.findViewById(R.id.bottomFrame).performClick();

@@ -38,7 +38,7 @@ public class SquareBorderToolTest extends ServerTest {
     @Test
     public void onlineBorderDownloadsAndFramesThePicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        BorderManager.getInstance().setPublicKey(madeKey());
+        BorderManager.getInstance().setPublicKey(requestKey());
         SquareActivity square = openEditor(40, 40, Color.GRAY);
         square.findViewById(R.id.iv_bottom_bar).findViewWithTag(18).performClick();
         waitFor(() -> !BorderManager.getInstance().getBorderGroups().isEmpty());

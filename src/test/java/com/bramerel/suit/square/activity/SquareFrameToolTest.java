@@ -37,7 +37,7 @@ public class SquareFrameToolTest extends ServerTest {
     @Test
     public void onlineFrameDownloadsAndGoesOnThePicture() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FrameResManager.getInstance(context).setPublicKey(madeKey());
+        FrameResManager.getInstance(context).setPublicKey(requestKey());
         SquareActivity square = openEditor(40, 40, Color.GRAY);
         square.findViewById(R.id.iv_bottom_bar).findViewWithTag(16).performClick();
         waitFor(() -> FrameResManager.getInstance(context).getGroupList().stream().anyMatch(g -> "frame_white".equals(g.getUniqid())));

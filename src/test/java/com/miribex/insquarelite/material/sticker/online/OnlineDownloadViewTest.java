@@ -55,7 +55,7 @@ public class OnlineDownloadViewTest extends ServerTest {
 
         // The square editor's sticker tool lists the downloaded group first; a tap on one of its
         // stickers puts it on the picture.
-        StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).setEncryptKey(madeKey());
+        StickerOnlineManager.getInstance(RuntimeEnvironment.getApplication()).setEncryptKey(requestKey());
         SquareActivity square = openEditor(40, 40, Color.GRAY);
         square.findViewById(R.id.iv_bottom_bar).findViewWithTag(6).performClick();
         ViewPager pager = find(square.getWindow().getDecorView(), SquareViewStickerBarView.class).findViewById(R.id.viewpager);
