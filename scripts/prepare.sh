@@ -16,7 +16,7 @@ APP_PACKAGE=com.miribex.instasquare
 # Packages whose R the program's classes import besides the app's own.
 EXTRA="app.resids2 com.garnobex.ai com.miribex.doodle com.miribex.libcollage com.miribex.libsticker com.wang.avi com.yalantis.ucrop org.obvivex.systext squareres"
 
-mkdir -p $T/empty-sourcepath $T/generated-sources/r $T/classes $T/test-classes $T/aar
+mkdir -p $T/generated-sources/r $T/classes $T/test-classes $T/aar
 
 for aar in $T/aars/*.aar; do
   name=$(basename "$aar" .aar)
