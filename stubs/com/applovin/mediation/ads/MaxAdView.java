@@ -3,13 +3,10 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdViewAdListener;
-import com.applovin.mediation.MaxError;
 
 public class MaxAdView extends FrameLayout {
     private final String mAdUnitId;
@@ -25,17 +22,7 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void loadAd() {
-        Log.i("MaxAdView", "no ad for " + mAdUnitId);
-        final MaxAdViewAdListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoadFailed(mAdUnitId, new MaxError(MaxError.NO_FILL, "No Fill"));
-            }
-        });
+        NoFill.report("MaxAdView", mAdUnitId, mListener);
     }
 
     /** No ad is ever shown, so there is nothing to refresh. */

@@ -3,9 +3,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -23,17 +20,7 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
-        Log.i("MaxInterstitialAd", "no ad for " + mAdUnitId);
-        final MaxAdListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoadFailed(mAdUnitId, new MaxError(MaxError.NO_FILL, "No Fill"));
-            }
-        });
+        NoFill.report("MaxInterstitialAd", mAdUnitId, mListener);
     }
 
     public boolean isReady() {

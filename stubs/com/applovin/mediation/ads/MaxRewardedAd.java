@@ -4,9 +4,6 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxRewardedAdListener;
@@ -39,17 +36,7 @@ public class MaxRewardedAd {
     }
 
     public void loadAd() {
-        Log.i("MaxRewardedAd", "no ad for " + mAdUnitId);
-        final MaxRewardedAdListener listener = mListener;
-        if (listener == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onAdLoadFailed(mAdUnitId, new MaxError(MaxError.NO_FILL, "No Fill"));
-            }
-        });
+        NoFill.report("MaxRewardedAd", mAdUnitId, mListener);
     }
 
     public boolean isReady() {
