@@ -148,7 +148,9 @@ public class KoalaAppWall extends RelativeLayout
             @Override
 			public final void onClick(View view)
             {
-                loadAds();
+                // A failed list was removed and nulled: the views are built anew, which loads them.
+                release();
+                initViews();
             }
         });
         rl = new RelativeLayout.LayoutParams(-1, -1);

@@ -1,6 +1,7 @@
 package com.miribex.squarelite.aibox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,7 @@ import java.util.List;
 import server.ServerTest;
 
 /**
- * The AI effects list shows the stand-in server's effects. The program's key for this list is
+ * The AI effects list shows the stand-in server's effects, and no failure text. The program's key for this list is
  * left blank, so the request is encrypted with a key made here; the server reads no body.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +39,6 @@ public class AIEffectListServerTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Cartoon", "Sketch", "Anime")));
+        assertFalse(activity.findViewById(com.miribex.instasquare.R.id.fail_txt2).isShown());
     }
 }
