@@ -3,10 +3,17 @@ package preload;
 import android.content.Context;
 
 import com.miribex.insquarelite.material.sticker.StickerManager;
+import com.miribex.insquarelite.material.sticker.online.OnlineConfigFetcher;
+
+import java.io.IOException;
+
+import util.PrefsHelper;
 
 /**
- * Loads the sticker groups in the background once per process, so the editors' sticker bars find
- * them ready.
+ * Fetches the online sticker group list once per process, stores it where StickerManager reads it
+ * (prefs "config", key "stickerconfig"), as the sticker library does, then loads the sticker
+ * groups, so home's sticker items and the editors' sticker bars find them ready. Without the list
+ * the groups load from what is stored.
  */
 public class PreloadManager {
     private static PreloadManager instance;
@@ -26,13 +33,24 @@ public class PreloadManager {
     }
 
     /**
-     * Only the first call loads; later calls return at once.
+     * Only the first call fetches and loads; later calls return at once.
      */
     public synchronized void start() {
         if (started) {
             return;
         }
         started = true;
-        StickerManager.getInstance(context).loadAsync();
+        OnlineConfigFetcher.getInstance(context).fetch(new OnlineConfigFetcher.ConfigCallback() {
+            @Override
+            public void onFailure(IOException e) {
+                StickerManager.getInstance(context).loadAsync();
+            }
+
+            @Override
+            public void onSuccess(String content) {
+                PrefsHelper.putString(context, "config", "stickerconfig", content);
+                StickerManager.getInstance(context).loadAsync();
+            }
+        });
     }
 }

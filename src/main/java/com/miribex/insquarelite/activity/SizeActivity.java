@@ -123,6 +123,8 @@ import org.obvivex.sysresource.resource.WBRes;
 import org.obvivex.systext.EditTextUtil;
 import org.obvivex.systext.font.FontList;
 
+import preload.PreloadManager;
+
 public class SizeActivity extends FragmentActivityTemplate implements SizeEditBarView.SizeEditBarListener, OnColorSelectedListener, TopBar.OnTopBarListener, ShotBarView.ShotBarViewListener, FilterBarView.FilterBarViewListener {
     protected String lastAction;
     private View backButton;
@@ -1911,6 +1913,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         super.onCreate(bundle);
         setContentView(R.layout.activity_size);
         AnalyticsLogger.logPage(this, "in_Activity_all");
+        // A share can start this screen in a fresh process: the sticker bar's groups load here.
+        PreloadManager.getInstance(this).start();
         initViews();
         setupTextSticker();
         setupTagInput();

@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.miribex.instasquare.R;
 import com.miribex.insquarelite.Application.InstaSquareApplication;
@@ -87,8 +88,15 @@ public class SizeActivityTest {
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, send.setClass(context, CropActivity.class)).setup().get();
         waitFor(() -> crop.findViewById(R.id.btOK).isEnabled(), 100);
         crop.findViewById(R.id.btOK).performClick();
-        assertEquals(SizeActivity.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(SizeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(80, InstaSquareApplication.getSwapBitmap().getWidth());
+
+        // In this process nothing else has run: the sticker tool still finds the sticker groups.
+        SizeActivity size = Robolectric.buildActivity(SizeActivity.class, next).setup().get();
+        size.findViewById(R.id.bottom_sticker_fl).performClick();
+        ViewPager pages = size.findViewById(R.id.viewpager_1);
+        assertTrue(waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() > 0, 200));
     }
 
     @Test
