@@ -7,8 +7,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.miribex.doodle.view.MyDoodleView;
+import com.miribex.doodle.view.bottomview.PaintWithColorsView;
 import com.miribex.insquarelite.activity.PhotoSelectorActivity;
 import com.miribex.insquarelite.activity.SquareActivity;
+import com.miribex.instasquare.R;
 import com.miribex.instasquare.Screens;
 
 import org.robolectric.Robolectric;
@@ -38,6 +41,16 @@ public abstract class SquareEditorTestBase extends Screens {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         waitFor(() -> false, 10);
+    }
+
+    /** Opens the paint tool and unfolds its pen panel; the pen row of its first page. */
+    protected static RecyclerView penRow(SquareActivity square) throws InterruptedException {
+        square.onBottomItemClickImpl(25);
+        MyDoodleView paint = find(square.rootLayout, MyDoodleView.class);
+        paint.findViewById(R.id.iv_btn_toggle).performClick();
+        waitFor(() -> find(paint, PaintWithColorsView.class) != null, 100);
+        PaintWithColorsView page = find(paint, PaintWithColorsView.class);
+        return (RecyclerView) page.getChildAt(page.getChildCount() - 1);
     }
 
     /** A pixel near the top left corner of the picture the editor saves, where a wide photo leaves the background. */

@@ -7,8 +7,12 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.miribex.doodle.DoodleView;
+import com.miribex.doodle.data.PaintItemRes;
 import com.miribex.doodle.view.MyDoodleView;
+import com.miribex.doodle.view.bottomview.adapters.BaseSelectableAdapter;
 import com.miribex.insquarelite.activity.SquareActivity;
 import com.miribex.instasquare.R;
 
@@ -16,18 +20,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paint: a stroke drawn on the paint screen becomes a doodle sticker on the picture when applied, and the screen closes. */
+/** Paint: every pen of the row, scrolled to its end, can be chosen; a stroke drawn on the paint screen becomes a doodle sticker on the picture when applied, and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SquarePaintTest extends SquareEditorTestBase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void strokeBecomesADoodleSticker() throws Exception {
         SquareActivity square = openEditor(60, 60, Color.WHITE);
 
-        square.onBottomItemClickImpl(25);
+        RecyclerView pens = penRow(square);
         MyDoodleView paint = find(square.rootLayout, MyDoodleView.class);
         DoodleView canvas = find(paint, DoodleView.class);
         waitFor(() -> canvas.getWidth() > 0, 40);
+        BaseSelectableAdapter<PaintItemRes> adapter = (BaseSelectableAdapter<PaintItemRes>) pens.getAdapter();
+        int end = adapter.getItemCount() - 1;
+        pens.scrollToPosition(end);
+        waitFor(() -> pens.findViewHolderForAdapterPosition(end) != null, 20);
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            clickItem(pens, i, R.id.iv_paint_item);
+            assertEquals(adapter.getItem(i).getPenList().get(0).getShape(), canvas.getShape());
+            assertEquals(adapter.getItem(i).getPenList().get(0).getPen(), canvas.getPen());
+        }
         float x = canvas.getWidth() / 2f, y = canvas.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x - 30, y, 0));
