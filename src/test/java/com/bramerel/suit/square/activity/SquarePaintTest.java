@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.doodle.DoodleView;
+import com.miribex.doodle.data.DoodleDataManager;
 import com.miribex.doodle.data.PaintItemRes;
 import com.miribex.doodle.view.MyDoodleView;
 import com.miribex.doodle.view.bottomview.adapters.BaseSelectableAdapter;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paint: every pen of the row, scrolled to its end, can be chosen; a stroke drawn on the paint screen becomes a doodle sticker on the picture when applied, and the screen closes. */
+/** Paint: the row holds every bundled pen, and each, the row scrolled to its end, can be chosen; a stroke drawn on the paint screen becomes a doodle sticker on the picture when applied, and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SquarePaintTest extends SquareEditorTestBase {
 
@@ -34,6 +35,8 @@ public class SquarePaintTest extends SquareEditorTestBase {
         DoodleView canvas = find(paint, DoodleView.class);
         waitFor(() -> canvas.getWidth() > 0, 40);
         BaseSelectableAdapter<PaintItemRes> adapter = (BaseSelectableAdapter<PaintItemRes>) pens.getAdapter();
+        assertEquals(DoodleDataManager.getInstance(square).getLocalGroupData().stream()
+                .mapToInt(group -> group.getPaintItemResList().size()).sum(), adapter.getData().size());
         int end = adapter.getItemCount() - 1;
         pens.scrollToPosition(end);
         waitFor(() -> pens.findViewHolderForAdapterPosition(end) != null, 20);
