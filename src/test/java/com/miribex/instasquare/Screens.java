@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -62,10 +61,14 @@ public class Screens {
 
     /** A width x height PNG of one colour in the app's cache, as a picked photo's uri. */
     public static Uri photo(String name, int width, int height, int color) throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
         Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
-        File file = new File(context.getCacheDir(), name);
+        return photo(name, photo);
+    }
+
+    /** A picture as a PNG in the app's cache, as a picked photo's uri. */
+    public static Uri photo(String name, Bitmap photo) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -96,6 +96,26 @@ public abstract class ImageViewTouchBase extends it.sephiroth.android.library.im
 		applySupp();
 	}
 
+	/**
+	 * The served view refits the photo on a new size by its supplementary matrix's scale; a new
+	 * size alone keeps that scale here, so the user's zoom stays with the turn and mirror.
+	 */
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		float scale = changed && !getBitmapChanged() ? getScale() : 0;
+		super.onLayout(changed, left, top, right, bottom);
+		if (scale > 0) {
+			postScale(scale / getScale(), getWidth() / 2F, getHeight() / 2F);
+			center(true, true);
+		}
+	}
+
+	/** A matrix's scale whatever its turn or mirror: its X scale entry is 0 after a quarter turn, -1 after a mirror. */
+	@Override
+	protected float getScale(Matrix matrix) {
+		return (float) Math.hypot(getValue(matrix, Matrix.MSCALE_X), getValue(matrix, Matrix.MSKEW_Y));
+	}
+
 	@Override
 	public void resetMatrix() {
 		rotateDegree = 0;

@@ -1,11 +1,13 @@
 package com.bramerel.suit.square.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 
@@ -21,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The square editor's canvas tools: the fit panel, the canvas ratio and the edit bar change the picture's shape or the photo's place in it. */
+/** The square editor's canvas tools: the fit panel, the canvas ratio and the edit bar (turn, mirror, zoom, kept when it closes) change the picture's shape or the photo's place in it. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareCanvasToolsTest extends SquareEditorTestBase {
 
@@ -62,18 +64,41 @@ public class SquareCanvasToolsTest extends SquareEditorTestBase {
     }
 
     @Test
-    public void turnedPhotoFillsTheTop() throws Exception {
-        SquareActivity square = openEditor(80, 40, Color.BLUE);
+    public void editBarTurnMirrorAndZoomStayWhenItCloses() throws Exception {
+        // The photo's left half is red, its right half blue.
+        Bitmap halves = Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(halves);
+        canvas.clipRect(0, 0, 40, 40);
+        canvas.drawColor(Color.RED);
+        SquareActivity square = openEditor(photo("halves.png", halves));
         square.onColorChanged(Color.BLACK);
+        assertEquals(Color.RED, pixel(square, 10, 50));
+        assertEquals(Color.BLACK, pixel(square, 50, 22));
+
+        editBar(square, k1.IdRes2.q1, k1.IdRes2.A1, k1.IdRes2.A1);
+        assertEquals(Color.BLUE, pixel(square, 10, 50));
+        assertEquals(Color.RED, pixel(square, 90, 50));
+        assertEquals(Color.BLUE, pixel(square, 10, 22));
+
+        editBar(square, k1.IdRes2.x1);
+        assertNotEquals(Color.BLACK, pixel(square, 50, 5));
+    }
+
+    /** Opens the edit bar, clicks its tools in turn and closes it. */
+    private static void editBar(SquareActivity square, int... tools) throws InterruptedException {
         square.onBottomItemClickImpl(7);
         waitFor(() -> false, 10);
-        Bitmap before = square.sizeView.createExportBitmap(100);
-        find(square.getWindow().getDecorView(), SquareEditBarView.class).findViewById(k1.IdRes2.x1).performClick();
+        SquareEditBarView bar = find(square.getWindow().getDecorView(), SquareEditBarView.class);
+        for (int tool : tools) {
+            bar.findViewById(tool).performClick();
+        }
+        bar.findViewById(k1.IdRes2.i).performClick();
         waitFor(() -> false, 10);
-        Bitmap after = square.sizeView.createExportBitmap(100);
+    }
 
-        assertEquals(Color.BLUE, before.getPixel(50, 50));
-        assertEquals(Color.BLACK, before.getPixel(50, 10));
-        assertEquals(Color.BLUE, after.getPixel(50, 10));
+    /** A pixel of the 100 px wide picture that the editor saves. */
+    private static int pixel(SquareActivity square, int x, int y) {
+        return square.sizeView.createExportBitmap(100).getPixel(x, y);
     }
 }

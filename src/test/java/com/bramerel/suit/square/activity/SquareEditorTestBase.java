@@ -19,8 +19,13 @@ public abstract class SquareEditorTestBase extends Screens {
 
     /** Writes a photo of the given size and colour and starts the editor on it, with its photo loaded. */
     protected static SquareActivity openEditor(int width, int height, int color) throws Exception {
+        return openEditor(photo(width, height, color));
+    }
+
+    /** Starts the editor on the photo at uri, with its photo loaded. */
+    protected static SquareActivity openEditor(Uri photo) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(context, SquareActivity.class).putExtra(PhotoSelectorActivity.URIPATH, photo(width, height, color));
+        Intent intent = new Intent(context, SquareActivity.class).putExtra(PhotoSelectorActivity.URIPATH, photo);
         SquareActivity square = Robolectric.buildActivity(SquareActivity.class, intent).setup().get();
         waitFor(() -> square.oriBitmap != null, 100);
         return square;
