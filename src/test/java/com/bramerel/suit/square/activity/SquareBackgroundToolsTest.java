@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import res.IdRes2;
 
-/** The square editor's background tools: black, a colour, a gradient, an image and the blur fill the square around a wide photo. */
+/** The square editor's background tools: black, a colour, a gradient, an image and the blur (its slider from the start) fill the square around a wide photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareBackgroundToolsTest extends SquareEditorTestBase {
 
@@ -47,7 +48,11 @@ public class SquareBackgroundToolsTest extends SquareEditorTestBase {
         square.onBottomItemClickImpl(2);
         waitFor(() -> false, 10);
         assertEquals(Color.BLUE, corner(square));
-        find(square.getWindow().getDecorView(), SquareBgGroupView.class).findViewById(IdRes2.sure).performClick();
+        SquareBgGroupView blur = find(square.getWindow().getDecorView(), SquareBgGroupView.class);
+        ((SeekBar) blur.findViewById(IdRes2.seekbar)).setProgress(80);
+        assertEquals(80, ((SquarePicActivity) square).mBlurProgress);
+        assertEquals(Color.BLUE, corner(square));
+        blur.findViewById(IdRes2.sure).performClick();
         assertNull(find(square.getWindow().getDecorView(), SquareBgGroupView.class));
     }
 }
