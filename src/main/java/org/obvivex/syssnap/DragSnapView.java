@@ -39,18 +39,14 @@ public class DragSnapView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** The text colour of the band that the next addText puts or edits; finished bands keep theirs. */
     public void setSnapTextColor(int color) {
         textColor = color;
-        if (current != null) {
-            current.setTextColor(color);
-        }
     }
 
+    /** The background colour of the band that the next addText puts or edits. */
     public void setSnapBgColor(int color) {
         bgColor = color;
-        if (current != null) {
-            current.setBackgroundColor(color);
-        }
     }
 
     /**

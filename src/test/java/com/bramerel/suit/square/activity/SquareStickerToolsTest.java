@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bramerel.suit.square.widget.snap.BarrageBarView;
 import com.bramerel.suit.square.widget.sticker_online.SquareViewStickerBarView;
 import com.miribex.insquarelite.activity.SquareActivity;
 import com.miribex.instasquare.R;
@@ -23,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The square editor's sticker and snap tools: a picked local sticker and a typed snap band go onto the picture. */
+/** The square editor's sticker and snap tools: a picked local sticker and typed snap bands, each in its own style, go onto the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareStickerToolsTest extends SquareEditorTestBase {
 
@@ -47,16 +50,29 @@ public class SquareStickerToolsTest extends SquareEditorTestBase {
     }
 
     @Test
-    public void typedSnapBandIsDrawn() throws Exception {
+    public void typedSnapBandsKeepTheirStyles() throws Exception {
         SquareActivity square = openEditor(80, 40, Color.BLUE);
         square.onBottomItemClickImpl(24);
         waitFor(() -> false, 10);
-        EditText text = square.findViewById(R.id.edittext_tag_text);
-        text.setText("Hi");
-        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> false, 10);
-
+        find(square.getWindow().getDecorView(), BarrageBarView.class).findViewById(k1.IdRes2.textBgStyle1).performClick();
+        type(square, "SNAP ONE");
         assertEquals(1, square.sizeView.getDragSnapView().getChildCount());
         assertNotEquals(Color.BLUE, square.sizeView.createExportBitmap(100).getPixel(2, 50));
+
+        square.onBottomItemClickImpl(24);
+        type(square, "second");
+        TextView first = (TextView) square.sizeView.getDragSnapView().getChildAt(0);
+        assertEquals(Color.BLACK, first.getCurrentTextColor());
+        assertEquals(0x88FFFFFF, ((ColorDrawable) first.getBackground()).getColor());
+        assertEquals(Color.WHITE, ((TextView) square.sizeView.getDragSnapView().getChildAt(1)).getCurrentTextColor());
+    }
+
+    /** Types a snap band's text and ends it as the keyboard's Done does. */
+    private static void type(SquareActivity square, String words) throws InterruptedException {
+        waitFor(() -> false, 10);
+        EditText text = square.findViewById(R.id.edittext_tag_text);
+        text.setText(words);
+        text.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> false, 10);
     }
 }
