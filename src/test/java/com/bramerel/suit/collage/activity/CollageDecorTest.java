@@ -73,6 +73,8 @@ public class CollageDecorTest {
         collage.findViewById(R.id.bottomBackground).performClick();
         idle();
         View panel = find(collage.getWindow().getDecorView(), CollageBgGroupView.class);
+        ((SeekBar) panel.findViewById(R.id.seek_bar)).setProgress(80); // the blur, from the start
+        assertEquals(80, collage.mBlurProgress);
         pickBackground(panel, R.id.ry_group, 0); // the first photo, blurred
         assertEquals(color(0), drawn(collage).getPixel(1, 1));
         pickBackground(panel, R.id.ry_group, 3); // black
