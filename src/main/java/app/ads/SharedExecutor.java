@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 public class SharedExecutor {
 
-    private static ExecutorService executor;
+    private static volatile ExecutorService executor;
 
     public static ExecutorService getExecutor() {
 

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class MaterialManager {
 
-    private static MaterialManager instance;
+    private static volatile MaterialManager instance;
     private Map<HomeGroup, List<MaterialItem>> groups;
 
     private MaterialManager() {

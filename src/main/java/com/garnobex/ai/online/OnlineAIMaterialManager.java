@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class OnlineAIMaterialManager extends Observable {
     
-    private static OnlineAIMaterialManager dataWrapper;
+    private static volatile OnlineAIMaterialManager dataWrapper;
     private String aiNetUrl = null;
     private String publicKey = null;
     private boolean isUseGson = false;

@@ -12,7 +12,7 @@ import app.resids2.OtherResIds;
  */
 public class BottomBarRegistry
 {
-    private static BottomBarRegistry instance;
+    private static volatile BottomBarRegistry instance;
     private ArrayList<BottomBarItemRes> items;
 
     public static BottomBarRegistry getInstance(Context context)

@@ -29,7 +29,7 @@ import org.obvivex.systext.data.TypefaceDataManager;
  */
 public class DoodleDataManager extends Observable {
 
-    private static DoodleDataManager instance = null;
+    private static volatile DoodleDataManager instance = null;
     private final Context mContext;
 
     private final List<PaintGroupRes> mOnlineGroupList = new ArrayList<>();

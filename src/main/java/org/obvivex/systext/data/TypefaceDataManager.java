@@ -30,7 +30,7 @@ public class TypefaceDataManager extends Observable {
 	 * One shared instance. The constructor keeps only the application context, so holding it
 	 * statically does not pin an Activity.
 	 */
-	private static TypefaceDataManager instance = null;
+	private static volatile TypefaceDataManager instance = null;
 	private final Context mContext;
 
 	String typefaceNetUrl = null;

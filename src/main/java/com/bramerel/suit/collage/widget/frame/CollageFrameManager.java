@@ -28,7 +28,7 @@ public class CollageFrameManager extends Observable {
      */
     public static String LOCAL_UNIQID = "localassets";
 
-    private static CollageFrameManager instance;
+    private static volatile CollageFrameManager instance;
     private Context appContext;
 
     String accountId = null;

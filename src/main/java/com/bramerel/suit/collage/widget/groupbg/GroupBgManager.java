@@ -24,7 +24,7 @@ public class GroupBgManager extends Observable {
     private String group1Dir;
     private String group2Dir;
 
-    private static GroupBgManager instance;
+    private static volatile GroupBgManager instance;
 
     List<BgGroup> items = new ArrayList<BgGroup>();
 

@@ -26,7 +26,7 @@ public class BgConfigManager extends Observable {
 
 	List<BgGroup> bgItems = new ArrayList<BgGroup>();
 
-	private static BgConfigManager instance = null;
+	private static volatile BgConfigManager instance = null;
 
 	/**
 	 * Created once, on first use.
