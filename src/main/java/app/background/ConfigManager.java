@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class ConfigManager extends Observable {
 
-    private static ConfigManager instance;
+    private static volatile ConfigManager instance;
 
     /**
      * Lazily creates the one shared instance on first call.
@@ -83,7 +83,7 @@ public class ConfigManager extends Observable {
 
                     for (int i = 0; i < appIdArray.length(); i++) {
                         JSONObject itemObject = (JSONObject) appIdArray.get(i);
-                        JSONArray items = (JSONArray) itemObject.get("conf");
+                        JSONArray items = itemObject.optJSONArray("conf");
                         if (items != null && items.length() > 0) {
                             // Clearing happens for each element with a non-empty "conf", so only
                             // the last such element's entries survive.
@@ -99,7 +99,7 @@ public class ConfigManager extends Observable {
                                 res.isOnline = true;
                                 res.isGroup = true;
 
-                                JSONObject materialObject = item.getJSONObject("material");
+                                JSONObject materialObject = item.optJSONObject("material");
                                 if (materialObject != null) {
                                     res.iconUrl = JsonUtils2.getString(materialObject, "icon");
                                     res.dataZipUrl = JsonUtils2.getString(materialObject, "data_zip");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Color;
+import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.sg.quatevel.view.ActionBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.ServerTest;
@@ -55,5 +57,18 @@ public class OnlineBackgroundsTest extends ServerTest {
         clickItem(items, 0, R.id.squareBgIcon);
         assertNotEquals(before, corner(square));
         assertNotEquals(Color.BLUE, corner(square));
+    }
+
+    @Test
+    public void aGroupWithoutConfLeavesTheNextGroupsBackgrounds() {
+        String list = "[{\"id\":\"1\",\"name\":\"Patterns\"},"
+                + "{\"id\":\"2\",\"name\":\"Backgrounds\",\"conf\":[{\"uniqid\":\"bg_rose\",\"name\":\"rose\","
+                + "\"sort_num\":1,\"material\":{\"icon\":\"/files/bg/rose/icon.png\","
+                + "\"data_zip\":\"/files/bg/rose/rose.zip\"}}]}]";
+        String data = "abcde" + Base64.encodeToString(list.getBytes(), Base64.NO_WRAP);
+        ConfigManager config = new ConfigManager();
+        config.parseResponse("{\"status\":200,\"data\":\"" + data + "\"}", RuntimeEnvironment.getApplication());
+        assertEquals(1, config.getItems().size());
+        assertEquals("rose", config.getItems().get(0).name);
     }
 }
