@@ -40,10 +40,14 @@ public class BitmapSaver
 	}
 	
 	/**
-	 * bitmap, path, format and listener are read when the task runs, not when save() is called.
+	 * bitmap, path, format and listener are read when save() is called, not when the task runs.
 	 */
 	public void save()
 	{
+		final Bitmap bitmap = this.bitmap;
+		final String path = this.path;
+		final Bitmap.CompressFormat format = this.format;
+		final ImageSaveCallback listener = this.listener;
 		//保存图片
 		SharedExecutor.getExecutor().execute(new Runnable(){
 			@Override
@@ -117,8 +121,8 @@ public class BitmapSaver
 	String path;
 	Bitmap.CompressFormat format;
 	/**
-	 * These are shared singleton fields. A later call overwrites them, even before a pending save
-	 * has read them.
+	 * These are shared singleton fields. A later call overwrites them; a pending save has already
+	 * copied them.
 	 */
 	public void setParams(Context context,Bitmap bitmap, String path, Bitmap.CompressFormat format)
 	{
