@@ -123,9 +123,9 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 
 	public static void animateOpen(View visb, View invisb,final int height){
 
-        // Start offset reduces to height minus the hint height. For 60 and 20 the view slides from
-        // 40 to 0. A height of 0 yields NaN.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(visb, "translationY",  height-(height*(float)invisb.getHeight()/height), 0);
+        // Start offset is height minus the hint height. For 60 and 20 the view slides from
+        // 40 to 0. A height of 0 starts at minus the hint height.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(visb, "translationY",  (float)(height-invisb.getHeight()), 0);
         animator.setDuration(500);
         animator.start();
 
@@ -206,7 +206,7 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 		// Only a row already built by getView can be restyled here. Other rows pick up the
 		// selection when getView builds them.
 		View view = viewCache.get(position);
-		if(view != null)
+		if(view != null && ((ViewHolder)view.getTag()).icon.getTag() == getItem(position))
 		{
 			ViewHolder holder = (ViewHolder)view.getTag();
 			// Reselecting the same row skips the reset but replays the open animation.
@@ -303,6 +303,7 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 
 				holder = new ViewHolder();
 				holder.icon = icon;
+				icon.setTag(file);
 				holder.checkIcon = checkIcon;
 				holder.markIcon = markIcon;
 				holder.titleView = titleView;
@@ -364,12 +365,14 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 				
 					if(cachedIcon != null){
 						holder.icon.setImageBitmap(cachedIcon);
+						holder.iconBitmap = cachedIcon;
 					}else {
 						// The resource's own icon is shown until a cached or filtered one exists.
 						holder.icon.setImageBitmap(bitmap);
 
 						if(this.loadAsync){
 							final ViewHolder holderRef = holder;
+							final WBRes fileRef = file;
 							// ".abc" is appended when saving. The name must match the one read
 							// above.
 							final String fileName = path + "/" + sName ;
@@ -380,8 +383,10 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 								{
                                         if (bitmap != null) {
                                             // The filtered result goes to checkIcon, not icon.
-                                            holderRef.checkIcon.setImageBitmap(bitmap);
-                                            holderRef.checkIcon.setVisibility(View.VISIBLE);
+                                            if (holderRef.icon.getTag() == fileRef) {
+                                                holderRef.checkIcon.setImageBitmap(bitmap);
+                                                holderRef.checkIcon.setVisibility(View.VISIBLE);
+                                            }
                                             BitmapSaver.init(context);
                                             final BitmapSaver fs = BitmapSaver.getInstance();
                                             fs.setParams(context, bitmap, fileName+".abc", Bitmap.CompressFormat.JPEG);
