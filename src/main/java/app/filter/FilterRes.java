@@ -81,6 +81,7 @@ public class FilterRes extends filters.FilterResource
 		// Sets both copies so the superclass and this class agree.
 		super.setFilterType(filterType);
 		this.filterType = filterType;
+		this.filteredBitmap = null;
 	}
 	
 	@Override
@@ -88,11 +89,13 @@ public class FilterRes extends filters.FilterResource
 	{
 		super.setSourceBitmap(bitmap);
 		this.sourceBitmap = bitmap;
+		this.filteredBitmap = null;
 	}
 	
 	public void setIntensity(int intensity)
 	{
 		this.intensity = intensity;
+		this.filteredBitmap = null;
 	}
 	
 }
