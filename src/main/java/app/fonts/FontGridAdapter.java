@@ -144,13 +144,13 @@ public class FontGridAdapter extends BaseAdapter {
                         // A font file already on disk is shown at once. A read failure is ignored,
                         // and the cell keeps its text.
                         if (fontResource.isContentExits()) {
-                            fontItem1.setText(sampleText);
+                            fontItem2.setText(sampleText);
                             try {
-                                fontItem1.setTypeface(Typeface.createFromFile(fontResource.getFontFileName()));
+                                fontItem2.setTypeface(Typeface.createFromFile(fontResource.getFontFileName()));
                             } catch (Throwable e2) {
                             }
-                            fontItem1.setTag(position * 2);
-                            fontItem1.setOnClickListener(new ItemClickListener());
+                            fontItem2.setTag(position * 2 + 1);
+                            fontItem2.setOnClickListener(new ItemClickListener());
                         } else {
                             // onPreExecute runs inside execute() on the main thread, so
                             // fontLoading is already true for later checks. Only one
@@ -174,7 +174,7 @@ public class FontGridAdapter extends BaseAdapter {
                                 fontItem2.setTypeface(Typeface.createFromFile(fontResource2.getFontFileName()));
                             } catch (Throwable e22) {
                             }
-                            fontItem2.setTag(position * 2);
+                            fontItem2.setTag(position * 2 + 2);
                             fontItem2.setOnClickListener(new ItemClickListener());
                         } else {
                             if (!fontLoading) {
@@ -306,8 +306,9 @@ public class FontGridAdapter extends BaseAdapter {
                 URL url = new URL(params[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // This limits only connecting. No read timeout is set.
+                // This limits both connecting and each read.
                 connection.setConnectTimeout(5000);// 设置超时的时间
+                connection.setReadTimeout(5000);
                 filesize = connection.getContentLength();
                 readedsize = 0;
 

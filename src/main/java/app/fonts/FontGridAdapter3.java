@@ -137,13 +137,13 @@ public class FontGridAdapter3 extends BaseAdapter {
                     // A font file already on disk is shown at once. A read failure is ignored, and
                     // the cell keeps its text.
                     if (fontResource.isContentExits()) {
-                        fontItem1.setText(sampleText);
+                        fontItem2.setText(sampleText);
                         try {
-                            fontItem1.setTypeface(Typeface.createFromFile(fontResource.getFontFileName()));
+                            fontItem2.setTypeface(Typeface.createFromFile(fontResource.getFontFileName()));
                         } catch (Throwable ignored) {
                         }
-                        fontItem1.setTag(position * 2);
-                        fontItem1.setOnClickListener(new ItemClickListener());
+                        fontItem2.setTag(position * 2 + 1);
+                        fontItem2.setOnClickListener(new ItemClickListener());
                     } else {
                         // onPreExecute sets fontLoading inside execute() on the main thread, so
                         // only one download runs until onPostExecute clears the flag. Backslashes
@@ -167,7 +167,7 @@ public class FontGridAdapter3 extends BaseAdapter {
                             fontItem2.setTypeface(Typeface.createFromFile(fontResource2.getFontFileName()));
                         } catch (Throwable ignored) {
                         }
-                        fontItem2.setTag(position * 2 + 1);
+                        fontItem2.setTag(position * 2 + 2);
                         fontItem2.setOnClickListener(new ItemClickListener());
                     } else {
                         if (!fontLoading) {
