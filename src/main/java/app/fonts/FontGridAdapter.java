@@ -130,6 +130,11 @@ public class FontGridAdapter extends BaseAdapter {
             fontItem2.setTypeface(typefaces.get(position * 2 + 1));
             fontItem2.setTag(position * 2 + 1);
             fontItem2.setOnClickListener(new ItemClickListener());
+        } else {
+            fontItem2.setText("");
+            fontItem2.setTypeface(Typeface.DEFAULT);
+            fontItem2.setTag(null);
+            fontItem2.setOnClickListener(null);
         }
 
 

@@ -125,6 +125,11 @@ public class FontGridAdapter3 extends BaseAdapter {
             fontItem2.setTypeface(typefaces.get(position * 2 + 1));
             fontItem2.setTag(position * 2 + 1);
             fontItem2.setOnClickListener(new ItemClickListener());
+        } else {
+            fontItem2.setText("");
+            fontItem2.setTypeface(Typeface.DEFAULT);
+            fontItem2.setTag(null);
+            fontItem2.setOnClickListener(null);
         }
 
         // An online entry at position * 2 + 1, and at position * 2 + 2 below, is looked at only
@@ -275,8 +280,9 @@ public class FontGridAdapter3 extends BaseAdapter {
                 URL url = new URL(params[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                // This limits only connecting. No read timeout is set.
+                // This limits connecting and each read.
                 connection.setConnectTimeout(5000);// 设置超时的时间
+                connection.setReadTimeout(5000);
                 filesize = connection.getContentLength();
                 readedsize = 0;
 
