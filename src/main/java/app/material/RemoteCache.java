@@ -71,6 +71,7 @@ public class RemoteCache {
                 String json = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(ServerAddress.resolve(url)).openConnection();
+                    try {
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(15000);
                     if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -84,7 +85,9 @@ public class RemoteCache {
                         json = out.toString("UTF-8");
                         prefs.edit().putString("json_" + url, json).putLong("time_" + url, System.currentTimeMillis()).apply();
                     }
-                    connection.disconnect();
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

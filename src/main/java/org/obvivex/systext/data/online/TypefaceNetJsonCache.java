@@ -72,6 +72,7 @@ public class TypefaceNetJsonCache {
             String json = null;
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(ServerAddress.resolve(url)).openConnection();
+                try {
                 c.setConnectTimeout(10000);
                 c.setReadTimeout(15000);
                 c.setRequestMethod("POST");
@@ -90,7 +91,9 @@ public class TypefaceNetJsonCache {
                     json = bos.toString("UTF-8");
                     prefs.edit().putString("json_" + url, json).putLong("time_" + url, System.currentTimeMillis()).apply();
                 }
-                c.disconnect();
+                } finally {
+                    c.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
