@@ -35,10 +35,13 @@ public class BitmapFileUtil {
                     String tmpDir = getTempDir(context) + "/";
                     String fullfilename = tmpDir + filename;
                     FileOutputStream out = new FileOutputStream(fullfilename);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
-                    return fullfilename;
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                        return fullfilename;
+                    } finally {
+                        out.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
