@@ -46,6 +46,9 @@ class GpuProcessor {
             Bitmap rendered = AsyncGPUFilter.filterBitmap(picture, source.getFilter());
             result = rendered.getWidth() == width && rendered.getHeight() == height
                     ? rendered : Bitmap.createScaledBitmap(rendered, width, height, true);
+            if (result != rendered) {
+                rendered.recycle();
+            }
         } catch (RuntimeException e) {
             Log.w("GpuProcessor", "shape blur render failed", e);
         }
