@@ -259,6 +259,7 @@ public class CollageViewFiltersBar extends RelativeLayout {
             ImageView content_img;
             TextView itemtitle;
             View content_img_sel;
+            FilterItem boundItem;
 
             public ContentViewHolder(View itemView) {
                 super(itemView);
@@ -322,10 +323,13 @@ public class CollageViewFiltersBar extends RelativeLayout {
                         // arrives.
                         Bitmap bitmap = filterItem.getBitmap();
                         content_img.setImageBitmap(bitmap);
+                        boundItem = filterItem;
                         filterItem.getAsyncIconBitmap(new org.obvivex.sysresource.resource.CameraOutput() {
                             @Override
                             public void onIconBitmapLoaded(Bitmap bmap) {
-                                content_img.setImageBitmap(bmap);
+                                if (boundItem == filterItem) {
+                                    content_img.setImageBitmap(bmap);
+                                }
                             }
                         });
                         itemtitle.setText(filterItem.getName());
