@@ -52,7 +52,7 @@ public class FilterRepository {
         filterList.add(createFilter("C1", "filter/image/mode5.jpg", GPUFilterType.FILM_LUST, 100, 0xFF000000));
         filterList.add(createFilter("C2", "filter/image/mode5.jpg", GPUFilterType.FILM_CP_12, 100, 0xFF000000));
         filterList.add(createFilter("C3", "filter/image/mode5.jpg", GPUFilterType.BRANNAN, 100, 0xFF000000));
-        filterList.add(createFilter("C3", "filter/image/mode5.jpg", GPUFilterType.WALDEN, 100, 0xFF000000));
+        filterList.add(createFilter("C4", "filter/image/mode5.jpg", GPUFilterType.WALDEN, 100, 0xFF000000));
         filterList.add(createFilter("C5", "filter/image/mode5.jpg", GPUFilterType.HEFE, 100, 0xFF000000));
         filterList.add(createFilter("C6", "filter/image/mode5.jpg", GPUFilterType.KELVIN, 100, 0xFF000000));
         group.setFilters(filterList);
