@@ -78,6 +78,9 @@ public class CollageFrameManager extends Observable {
         loaded = true;
 
         if (TextUtils.isEmpty(json)) {
+            if (groups.isEmpty()) {
+                loadLocalAssets();
+            }
             return;
         }
 
@@ -88,6 +91,9 @@ public class CollageFrameManager extends Observable {
                 // At least six characters are required so something remains after the skip.
                 if (TextUtils.isEmpty(data) || data.length() < 6) {
                     FrameAnalytics.reportOnlineClick("json_nodata");
+                    if (groups.isEmpty()) {
+                        loadLocalAssets();
+                    }
                     return;
                 }
 
