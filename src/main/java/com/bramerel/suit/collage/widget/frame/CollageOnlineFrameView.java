@@ -89,7 +89,11 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         }
         CollageFrameManager.getInstance(mContext).deleteObserver(this);
         if(snapHelper!=null){
+            snapHelper.attachToRecyclerView(null);
             snapHelper=null;
+        }
+        if(contentScrollListener!=null){
+            ry_content.removeOnScrollListener(contentScrollListener);
         }
     }
 
@@ -148,6 +152,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
             // LOCAL_UNIQID, so selectUniqID is non-null from here on.
             if(TextUtils.isEmpty(selectUniqID)){
                 contentAdapter.setCurShowItem(0);
+                showPosition = 0;
                 selectUniqID=CollageFrameManager.LOCAL_UNIQID;
             }else{
                 try {
@@ -160,6 +165,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                     groupLayoutManager.scrollToPositionWithOffset(pos,(int)(leftPosOffset*2));
                     ry_content.scrollToPosition(pos);
                     contentAdapter.setCurShowItem(pos);
+                    showPosition = pos;
                 }catch (Exception e){
                 }
             }
@@ -243,7 +249,10 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                     }
                 }
             });
-            ry_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (contentScrollListener != null) {
+                ry_content.removeOnScrollListener(contentScrollListener);
+            }
+            contentScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -262,11 +271,15 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                             try {
                                 float leftPosOffset=(ScreenUtils.getScreenWidth(mContext)- ScreenUtils.dip2px(mContext,50))/5.5f;
                                 // findViewByPosition returns null when that group item is not laid
-                                // out. The resulting exception is swallowed, and showPosition
-                                // stays unchanged.
-                                float scrollLeft = groupLayoutManager.findViewByPosition(pos).getLeft();
-                                scrollLeft=scrollLeft-leftPosOffset*2;
-                                ry_group.smoothScrollBy((int)scrollLeft, 0);
+                                // out; the strip then jumps to it instead of scrolling smoothly.
+                                View groupView = groupLayoutManager.findViewByPosition(pos);
+                                if (groupView != null) {
+                                    float scrollLeft = groupView.getLeft();
+                                    scrollLeft=scrollLeft-leftPosOffset*2;
+                                    ry_group.smoothScrollBy((int)scrollLeft, 0);
+                                } else {
+                                    groupLayoutManager.scrollToPositionWithOffset(pos,(int)(leftPosOffset*2));
+                                }
                                 showPosition = pos;
                                 groupAdapter.setSelectedPos(showPosition);
                                 contentAdapter.setCurShowItemWithNotify(showPosition);
@@ -276,7 +289,8 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
                         }
                     }
                 }
-            });
+            };
+            ry_content.addOnScrollListener(contentScrollListener);
             groupAdapter.setOnGroupItemClickListener(new CollageOnlineFrameGroupAdapter.GroupItemClickListener() {
                 @Override
                 public void onGroupItemClick(int pos) {
@@ -309,6 +323,7 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
 
     private int showPosition = 0;
     private PagerSnapHelper snapHelper;
+    private RecyclerView.OnScrollListener contentScrollListener;
 
     /**
      * Inflates the layout and wires all controls. Data arrives later through update(), which posts
