@@ -86,7 +86,9 @@ public class DownloadTask implements Runnable {
                 // 通过输入流获取数据
                 InputStream inputStream = conn.getInputStream();
 
-                FileOutputStream output = new FileOutputStream(savePath);
+                FileOutputStream output = null;
+                try {
+                output = new FileOutputStream(savePath);
 
                 // 读取缓冲区
                 byte[] buffer = new byte[1024 * 4];
@@ -100,15 +102,28 @@ public class DownloadTask implements Runnable {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            DownloadTask.this.onProgress((int)(downloadedBytes * 100L / DownloadTask.this.totalBytes));
+                            if (DownloadTask.this.totalBytes > 0) {
+                                DownloadTask.this.onProgress((int)(downloadedBytes * 100L / DownloadTask.this.totalBytes));
+                            }
                         }
                     });
 
                     output.write(buffer, 0, lastRead);
                 }
 
-                inputStream.close();
-                output.close();
+                } catch (IOException e) {
+                    deleteFile(savePath);
+                    throw e;
+                } finally {
+                    try {
+                        inputStream.close();
+                    } finally {
+                        if (output != null) {
+                            output.close();
+                        }
+                        conn.disconnect();
+                    }
+                }
             } else {
                 // A non-200 status is turned into an exception so onError fires.
                 throw new RuntimeException(String.valueOf(conn.getResponseCode()));

@@ -81,12 +81,14 @@ public class FileDownloadTask implements Runnable {
                 downloaded += lastRead;
                 // Progress is posted once per 4 KB chunk. For example, 2048 of 8192 bytes reports
                 // 25.
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        notifyProgress((int) (downloaded * 100 / totalSize));
-                    }
-                });
+                if (totalSize > 0) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyProgress((int) (downloaded * 100 / totalSize));
+                        }
+                    });
+                }
                 fos.write(temp, 0, lastRead);
             }
             is.close();

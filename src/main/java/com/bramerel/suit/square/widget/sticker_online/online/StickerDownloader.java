@@ -71,7 +71,9 @@ public class StickerDownloader implements Runnable {
                     this.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            publishProgress((int) (100L * downloadedBytes / totalBytes));
+                            if (totalBytes > 0) {
+                                publishProgress((int) (100L * downloadedBytes / totalBytes));
+                            }
                         }
                     });
 					fos.write(buffer, 0, progress);
