@@ -22,6 +22,10 @@ public class FrameRenderer {
      */
     private static Bitmap tileHorizontal(Bitmap bitmap, int desWidth, int singeX, int height) {
 
+        // A scaled edge width can round to 0; forcing 1 avoids dividing by zero below.
+        if (singeX == 0) {
+            singeX = 1;
+        }
         int count = desWidth / singeX;
         if (desWidth % singeX != 0) {
             int draw = singeX * (count + 1);
