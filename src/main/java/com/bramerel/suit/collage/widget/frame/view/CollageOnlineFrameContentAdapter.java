@@ -59,8 +59,8 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
         curShowViewUniqId = "none";
         // Only the page that holds the selection can show a highlight, so only that page is
         // rebound.
-        if (curShowGroup == curSelGroup) {
-            notifyItemChanged(curShowGroup);
+        if (curSelGroup != -1) {
+            notifyItemChanged(curSelGroup);
         }
     }
 
@@ -460,6 +460,9 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                 // getExternalFilesDir can return null when external storage is unavailable. The
                 // resulting exception ends up here and no download starts.
                 ex.printStackTrace();
+                if (mOnFrameContentClickListener != null) {
+                    mOnFrameContentClickListener.hideFrameDownloading();
+                }
             }
         }
 

@@ -90,8 +90,8 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
      */
     public void onNoneFrameSel() {
         curShowViewUniqId = "none";
-        if(curShowGroup ==curSelGroup){
-            notifyItemChanged(curShowGroup);
+        if(curSelGroup != -1){
+            notifyItemChanged(curSelGroup);
         }
     }
 
@@ -427,6 +427,8 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                 AppExecutors.worker().execute(mDownloader);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mOnFrameContentClickListener != null)
+                    mOnFrameContentClickListener.onDownloadFinished();
             }
         }
     }
