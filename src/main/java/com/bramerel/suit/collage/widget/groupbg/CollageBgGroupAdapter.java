@@ -106,6 +106,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageView iv_bg_icon, iv_bg_icon_sel, iv_tag;
         private View progressContainer;
         private SquareCircularProgressView progressView;
+        private BgGroup downloadItem;
 
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -124,7 +125,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         try {
                             // selPos is updated before the download starts because the callback
-                            // and itemReady read selPos, not the clicked group.
+                            // reads selPos, not the clicked group.
                             mClickListener.onItemSelected(pos);
                             lastSelPos = selPos;
                             selPos = pos;
@@ -136,7 +137,11 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // A null or empty list marks a group not yet fetched, so clicking it
                             // again starts another download.
                             if (resList == null || resList.size() <= 0) {
-                                downloadRes(bgGroup);
+                                try {
+                                    downloadRes(bgGroup);
+                                } catch (Exception e) {
+                                    mClickListener.onDownloadEnded();
+                                }
                             }
                         } catch (Exception e) {
                         }
@@ -168,6 +173,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String resPath = dirPath + item.uniqueId + ".zip";
             String unzipPath = dirPath + item.uniqueId + "_data/";
 
+            downloadItem = item;
             DownloadManager.getInstance().enqueue(online, mContext, zipName, tmpPath, resPath, unzipPath, callback);
 
             // Reported as soon as the download is requested, before any progress arrives.
@@ -189,9 +195,9 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return item;
         }
 
-        // Collects the downloaded ".data" files of the selected group into its resource list.
+        // Collects the downloaded ".data" files of the downloaded group into its resource list.
         void itemReady() {
-            BgGroup item = getItem(selPos);
+            BgGroup item = downloadItem;
             List<WBRes> list = new ArrayList<>();
             String dirPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/bg/" + item.uniqueId +
                     "_data";

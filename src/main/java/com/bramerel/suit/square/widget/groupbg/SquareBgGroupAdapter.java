@@ -148,9 +148,10 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
         ImageView iv_bg_icon_sel;
         private SquareCircularProgressView progressView;
         private View progressContainer;
+        private BgGroup downloadItem;
         /**
-         * Every callback acts on selPos as it is when the callback fires, not on the group whose
-         * download started it.
+         * Every callback acts on selPos as it is when the callback fires; only itemReady fills the
+         * group whose download started it.
          */
         private DownloadCallback callback = new DownloadCallback() {
             @Override
@@ -220,7 +221,11 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 // Only groups with no resources download, so a group that was read
                                 // back empty downloads again on its next click.
                                 if (item.resList == null || item.resList.size() <= 0) {
-                                    downloadRes(item);
+                                    try {
+                                        downloadRes(item);
+                                    } catch (Exception e) {
+                                        mClickListener.onDownloadFinished();
+                                    }
                                 }
                             }catch (Exception e){
 
@@ -245,6 +250,7 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
             // and bg/x_data/ for the unpacked files. itemReady reads that same directory.
             String folder = path + item.folderName;
             String unzipDir = path + item.folderName + "_data/";
+            downloadItem = item;
             DownloadManager.getInstance().enqueue(item.online, mContext, item.downloadUrl, folder + ".tmp", folder + ".zip", unzipDir, callback);
             if (mClickListener != null) {
                 // The listener hears of the start only after the request is queued.
@@ -270,7 +276,7 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
          * with an empty list. listFiles gives no fixed order.
          */
         void itemReady() {
-            BgGroup item = getItem(selPos);
+            BgGroup item = downloadItem;
             List<WBRes> list = new ArrayList<>();
 
             String folderPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/bg/" + item.folderName + "_data";
