@@ -299,10 +299,13 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
                     }
                 }
             };
-            ry_content.addItemDecoration(itemDecoration);
+            if (ry_content.getItemDecorationCount() == 0) {
+                ry_content.addItemDecoration(itemDecoration);
+            }
 
             adapter = new CollageBgGroupAdapter(mContext);
             ry_group.setAdapter(adapter);
+            if (ry_group.getItemDecorationCount() == 0)
             ry_group.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
