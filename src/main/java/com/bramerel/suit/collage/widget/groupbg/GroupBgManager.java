@@ -83,7 +83,7 @@ public class GroupBgManager extends Observable {
                                 // the only ones marked downloadable.
                                 group.type = (4);
                                 group.downloadable =true;
-                                JSONObject material = item.getJSONObject("material");
+                                JSONObject material = item.optJSONObject("material");
                                 if (material != null) {
                                     group.iconUrl = JsonUtils2.getString(material, "icon");
                                     group.dataZipUrl = JsonUtils2.getString(material, "data_zip");
