@@ -74,6 +74,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         // Only one page exists, so an index of 1 or 2 is reset to 0 here.
         if (mCurSelectIndex >= fragmentList.size()) {
             mCurSelectIndex = 0;
+            initSelectView(mCurSelectIndex);
         }
 
         material_pager.setCurrentItem(mCurSelectIndex);
