@@ -41,7 +41,7 @@ public class CollageScaleAdapter extends RecyclerView.Adapter<CollageScaleAdapte
         return mScaleSizeList.size();
     }
 
-    private int maxWidth = 0, minWidth = 0;
+    private int maxWidth = -1, minWidth = -1;
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
@@ -133,13 +133,17 @@ public class CollageScaleAdapter extends RecyclerView.Adapter<CollageScaleAdapte
     }
 
     /**
-     * Stores the position even when it is out of range, which clears the highlight, but only
-     * redraws when it is a valid index.
+     * Stores the position even when it is out of range, which clears the highlight, and redraws
+     * the new and the previous rows when each is a valid index.
      */
     public void selectedItem(int pos) {
+        int tempLast = mLastPos;
         mLastPos = pos;
         if (mLastPos >= 0 && mLastPos < mScaleSizeList.size()) {
             notifyItemChanged(mLastPos);
+        }
+        if (tempLast != mLastPos && tempLast >= 0 && tempLast < mScaleSizeList.size()) {
+            notifyItemChanged(tempLast);
         }
     }
 
