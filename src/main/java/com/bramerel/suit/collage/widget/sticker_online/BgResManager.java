@@ -150,7 +150,7 @@ public class BgResManager {
 
                                 sub.setIconUrl(JsonUtils2.getString(subObject, "max_version"));
                                 sub.setExtra(JsonUtils2.getString(subObject, "update_time"));
-                                JSONObject materialObject = subObject.getJSONObject("material");
+                                JSONObject materialObject = subObject.optJSONObject("material");
                                 if (materialObject != null) {
                                     sub.setTag(JsonUtils2.getString(materialObject, "id"));
                                     sub.setFolderName(JsonUtils2.getString(materialObject, "name"));
