@@ -43,6 +43,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
     private List<CollageStickerGroupRes> list_groups;
     private CollageStickerGroupViewAdapter mGroupViewAdapter;
     private CollageStickerPagerAdapter mPagerAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private Context mContext;
     private LifecycleRegistry mLifecycleRegistry = new LifecycleRegistry(this);
@@ -183,7 +184,10 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         // Keeps two pages on each side of the current one alive, so switching between neighbouring
         // groups does not rebuild their grids.
         viewpager_1.setOffscreenPageLimit(2);
-        viewpager_1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            viewpager_1.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -230,7 +234,8 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewpager_1.addOnPageChangeListener(mPageChangeListener);
         // The first page is shown without an onPageSelected call, so its grid listener has to be
         // set here. This relies on list_groups having at least one entry, which the guard above
         // ensures.
