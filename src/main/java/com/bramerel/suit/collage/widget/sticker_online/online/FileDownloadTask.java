@@ -3,6 +3,7 @@ package com.bramerel.suit.collage.widget.sticker_online.online;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,9 +56,12 @@ public class FileDownloadTask implements Runnable {
     }
 
     protected boolean download() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(this.url);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
@@ -71,9 +75,9 @@ public class FileDownloadTask implements Runnable {
             // An unknown length (-1) or zero makes download return false, even if bytes arrive.
             totalSize = conn.getContentLength();
             // InputStream
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // OutputStream
-            FileOutputStream fos = new FileOutputStream(savePath);
+            fos = new FileOutputStream(savePath);
 
 
             byte[] temp = new byte[1024 * 4];
@@ -95,9 +99,11 @@ public class FileDownloadTask implements Runnable {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-
-            if (listener != null) {
-                listener.onError();
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         // Succeeds only when a known, non-zero length was received in full.
@@ -153,6 +159,15 @@ public class FileDownloadTask implements Runnable {
 
     public void setListener(DownloadListener listener) {
         this.listener = listener;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void unzip(String from, String to) throws ZipException, IOException {
