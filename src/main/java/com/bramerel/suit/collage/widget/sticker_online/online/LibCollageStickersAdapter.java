@@ -215,11 +215,11 @@ public class LibCollageStickersAdapter extends RecyclerView.Adapter <RecyclerVie
              if(sticker!=null){
                  try {
                      RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();
-                     // these options are built but not applied to the request
+                     // placeholder and no-animation options for the request
                      RequestOptions options = new RequestOptions();
                      options.dontAnimate();
                      options.placeholder(DrawableIds2.sticker_placeholder);
-                     builder.load(sticker.getCategory()).into(image);
+                     builder.apply(options).load(sticker.getCategory()).into(image);
                      String foldername = sticker.getFolderName();
                      // Capitalises the first letter, so "flowers" shows as "Flowers". An empty
                      // name throws in substring, and the catch then skips the status icon too.
