@@ -136,7 +136,9 @@ import java.util.List;
                             mLibStickersAdapter = new LibCollageStickersAdapter(mContext, groups,stickers);
                             content_list.setAdapter(mLibStickersAdapter);
 
-                            content_list.addItemDecoration(new SpacesItemDecoration(    ScreenUtils.dip2px(mContext, 5)));
+                            if (content_list.getItemDecorationCount() == 0) {
+                                content_list.addItemDecoration(new SpacesItemDecoration(    ScreenUtils.dip2px(mContext, 5)));
+                            }
                             if (jumpPosition != -1) {
                                 // The scroll target is an adapter position, namely the group's
                                 // title row.
