@@ -28,9 +28,15 @@ class LoadImageTask implements Runnable {
         Bitmap bmp = imageLoader.cache.get(url);
         if (bmp != null && !bmp.isRecycled()) { // 缓存中有：直接从缓存中拿
 
-            if (!bmp.isRecycled()) {
-                image.setImageBitmap(bmp);
-            }
+            final Bitmap shown = bmp;
+            image.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!shown.isRecycled()) {
+                        image.setImageBitmap(shown);
+                    }
+                }
+            });
 
         } else { // 缓存中没有：交给handler所在线程加载
 
