@@ -170,6 +170,9 @@ public class StickerDeleteAdapter extends BaseAdapter {
                                     // The index is looked up at confirm time, because rows may
                                     // have been reordered since this row was bound.
                                     int position = items.indexOf(item);
+                                    if (position == -1) {
+                                        return;
+                                    }
                                     items.remove(position);
                                     // Removes the name at the same index to keep names aligned
                                     // with items.
