@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,12 +30,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bramerel.suit.collage.widget.frame.CollageOnlineFrameView;
 import com.bramerel.suit.collage.widget.groupbg.CollageBgGroupView;
+import com.bramerel.suit.collage.widget.sticker_online.StickerPathUtil;
+import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGridViewAdapter;
+import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 import com.miribex.insquarelite.activity.CollageActivity;
 import com.miribex.instasquare.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obvivex.sysresource.resource.WBImageRes;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** What the collage is dressed in: frames, backgrounds, stickers and filters. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +133,19 @@ public class CollageDecorTest {
         int x = withSticker.getWidth() / 2, y = withSticker.getHeight() / 2;
         assertNotEquals(plain.getPixel(x, y), withSticker.getPixel(x, y));
         assertTrue(alike(withSticker.getPixel(x, y), saved(collage).getPixel(x, y)));
+    }
+
+    @Test
+    public void aDownloadedGroupOfTenStickersKeepsTheirNumberedOrder() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        CollageStickerGroupRes group = new CollageStickerGroupRes(context);
+        group.setUniqid("st_ten");
+        File dir = new File(StickerPathUtil.getStickerDir(context), "st_ten");
+        dir.mkdirs();
+        for (int i = 1; i <= 10; i++) {
+            new File(dir, i + ".png").createNewFile();
+        }
+        new CollageStickerGridViewAdapter(context, group).onAllDownloaded(1, group);
+        assertEquals(new File(dir, "2.png").getAbsolutePath(), ((WBImageRes) group.getResList().get(1)).getImageFileName());
     }
 }

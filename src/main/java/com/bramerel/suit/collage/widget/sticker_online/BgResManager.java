@@ -351,8 +351,8 @@ public class BgResManager {
                 for (File file : files) {
                     fileList.add(file);
                 }
-                // Directories sort before files. Names shorter than 7 characters get one leading
-                // "0", so "9.webp" is compared as "09.webp" and sorts before "10.webp".
+                // Directories sort before files. Names shorter than 7 characters get leading "0"s
+                // up to 7, so "9.webp" is compared as "09.webp" and sorts before "10.webp".
                 Collections.sort(fileList, new Comparator<File>() {
                     @Override
                     public int compare(File file1, File file2) {
@@ -364,8 +364,12 @@ public class BgResManager {
 
                         String s1 = file1.getName();
                         String s2 = file2.getName();
-                        s1 = s1.length() < 7 ? 0 + s1 : s1;
-                        s2 = s2.length() < 7 ? 0 + s2 : s2;
+                        while (s1.length() < 7) {
+                            s1 = "0" + s1;
+                        }
+                        while (s2.length() < 7) {
+                            s2 = "0" + s2;
+                        }
                         return s1.compareTo(s2);
                     }
                 });

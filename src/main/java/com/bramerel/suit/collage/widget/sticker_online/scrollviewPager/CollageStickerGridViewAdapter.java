@@ -127,7 +127,7 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
                 // branch puts a new id in front, so ";x;" becomes ";abc;x;". An id already in the
                 // string is left where it is.
                 sortOrder = ";" + groupRes.getUniqid() + ";";
-            } else if (!sortOrder.contains(groupRes.getUniqid())) {
+            } else if (!sortOrder.contains(";" + groupRes.getUniqid() + ";")) {
                 sortOrder = ";" + groupRes.getUniqid() + sortOrder;
             }
             repository.saveSortOrder(sortOrder);
@@ -152,13 +152,13 @@ public class CollageStickerGridViewAdapter extends RecyclerView.Adapter<Recycler
                         if (o1.isFile() && o2.isDirectory())
                             return 1;
                         String o1strr = o1.getName();
-                        // One zero is added to names under 7 characters. For example "99.png"
-                        // becomes "099.png" and sorts before "100.png".
-                        if (o1strr.length() < 7) {
+                        // Zeros are added to names under 7 characters until they reach 7. For
+                        // example "99.png" becomes "099.png" and sorts before "100.png".
+                        while (o1strr.length() < 7) {
                             o1strr = "0" + o1strr;
                         }
                         String o2strr = o2.getName();
-                        if (o2strr.length() < 7) {
+                        while (o2strr.length() < 7) {
                             o2strr = "0" + o2strr;
                         }
                         return o1strr.compareTo(o2strr);
