@@ -45,10 +45,11 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
         if (srcList != null && srcList.size() > 0) {
             for (int i = 0; i < srcList.size(); i++) {
                 Bitmap bitmap = srcList.get(i);
-                if (bitmap != null) {
-                    bitmap.isRecycled();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
+            srcList.clear();
         }
     }
 
@@ -106,6 +107,7 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
 
         public MyViewHolder(View view) {
             super(view);
+            screenwidth = mContext.getResources().getDisplayMetrics().widthPixels;
             imageView_main = (ImageView) view.findViewById(ViewIds.imageMain);
             ly_root_container = (FrameLayout) view.findViewById(ViewIds.rootContainer);
             view_tag_select_bottom = (ImageView) view.findViewById(ViewIds.tagSelectBottom);
