@@ -55,7 +55,7 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        if (maxWidth == -1) {
+        if (maxWidth == 0) {
             maxWidth = ScreenUtils.dip2px(mContext, 60);
             minWidth = ScreenUtils.dip2px(mContext, 40);
         }
@@ -119,6 +119,9 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
                     if (listener != null) {
                         int oldPos = mLastPos;
                         mLastPos = absoluteAdapterPosition;
+                        if (oldPos >= 0 && oldPos < mScaleSizeList.size())
+                            notifyItemChanged(oldPos);
+                        notifyItemChanged(mLastPos);
                     }
                 }
             });
@@ -130,7 +133,10 @@ public class CollageTemplateAdapter extends RecyclerView.Adapter<CollageTemplate
      * row is rebound.
      */
     public void selectedItem(int position) {
+        int oldPos = mLastPos;
         mLastPos = position;
+        if (oldPos >= 0 && oldPos < mScaleSizeList.size())
+            notifyItemChanged(oldPos);
         if (position >= 0 && position < mScaleSizeList.size())
             notifyItemChanged(position);
     }
