@@ -59,7 +59,7 @@ public class TemplateSetBuilder {
                 res.setSpacing(space);
                 res.setRadius(space);
                 res.setPageIndex(type);
-                res.setMaxItems(space);
+                res.setMaxItems(count);
                 res.setImageType(LocationType.ASSERT);
                 res.setFitType(FitType.TITLE);
                 res.setTemplateMode(LibTemplateRes.TemplateModeEnum.TEMPLATE_MODE_NORMAL);
