@@ -627,11 +627,18 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    dismissProcessDialog();
                                                     Toast.makeText(getApplicationContext(), "The image does not exist!", Toast.LENGTH_LONG).show();
                                                 }
                                             });
                                         }
                                     } catch (Exception e) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                dismissProcessDialog();
+                                            }
+                                        });
                                     }
                                 }
                             });

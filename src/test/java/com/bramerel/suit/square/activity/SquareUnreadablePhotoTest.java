@@ -1,6 +1,7 @@
 package com.bramerel.suit.square.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,8 @@ import res.IdRes2;
 
 /**
  * A photo that can't be had: the square editor started without one says so and closes, and a
- * background photo picked from the gallery that can't be read is told and changes nothing.
+ * background photo picked from the gallery that can't be read is told, closes its loading dialog and
+ * changes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareUnreadablePhotoTest extends SquareEditorTestBase {
@@ -47,6 +49,9 @@ public class SquareUnreadablePhotoTest extends SquareEditorTestBase {
         shadowOf(square).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
         waitFor(() -> "The image does not exist!".equals(ShadowToast.getTextOfLatestToast()), 100);
         assertEquals("The image does not exist!", ShadowToast.getTextOfLatestToast());
+        // The loading dialog shown for the pick is gone again.
+        waitFor(() -> false, 5);
+        assertNull(square.getSupportFragmentManager().findFragmentByTag("process"));
         assertEquals(before, corner(square));
     }
 }
