@@ -178,12 +178,12 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 		Bitmap bitmap;
 		try {
 			bitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-		} catch (Exception e) {
-			// If allocation throws an Exception, it retries at half and then quarter size. rectSrc
+		} catch (Exception | OutOfMemoryError e) {
+			// If allocation fails, it retries at half and then quarter size. rectSrc
 			// still uses the source's full size.
 			try {
 				bitmap = Bitmap.createBitmap(bmp.getWidth() / 2, bmp.getHeight() / 2, Bitmap.Config.ARGB_8888);
-			} catch (Exception ex) {
+			} catch (Exception | OutOfMemoryError ex) {
 				bitmap = Bitmap.createBitmap(bmp.getWidth() / 4, bmp.getHeight() / 4, Bitmap.Config.ARGB_8888);
 			}
 		}
@@ -512,7 +512,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 		mosaicIntensity = intensity;
 		// The filtered bitmap is used once any filter run has finished, otherwise the original.
 		// The shadow flag is cleared because the mosaic output replaces a shadowed image.
-		Bitmap bitmap = mosaic(hasFiltered ? filteredBitmap : originalBitmap);
+		Bitmap bitmap = mosaic(hasFiltered && filteredBitmap != null && !filteredBitmap.isRecycled() ? filteredBitmap : originalBitmap);
 		touchImageView.setImageBitmapWithStatKeep(null);
 		touchImageView.setImageBitmapWithStatKeep(bitmap);
 		mosaicApplied = true;
@@ -622,6 +622,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 			mosaicApplied = false;
 			shadowed = true;
 		} else {
+			shadowed = false;
 			applyFilters(null);
 		}
 	}
