@@ -60,6 +60,8 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
     public String selectedId;
     private OnFrameSelectListener listener;
     private SquareBorderAdapterPager pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private List<ViewContentNewAdapter> contentAdapters = new ArrayList<>();
 
     /**
      * Stops BorderManager notifications, so update() no longer reloads the view after this.
@@ -115,6 +117,13 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                     listener.onResourceSelected(res);
                     originalButton.setClickable(false);
                     originalButton.setSelected(false);
+                    selectedId = null;
+                    for (ViewContentNewAdapter adapter : contentAdapters) {
+                        try {
+                            adapter.notifySelItemChange();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         });
@@ -180,12 +189,16 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         }
 
         // create an adapter
+        contentAdapters = adapteList;
         pagerAdapter = new SquareBorderAdapterPager(pageViewList);
         viewPager.setAdapter(pagerAdapter);
         // Keeps up to three pages on each side attached, so their grids survive paging.
         viewPager.setOffscreenPageLimit(3);
         //滑动监听
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
@@ -211,7 +224,8 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
 
@@ -279,20 +293,21 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
             private SquareCircularProgressView progressView;
 
             private BorderRes mRes;
+            private BorderRes mDownloadRes;
 
             /**
-             * One callback per holder. It reports through mRes, the resource this holder bound
-             * last.
+             * One callback per holder. It reports through mDownloadRes, the resource this holder
+             * last started downloading.
              */
             private DownloadCallback callback = new DownloadCallback() {
                 @Override
                 public void onStart() {
-                    // The start of a download is treated as the moment of choice: the bound
+                    // The start of a download is treated as the moment of choice: the downloading
                     // resource is applied and reported at once.
                     notifyItemChanged(selPos);
 
-                    if (mRes != null) {
-                        mRes.apply(mContext);
+                    if (mDownloadRes != null) {
+                        mDownloadRes.apply(mContext);
                     }
 
                     if (listener != null) {
@@ -300,7 +315,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                     }
 
                     if (listener != null) {
-                        listener.onResourceSelected(mRes);
+                        listener.onResourceSelected(mDownloadRes);
                     }
                 }
 
@@ -343,6 +358,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
                 }
                 String saveDirPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/frame/" + res.key;
                 String saveUnzipPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/frame/" + res.key + "_data/";
+                mDownloadRes = res;
                 DownloadManager.getInstance().enqueue(res.online, mContext, res.downloadUrl, saveDirPath + ".tmp", saveDirPath + ".zip", saveUnzipPath, callback);
                 if (listener != null) {
                     listener.onDownloadStarted();
