@@ -182,8 +182,8 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             Log.i(TAG, "onRotate: " + currentAngle);
         }
 
-        // The OK and cancel clicks are only wired here, so they do nothing until the image has
-        // loaded.
+        // The OK and cancel clicks are wired here once the image has loaded. A failed load wires
+        // only cancel.
         @Override
         public void onLoadComplete() {
             ucv_content.animate().alpha(1).setDuration(300).
@@ -247,6 +247,8 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
         @Override
         public void onLoadFailure(@NonNull Exception e) {
             Log.i(TAG, "onLoadFailure : " + e.getMessage());
+            Toast.makeText(CutEditActivity.this, "failed", Toast.LENGTH_SHORT).show();
+            iv_cancel.setOnClickListener(CutEditActivity.this);
         }
 
         @Override
