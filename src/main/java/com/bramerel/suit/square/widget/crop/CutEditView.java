@@ -575,11 +575,11 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning false leaves the back key unconsumed, so handlers further up still receive it
-        // after the dialog is shown.
+        // Returning true consumes the back key, so only the dialog decides whether the screen
+        // closes.
         if(keyCode==KeyEvent.KEYCODE_BACK){
             showExitDialog();
-            return false;
+            return true;
         }
         return false;
     }
@@ -632,8 +632,8 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
                 file.mkdirs();
             }
             // The millisecond timestamp gives each call its own file under <external files>/tmp/,
-            // for example Crop_<millis>.jpg.
-            outputPath=dirPath+separator+"Crop_"+System.currentTimeMillis()+".jpg";
+            // for example Crop_<millis>.png.
+            outputPath=dirPath+separator+"Crop_"+System.currentTimeMillis()+".png";
             cropImageView.setCropBitmap(borderbitmap,outputPath);
             ruleView.setDefaultScaleValue(9);
             // Only read after loading succeeds; the ruler and zoom readouts divide these by the
