@@ -69,14 +69,15 @@ public class BgConfigManager extends Observable {
 					final String datacc = datac;
 					String dd = new String(Base64.decode(datacc.getBytes(), Base64.DEFAULT));
 					JSONArray jsArray = new JSONArray(dd);
+					List<BgGroup> parsed = null;
 					if (jsArray.length() > 0) {
 						for (int i = 0; i < jsArray.length(); i++) {
 							JSONObject obj = (JSONObject) jsArray.get(i);
 							JSONArray confs = (JSONArray) obj.get("conf");
 							if (confs != null && confs.length() > 0) {
-								// The clear happens per array entry, so only the last entry with a
+								// A new list is started per array entry, so only the last entry with a
 								// non-empty conf keeps its groups.
-								bgItems.clear();
+								parsed = new ArrayList<BgGroup>();
 								for (int j = 0; j < confs.length(); j++) {
 									BgGroup group = new BgGroup();
 									JSONObject cobj = (JSONObject) confs.get(j);
@@ -95,11 +96,15 @@ public class BgConfigManager extends Observable {
 									if (group.hasLocalData(context)) {
 										group.loadLocalData(context);
 									}
-									bgItems.add(group);
+									parsed.add(group);
 								}
 							}
 
 						}
+					}
+					if (parsed != null) {
+						bgItems.clear();
+						bgItems.addAll(parsed);
 					}
 
 				}
