@@ -195,6 +195,7 @@ public class CollageBgGroupView extends ConstraintLayout implements Observer {
                 }
                 p_seekbar.setVisibility(View.VISIBLE);
                 seekbar_func.setText("Blur");
+                seekBar.setProgress(20);
                 icon_reset.setColorFilter(Color.WHITE);
                 icon_reset.setClickable(true);
 

@@ -64,6 +64,7 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
             ry_group.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
             ry_content = (RecyclerView) findViewById(res.IdRes2.ry_content);
             ry_content.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+            if (ry_content.getItemDecorationCount() == 0)
             ry_content.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -80,6 +81,7 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
             });
             adapter = new SquareBgGroupAdapter(mContext);
             ry_group.setAdapter(adapter);
+            if (ry_group.getItemDecorationCount() == 0)
             ry_group.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -104,6 +106,7 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
                         }
                         p_seekbar.setVisibility(VISIBLE);
                         seekbar_func.setText("Blur");
+                        seekBar.setProgress(20);
                         icon_reset.setColorFilter(Color.WHITE);
                         icon_reset.setClickable(true);
                     } else if (pos == 1) {//photo
