@@ -214,7 +214,12 @@ public class SquareOnlineGroupFrameRes implements Serializable
         {
             return true;
         }
-        String storagePath = context.getExternalFilesDir(null).getAbsolutePath();
+        File externalDir = context.getExternalFilesDir(null);
+        if (externalDir == null)
+        {
+            return false;
+        }
+        String storagePath = externalDir.getAbsolutePath();
         storagePath += File.separator + "frame" + File.separator + getUniqid();
         File uniqDest = new File(storagePath);
         if (!uniqDest.exists())
