@@ -82,7 +82,7 @@ public class SquareFrameAdjustSeekBar extends View {
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.drawPath(iconPath,fillPaint);
-        String progressStr = "";
+        String progressStr = String.valueOf(progress);
         textPaint.getTextBounds(progressStr, 0, progressStr.length(), textBounds);
         // Integer halving comes first, then a shift of up to one iconSize. For example, with
         // iconSize 48, text width 20 and progress 50: 14 - 24 = -10, so a 300px view puts x at 150
