@@ -61,6 +61,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
     private String selectUniqID;
     private PagerSnapHelper snapHelper;
     private int showPosition = 0;
+    private RecyclerView.OnScrollListener contentScrollListener;
     public SquareOnlineFrameView(Context context) {
         super(context);
         initView(context);
@@ -243,7 +244,10 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 }
             });
 
-            ry_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if(contentScrollListener != null){
+                ry_content.removeOnScrollListener(contentScrollListener);
+            }
+            contentScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     if(newState == RecyclerView.SCROLL_STATE_IDLE){
@@ -254,16 +258,19 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                             if(showPosition != showPos){
                                 try {
                                     float itemWid = (ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext,50)) / 5.5f;
-                                    // If that group item is not laid out, this is null. The catch
-                                    // then skips the scroll, showPosition and both selection
-                                    // updates.
+                                    // If that group item is not laid out, this is null, and the
+                                    // strip jumps to it with the same offset instead.
                                     View firstView = groupLayoutManager.findViewByPosition(showPos);
-                                    int firstLeft = firstView.getLeft();
-                                    // Moves the item's left edge to two item widths from the strip
-                                    // start. A left of 700 with itemWid 169 gives dy ≈ 362, a
-                                    // scroll to the right.
-                                    float dy = firstLeft - (itemWid * 2);
-                                    ry_group.smoothScrollBy((int) dy,0);
+                                    if(firstView == null){
+                                        groupLayoutManager.scrollToPositionWithOffset(showPos,(int)(itemWid * 2));
+                                    }else {
+                                        int firstLeft = firstView.getLeft();
+                                        // Moves the item's left edge to two item widths from the strip
+                                        // start. A left of 700 with itemWid 169 gives dy ≈ 362, a
+                                        // scroll to the right.
+                                        float dy = firstLeft - (itemWid * 2);
+                                        ry_group.smoothScrollBy((int) dy,0);
+                                    }
                                     showPosition = showPos;
                                     groupAdapter.setSelectedPos(showPos);
                                     contentAdapter.setCurShowItemWithNotify(showPos);
@@ -277,7 +284,8 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                 }
-            });
+            };
+            ry_content.addOnScrollListener(contentScrollListener);
 
             groupAdapter.setOnGroupItemClickListener(new SquareOnlineFrameGroupAdapter.OnGroupItemClickListener() {
                 @Override
