@@ -63,11 +63,12 @@ public class SquareScaleAdapter extends SgBaseAdapter<CROP> {
     }
 
     /**
-     * Selects a position without calling the listener. Only that row is rebound, so any row
-     * selected earlier keeps its tint.
+     * Selects a position without calling the listener. Both the old and the new row are rebound.
      */
     public void isFreeAndSetInitial(int position) {
+        int p = sp;
         sp = position;
+        notifyItemChanged(p);
         notifyItemChanged(sp);
     }
 

@@ -40,6 +40,7 @@ public class SquareScaleAdapter extends RecyclerView.Adapter<SquareScaleAdapter.
      * selected.
      */
     public int isFreeAndSetInitial(float initialRatio) {
+        int old = selectedPosition;
         selectedPosition = -1;
         // Starts at 1 so FREE, whose icon is also square, is never matched by a 1:1 ratio.
         for (int i = 1; i < items.length; i++) {
@@ -52,6 +53,9 @@ public class SquareScaleAdapter extends RecyclerView.Adapter<SquareScaleAdapter.
         if (selectedPosition == -1) {
             selectedPosition = 0;
             notifyItemChanged(0);
+        }
+        if (old >= 0) {
+            notifyItemChanged(old);
         }
         return selectedPosition;
     }
