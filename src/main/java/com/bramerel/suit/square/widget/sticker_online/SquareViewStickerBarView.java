@@ -189,8 +189,12 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
      */
     void initDataOp() {
         if (list_groups != null && list_groups.size() >= 1) {
+            SquareStickerPagerAdapter oldPagerAdapter = mPagerAdapter;
             mPagerAdapter = new SquareStickerPagerAdapter(mContext, list_groups);
             viewpager_1.setAdapter(mPagerAdapter);
+            if (oldPagerAdapter != null) {
+                oldPagerAdapter.dispose();
+            }
             viewpager_1.setOffscreenPageLimit(2);
             viewpager_1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -266,8 +270,12 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
                 }
             });
             // The strip uses the same list_groups as the pager, so group index i is page index i.
+            SquareStickerGroupViewAdapter oldGroupViewAdapter = mGroupViewAdapter;
             mGroupViewAdapter = new SquareStickerGroupViewAdapter(mContext, list_groups);
             recyclerview_1.setAdapter(mGroupViewAdapter);
+            if (oldGroupViewAdapter != null) {
+                oldGroupViewAdapter.dispose();
+            }
             recyclerview_1.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             mGroupViewAdapter.setOnGroupItemClikListener(new SquareStickerGroupViewAdapter.OnGroupItemClickListener() {
                 @Override
