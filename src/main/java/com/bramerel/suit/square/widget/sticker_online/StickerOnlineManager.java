@@ -145,12 +145,18 @@ public class StickerOnlineManager {
                 loadOnlineGroups();
                 arrangeGroups();
                 // LiveData.setValue must run on the main thread, hence the post.
+                final StickerGroups snapshot = groups;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        groupsData.setValue(groups);
-                        positionData.setValue(new SelectionState(groups, -1));
-                        focusData.setValue(new SelectionState(groups, -1));
+                        synchronized (StickerOnlineManager.this) {
+                            // A newer reload has replaced this snapshot and will publish its own.
+                            if (groups != snapshot)
+                                return;
+                            groupsData.setValue(snapshot);
+                            positionData.setValue(new SelectionState(snapshot, -1));
+                            focusData.setValue(new SelectionState(snapshot, -1));
+                        }
                     }
                 });
               }
@@ -837,7 +843,7 @@ public class StickerOnlineManager {
         if (TextUtils.isEmpty(url))
             return;
         ReportTask task = new ReportTask(this, context);
-        new Thread(task).run();
+        new Thread(task).start();
 
     }
 
