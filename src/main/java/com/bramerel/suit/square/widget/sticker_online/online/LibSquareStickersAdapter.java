@@ -317,7 +317,7 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
                 RequestOptions requestOptions = new RequestOptions();
                 requestOptions = requestOptions.dontAnimate();
                 requestOptions = requestOptions.placeholder(DrawableRes2.sticker_loading);
-                requestBuilder.load((sticker.getDesc())).into(image);
+                requestBuilder.load((sticker.getDesc())).apply(requestOptions).into(image);
 
                 String title = sticker.getFolder();
                 // Capitalises the first letter. An empty folder name throws here, and the catch
