@@ -161,7 +161,9 @@ public class LibSquareStickersFragment extends Fragment implements View.OnClickL
                             content_list.setLayoutManager(staggeredGridLayoutManager);
                             mLibStickersAdapter = new LibSquareStickersAdapter(mContext, groups, stickers);
                             content_list.setAdapter(mLibStickersAdapter);
-                            content_list.addItemDecoration(new SpacesItemDecoration(ScreenUtils.dip2px(mContext, 5)));
+                            if (content_list.getItemDecorationCount() == 0) {
+                                content_list.addItemDecoration(new SpacesItemDecoration(ScreenUtils.dip2px(mContext, 5)));
+                            }
 
                             if (jumpPosition != -1) {
                                 staggeredGridLayoutManager.scrollToPosition(jumpPosition);
@@ -198,7 +200,7 @@ public class LibSquareStickersFragment extends Fragment implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
 
             }
