@@ -3,6 +3,7 @@ package com.bramerel.suit.square.widget.sticker_online.online;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,7 +36,11 @@ public class StickerDownloader implements Runnable {
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
                 File thisFile = files[i];
-                thisFile.delete();
+                if (thisFile.isDirectory()) {
+                    deleteFolder(thisFile);
+                } else {
+                    thisFile.delete();
+                }
             }
             file.delete();
         }
@@ -48,13 +53,26 @@ public class StickerDownloader implements Runnable {
         }
     }
 
+	private void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	protected boolean download()
 	{
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
+		boolean completed = false;
 		try 
 		{
 
 			URL url = new URL(this.url);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
@@ -62,8 +80,8 @@ public class StickerDownloader implements Runnable {
 			if (conn.getResponseCode() == 200) 
 			{
 				totalBytes = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				FileOutputStream fos = new FileOutputStream(zipPath);
+				is = conn.getInputStream();
+				fos = new FileOutputStream(zipPath);
 				byte[] buffer = new byte[4096];
 				while((progress = is.read(buffer)) != -1)
 				{
@@ -80,6 +98,7 @@ public class StickerDownloader implements Runnable {
 				}
 				is.close();
 				fos.close();
+				completed = true;
 			} else {
 				throw new RuntimeException(String.valueOf(conn.getResponseCode()));
 			}
@@ -87,15 +106,17 @@ public class StickerDownloader implements Runnable {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			if(listener!=null)
-			{
-				listener.onError();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
+			if (conn != null) {
+				conn.disconnect();
 			}
 		}
 
 		if(TextUtils.isEmpty(zipPath) == false)
 		{
-			if(totalBytes != 0 && totalBytes == downloadedBytes)
+			if(totalBytes < 0 ? completed : (totalBytes != 0 && totalBytes == downloadedBytes))
 	        {
 				return true;
 	        }
