@@ -162,6 +162,9 @@ public class StickerListAdapter extends BaseAdapter {
                         public void onClick(DialogInterface dialog, int which) {
                             modified = true;
                             int index = groups.indexOf(finalGroup);
+                            if (index == -1) {
+                                return;
+                            }
                             groups.remove(index);
                             removeIdAt(index);
 
