@@ -421,11 +421,13 @@ public class StickerManager {
                             return -1;
                         if (o1.isFile() && o2.isDirectory())
                             return 1;
-                        // Only names shorter than 7 characters get the leading zero, so "99.png"
-                        // becomes "099.png" and sorts before "100.png", which a plain string
-                        // compare would place first.
-                        String name1 = o1.getName().length() < 7 ? "0" + o1.getName() : o1.getName();
-                        String name2 = o2.getName().length() < 7 ? "0" + o2.getName() : o2.getName();
+                        // Names shorter than 7 characters are padded with leading zeros to 7, so
+                        // "9.png" becomes "009.png" and sorts before "10.png" ("010.png"), which
+                        // a plain string compare would place first.
+                        String name1 = o1.getName();
+                        String name2 = o2.getName();
+                        while (name1.length() < 7) name1 = "0" + name1;
+                        while (name2.length() < 7) name2 = "0" + name2;
                         return name1.compareTo(name2);
                     }
                 });

@@ -124,16 +124,16 @@ public class GridViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // reorders files, and the loop below reads them in sorted order.
                 List<File> fileList = Arrays.asList(files);
                 Collections.sort(fileList, new Comparator<File>() {
-                    // Names shorter than 7 characters get one leading zero before a plain string
-                    // compare; for example "9.png" (5 characters) is compared as "09.png", while
-                    // names of 7 or more characters are compared unchanged.
+                    // Names shorter than 7 characters are padded with leading zeros to 7 before a
+                    // plain string compare; for example "9.png" (5 characters) is compared as
+                    // "009.png", while names of 7 or more characters are compared unchanged.
                     public int compare(File file1, File file2) {
                         String temp1 = file1.getName();
                         String temp2 = file2.getName();
-                        if (temp1.length() < 7) {
+                        while (temp1.length() < 7) {
                             temp1 = "0" + temp1;
                         }
-                        if (temp2.length() < 7) {
+                        while (temp2.length() < 7) {
                             temp2 = "0" + temp2;
                         }
                         return temp1.compareTo(temp2);

@@ -300,11 +300,11 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
                         if (o1.isFile() && o2.isDirectory())
                             return 1;
                         String s1=o1.getName();
-                        if(s1.length()<7){
+                        while(s1.length()<7){
                             s1="0"+s1;
                         }
                         String s2=o2.getName();
-                        if(s2.length()<7){
+                        while(s2.length()<7){
                             s2="0"+s2;
                         }
                         return s1.compareTo(s2);
