@@ -129,10 +129,10 @@ public class SquareStickerGridViewItemAdapter extends RecyclerView.Adapter<Recyc
                 if (diFile != null && !diFile.exists()) {
                     diFile.mkdirs();
                 }
-                // The cached image is named by its sample size inside the group's folder. A file
-                // that exists is decoded directly; otherwise it is downloaded to this same path,
-                // so the next bind finds it.
-                File file = new File(initOnLineStickersPath() + "/" + store + "/" + sampleSize);
+                // The cached image is named by its sample size and a hash of its url inside the
+                // group's folder. A file that exists is decoded directly; otherwise it is
+                // downloaded to this same path, so the next bind finds it.
+                File file = new File(initOnLineStickersPath() + "/" + store + "/" + sampleSize + "_" + Integer.toHexString(url.hashCode()));
                 if (file.exists()) {
                     Bitmap bitmap = BitmapLoader.loadBitmap(mContext, file.getAbsolutePath());
                     if (bitmap != null) {
@@ -141,7 +141,7 @@ public class SquareStickerGridViewItemAdapter extends RecyclerView.Adapter<Recyc
                         imageView.setImageBitmap(bitmap);
                     }
                 } else {
-                    OnlineImageLoader.getInstance().downloadImage(context, url, diFile.getAbsolutePath() + "/" + sampleSize, new OnlineImageLoader.DownloadCallback() {
+                    OnlineImageLoader.getInstance().downloadImage(context, url, file.getAbsolutePath(), new OnlineImageLoader.DownloadCallback() {
                                 @Override
                                 public void onDownloaded(String s) {
                                     Log.d("SSS", "s=" + s);
