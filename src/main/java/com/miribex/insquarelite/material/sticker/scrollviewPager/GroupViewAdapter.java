@@ -89,6 +89,7 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
              imageView_main = (ImageView) view.findViewById(R.id.img_main);
              ly_root_container = (FrameLayout) view.findViewById(R.id.ly_root_container);
              view_tag_select_bottom=(ImageView)view.findViewById(R.id.view_tag_select_bottom);
+             screenwidth = view.getContext().getResources().getDisplayMetrics().widthPixels;
            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

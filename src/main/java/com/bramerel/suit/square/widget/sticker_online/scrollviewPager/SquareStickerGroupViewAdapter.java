@@ -108,6 +108,7 @@ public class SquareStickerGroupViewAdapter extends RecyclerView.Adapter<SquareSt
 
         public MyViewHolder(View itemView) {
             super(itemView);
+            screenwidth = itemView.getContext().getResources().getDisplayMetrics().widthPixels;
             imageView_main = itemView.findViewById(IdRes2.img_main);
             ly_root_container = itemView.findViewById(IdRes2.ly_root_container);
             view_tag_select_bottom = itemView.findViewById(IdRes2.view_tag_select_bottom);
