@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -22,6 +23,7 @@ public abstract class RemoveFragment extends Fragment
         implements IRemoveListener {
 
     private RemoveView mRemoveView = null;
+    private View mRoot = null;
 
     /**
      * mRemoveView is null until onCreate, so calling this earlier throws.
@@ -34,6 +36,7 @@ public abstract class RemoveFragment extends Fragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View root = LayoutInflater.from(getContext()).inflate(LayoutIds.REMOVE_FRAGMENT_LAYOUT, null);
+        mRoot = root;
         // REMOVE_FRAGMENT_LAYOUT must contain a RemoveView with id REMOVE_VIEW. Otherwise the cast
         // or the listener call below fails.
         mRemoveView = (RemoveView) root.findViewById(ViewIds.REMOVE_VIEW);
@@ -53,6 +56,13 @@ public abstract class RemoveFragment extends Fragment
                 RemoveFragment.this.onClose();
             }
         });
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState) {
+        return mRoot;
     }
 
     protected void enableShowAd(boolean enable) {
