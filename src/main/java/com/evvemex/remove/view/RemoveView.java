@@ -109,6 +109,7 @@ public class RemoveView extends ConstraintLayout {
     private final int PAINT_WIDTH = 30;
     private int mPaintWidth = 0;
     private int mPaintCount = 0;
+    private boolean mRetriedServerError = false;
 
     public RemoveView(@NonNull Context context) {
         super(context);
@@ -251,10 +252,13 @@ public class RemoveView extends ConstraintLayout {
      */
     private void failAIProcess(AIToolError error) {
         String error_info = null;
-        // A server error with ref code 1012 is retried silently. The retry is a first pass on the
-        // current step's cached image with the same mask, and no toast is shown.
-        if (error.mCode == AIToolError.AIToolErrorCode.AITOOL_SERVER_ERROR && error.mRefCode == 1012) {
-            Bitmap eraseBitmap = getEraseImageFromCache(mLastCacheIndex);
+        // A server error with ref code 1012 is retried silently once per request. The retry is a
+        // first pass on the current step's image with the same mask, and no toast is shown.
+        if (error.mCode == AIToolError.AIToolErrorCode.AITOOL_SERVER_ERROR && error.mRefCode == 1012
+                && !mRetriedServerError) {
+            mRetriedServerError = true;
+            Bitmap eraseBitmap = mLastCacheIndex == 0 ? mOriginImage
+                    : getEraseImageFromCache(mLastCacheIndex);
             mAiToolProcess.inPaintFirst(eraseBitmap, mLastMaskImage);
             return;
         }
@@ -399,8 +403,8 @@ public class RemoveView extends ConstraintLayout {
 
             @Override
             public void onSaved(Doodle doodle, final Bitmap bitmap, final Runnable callback) {
-                // Drawing stays blocked and the progress mask shown until onImageProcessed or
-                // onImageProcessFailed restores them.
+                // Drawing stays blocked and the progress mask shown until onImageProcessed,
+                // onImageProcessFailed or a failed submission restores them.
                 mDoodleView.setEnabled(false);
                 mLayoutProgressMask.setVisibility(VISIBLE);
 
@@ -528,7 +532,7 @@ public class RemoveView extends ConstraintLayout {
                     default:
                         break;
                 }
-                return RemoveView.super.onTouchEvent(event);
+                return true;
             }
         });
 
@@ -635,8 +639,12 @@ public class RemoveView extends ConstraintLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Set on the first size change. Until then setImage only stores the bitmap.
+        super.onSizeChanged(w, h, oldw, oldh);
         if (!isReady) {
             isReady = true;
+            if (mOriginImage != null) {
+                showImage(mOriginImage);
+            }
         }
     }
 
@@ -720,6 +728,7 @@ public class RemoveView extends ConstraintLayout {
 
     private void startAIProcess(Bitmap maskBitmap) {
         mPaintCount++;
+        mRetriedServerError = false;
         mLastMaskImage = maskBitmap;
 
         AIToolError.AIToolErrorCode error = null;
@@ -731,8 +740,10 @@ public class RemoveView extends ConstraintLayout {
             ImageCache cache = mCacheList.get(mLastCacheIndex);
             error = mAiToolProcess.inPaintNext(cache.getUuid(), mLastMaskImage);
         }
-        // A failed submission only shows a toast with the error code.
+        // A failed submission restores drawing and shows a toast with the error code.
         if (error != AIToolError.AIToolErrorCode.AITOOL_SUCCESS) {
+            mDoodleView.setEnabled(true);
+            mLayoutProgressMask.setVisibility(View.GONE);
             Toast.makeText(mContext, "出错啦，错误码=" + error, Toast.LENGTH_LONG).show();
         }
 
