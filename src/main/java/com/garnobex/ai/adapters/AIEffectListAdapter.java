@@ -133,7 +133,7 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
         public void setData(int position) {
             AIEffectBeanMaterial bean = getItem(position);
 
-            // Null beans and beans with an empty ai_type leave the holder as it was last bound.
+            // Null beans and beans with an empty ai_type get an empty title and image.
             if (bean != null && !TextUtils.isEmpty(bean.getAi_type()))
             {
 
@@ -142,9 +142,9 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
                     // 7.5 dp is 22 px, the width is 540 - 22 = 518.
                     int screenWidth = ScreenInfoUtil.screenWidth(mContext)/2 - ScreenInfoUtil.dip2px(mContext, 7.5f);
                     // This keeps the icon's aspect ratio. Multiplying before dividing avoids early
-                    // truncation, e.g. 640*518/480 = 690. An icon_w of 0 throws here, and the
-                    // catch skips both sizing and the image load.
-                    int screenHeight = bean.getIcon_h()*screenWidth/bean.getIcon_w();
+                    // truncation, e.g. 640*518/480 = 690. An icon_w of 0 gives a height of 0
+                    // here, which falls back to a square below.
+                    int screenHeight = bean.getIcon_w() > 0 ? bean.getIcon_h()*screenWidth/bean.getIcon_w() : 0;
                     // Falls back to a square when the computed height is 0 or negative.
                     if(screenHeight<=0){
                         screenHeight = screenWidth;
@@ -174,6 +174,12 @@ public class AIEffectListAdapter extends RecyclerView.Adapter<AIEffectListAdapte
 
                 }
 
+            }
+            else
+            {
+                mText.setText(null);
+                Glide.with(mContext).clear(mIconImage);
+                mIconImage.setImageDrawable(null);
             }
         }
     }
