@@ -259,9 +259,13 @@ public class OnlineAIMaterialManager extends Observable {
                     }
                 });
                 try {
-                    // Observers are notified only from the callbacks. If the request cannot start,
-                    // no notification follows.
-                    getJSONFromNet(context, jsonCache);
+                    // Observers are notified from the callbacks. If the request cannot start,
+                    // they are notified here as on a data error.
+                    if (!getJSONFromNet(context, jsonCache)) {
+                        isUseGson = true;
+                        setChanged();
+                        notifyObservers();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
