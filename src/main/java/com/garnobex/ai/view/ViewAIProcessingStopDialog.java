@@ -49,8 +49,8 @@ public class ViewAIProcessingStopDialog extends ConstraintLayout{
     }
 
     /**
-     * Reads proceedMaterial for the title and the cancel event, so it must be set before this
-     * runs. Only the constructor taking a material sets it.
+     * Reads proceedMaterial for the title and the cancel event when it is set. Only the
+     * constructor taking a material sets it.
      */
     protected void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext()
@@ -62,7 +62,9 @@ public class ViewAIProcessingStopDialog extends ConstraintLayout{
             public void onClick(View view) {
                 // Cancel only logs and hides; processing carries on and the listener hears
                 // nothing.
-                FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_cancel");
+                if (null != proceedMaterial) {
+                    FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_cancel");
+                }
                 hide();
             }
         });
@@ -79,8 +81,10 @@ public class ViewAIProcessingStopDialog extends ConstraintLayout{
         });
 
         TextView mTitle = (TextView) findViewById(R.id.cancel_title);
-        // The title is fixed at inflation from the material name given to the constructor.
-        mTitle.setText("Are you sure to stop " + proceedMaterial.getName() + " ?");
+        // The title is fixed at inflation from the material name, when the constructor is given one.
+        if (null != proceedMaterial) {
+            mTitle.setText("Are you sure to stop " + proceedMaterial.getName() + " ?");
+        }
     }
 
     public boolean isShow(){
@@ -93,6 +97,8 @@ public class ViewAIProcessingStopDialog extends ConstraintLayout{
 
     public void show(){
         setVisibility(VISIBLE);
-        FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_popup_show");
+        if (null != proceedMaterial) {
+            FlurryEventUtils.sendFlurryEvent("ai_processing_back_" + proceedMaterial.getGroup_name(), proceedMaterial.getName(), "service_back_popup_show");
+        }
     }
 }
