@@ -515,7 +515,7 @@ public class RemoveView extends ConstraintLayout {
         mBtnCompare.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Drawing is blocked for the press and re-enabled only on ACTION_UP.
+                // Drawing is blocked for the press and re-enabled on ACTION_UP or ACTION_CANCEL.
                 mDoodleView.setEnabled(false);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -526,6 +526,7 @@ public class RemoveView extends ConstraintLayout {
                         EventLogger.logEvent("remove_contrast");
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mDoodleView.setEraseImage(mLastEraseImage);
                         mDoodleView.setEnabled(true);
                         break;

@@ -102,9 +102,9 @@ public class ViewAIResult extends ConstraintLayout {
         enhanceSrcOrResultImage = (ImageView) findViewById(R.id.enhance_src_or_result_bitmap);
         btnCompare = (ImageView) findViewById(R.id.btn_compare);
         btnCompare.setSelected(false);
-        // Returns true to consume the whole gesture, which is what delivers ACTION_UP here. Only
-        // DOWN and UP are handled, so a cancelled gesture leaves the button selected and sends no
-        // touch-up.
+        // Returns true to consume the whole gesture, which is what delivers ACTION_UP here. A
+        // cancelled gesture is handled like UP, so the button is deselected and a touch-up is
+        // sent.
         btnCompare.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -116,6 +116,7 @@ public class ViewAIResult extends ConstraintLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         btnCompare.setSelected(false);
                         if (null != aiViewClickListener) {
                             aiViewClickListener.onAIResultContactTouchUp();
