@@ -67,6 +67,7 @@ public class BlurSeekBar2 extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, StringRes.BlurSeekBar2);
 		progressValue = ta.getInteger(StringRes.BlurSeekBar2_progress, 0);
         maxValue = ta.getInteger(StringRes.BlurSeekBar2_max, 100);
+        ta.recycle();
         loadDrawables();
     }
 
@@ -267,9 +268,9 @@ public class BlurSeekBar2 extends View {
 
     public void setProgress(double progress)
     {
-		// Stored as a truncated whole percentage. Before the first measure trackLength is 0, so
+		// Stored as a percentage of maxValue. Before the first measure trackLength is 0, so
 		// the thumb sits at thumbWidth/2 until onMeasure recomputes it.
-		progressValue = (int)progress;
+		progressValue = progress * 100 / maxValue;
         thumbX = (roundTwoDecimals(progress / maxValue * trackLength) + thumbWidth / 2.0F);
         invalidateView();
     }
