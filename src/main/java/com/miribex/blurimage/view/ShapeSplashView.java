@@ -282,6 +282,7 @@ public class ShapeSplashView extends BMReDrawView
                         ShapeSplashView.this.paint.setColorFilter(null);
                     }
                     canvas.drawBitmap(ShapeSplashView.this.borderBitmap, matrix2, ShapeSplashView.this.paint);
+                    ShapeSplashView.this.paint.setColorFilter(null);
                 }
             }
 
@@ -485,10 +486,16 @@ public class ShapeSplashView extends BMReDrawView
         invalidate();
     }
     public void setBlurShape(BlurShapeItem shapeRes) {
-    	  // Old bitmaps are recycled before the new ones load. If loading throws, the exception is
-    	  // swallowed and the previous item stays current.
+    	  // The new bitmaps load before the old ones are recycled. If loading fails (null) or
+    	  // throws, the previous item and its bitmaps stay current.
     	  try
           {
+              Bitmap newBorder = AssetBitmaps.loadBitmap(getResources(), shapeRes.getFramePath());
+              Bitmap newFrame = AssetBitmaps.loadBitmap(getResources(), shapeRes.getMaskPath());
+              if (newBorder == null || newFrame == null)
+              {
+                  return;
+              }
               if (frameBitmap != null && !frameBitmap.isRecycled())
               {
                   frameBitmap.recycle();
@@ -498,14 +505,15 @@ public class ShapeSplashView extends BMReDrawView
               {
                   borderBitmap.recycle();
               } 
-              borderBitmap = AssetBitmaps.loadBitmap(getResources(), shapeRes.getFramePath());
-              frameBitmap = AssetBitmaps.loadBitmap(getResources(), shapeRes.getMaskPath());
+              borderBitmap = newBorder;
+              frameBitmap = newFrame;
               this.curBlurShapeRes = shapeRes;
               updateMatrix();
               invalidate();
           }
           catch (Exception exception)
           {
+              exception.printStackTrace();
           }
     }
     public void setShowBorder(boolean isShow)
