@@ -191,13 +191,13 @@ public class DoodleDataManager extends Observable {
 
     public List<PaintGroupRes> getLocalGroupData() {
         synchronized (mLocalGroupList) {
-            return mLocalGroupList;
+            return new ArrayList<>(mLocalGroupList);
         }
     }
 
     public List<PaintGroupRes> getOnlineGroupData() {
         synchronized (mOnlineGroupList) {
-            return mOnlineGroupList;
+            return new ArrayList<>(mOnlineGroupList);
         }
     }
 

@@ -247,17 +247,16 @@ public class TypefaceDataManager extends Observable {
 
 	/** 返回子文字的(本地)字体资源信息列表 */
 	public List<TextItemRes> getLocalGroupData() {
-		// Returns the shared list itself. Later clears and additions show through to the caller,
-		// and the lock covers only the return.
+		// Returns a copy taken under the lock, so a reload cannot change it while it is read.
 		synchronized (mLocalTextFontList) {
-			return mLocalTextFontList;
+			return new ArrayList<>(mLocalTextFontList);
 		}
 	}
 
 	/** 返回子文字的(在线)字体资源信息列表 */
 	public List<TextItemRes> getOnlineGroupData() {
 		synchronized (mOnlineTextFontList) {
-			return mOnlineTextFontList;
+			return new ArrayList<>(mOnlineTextFontList);
 		}
 	}
 
