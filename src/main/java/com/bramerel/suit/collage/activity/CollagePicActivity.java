@@ -102,6 +102,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import org.obvivex.instafilter.filter.cpu.normal.FastBlurFilter;
 import org.obvivex.instafilter.filter.gpu.GPUFilterFactory;
@@ -2699,7 +2700,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             // per edge and corner.
             String absolutePath = getExternalFilesDir(null).getAbsolutePath();
             String onlineSaveFramePrefix = absolutePath + File.separator + "frame"
-                    + File.separator + groupRes.getUniqid() + File.separator +String.format("%02d", index + 1);
+                    + File.separator + groupRes.getUniqid() + File.separator +String.format(Locale.US, "%02d", index + 1);
 
             border.setTopImagePath(onlineSaveFramePrefix + File.separator + "t.png");
             border.setBottomImagePath(onlineSaveFramePrefix + File.separator + "b.png");

@@ -118,6 +118,7 @@ import com.miribex.lib.filterbar.FilterUseRecorder;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Locale;
 
 import leak.LeakEffect;
 
@@ -1479,7 +1480,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             // Folder names are 1-based with two digits: position 0 → "01", 11 → "12". Pieces live
             // under <external files>/frame/<uniqid>/<NN>/ as four sides and four corners.
             int index = position + 1;
-            String framePath = rootPath + File.separator + "frame" + File.separator + res.getUniqid() + File.separator + String.format("%02d", index);
+            String framePath = rootPath + File.separator + "frame" + File.separator + res.getUniqid() + File.separator + String.format(Locale.US, "%02d", index);
             frameRes.setPreviewPath(framePath + File.separator + "t.png");
             frameRes.setBasePath(framePath + File.separator + "b.png");
             frameRes.setMaskPath(framePath + File.separator + "l.png");

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One frame group: the local group holds its frames in a list, an online group is a record of the
@@ -94,7 +95,7 @@ public class CollageOnlineGroupFrameRes implements Serializable {
             return true;
         }
         File dest = new File(context.getExternalFilesDir(null), "frame" + File.separator + getUniqid()
-                + File.separator + String.format("%02d", index + 1));
+                + File.separator + String.format(Locale.US, "%02d", index + 1));
         for (String name : new String[]{"l", "t", "r", "b", "l-t", "r-t", "l-b", "r-b"}) {
             if (!new File(dest, name + ".png").exists()) {
                 return false;

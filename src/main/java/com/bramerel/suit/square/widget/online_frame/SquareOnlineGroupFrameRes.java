@@ -7,6 +7,7 @@ import com.sg.quatevel.widget.frame.SquareFrameRes;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Serializable record of one online frame group. Most getters read through to material and fall
@@ -229,7 +230,7 @@ public class SquareOnlineGroupFrameRes implements Serializable
 
         // The index is zero-based and the folder name is padded to two digits. Index 0 maps to
         // "01", 9 to "10", and 99 to "100".
-        String subPath = String.format("%02d", index + 1);
+        String subPath = String.format(Locale.US, "%02d", index + 1);
         File dest = new File(storagePath + File.separator + subPath);
         if (!dest.exists() || !dest.isDirectory())
         {

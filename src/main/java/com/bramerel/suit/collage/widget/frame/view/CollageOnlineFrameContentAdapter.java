@@ -30,6 +30,7 @@ import network.NetworkUtils;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import util.ScreenUtils;
 
@@ -315,7 +316,7 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                     }else{
                         // Thumbnail names use the 1-based position padded to two digits: pos 0
                         // gives thumbs + "01.png", and pos 11 gives "12.png".
-                        String iconhead = frameRes.getThumbs() + String.format("%02d", (pos + 1)) + ".png";
+                        String iconhead = frameRes.getThumbs() + String.format(Locale.US, "%02d", (pos + 1)) + ".png";
                         Glide.with(mContext).asBitmap().load(iconhead)
                                 .apply(((RequestOptions) new RequestOptions()
                                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f)))).into(iv_frame);

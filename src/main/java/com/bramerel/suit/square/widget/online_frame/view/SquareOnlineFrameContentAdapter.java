@@ -20,6 +20,7 @@ import com.sg.quatevel.widget.frame.SquareFrameRes;
 
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 import res.DrawableRes2;
 import res.IdRes2;
@@ -289,7 +290,7 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
                     } else {
                         // The remote thumbnail is the base plus a two-digit, 1-based index.
                         // Position 0 gives "…01.png" and position 11 gives "…12.png".
-                        String frameName = mFrameRes.getThumbs() + String.format("%02d", pos + 1) + ".png";
+                        String frameName = mFrameRes.getThumbs() + String.format(Locale.US, "%02d", pos + 1) + ".png";
                         Glide.with(mContext).asBitmap().load(frameName)
                                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                                         .transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4)))).into(iv_frame);
