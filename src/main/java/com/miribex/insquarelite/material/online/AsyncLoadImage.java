@@ -66,6 +66,7 @@ public class AsyncLoadImage {
       URL url = new URL(urlStr);
       HttpURLConnection conn = (HttpURLConnection) url.openConnection();
       conn.setConnectTimeout(5000);
+      conn.setReadTimeout(5000);
       conn.setRequestMethod("GET");
       conn.setDoInput(true);
       InputStream is = null;

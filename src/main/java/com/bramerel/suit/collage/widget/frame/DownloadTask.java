@@ -73,6 +73,7 @@ public class DownloadTask implements Runnable {
             // 下载
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             // 设置获取的方式
             conn.setRequestMethod("GET");
             conn.setDoInput(true);

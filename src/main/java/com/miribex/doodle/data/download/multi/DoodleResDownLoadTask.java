@@ -70,18 +70,22 @@ public class DoodleResDownLoadTask implements Runnable {
    * @return
    */
   protected boolean doInBackground() {
+    HttpURLConnection conn = null;
+    InputStream is = null;
+    FileOutputStream fos = null;
     try {
       URL url = new URL(downloadUrl);
-      HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+      conn = (HttpURLConnection) url.openConnection();
       conn.setConnectTimeout(5000);
+      conn.setReadTimeout(5000);
       conn.setRequestMethod("GET");
       conn.setDoInput(true);
       // Only HTTP 200 is downloaded. Any other code is thrown and reported through
       // onImageDownLoadFailUIThread.
       if (conn.getResponseCode() == 200) {
         lenght = conn.getContentLength();
-        InputStream is = conn.getInputStream();
-        FileOutputStream fos = new FileOutputStream(downloadPath);
+        is = conn.getInputStream();
+        fos = new FileOutputStream(downloadPath);
         byte[] buf = new byte[1024 * 4];
         while (true) {
           len = is.read(buf);
@@ -89,12 +93,13 @@ public class DoodleResDownLoadTask implements Runnable {
             break;
           } else {
             total += len;
+            final int progress = (int) (total * 100 / lenght);
             handler.post(new Runnable() {
 
               @Override
               public void run() {
                 // Percent of Content-Length, for example 2048 of 8192 bytes gives 25.
-                onProgressUpdate((int) (total * 100 / lenght));
+                onProgressUpdate(progress);
 
               }
             });
@@ -118,6 +123,24 @@ public class DoodleResDownLoadTask implements Runnable {
         }
       });
 
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
+      if (conn != null) {
+        conn.disconnect();
+      }
     }
     // Success needs the byte count to equal Content-Length exactly, so an unknown length (-1) or 0
     // counts as failure. After a failure the listener gets the fail callback and later
@@ -135,21 +158,9 @@ public class DoodleResDownLoadTask implements Runnable {
   }
 
   /**
-   * Runs on the main thread. An unzip error is only logged, and the listener is still told
-   * isSuccess.
+   * Runs on the main thread and tells the listener isSuccess.
    */
   protected void onPostExecute(boolean isSuccess) {
-    if (isSuccess) {
-      try {
-        // 解压下载的资源包完成之后删除原文件
-        upZip(downloadPath, dataPath);
-        // The zip is deleted only after unzip returns, so a failed extraction leaves the archive
-        // on disk.
-        deleteZip(downloadPath);
-      } catch (Exception e) {
-        e.printStackTrace();
-      }
-    }
     if (aListener != null) {
       aListener.onPostExecuteUIThread(isSuccess);
     }
@@ -175,9 +186,21 @@ public class DoodleResDownLoadTask implements Runnable {
 
   @Override
   public void run() {
-    // The download runs on the caller's thread. The result is posted to the main thread, so the
-    // unzip in onPostExecute runs there.
-    final boolean isSuccess = doInBackground();
+    // The download and unzip run on the caller's thread. The result is posted to the main thread.
+    boolean ok = doInBackground();
+    if (ok) {
+      try {
+        // 解压下载的资源包完成之后删除原文件
+        upZip(downloadPath, dataPath);
+        // The zip is deleted only after unzip returns, so a failed extraction leaves the archive
+        // on disk.
+        deleteZip(downloadPath);
+      } catch (Exception e) {
+        e.printStackTrace();
+        ok = false;
+      }
+    }
+    final boolean isSuccess = ok;
     handler.post(new Runnable() {
 
       @Override

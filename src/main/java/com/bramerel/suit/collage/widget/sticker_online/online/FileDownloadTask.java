@@ -64,6 +64,7 @@ public class FileDownloadTask implements Runnable {
             conn = (HttpURLConnection) url.openConnection();
 
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
 

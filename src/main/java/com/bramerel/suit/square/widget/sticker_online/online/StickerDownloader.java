@@ -74,6 +74,7 @@ public class StickerDownloader implements Runnable {
 			URL url = new URL(this.url);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 
