@@ -296,7 +296,7 @@ public class MyDoodleView extends FrameLayout {
      * confirm overlay. It returns false only when no overlay exists.
      */
     public boolean onKeyBack() {
-        if (mDoodleView.isEditMode()) {
+        if (mDoodleView != null && mDoodleView.isEditMode()) {
             mDoodleView.setEditMode(false);
             return true;
         }
