@@ -52,6 +52,9 @@ public class PensView extends ConstraintLayout implements Observer {
     protected List<GroupPenSizeRes> mGroupPenSize;//记录每组最后一次操作的画笔大小
 
     private TabLayoutPagerAdapter tabLayoutPagerAdapter;
+    private TabLayout.TabLayoutOnPageChangeListener mPageChangeListener;
+    private TabLayout.ViewPagerOnTabSelectedListener mViewPagerTabListener;
+    private TabLayout.OnTabSelectedListener mTabSelectedListener;
     private DoodlePen mCurDoodlePen;
     private DoodleShape mCurDoodleShape;
     private DoodleColor mCurDoodleColor;
@@ -76,14 +79,14 @@ public class PensView extends ConstraintLayout implements Observer {
 
     public PensView(@NonNull Context context, @Nullable AttributeSet attrs,float penSize,OnPaintClickListener listener) {
         super(context, attrs);
-        this.mPenSize=-1;
+        this.mPenSize=penSize;
         this.mPaintFunctionListener=listener;
         init(context, attrs);
     }
 
     public PensView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr,float penSize,OnPaintClickListener listener) {
         super(context, attrs, defStyleAttr);
-        this.mPenSize=-1;
+        this.mPenSize=penSize;
         this.mPaintFunctionListener=listener;
         init(context, attrs);
     }
@@ -394,6 +397,11 @@ public class PensView extends ConstraintLayout implements Observer {
             return true;
         }
 
+        gridGroupList.clear();
+        if (offlineGroups != null) {
+            gridGroupList.addAll(offlineGroups);
+        }
+        gridGroupList.addAll(onlineGroupList);
         return true;
     }
 
@@ -447,7 +455,7 @@ public class PensView extends ConstraintLayout implements Observer {
             }
         } else {
             mToolsBoxView.setSelectedResDefaultSize(groupSize);
-            mPenSize = mCurPenMinSize + groupSize * mCurUnitSize;
+            mPenSize = mCurUnitSize <= 0 ? groupSize : mCurPenMinSize + groupSize * mCurUnitSize;
         }
         // Only these three combinations notify the listener. Any other combination updates the
         // fields without a callback. mCurDoodleColor must not be null here.
@@ -557,13 +565,24 @@ public class PensView extends ConstraintLayout implements Observer {
                 myViewPager.setCurrentItem(0);
 
 
+                if (mPageChangeListener != null) {
+                    myViewPager.removeOnPageChangeListener(mPageChangeListener);
+                }
                 TabLayout.TabLayoutOnPageChangeListener listener = new TabLayout.TabLayoutOnPageChangeListener(mTabLayout);
                 myViewPager.addOnPageChangeListener(listener);
+                mPageChangeListener = listener;
 
+                if (mViewPagerTabListener != null) {
+                    mTabLayout.removeOnTabSelectedListener(mViewPagerTabListener);
+                }
                 TabLayout.ViewPagerOnTabSelectedListener listener1 = new TabLayout.ViewPagerOnTabSelectedListener(myViewPager);
                 mTabLayout.addOnTabSelectedListener(listener1);
+                mViewPagerTabListener = listener1;
 
-                mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                if (mTabSelectedListener != null) {
+                    mTabLayout.removeOnTabSelectedListener(mTabSelectedListener);
+                }
+                mTabLayout.addOnTabSelectedListener(mTabSelectedListener = new TabLayout.OnTabSelectedListener() {
 
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
