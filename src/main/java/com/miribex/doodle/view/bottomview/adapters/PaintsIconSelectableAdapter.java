@@ -173,6 +173,7 @@ public class PaintsIconSelectableAdapter extends BaseSelectableAdapter<PaintItem
             // Taps on rows out of range, or on items without a first sub-pen, do nothing.
             if (mLastSelectedPos < 0 || mLastSelectedPos >= mData.size()
                     || mData.get(mLastSelectedPos).getPenList() == null
+                    || mData.get(mLastSelectedPos).getPenList().size() <= 0
                     || mData.get(mLastSelectedPos).getPenList().get(0) == null) {
                 return;
             } else if (v.getContext() == null) {
