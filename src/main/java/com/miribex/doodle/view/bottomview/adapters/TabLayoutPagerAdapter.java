@@ -41,8 +41,8 @@ public class TabLayoutPagerAdapter extends PagerAdapter {
     /*销毁预加载以外的view对象, 会把需要销毁的对象的索引传递过来*/
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        /*从当前container中删除指定位置（position）的View*/
-        container.removeView(mViewList.get(position));
+        /*从当前container中删除传入的页面对象（object）即对应的View*/
+        container.removeView((View) object);
     }
 
     /**
