@@ -52,6 +52,7 @@ public class AdLoadActivity extends Activity {
 	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finished = true;
+			handler.removeCallbacksAndMessages(null);
 			finish();
 		}
 		// The back key is not reported as consumed.
