@@ -88,6 +88,8 @@ public class CropActivity extends FragmentActivityTemplate implements
                 Bitmap tmp = cropView.getCropImage();
                 releaseResources();
                 if (tmp == null){
+                    dismissProcessDialog();
+                    finish();
                     return;
                 }
 
@@ -211,6 +213,9 @@ public class CropActivity extends FragmentActivityTemplate implements
                 bmpWidth,
                 new OnBitmapLoadedListener() {
                     public void onBitmapLoaded(Bitmap bitmap) {
+                        if (cropView == null) {
+                            return;
+                        }
                         if (bitmap != null)
                             setBitmap(bitmap);
                         else {
