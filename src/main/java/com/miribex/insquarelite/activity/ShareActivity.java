@@ -286,7 +286,7 @@ public class ShareActivity extends ActivityFather implements View.OnClickListene
         if (keyCode == KeyEvent.KEYCODE_BACK && mBigBmpPreview.getVisibility() == View.VISIBLE) {
             performZoomInAnim();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             backToPrev();
         }
         return super.onKeyDown(keyCode, event);

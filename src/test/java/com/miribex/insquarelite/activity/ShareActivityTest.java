@@ -1,6 +1,7 @@
 package com.miribex.insquarelite.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,13 @@ public class ShareActivityTest {
         Intent list = shadowOf(share).getNextStartedActivity();
         assertEquals(AIBoxEffectListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void aVolumeKeyLeavesTheSharePageOpen() throws Exception {
+        Intent saved = new Intent().putExtra("uri", Screens.photo("result.png", 40, 40).toString());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, saved).setup().get();
+        share.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(share.isFinishing());
     }
 }
