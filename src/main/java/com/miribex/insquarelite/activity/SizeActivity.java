@@ -377,6 +377,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.blurProgress = i;
                 // The panel reports 0..100, scaled to 0..1 for the blur radius.
                 SizeActivity.this.applyBlurBackground(((float) i) / 100.0f);
+                SizeActivity.this.effectMode = 1;
                 SizeActivity.this.useBlurProgress = true;
                 SizeActivity.this.lastAction = "blur";
             }
@@ -689,13 +690,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     private void toggleFilterBar() {
-        hideAllBars();
         if (this.filterView != null) {
             this.toolbarContainer.removeView(this.filterView);
             this.filterView.dispose();
             this.filterView = null;
+            hideAllBars();
             return;
         }
+        hideAllBars();
         this.filterView = new SquareUILidowFilterView(this, this.filterIndex);
         this.filterView.setFilterBarAd();
         this.filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnSquareUiFilterToolBarViewListener() {
@@ -806,7 +808,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             if (this.snapView != null) {
                 this.snapView.drawOnCanvas(canvas2);
             }
-        } catch (Exception unused) {
+        } catch (Exception | OutOfMemoryError unused) {
             System.gc();
             // The fallback renders a square at 90% of the "high" size. For example, if that size
             // were 1600, the result would be 1440.
@@ -828,6 +830,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         ImageSaver.save(getApplicationContext(), this.resultBitmap, SaveDIR.PICTURESAPPDIR, "InstaSquare", Bitmap.CompressFormat.JPEG, new SaveCallback() {
             public void onSavingException(Exception exc) {
                 exc.printStackTrace();
+                Toast.makeText(SizeActivity.this, "picture save failed", 0).show();
             }
 
             public void onSaveDone(String str, Uri uri) {
@@ -946,6 +949,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         // -1 is white. The strawable, shadow and mosaic intensity are all cleared with it.
         ColorDrawable colorDrawable = new ColorDrawable(-1);
         this.sizeView.backgroundColor = -1;
+        this.effectMode = 0;
         this.sizeView.setSquareBackground(colorDrawable);
         CommonBarView commonBarView = this.commonBar;
         if (commonBarView != null) {

@@ -428,6 +428,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 
 					@Override
 					public void onSavingException(Exception ex) {
+						Toast.makeText(SnapActivity.this, "picture save failed", Toast.LENGTH_SHORT).show();
 					}
 				});
 
