@@ -116,8 +116,10 @@ public class SquareActivity extends SquarePicActivity {
             findViewById(R.id.ly_shape).performClick();
 
             FirebaseAnalytics.getInstance(this).logEvent("blur_show", null);
+            initEffect = -1;
 
         } else if (initEffect == 22) {
+            initEffect = -1;
             onRemoveItemClick();
         }
     }
