@@ -276,9 +276,10 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
 
             private CircularProgressView progressView;
             private View progressContainer;
+            private BorderResource downloadItem;
             /**
-             * One listener per holder. It reports on whichever frame the holder is bound to at the
-             * time the callback runs.
+             * One listener per holder. It reports on the frame whose download was last started
+             * from this holder.
              */
             private DownloadCallback progressListener = new DownloadCallback() {
 
@@ -315,14 +316,14 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                     // The frame is loaded from local storage first, then the download is reported
                     // finished, and only then is it reported as selected.
                     notifyItemChanged(selectedPosition);
-                    if (frameItem != null)
-                        frameItem.apply(context);
+                    if (downloadItem != null)
+                        downloadItem.apply(context);
 
                     if (frameListener != null) {
                         frameListener.onDownloadEnd();
                     }
                     if (frameListener != null) {
-                        frameListener.onFrameSelected(frameItem);
+                        frameListener.onFrameSelected(downloadItem);
                     }
                 }
             };
@@ -390,7 +391,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                                         frameItem.apply(context);
                                         frameListener.onFrameSelected(getItem(position));
                                     } catch (Exception e) {
-
+                                        return;
                                     }
                                 }
                             } else {
@@ -422,6 +423,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                 String localFile = localPath + ".tmp";
                 String localZipPath = localPath + ".zip";
                 String unZipDir = context.getFilesDir().getAbsolutePath() + "/frame/" + frame.fileName + "_data/";
+                downloadItem = frame;
                 DownloadManager.getInstance().enqueue(frame.online, context, frame.downloadUrl, localFile, localZipPath, unZipDir, progressListener);
                 // The listener is told only after the download request has been issued.
                 if (frameListener != null) {
