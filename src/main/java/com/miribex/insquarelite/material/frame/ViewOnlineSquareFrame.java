@@ -285,6 +285,9 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
 
                 @Override
                 public void onProgress(int progress, int total) {
+                    if (frameItem != downloadItem) {
+                        return;
+                    }
                     if (progressContainer.getVisibility() == View.GONE) {
                         progressContainer.setVisibility(View.VISIBLE);
                     }
@@ -305,7 +308,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
 
                 @Override
                 public void onStart() {
-                    if (progressContainer.getVisibility() == View.GONE) {
+                    if (frameItem == downloadItem && progressContainer.getVisibility() == View.GONE) {
                         progressContainer.setVisibility(View.VISIBLE);
                     }
                     notifyItemChanged(selectedPosition);

@@ -252,8 +252,8 @@ public class ViewOnlineTemplateFrame extends RelativeLayout {
         }
 
         /**
-         * One grid cell. It remembers the resource it was last bound to, and both the click
-         * handler and download callbacks act on that resource.
+         * One grid cell. It remembers the resource it was last bound to, which the click handler
+         * acts on, and download callbacks act on the resource being downloaded.
          */
         class FrameViewHolder extends RecyclerView.ViewHolder {
             ImageView iconView;
@@ -261,9 +261,13 @@ public class ViewOnlineTemplateFrame extends RelativeLayout {
             private View progressContainer;
             private CircularProgressView progressView;
             private FrameBorderRes currentRes;
+            private FrameBorderRes downloadRes;
             private DownloadListener downloadListener = new DownloadListener() {
                 @Override
                 public void onProgress(int process, int max) {
+                    if (currentRes != downloadRes) {
+                        return;
+                    }
                     // bind hides the progress container on every rebind, so each callback shows it
                     // again if needed.
                     if (progressContainer.getVisibility() == GONE) {
@@ -284,7 +288,7 @@ public class ViewOnlineTemplateFrame extends RelativeLayout {
 
                 @Override
                 public void onStart() {
-                    if (progressContainer.getVisibility() == GONE) {
+                    if (currentRes == downloadRes && progressContainer.getVisibility() == GONE) {
                         progressContainer.setVisibility(VISIBLE);
                     }
                     notifyItemChanged(selectedPosition);
@@ -296,20 +300,21 @@ public class ViewOnlineTemplateFrame extends RelativeLayout {
 
                     // Data is loaded before onFrameSelected, so the listener receives a resource
                     // that is ready to draw.
-                    if (currentRes != null) {
-                        currentRes.loadData(context);
+                    if (downloadRes != null) {
+                        downloadRes.loadData(context);
                     }
 
                     if (selectorListener != null) {
                         selectorListener.onDownloadEnd();
                     }
                     if (selectorListener != null) {
-                        selectorListener.onFrameSelected(currentRes);
+                        selectorListener.onFrameSelected(downloadRes);
                     }
                 }
             };
 
             public void download(FrameBorderRes res) {
+                downloadRes = res;
                 // The download lands in files/frame/. For a fileName of "f1", it writes
                 // files/frame/f1.tmp and then files/frame/f1.zip, with data in
                 // files/frame/f1_data/. The folder is created first.
