@@ -73,7 +73,9 @@ public class AsyncLoadImage {
       FileOutputStream fos = null;
       try {
          if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new RuntimeException(String.valueOf(conn.getResponseCode()));
+            int code = conn.getResponseCode();
+            conn.disconnect();
+            throw new RuntimeException(String.valueOf(code));
          }
          conn.getContentLength();
          is = conn.getInputStream();
