@@ -2,6 +2,7 @@ package com.miribex.insquarelite.material.online;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -38,15 +39,21 @@ class ImageLoadTask implements Runnable {
                // Set downloaded image on ui thread
                owner.mainHandler.post(new DownloadedImageSetter(this));
             } catch (Exception e) {
+               Log.e("ImageLoadTask", "Image download failed", e);
             }
          } else {
             // Set cached image on ui thread
             owner.mainHandler.post(new CachedImageSetter(this));
          }
       } else {
-         if (!bitmap.isRecycled()) {
-            view.setImageBitmap(bitmap);
-         }
+         final Bitmap cached = bitmap;
+         owner.mainHandler.post(new Runnable() {
+            public void run() {
+               if (!cached.isRecycled()) {
+                  view.setImageBitmap(cached);
+               }
+            }
+         });
       }
    }
 }
