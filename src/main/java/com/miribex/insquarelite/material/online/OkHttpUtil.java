@@ -120,6 +120,8 @@ public class OkHttpUtil {
             } catch (Exception e) {
                this.callback.onFailure(response.request(), e);
             }
+         } else {
+            response.close();
          }
       }
    }
