@@ -29,9 +29,14 @@ class ResourceLoadTask implements Runnable {
          // Load resource image on ui thread
          owner.mainHandler.post(new ResourceImageSetter(this));
       } else {
-         if (!bitmap.isRecycled()) {
-            view.setImageBitmap(bitmap);
-         }
+         final Bitmap cached = bitmap;
+         owner.mainHandler.post(new Runnable() {
+            public void run() {
+               if (!cached.isRecycled()) {
+                  view.setImageBitmap(cached);
+               }
+            }
+         });
       }
    }
 }
