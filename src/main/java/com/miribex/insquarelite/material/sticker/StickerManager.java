@@ -242,22 +242,24 @@ public class StickerManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(stickerData != null){
-                    // Empties the previous lists in place, so observers still holding the old
-                    // StickerData see empty lists.
-                    stickerData.clearAll();
-                }
-                stickerData = new StickerData();
-                stickerData.stickerList = new ArrayList<>();
-                stickerData.allItems = new ArrayList<>();
-                stickerData.displayList = new ArrayList<>();
-                stickerData.groupList = new ArrayList<>();
-                addBuiltInGroups();
-                parseOnlineConfig();
-                sortByUserOrder();
+                final StickerManager loader = new StickerManager(appContext);
+                loader.stickerData = new StickerData();
+                loader.stickerData.stickerList = new ArrayList<>();
+                loader.stickerData.allItems = new ArrayList<>();
+                loader.stickerData.displayList = new ArrayList<>();
+                loader.stickerData.groupList = new ArrayList<>();
+                loader.addBuiltInGroups();
+                loader.parseOnlineConfig();
+                loader.sortByUserOrder();
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if(stickerData != null){
+                            // Empties the previous lists in place, so observers still holding the old
+                            // StickerData see empty lists.
+                            stickerData.clearAll();
+                        }
+                        stickerData = loader.stickerData;
                         groupLiveData.setValue(stickerData);
                         // -1 means no group is selected after a load.
                         selectionLiveData.setValue(new StickerSelection(stickerData,-1));
@@ -504,7 +506,7 @@ public class StickerManager {
                             subGroup.setSubtitle(JsonUtils2.getString(subItem, "min_version"));
                             subGroup.setTag(JsonUtils2.getString(subItem, "max_version"));
                             subGroup.setBrief(JsonUtils2.getString(subItem, "update_time"));
-                            JSONObject materialJson = subItem.getJSONObject("material");
+                            JSONObject materialJson = subItem.optJSONObject("material");
                             if(materialJson != null) {
                                 subGroup.setTitle(JsonUtils2.getString(materialJson, "id"));
                                 // The icon path holds the material "name", which the lookup
@@ -714,7 +716,9 @@ public class StickerManager {
                 }
             }
             if(sortedList != null) {
-                tmploadinglst.addAll(Arrays.asList(sortedList));
+                for (GroupRes sorted : sortedList) {
+                    if (sorted != null) tmploadinglst.add(sorted);
+                }
             }
             try {
                 tmploadinglst.addAll(localList);
