@@ -247,6 +247,11 @@ public class HomeTopBannerAdapter extends PagerAdapter  implements ViewPager.OnP
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return mItemViewList.indexOf(object) == 1 ? POSITION_NONE : POSITION_UNCHANGED;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         return view == o;
     }
