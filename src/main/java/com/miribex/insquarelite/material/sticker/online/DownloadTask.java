@@ -2,7 +2,9 @@ package com.miribex.insquarelite.material.sticker.online;
 
 import android.os.Handler;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -29,28 +31,33 @@ public class DownloadTask implements Runnable {
     }
 
     protected boolean download() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(urls[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             if (conn.getResponseCode() == 200) {
                 this.totalBytes = conn.getContentLength();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(urls[1]);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(urls[1]);
                 byte[] buffer = new byte[1024 * 4];
                 // Each 4 KB chunk posts a progress update. The posted runnable reads
                 // downloadedBytes when it runs, not when it was posted.
                 while ((lastReadCount = is.read(buffer)) != -1) {
                     downloadedBytes += lastReadCount;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            publishProgress((int) (downloadedBytes * 100 / totalBytes));
-                        }
-                    });
+                    if (totalBytes > 0) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                publishProgress((int) (downloadedBytes * 100 / totalBytes));
+                            }
+                        });
+                    }
                     fos.write(buffer, 0, lastReadCount);
                 }
                 is.close();
@@ -65,7 +72,20 @@ public class DownloadTask implements Runnable {
             ex.printStackTrace();
             if (listener != null) {
                 // onError is followed by onResult(false), since run() always posts the result.
-                listener.onError();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onError();
+                        }
+                    }
+                });
+            }
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         // True only with a known Content-Length equal to the bytes read. A missing length (-1)
@@ -99,6 +119,16 @@ public class DownloadTask implements Runnable {
 
     public void setListener(DownloadListener listener) {
         this.listener = listener;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
