@@ -181,7 +181,7 @@ public class LibStickersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
             requestOptions.dontAnimate();
             requestOptions.placeholder(R.drawable.stickers_liblist_item_icon_default);
-            bitmapRequestBuilder.load(group.getAssetPath()).into(image);
+            bitmapRequestBuilder.apply(requestOptions).load(group.getAssetPath()).into(image);
             String g = group.getIconPath();
             // iconPath must be non-empty, or substring(0, 1) throws. Its first letter is
             // upper-cased for display.
