@@ -4,6 +4,8 @@ import static com.miribex.instasquare.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miribex.instasquare.R;
@@ -29,5 +31,13 @@ public class LibMaterialsOfflineTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 200);
         assertEquals("Please check your network", ShadowToast.getTextOfLatestToast());
         assertNull(library.<RecyclerView>findViewById(R.id.content_list).getAdapter());
+    }
+
+    @Test
+    public void afterTheFailedAskTheSpinnerIsGone() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        LibMaterialsActivity library = Robolectric.buildActivity(LibMaterialsActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 200);
+        assertEquals(View.GONE, library.findViewById(R.id.to_online_progress).getVisibility());
     }
 }

@@ -123,7 +123,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
     }
 
     void initData() {
-        StickerManager.getInstance(mContext).observeGroups(this, new Observer<StickerManager.StickerData>() {
+        StickerManager.getInstance(mContext).observeGroups(getViewLifecycleOwner(), new Observer<StickerManager.StickerData>() {
             @Override
             public void onChanged(StickerManager.StickerData stickerData) {
                 groups = StickerManager.getInstance(mContext).getGroupList();
@@ -140,8 +140,8 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                 }
                 stickers = StickerManager.getInstance(mContext).getAllGroups();
                 if (stickers.size() <= 0) {
-                    // The flag limits the online fetch to one per fragment instance, even if the
-                    // observer keeps reporting an empty list.
+                    // The flag allows only one online fetch at a time, even if the observer
+                    // keeps reporting an empty list.
                     if (!alreadyNet) {
                         alreadyNet = true;
                         to_online_progress.setVisibility(View.VISIBLE);
@@ -160,6 +160,8 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                                     content_list.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            to_online_progress.setVisibility(View.GONE);
+                                            alreadyNet = false;
                                             Toast.makeText(mContext, "Please check your network", Toast.LENGTH_LONG).show();
                                         }
                                     });
@@ -178,7 +180,9 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                     mLibStickersAdapter = new LibStickersAdapter(mContext, groups, stickers);
                     content_list.setAdapter(mLibStickersAdapter);
                     int space = ScreenUtils.dip2px(mContext, 5.0f);
-                    content_list.addItemDecoration(new SpacesItemDecoration(space));
+                    if (content_list.getItemDecorationCount() == 0) {
+                        content_list.addItemDecoration(new SpacesItemDecoration(space));
+                    }
                     // The list only scrolls when a group matching the group_name argument was
                     // found.
                     if (jumpPosition != -1) {
@@ -209,7 +213,7 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
                 }
             }
         });
-        StickerManager.getInstance(mContext).observePosition(this, new Observer<StickerManager.StickerSelection>() {
+        StickerManager.getInstance(mContext).observePosition(getViewLifecycleOwner(), new Observer<StickerManager.StickerSelection>() {
             @Override
             public void onChanged(@Nullable StickerManager.StickerSelection stickerSelection) {
                 // A position of -1 means nothing is selected.
