@@ -60,7 +60,7 @@ public class LibStickersSetting extends Fragment {
 
     public void initData() {
 
-        StickerManager.getInstance(mContext).observeGroups(this, new Observer<StickerManager.StickerData>() {
+        StickerManager.getInstance(mContext).observeGroups(getViewLifecycleOwner(), new Observer<StickerManager.StickerData>() {
             @Override
             public void onChanged(StickerManager.StickerData stickerData) {
                 // The list and adapter are rebuilt from the current groups each time they change.
