@@ -161,7 +161,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         banner.getLayoutParams().height = (int) (screenWidth * 101.f / 180.f);
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         RequestOptions requestOptions = new RequestOptions().dontAnimate().placeholder(R.drawable.stickers_lib_banner_default).centerCrop();
-        requestBuilder.load(groupRes.getBannerUrl()).into(banner);
+        requestBuilder.apply(requestOptions).load(groupRes.getBannerUrl()).into(banner);
 
         String str = groupRes.getIconPath();
         // Capitalises the first character only. An empty icon path makes substring(0, 1) throw.
@@ -394,8 +394,9 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
             Collections.sort(listFiles, new Comparator<File>() {
                 @Override
                 public int compare(File lhs, File rhs) {
-                    // Directories sort before files. Names shorter than 7 characters get one
-                    // leading '0' before a plain string comparison, e.g. "5.png" becomes "05.png".
+                    // Directories sort before files. Names shorter than 7 characters are padded
+                    // with leading '0's to 7 characters before a plain string comparison, e.g.
+                    // "5.png" becomes "005.png".
                     if (lhs.isDirectory() && rhs.isFile()) {
                         return -1;
                     }
@@ -404,12 +405,12 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
                     }
 
                     String name1 = lhs.getName();
-                    if (name1.length() < 7) {
+                    while (name1.length() < 7) {
                         name1 = "0" + name1;
                     }
 
                     String name2 = rhs.getName();
-                    if (name2.length() < 7) {
+                    while (name2.length() < 7) {
                         name2 = "0" + name2;
                     }
                     return name1.compareTo(name2);
@@ -537,8 +538,8 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here only when it hides the overlay. Otherwise it goes through
-        // onBackPressed and then to super.
+        // Back is consumed here. When the overlay is shown it only hides it; otherwise it goes
+        // through onBackPressed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dialogParent != null) {
                 if (dialogParent.getVisibility() == View.VISIBLE) {
@@ -547,6 +548,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
                 }
             }
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
