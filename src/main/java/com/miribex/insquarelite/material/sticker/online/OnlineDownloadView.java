@@ -185,8 +185,7 @@ public class OnlineDownloadView extends Activity implements View.OnClickListener
         progressBar = (RoundedRectProgressBar) findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
         // Fires from the bar's onDraw once it shows 100 with a text set. That happens only after
-        // onUnzipFinished calls setTextString. It may fire on more than one draw, so it must stay
-        // harmless to repeat.
+        // onUnzipFinished calls setTextString. It fires once until the bar is reset.
         progressBar.setonProgressListner(new RoundedRectProgressBar.ProgressListener() {
             @Override
             public void onProgressFinished() {

@@ -19,25 +19,26 @@ import app.attrs.StyleableIds;
  */
 public class RoundedRectProgressBar extends View {
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int backgroundColor;
-    private int progressColor;
-    private int textColor;
+    private int backgroundColor = Color.GRAY;
+    private int progressColor = Color.GREEN;
+    private int textColor = Color.WHITE;
     private float cornerRadius;
     int progress = 0;
     private int targetProgress = 0;
     private String progressText = null;
+    private boolean finishNotified = false;
     Handler handler = new Handler();
     Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             progress++;
-            // Reposts itself only while below 70. If the real target already reached 100 by then,
-            // it jumps straight to 100.
+            // Reposts itself only while below 70. At 70 it applies the stored real target, mapped
+            // into 70..100.
             if (progress < 70) {
                 handler.postDelayed(progressRunnable, 30);
             }
-            if (progress >= 70 && targetProgress >= 100) {
-                progress = 100;
+            if (progress >= 70) {
+                progress = Math.min(100, 70 + (int) (targetProgress * 0.3));
             }
             Log.d("ttt", "progress=" + progress);
             postInvalidate();
@@ -113,7 +114,8 @@ public class RoundedRectProgressBar extends View {
         String text = progress + "%";
         if (progress == 100 && this.progressText != null) {
             text = progressText;
-            if (this.progressListener != null) {
+            if (this.progressListener != null && !finishNotified) {
+                finishNotified = true;
                 this.progressListener.onProgressFinished();
             }
         }
@@ -132,6 +134,8 @@ public class RoundedRectProgressBar extends View {
 
     /** Back to an empty bar, for a new download. */
     public void resetProgress() {
+        handler.removeCallbacks(progressRunnable);
+        finishNotified = false;
         this.progress = 0;
         this.targetProgress = 0;
         postInvalidate();
