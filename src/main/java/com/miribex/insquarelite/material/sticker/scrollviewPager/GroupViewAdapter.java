@@ -84,6 +84,7 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
         FrameLayout ly_root_container;
         ImageView view_tag_select_bottom;
         int screenwidth;
+        Bitmap lastBitmap;
         public MyViewHolder(View view) {
             super(view);
              imageView_main = (ImageView) view.findViewById(R.id.img_main);
@@ -109,20 +110,27 @@ public class GroupViewAdapter extends RecyclerView.Adapter<GroupViewAdapter.MyVi
             // shrunk.
             if (position >= groupRes.size()) return;
             GroupRes res = adapter.get(position);
+            if (lastBitmap != null) {
+                srcList.remove(lastBitmap);
+                lastBitmap = null;
+            }
             FrameLayout.LayoutParams paramsdisp=(FrameLayout.LayoutParams) imageView_main.getLayoutParams();
             paramsdisp.setMargins(screenwidth/24,screenwidth/72,screenwidth/24,screenwidth/72);
 
 
             // Asset and SD-card icons are drawn only for groups that have children. ONLINE icons
             // are drawn even when the group has no children.
-            if (res != null && res.getChildren() != null && res.getChildren().size() > 0) {
+            if (res != null && res.getType() != GroupRes.GroupType.ONLINE && res.getChildren() != null && res.getChildren().size() > 0) {
                 if (res.getType() == GroupRes.GroupType.ASSERT) {
                     Bitmap bitmap = null;
                     if (res.getIconFileName() != null) {
                         bitmap = AssetBitmaps.loadBitmap(mContext.getResources(), res.getIconFileName());
                     }
-                    // Keeps each asset bitmap in srcList, which dispose walks.
-                    if (bitmap != null && !bitmap.isRecycled()) srcList.add(bitmap);
+                    // Keeps the bound asset bitmap in srcList, which dispose walks.
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        srcList.add(bitmap);
+                        lastBitmap = bitmap;
+                    }
                     // A null bitmap leaves the cell with no image.
                     imageView_main.setImageBitmap(bitmap);
                 } else if (res.getType() == GroupRes.GroupType.SDCARD) {
