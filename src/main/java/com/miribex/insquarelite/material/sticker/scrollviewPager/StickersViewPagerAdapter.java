@@ -135,9 +135,9 @@ public class StickersViewPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // After a rebuild shrinks the lists, a destroy call can arrive for an old position past
         // the end.
+        container.removeView((View) object);
         if (position >= mItemViewList.size()) return;
 
-        container.removeView(mItemViewList.get(position));
         if (mAdapters.get(position) != null) {
             // Only the adapter is disposed. The view stays in mItemViewList and is added again by
             // instantiateItem.
