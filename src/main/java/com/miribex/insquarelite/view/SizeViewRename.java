@@ -433,9 +433,9 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
 
     public void setMosaicIntensity(int i) {
         mosaicIntensity = i;
-        // Uses processedBitmap once any filter pass has finished, else originalBitmap. The faded
-        // copy replaces any shadow, hence shadowed is reset.
-        Bitmap source = mosaicApplied ?
+        // Uses processedBitmap once any filter pass has finished and it is still set, else
+        // originalBitmap. The faded copy replaces any shadow, hence shadowed is reset.
+        Bitmap source = mosaicApplied && processedBitmap != null ?
                 applyFadeEdges(processedBitmap) :
                 applyFadeEdges(originalBitmap);
 
@@ -469,12 +469,12 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
             bit = Bitmap.createBitmap(source.getWidth(),
                     source.getHeight(),
                     Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             try {
                 bit = Bitmap.createBitmap(source.getWidth() / 2,
                         source.getHeight() / 2,
                         Bitmap.Config.ARGB_8888);
-            } catch (Exception e1) {
+            } catch (OutOfMemoryError e1) {
                 bit = Bitmap.createBitmap(source.getWidth() / 4,
                         source.getHeight() / 4,
                         Bitmap.Config.ARGB_8888);
@@ -795,7 +795,10 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
         mainImageView.setImageBitmap(bitmap);
         backgroundView.setBackgroundColor(backgroundColor);
 
-        // A new blurView is created and added to CollageLayout on every call.
+        // A new blurView replaces the previous one in CollageLayout on every call.
+        if (blurView != null) {
+            ((FrameLayout) findViewById(R.id.CollageLayout)).removeView(blurView);
+        }
         blurView = new LensBlurView(getContext(), null);
         blurView.setVisibility(INVISIBLE);
         FrameLayout mCollLayout = (FrameLayout) findViewById(R.id.CollageLayout);
