@@ -202,11 +202,9 @@ public class ViewShareAdScroller extends FrameLayout {
                 animateTranslation(adMain, 0f, -adMainTranslate);
                 animateTranslation(imageMain, 0f, -imageTranslate);
 
-                // Only the first show sets visible here; the swipe path in onTouchEvent sets it
-                // itself.
-                if(firstShow) {
-                    visible = true;
-                }
+                // Every show that slides the panel in marks it visible here, whether it came from
+                // a load callback or from a swipe.
+                visible = true;
 
                 firstShow = false;
             }
@@ -423,7 +421,7 @@ public class ViewShareAdScroller extends FrameLayout {
                                 hideAd();
                             } else if (moveX < downX && !visible) {
                                 showAd();
-                                visible = true;
+                                visible = showing;
                             }
                         }
                     }
