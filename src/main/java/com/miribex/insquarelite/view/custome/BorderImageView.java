@@ -27,13 +27,13 @@ public class BorderImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (showBorder) {
-            borderRect.left = 0;
-            borderRect.top = 0;
+            borderRect.left = borderWidth / 2;
+            borderRect.top = borderWidth / 2;
             // The stroke is centred on the rectangle's edges. With width 100 and borderWidth 2 the
-            // rect spans 0 to 98, so the stroke covers -1 to 99 and half of the left and top lines
-            // falls outside the view.
-            borderRect.right = getWidth() - borderWidth;
-            borderRect.bottom = getHeight() - borderWidth;
+            // rect spans 1 to 99, so the stroke covers 0 to 100 and every line stays
+            // inside the view.
+            borderRect.right = getWidth() - borderWidth / 2;
+            borderRect.bottom = getHeight() - borderWidth / 2;
             borderPaint.setColor(borderColor);
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(borderWidth);
