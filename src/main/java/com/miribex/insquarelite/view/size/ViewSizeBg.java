@@ -83,6 +83,7 @@ public class ViewSizeBg extends FrameLayout implements AdapterView.OnItemClickLi
 		WBImageRes bgColor = new WBImageRes();
 		bgColor.setName("resBgColor");
 		bgColor.setIconType(WBRes.LocationType.RES);
+		bgColor.setIconID(R.drawable.bj_3);
 		bgColor.setIconFileName("");
 		bgColor.setImageType(WBRes.LocationType.ASSERT);
 		
