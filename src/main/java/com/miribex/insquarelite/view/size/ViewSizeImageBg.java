@@ -38,7 +38,7 @@ public class ViewSizeImageBg extends FrameLayout implements AdapterView.OnItemCl
 	}
 
 	private SizeImageBgSelectorListener selectorListener;
-	// set when the seek bar is reset programmatically so the next progress change is ignored
+	// set while the seek bar is reset programmatically so the reset's own progress change is ignored
 	private boolean skipProgressCallback = false;
 
 	public ViewSizeImageBg(Context context, AttributeSet attrs) {
@@ -78,8 +78,6 @@ public class ViewSizeImageBg extends FrameLayout implements AdapterView.OnItemCl
 					@Override
 					public void onProgressChanged(SeekBar seekBar,
 							int progress, boolean fromUser) {
-						// With no listener set, the skip flag stays set because it is checked only
-						// inside this branch.
 						if (selectorListener != null) {
 							if (skipProgressCallback) {
 								skipProgressCallback = false;
@@ -155,9 +153,10 @@ public class ViewSizeImageBg extends FrameLayout implements AdapterView.OnItemCl
 	}
 
 	public void showSeekBar() {
-		angleSeekBar.setProgress(180);
-		angleSeekBar.setVisibility(VISIBLE);
 		skipProgressCallback = true;
+		angleSeekBar.setProgress(180);
+		skipProgressCallback = false;
+		angleSeekBar.setVisibility(VISIBLE);
 	}
 
 }
