@@ -406,7 +406,7 @@ public class BottomBar extends LinearLayout {
         if (screenWidth > buttonWidth) {
             buttonContainer.setMinimumWidth(ScreenInfoUtil.getScreenWidth(getContext()));
         } else {
-            buttonContainer.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), buttonWidth));
+            buttonContainer.setMinimumWidth(buttonWidth);
         }
 
     }
