@@ -49,8 +49,8 @@ public class GradientBarView extends FrameLayout implements AdapterView.OnItemCl
     private SeekBar angleSeekBar;
 
     /**
-     * Set just before a programmatic setProgress, so the next onProgressChanged is consumed and
-     * not reported.
+     * Set just before a programmatic setProgress that moves the bar, so its onProgressChanged is
+     * consumed and not reported.
      */
     private boolean ignoreProgress = false;
 
@@ -157,7 +157,7 @@ public class GradientBarView extends FrameLayout implements AdapterView.OnItemCl
         optionsLayout.setVisibility(VISIBLE);
         // The seek bar reset and the flag are applied only when a listener is set.
         if(bgChangedListener != null){
-            ignoreProgress = true;
+            ignoreProgress = angleSeekBar.getProgress() != 180;
             // Back to neutral 0 degrees for the new gradient, without sending onAngleChanged.
             angleSeekBar.setProgress(180);
             bgChangedListener.onItemSelected(res);
