@@ -11,7 +11,7 @@ public class MopubCustomView extends LinearLayout{
 	}
 
 	public MopubCustomView(Context context, AttributeSet attrs) {
-		super(context, null);
+		super(context, attrs);
 	}
 
 	/**
