@@ -38,13 +38,13 @@ public class ResBorderImageView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if(showBorder) {
-			this.borderRect.left = 0;
-			this.borderRect.top = 0;
-			// The stroke is centred on the rect edges, so right and bottom are pulled in by
+			this.borderRect.left = this.borderWidth / 2;
+			this.borderRect.top = this.borderWidth / 2;
+			// The stroke is centred on the rect edges, so every edge is pulled in by half of
 			// borderWidth to keep it inside the view. For example, width 100 with border 2 gives
-			// right 98.
-			this.borderRect.right = getWidth() - this.borderWidth;
-			this.borderRect.bottom = getHeight() - this.borderWidth;
+			// left 1 and right 99.
+			this.borderRect.right = getWidth() - this.borderWidth / 2;
+			this.borderRect.bottom = getHeight() - this.borderWidth / 2;
 			borderPaint.setColor(borderColor);
 			borderPaint.setStyle(Paint.Style.STROKE);
 			borderPaint.setStrokeWidth(borderWidth);
