@@ -84,7 +84,9 @@ public class ViewSelectorFilter extends FilterViewScrollSelectorBase {
         Bitmap finalBitmap = null;
         try {
             finalBitmap = Bitmap.createBitmap(safeBitmap, shiftW, shiftH, square, square);
-            safeBitmap.recycle();
+            if (finalBitmap != safeBitmap) {
+                safeBitmap.recycle();
+            }
             safeBitmap = null;
         } catch (Exception e) {
             return null;
