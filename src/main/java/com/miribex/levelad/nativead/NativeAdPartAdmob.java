@@ -216,6 +216,9 @@ public class NativeAdPartAdmob extends INativeAd {
                     Log.e("native admob", "show2:"+System.currentTimeMillis());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onAdNull();
+                    }
                 }finally {
                     // Cleared in finally, so each loaded ad is rendered at most once and a failed
                     // render drops it as well; the ad is not destroyed here.
