@@ -40,4 +40,11 @@ public class MaxNativeAdLoader {
     public boolean render(MaxNativeAdView view, MaxAd ad) {
         return false;
     }
+
+    /** Nothing was loaded, so there is nothing to free. */
+    public void destroy(MaxAd ad) {
+    }
+
+    public void destroy() {
+    }
 }

@@ -59,7 +59,12 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
     public void loadAd(Context mContext,final onIntAdLoadListener loaderListener) {
         // This context is kept for building the ad view and for revenue tracking at show time.
         this.mContext =mContext;
-        nativeAdLoader = new MaxNativeAdLoader(mPid,mContext );
+        if (nativeAdLoader == null) {
+            nativeAdLoader = new MaxNativeAdLoader(mPid,mContext );
+        } else if (mLoadedNativeAd != null) {
+            nativeAdLoader.destroy(mLoadedNativeAd);
+            mLoadedNativeAd = null;
+        }
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(@Nullable final MaxNativeAdView nativeAdView, MaxAd ad) {
@@ -103,8 +108,8 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
 
     @Override
     public void showAd(Activity activity,ViewGroup adContainerView, @LayoutRes int layoutResId,final onIntAdShowListener showlistener) {
-        // Reports onAdNull only when loadAd has never been called.
-        if (nativeAdLoader == null) {
+        // Reports onAdNull when no loaded ad is ready to show.
+        if (nativeAdLoader == null || mLoadedNativeAd == null) {
             if (showlistener != null) {
                 showlistener.onAdNull();
             }
@@ -157,7 +162,14 @@ public class PicsJoinNativeAdPartApplovin extends INativeAd {
 
     @Override
     public void dispose() {
-
+        if (nativeAdLoader != null) {
+            if (mLoadedNativeAd != null) {
+                nativeAdLoader.destroy(mLoadedNativeAd);
+                mLoadedNativeAd = null;
+            }
+            nativeAdLoader.destroy();
+            nativeAdLoader = null;
+        }
     }
 
     @Override
