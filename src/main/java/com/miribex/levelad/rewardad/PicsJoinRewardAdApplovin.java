@@ -87,9 +87,9 @@ public class PicsJoinRewardAdApplovin extends PicsJoinRewardAd {
             @Override
             public void onUserRewarded(MaxAd ad, MaxReward reward) {
                 if (mShowListener != null) {
-                    // The reward is always reported with earned false and an empty type; the
+                    // The reward is always reported as earned with an empty type; the
                     // MaxReward values are not passed on.
-                    mShowListener.onUserEarnedReward(false, "");
+                    mShowListener.onUserEarnedReward(true, "");
                 }
             }
 
