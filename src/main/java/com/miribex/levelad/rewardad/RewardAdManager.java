@@ -191,7 +191,7 @@ public class RewardAdManager {
 
             @Override
             public void onUserEarnedReward(boolean earned, String rewardType) {
-                if (listener != null) listener.onAdEarn();
+                if (earned && listener != null) listener.onAdEarn();
             }
 
             @Override
