@@ -34,6 +34,7 @@ public class FramesViewProcess extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        frameSize = Math.max(getWidth(), getHeight());
         // Draws only once a frame is set and frameSize is positive; the border is drawn as a
         // square of frameSize by frameSize.
         if(frame != null && frameSize > 0){
