@@ -210,7 +210,9 @@ public class HorGroupView extends LinearLayout {
                 } else {
                     header.setIsShowbackIconView(false);
                     collapseView(nextRow);
-                    listener.onBackIconChanged(txtV, false);
+                    if (listener != null) {
+                        listener.onBackIconChanged(txtV, false);
+                    }
                 }
                 // This is recorded even on collapse. A later open of another group then hides this
                 // row again, which the animation has already made GONE.
@@ -235,7 +237,7 @@ public class HorGroupView extends LinearLayout {
     public View applyItemLayout(View item) {
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         int itemW = DimenUtils.dpToPx(getContext(), 62);
-        if (visibleCount * itemW < DimenUtils.getScreenWidth(getContext())) {
+        if (visibleCount > 0 && visibleCount * itemW < DimenUtils.getScreenWidth(getContext())) {
             int avg = DimenUtils.getScreenWidth(getContext()) / visibleCount;
             int fix = avg - itemW;
             layout.leftMargin = fix / 2;
