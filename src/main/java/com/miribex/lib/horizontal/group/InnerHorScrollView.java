@@ -32,7 +32,7 @@ public class InnerHorScrollView extends LinearLayout {
 
         if (scroller.computeScrollOffset()) {
             // The fling stops at the start of the row.
-            if (getScrollX() + scroller.getCurrX() < 0) {
+            if (scroller.getCurrX() < 0) {
                 scroller.abortAnimation();
                 scrollTo(0, 0);
             } else {
