@@ -109,8 +109,11 @@ public class AdjustActivity extends Activity {
 
         clearMenus();
         LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        // A new empty group is made each time the menu is shown, and the listener closes over it.
-        // Reopening the tab therefore adds into a fresh group, not the one built before.
+        // A new group is made each time the menu is shown, and the listener closes over it. It
+        // starts with the filters of a group already on the view, so other tabs' changes are kept.
+        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
+        }
         final GPUImageFilterGroup brightFilter = new GPUImageFilterGroup(filters);
 
         brightMenu = new Bar_BMenu_Editor_Bright(this);
@@ -151,8 +154,8 @@ public class AdjustActivity extends Activity {
                         if (!is_contain.booleanValue()) {
                             brightFilter.addFilter(new GPUImageBrightnessFilter(brightnessValue));
                             // Setting this menu's group replaces whatever filter the view held.
-                            // Filters in a group set from another tab are then no longer applied.
-                            // The group keeps every filter added since this menu was built.
+                            // The group keeps the view's earlier filters and every filter added
+                            // since this menu was built.
                             gpuImageView.setFilter(brightFilter);
                         }
                         break;
@@ -236,6 +239,9 @@ public class AdjustActivity extends Activity {
 
         clearMenus();
         LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
+        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
+        }
         final GPUImageFilterGroup colorFilter = new GPUImageFilterGroup(filters);
 
         colorMenu = new Bar_BMenu_Editor_Color(this);
@@ -360,6 +366,9 @@ public class AdjustActivity extends Activity {
     void showSharpenMenu() {
         clearMenus();
         LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
+        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
+        }
         final GPUImageFilterGroup sharpenFilter = new GPUImageFilterGroup(filters);
 
         shadowMenu = new Bar_Bmenu_Adjust_Shadow(AdjustActivity.this);

@@ -174,8 +174,11 @@ public class AdjustActivity
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
         // This group is shared by every callback of this menu. The first adjustment puts it on the
         // view. Later adjustments edit matching filters inside whatever group is on the view. A
-        // kind not found there is added to this group, which then replaces the view's filter, so a
-        // group built by another tab is swapped out rather than merged.
+        // kind not found there is added to this group, which then replaces the view's filter. The
+        // group starts with the filters of a group already on the view, so they are kept.
+        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
+        }
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 
         colorMenu = new Bar_BMenu_Editor_Color(this);
@@ -309,6 +312,9 @@ public class AdjustActivity
     void showSharpenMenu() {
         removeMenus();
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
+        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
+        }
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 
         shadowMenu = new Bar_Bmenu_Adjust_Shadow(this);
@@ -558,6 +564,9 @@ public class AdjustActivity
     void showBrightMenu() {
         removeMenus();
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
+        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
+        }
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 
         brightMenu = new Bar_BMenu_Editor_Bright(this);
