@@ -150,6 +150,7 @@ public class EditorActivity extends FragmentActivityTemplate {
      */
     private Bitmap srcBitmap;
     private Bitmap workBitmap;
+    private Bitmap rotateBaseBitmap;
 
     private Uri imageUri;
 
@@ -180,14 +181,15 @@ public class EditorActivity extends FragmentActivityTemplate {
                 finish();
                 return;
             }
-            // saving is cleared on both failure and success so the button works again; no message
-            // is shown either way.
+            // saving is cleared on both failure and success so the button works again; a failure
+            // shows a message.
             showProcessDialog();
             saving = true;
             ImageSaver.saveImage(EditorActivity.this, workBitmap, SaveDIR.PICTURESAPPDIR, Bitmap.CompressFormat.JPEG, new SaveCallback() {
                 public void onSavingException(Exception e) {
                     saving = false;
                     dismissProcessDialog();
+                    Toast.makeText(EditorActivity.this, "Save failed", Toast.LENGTH_LONG).show();
                 }
 
                 public void onSaveDone(String str, Uri uri) {
@@ -311,6 +313,7 @@ public class EditorActivity extends FragmentActivityTemplate {
                 return;
             }
             menuOpen = true;
+            clearMenus();
             // Hiding the static image exposes the GPU preview that the bottom menus render into.
             displayView.setVisibility(View.INVISIBLE);
             confirmBar.setVisibility(View.VISIBLE);
@@ -725,7 +728,7 @@ public class EditorActivity extends FragmentActivityTemplate {
             }
             showProcessDialog();
             // 1280 is passed to the loader as its size argument. The progress dialog is dismissed
-            // only when a usable bitmap arrives.
+            // when the loader answers; without a usable bitmap the activity ends.
             BitmapLoader.loadBitmapAsync(this, imageUri, 1280, new OnBitmapLoadedListener() {
 
                 @Override
@@ -769,6 +772,10 @@ public class EditorActivity extends FragmentActivityTemplate {
                         }
                         setSourceBitmap(bitmap);
                         dismissProcessDialog();
+                    } else {
+                        dismissProcessDialog();
+                        Toast.makeText(EditorActivity.this, StringIds.warning_no_image, Toast.LENGTH_LONG).show();
+                        finish();
                     }
 
                 }
@@ -794,6 +801,19 @@ public class EditorActivity extends FragmentActivityTemplate {
 
         ISShowTextStickerView textView = (ISShowTextStickerView) textHelper.getShowTextView();
         textView.finishEditing();
+
+        if (rotateBaseBitmap != null) {
+            Bitmap dropped = revertToNoFilter ? workBitmap : rotateBaseBitmap;
+            if (revertToNoFilter) {
+                workBitmap = rotateBaseBitmap;
+                displayView.setImageBitmap(workBitmap);
+                gpuImageView.setImageWithOutRender(workBitmap);
+            }
+            if (dropped != null && dropped != workBitmap && dropped != srcBitmap && !dropped.isRecycled()) {
+                dropped.recycle();
+            }
+            rotateBaseBitmap = null;
+        }
 
         if (revertToNoFilter) {
             gpuImageView.setFilter(noFilter);
@@ -869,8 +889,9 @@ public class EditorActivity extends FragmentActivityTemplate {
             oa.setDuration(500);
             oa.start();
 
-            // The bottom menu slides down by its own height and is cleared only when the slide
-            // ends, so it stays visible while moving. Without animation it is cleared at once.
+            // The bottom menu slides down by its own height and is cleared when the slide ends
+            // unless another menu has opened meanwhile, so it stays visible while moving. Without
+            // animation it is cleared at once.
             ObjectAnimator oa1 = ObjectAnimator.ofFloat(bmenuContent, "translationY", 0.0F, bmenuContent.getHeight());
             oa1.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -879,7 +900,9 @@ public class EditorActivity extends FragmentActivityTemplate {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    clearMenus();
+                    if (!menuOpen) {
+                        clearMenus();
+                    }
                 }
 
                 @Override
@@ -1201,6 +1224,7 @@ public class EditorActivity extends FragmentActivityTemplate {
         displayView.setVisibility(View.VISIBLE);
         gpuImageView.setVisibility(View.INVISIBLE);
         rotateMenu = new Bar_BMenu_Editor_Rotate(this);
+        rotateBaseBitmap = workBitmap;
         rotateMenu.setOnMenuClickListener(new Bar_BMenu_Editor_Rotate.RotateMenuListener() {
             public void onRotateRight() {
                 if (!rotating) {
@@ -1245,7 +1269,7 @@ public class EditorActivity extends FragmentActivityTemplate {
             result.recycle();
             result = copy;
         }
-        if (workBitmap != srcBitmap) {
+        if (workBitmap != srcBitmap && workBitmap != rotateBaseBitmap) {
             workBitmap.recycle();
         }
         workBitmap = result;

@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,27 @@ public class EditorActivityTest {
                 activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString()).listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
+    }
+
+    /** A rotation undone by cancel leaves the photo as it was. */
+    @Test
+    public void cancelUndoesRotation() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent intent = new Intent().putExtra("uri", Uri.fromFile(photo).toString());
+        EditorActivity activity = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        waitFor(activity);
+
+        activity.findViewById(base.app.ui.res.IdRes.editoramenu_layout_rotate).performClick();
+        activity.findViewById(fx.lib.style.res.IdRes.editorbmenu_rotate_layout_rrotate).performClick();
+        activity.findViewById(IdRes.editortmenu_layout_cancel).performClick();
+        waitFor(activity);
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(IdRes.display)).getDrawable()).getBitmap();
+        assertEquals(40, shown.getWidth());
+        assertEquals(30, shown.getHeight());
     }
 
     private static void waitFor(EditorActivity activity) throws InterruptedException {
