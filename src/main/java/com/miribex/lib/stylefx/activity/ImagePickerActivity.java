@@ -55,7 +55,7 @@ public class ImagePickerActivity extends Activity {
                 BitmapFactory.decodeStream(in, null, options);
             }
             int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIZE) {
+            while ((Math.max(options.outWidth, options.outHeight) + sample - 1) / sample > MAX_SIZE) {
                 sample *= 2;
             }
             options = new BitmapFactory.Options();
