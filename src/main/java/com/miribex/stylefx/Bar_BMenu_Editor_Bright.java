@@ -212,22 +212,21 @@ public class Bar_BMenu_Editor_Bright extends RelativeLayout {
     }
 
     /**
-     * Only the icon follows the flag; the label always gets the selected colour. selectedItem
-     * changes only when selected is true.
+     * The icon and the label follow the flag. selectedItem changes only when selected is true.
      */
     public void setSelectorState(BrightBMenuItem item, boolean selected) {
         if (item == BrightBMenuItem.Brightness) {
             brightnessIcon.setSelected(selected);
-            brightnessLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            brightnessLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == BrightBMenuItem.Contrast) {
             contrastIcon.setSelected(selected);
-            contrastLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            contrastLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == BrightBMenuItem.Highlight) {
             highlightIcon.setSelected(selected);
-            highlightLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            highlightLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == BrightBMenuItem.Shadow) {
             shadowIcon.setSelected(selected);
-            shadowLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            shadowLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         }
         if (selected) {
             selectedItem = item;

@@ -258,26 +258,25 @@ public class Bar_BMenu_Editor_Color extends RelativeLayout {
 
 
     /**
-     * Only the icon follows the flag; the label is always given the selected colour. selectedItem
-     * is updated only when selected is true.
+     * The icon and the label follow the flag. selectedItem is updated only when selected is true.
      */
     public void setSelectorState(ColorBMenuItem item, boolean selected) {
 
         if (item == ColorBMenuItem.RChannel) {
             rChannelIcon.setSelected(selected);
-            rChannelLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            rChannelLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.GChannel) {
             gChannelIcon.setSelected(selected);
-            gChannelLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            gChannelLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.BChannel) {
             bChannelIcon.setSelected(selected);
-            bChannelLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            bChannelLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.Hue) {
             hueIcon.setSelected(selected);
-            hueLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            hueLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.Temperature) {
             temperatureIcon.setSelected(selected);
-            temperatureLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            temperatureLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         }
 
         if (selected) {

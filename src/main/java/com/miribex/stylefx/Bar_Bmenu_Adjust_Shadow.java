@@ -133,16 +133,15 @@ public class Bar_Bmenu_Adjust_Shadow extends LinearLayout {
 
 
     /**
-     * The label always gets the selected colour whatever the flag. selectedItem moves only when
-     * selected is true.
+     * The label's colour follows the flag. selectedItem moves only when selected is true.
      */
     public void setSelectorState(ShadowBMenuItem item, boolean selected) {
         if (item == ShadowBMenuItem.Sharpen) {
             sharpenIcon.setSelected(selected);
-            sharpenLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            sharpenLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         } else if (item == ShadowBMenuItem.Saturation) {
             saturationIcon.setSelected(selected);
-            saturationLabel.setTextColor(getResources().getColor(ColorRes.menuTextSelected));
+            saturationLabel.setTextColor(selected ? getResources().getColor(ColorRes.menuTextSelected) : Color.parseColor("#999999"));
         }
         if (selected) {
             selectedItem = item;

@@ -85,17 +85,17 @@ public class Bar_BMenu_Editor_Bright extends RelativeLayout {
     public void setSelectorState(BrightBMenuItem item, boolean selected) {
         if (item == BrightBMenuItem.Brightness) {
             brightnessImageView.setSelected(selected);
-            brightnessTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            brightnessTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else if (item == BrightBMenuItem.Contrast) {
             contrastImageView.setSelected(selected);
-            contrastTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            contrastTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else if (item == BrightBMenuItem.Highlight) {
             highlightImageView.setSelected(selected);
-            highlightTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            highlightTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else {
             if (item == BrightBMenuItem.Shadow) {
                 shadowImageView.setSelected(selected);
-                shadowTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+                shadowTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
             }
         }
 

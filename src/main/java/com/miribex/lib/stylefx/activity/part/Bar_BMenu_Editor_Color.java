@@ -81,20 +81,20 @@ public class Bar_BMenu_Editor_Color extends RelativeLayout {
     public void setSelectorState(ColorBMenuItem item, boolean selected) {
         if (item == ColorBMenuItem.RChannel) {
             rChannelImageView.setSelected(selected);
-            rChannelTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            rChannelTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.GChannel) {
             gChannelImageView.setSelected(selected);
-            gChannelTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            gChannelTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.BChannel) {
             bChannelImageView.setSelected(selected);
-            bChannelTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            bChannelTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else if (item == ColorBMenuItem.Hue) {
             hueImageView.setSelected(selected);
-            hueTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            hueTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else {
             if (item == ColorBMenuItem.Temperature) {
                 temperatureImageView.setSelected(selected);
-                temperatureTextView.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+                temperatureTextView.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
             }
         }
         if (selected) {
