@@ -134,7 +134,7 @@ public class Bar_BMenu_Editor_Filter extends RelativeLayout {
         addView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adding = false;
+                adding = true;
                 addView.setBackgroundColor(Color.BLACK);
                 deleteView.setBackgroundColor(Color.WHITE);
                 countText.setText(String.valueOf(filters.size()));
@@ -186,7 +186,16 @@ public class Bar_BMenu_Editor_Filter extends RelativeLayout {
                                                 mixSeekBar.setProgress(100);
                                                 FilterRes filterRes = (FilterRes) adapter.getItem(position);
                                                 GPUImageFilter filter = FilterApplier.createFilter(getContext(), filterRes.getFilterType());
-                                                menuListener.onFilterSelected(filter);
+                                                if (!adding && filters.size() > 0) {
+                                                    filters.remove(filters.size() - 1);
+                                                }
+                                                filters.add(filter);
+                                                adding = false;
+                                                if (filters.size() > 1) {
+                                                    menuListener.onFilterSelected(new GPUImageFilterGroup(filters));
+                                                } else {
+                                                    menuListener.onFilterSelected(filter);
+                                                }
                                             }
                                         }
         );
