@@ -164,14 +164,18 @@ public class Bar_BMenu_Editor_Sticker extends RelativeLayout {
 
 
     /**
-     * Releases only the group adapter and clears StickerStore; the sticker adapter is left
-     * untouched.
+     * Releases the group adapter and the sticker adapter and clears StickerStore.
      */
     public void release() {
         if (groupAdapter != null) {
             groupAdapter.dispose();
         }
         groupAdapter = null;
+        if (stickerAdapter != null) {
+            stickerList.setAdapter(null);
+            stickerAdapter.dispose();
+        }
+        stickerAdapter = null;
 
         StickerStore.clear();
     }
