@@ -36,8 +36,7 @@ public class Bar_BMenu_Editor_Bright extends RelativeLayout {
     TextView highlightLabel;
     TextView shadowLabel;
     /**
-     * Must be set before the slider can change, because onProgressChanged calls it directly. Item
-     * clicks are ignored while it is null.
+     * Slider changes and item clicks are ignored while it is null.
      */
     BrightMenuListener menuListener;
     /**
@@ -122,7 +121,9 @@ public class Bar_BMenu_Editor_Bright extends RelativeLayout {
                 }
 
                 // 通知监听器进度值已更改
-                menuListener.onValueChanged(selectedItem, progress);
+                if (menuListener != null) {
+                    menuListener.onValueChanged(selectedItem, progress);
+                }
             }
 
             @Override

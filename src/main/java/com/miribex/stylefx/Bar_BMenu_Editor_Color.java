@@ -44,8 +44,7 @@ public class Bar_BMenu_Editor_Color extends RelativeLayout {
     TextView temperatureLabel;
 
     /**
-     * Needs to be set before the slider can change, because onProgressChanged calls it directly.
-     * Item clicks are ignored while it is null.
+     * Slider changes and item clicks are ignored while it is null.
      */
     ColorMenuListener menuListener;
 
@@ -139,7 +138,9 @@ public class Bar_BMenu_Editor_Color extends RelativeLayout {
                 }
 
                 // 通知监听器进度值已更改
-                menuListener.onValueChanged(selectedItem, progress);
+                if (menuListener != null) {
+                    menuListener.onValueChanged(selectedItem, progress);
+                }
             }
 
             //触碰时触发

@@ -27,8 +27,7 @@ public class Bar_Bmenu_Adjust_Shadow extends LinearLayout {
     TextView sharpenLabel;
     TextView saturationLabel;
     /**
-     * Needs a value before the slider can change, since onProgressChanged calls it directly. Item
-     * clicks are ignored while it is null.
+     * Slider changes and item clicks are ignored while it is null.
      */
     ShadowMenuListener menuListener;
     private ShadowBMenuItem selectedItem = ShadowBMenuItem.Sharpen; // 当前选中的菜单单项
@@ -71,7 +70,9 @@ public class Bar_Bmenu_Adjust_Shadow extends LinearLayout {
                 }
 
                 // 通知监听器进度值已更改
-                menuListener.onValueChanged(selectedItem, progress);
+                if (menuListener != null) {
+                    menuListener.onValueChanged(selectedItem, progress);
+                }
             }
 
             @Override

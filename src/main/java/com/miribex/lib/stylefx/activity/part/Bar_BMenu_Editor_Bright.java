@@ -146,7 +146,9 @@ public class Bar_BMenu_Editor_Bright extends RelativeLayout {
                         break;
                 }
 
-                onMenuClickListener.onItemValueChanged(selectedItem, progress);
+                if (onMenuClickListener != null) {
+                    onMenuClickListener.onItemValueChanged(selectedItem, progress);
+                }
             }
 
             @Override

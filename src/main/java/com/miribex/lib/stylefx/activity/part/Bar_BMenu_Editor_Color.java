@@ -158,7 +158,9 @@ public class Bar_BMenu_Editor_Color extends RelativeLayout {
                         temperatureProgress = progress;
                         break;
                 }
-                onMenuClickListener.onItemValueChanged(selectedItem, progress);
+                if (onMenuClickListener != null) {
+                    onMenuClickListener.onItemValueChanged(selectedItem, progress);
+                }
             }
 
             @Override

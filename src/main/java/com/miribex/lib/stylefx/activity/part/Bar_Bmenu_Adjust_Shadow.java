@@ -68,10 +68,10 @@ public class Bar_Bmenu_Adjust_Shadow extends LinearLayout {
     public void setSelectorState(ShadowBMenuItem item, boolean selected) {
         if (item == ShadowBMenuItem.Sharpen) {
             sharpenIcon.setSelected(selected);
-            sharpenText.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            sharpenText.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         } else if (item == ShadowBMenuItem.Saturation) {
             saturationIcon.setSelected(selected);
-            saturationText.setTextColor(getResources().getColor(ColorRes.main_theme_blue));
+            saturationText.setTextColor(selected ? getResources().getColor(ColorRes.main_theme_blue) : Color.parseColor("#999999"));
         }
         if (selected) {
             selectedItem = item;
@@ -100,7 +100,9 @@ public class Bar_Bmenu_Adjust_Shadow extends LinearLayout {
                         break;
                 }
 
-                menuListener.onValueChanged(selectedItem, arg1);
+                if (menuListener != null) {
+                    menuListener.onValueChanged(selectedItem, arg1);
+                }
             }
 
             @Override
