@@ -276,7 +276,7 @@ public class DotSeekBar extends RelativeLayout {
 
       // Shrink the active dot when it would not fit into its cell.
       int cellWidth = this.findViewById(ViewIds.cell_progress0).getWidth();
-      if (activeHeight > cellWidth) {
+      if (cellWidth > 0 && activeHeight > cellWidth) {
         height = cellWidth - 5;
         width = cellWidth - 5;
       }
