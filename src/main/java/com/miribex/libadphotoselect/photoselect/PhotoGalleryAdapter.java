@@ -48,6 +48,7 @@ public class PhotoGalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public PhotoGalleryAdapter(Context context, int columnWidth, int mode) {
         this.context = context;
         this.columnWidth = columnWidth;
+        this.mode = mode;
 
         // Each cell is a third of the screen width, e.g. 1080 px gives 360 px. This value replaces
         // the columnWidth argument.
