@@ -129,7 +129,7 @@ public class ViewTemplateBottomBar extends LinearLayout {
 			}
 		} else if (item == TemplateBottomItem.Snap) {
              if (selected) {
-                 snapButton.setBackgroundResource(Drawables.img_bottom_item_bg);
+                 snapButton.setBackgroundResource(Drawables.img_bottom_item_select);
              } else {
                  snapButton.setBackgroundResource(Drawables.img_bottom_item_bg);
              }
