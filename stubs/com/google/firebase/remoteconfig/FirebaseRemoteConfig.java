@@ -81,6 +81,11 @@ public class FirebaseRemoteConfig {
         return new Task<>(false);
     }
 
+    /** Nothing was fetched, so nothing new is activated. */
+    public Task<Boolean> activate() {
+        return new Task<>(false);
+    }
+
     /** The default for the key, or "" when it has none, as the service answers. */
     public synchronized String getString(String key) {
         String value = mDefaults.get(key);

@@ -175,11 +175,18 @@ public class HomeActivity extends FragmentActivityTemplate {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
-                                mFirebaseRemoteConfig.fetchAndActivate();
+                                mFirebaseRemoteConfig.activate().addOnCompleteListener(HomeActivity.this,
+                                        new OnCompleteListener<Boolean>() {
+                                            @Override
+                                            public void onComplete(@NonNull Task<Boolean> activateTask) {
+                                                getFirebaseConfig();
+                                            }
+                                        });
+                                return;
                             }
-                            // Runs whether or not the fetch succeeded, so the store receives
-                            // whatever values the config currently holds, including the defaults
-                            // set in initFirebaseRomote.
+                            // After a failed fetch the store receives whatever values the
+                            // config currently holds, including the defaults set in
+                            // initFirebaseRomote.
                             getFirebaseConfig();
                         }
                     });
