@@ -85,8 +85,8 @@ public class AIBoxProcessActivity extends MainAdBeforeProcessActivity {
             LevelEventLogger.logEvent("aieffect_save_" + proceedingMaterial.getName());
         }catch (Exception e){}
 
-        // Saves as JPEG under Pictures in an "InstaSquare" folder. On failure only the stack trace
-        // is printed, with no toast and no share screen.
+        // Saves as JPEG under Pictures in an "InstaSquare" folder. On failure the stack trace
+        // is printed and a toast is shown, with no share screen.
         ImageSaver.save(getApplicationContext(), bitmap, SaveDIR.PICTURES, "InstaSquare", Bitmap.CompressFormat.JPEG, new ImageSaveCallback() {
             @Override
             public void onSuccess(Uri uri) {
@@ -100,6 +100,7 @@ public class AIBoxProcessActivity extends MainAdBeforeProcessActivity {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                Toast.makeText(AIBoxProcessActivity.this, "picture save failed",Toast.LENGTH_SHORT).show();
             }
 
         });
