@@ -450,10 +450,7 @@ public class CollageActivity extends TemplateCollageActivity{
     public void showBackgroundBar() {
         // Unlike the other bars, there is no early return here. A new ViewGroupBgNew is built on
         // every call, after hideBottomBars runs.
-        if(bgView!=null){
-            hideBottomBars();
-
-        }
+        hideBottomBars();
         bottomBarShown = true;
         bgView=new ViewGroupBgNew(this);
         // The bar's slider shows the stored blur, or 0 when blur is off.
