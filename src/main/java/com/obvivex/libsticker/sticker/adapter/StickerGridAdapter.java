@@ -53,11 +53,19 @@ public class StickerGridAdapter extends BaseAdapter {
             view.setLayoutParams(new AbsListView.LayoutParams(size, size));
             view.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
+        Bitmap old = (Bitmap) view.getTag();
         Bitmap icon = stickerManager.getRes(position).getIconBitmap();
         if (icon != null) {
             icons.add(icon);
         }
         view.setImageBitmap(icon);
+        view.setTag(icon);
+        if (old != null && old != icon) {
+            icons.remove(old);
+            if (!icons.contains(old) && !old.isRecycled()) {
+                old.recycle();
+            }
+        }
         return view;
     }
 
