@@ -181,7 +181,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             });
@@ -191,48 +191,57 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return item != null && DownloadManager.getInstance().isDownloading(item.dataZipUrl);
         }
 
-        private DownloadCallback callback = new DownloadCallback() {
-            @Override
-            public void onStart() {
-                if (progressContainer.getVisibility() == View.GONE) {
-                    progressContainer.setVisibility(View.VISIBLE);
-                }
-                notifyItemChanged(selPos);
-            }
+        private boolean showsItem(AnimRes item) {
+            return getItem(getAdapterPosition()) == item;
+        }
 
-            @Override
-            public void onProgress(int current, int total) {
-                if (progressContainer.getVisibility() == View.GONE) {
-                    progressContainer.setVisibility(View.VISIBLE);
+        private DownloadCallback newCallback(final AnimRes item) {
+            return new DownloadCallback() {
+                @Override
+                public void onStart() {
+                    if (showsItem(item) && progressContainer.getVisibility() == View.GONE) {
+                        progressContainer.setVisibility(View.VISIBLE);
+                    }
+                    notifyItemChanged(manager.items.indexOf(item));
                 }
-                // Fraction of current over total: 50 of 200 gives 0.25. When total is 0 the float
-                // division yields NaN or Infinity instead of throwing.
-                progressView.setProgress((float) current / total);
-            }
 
-            // Acts on selPos, the current selection, not on the item whose download started.
-            // itemReady fills that item's data files, then onPositionClick is sent again so the
-            // listener receives the item with its data in place.
-            @Override
-            public void onFinish() {
-                notifyItemChanged(selPos);
-                itemReady();
-                if (mClickListener != null) {
-                    mClickListener.onDownloadEnd();
+                @Override
+                public void onProgress(int current, int total) {
+                    if (!showsItem(item)) {
+                        return;
+                    }
+                    if (progressContainer.getVisibility() == View.GONE) {
+                        progressContainer.setVisibility(View.VISIBLE);
+                    }
+                    // Fraction of current over total: 50 of 200 gives 0.25. When total is 0 the float
+                    // division yields NaN or Infinity instead of throwing.
+                    progressView.setProgress((float) current / total);
                 }
-                if (mClickListener != null) {
-                    mClickListener.onPositionClick(selPos);
-                }
-            }
 
-            @Override
-            public void onFailure() {
-                if (mClickListener != null) {
-                    mClickListener.onDownloadEnd();
+                // Acts on the item whose download started. itemReady fills that item's data
+                // files, then onPositionClick is sent again for the current selection so the
+                // listener receives it with its data in place.
+                @Override
+                public void onFinish() {
+                    notifyItemChanged(manager.items.indexOf(item));
+                    itemReady(item);
+                    if (mClickListener != null) {
+                        mClickListener.onDownloadEnd();
+                    }
+                    if (mClickListener != null) {
+                        mClickListener.onPositionClick(selPos);
+                    }
                 }
-                notifyItemChanged(selPos);
-            }
-        };
+
+                @Override
+                public void onFailure() {
+                    if (mClickListener != null) {
+                        mClickListener.onDownloadEnd();
+                    }
+                    notifyItemChanged(selPos);
+                }
+            };
+        }
 
         /**
          * For res.name "sky" the paths are <external files>/bg/sky.tmp, bg/sky.zip and
@@ -246,7 +255,7 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             String aniPath = bgPath + res.name;
             String dataPath = bgPath + res.name + "_data/";
-            DownloadManager.getInstance().enqueue(res.isOnline, mContext, res.dataZipUrl, aniPath + ".tmp", aniPath + ".zip", dataPath, callback);
+            DownloadManager.getInstance().enqueue(res.isOnline, mContext, res.dataZipUrl, aniPath + ".tmp", aniPath + ".zip", dataPath, newCallback(res));
             if (mClickListener != null) {
                 mClickListener.onDownloadStart();
             }
@@ -269,7 +278,10 @@ public class SquareBgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * next click downloads again.
          */
         void itemReady() {
-            AnimRes res = getItem(selPos);
+            itemReady(getItem(selPos));
+        }
+
+        private void itemReady(AnimRes res) {
             List<WBRes> dataResList = new ArrayList<WBRes>();
             String dataPath = mContext.getExternalFilesDir(null).getAbsolutePath() + "/bg/" + res.name + "_data";
             File filePath = new File(dataPath);
