@@ -79,6 +79,7 @@ public class SquareBgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             if (res instanceof GradientBgRes) {
                 GradientBgRes res2 = (GradientBgRes) res;
+                Glide.with(mContext).clear(viewHolder.iv_bg_icon);
                 Drawable drawable = res2.toDrawable();
                 // Width and height are 0 until the view has been laid out.
                 drawable.setBounds(0, 0, viewHolder.iv_bg_icon.getWidth(), viewHolder.iv_bg_icon.getHeight());
@@ -87,6 +88,7 @@ public class SquareBgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Glide.with(mContext).load(res.getIconFileName()).into(viewHolder.iv_bg_icon);
             } else if (res instanceof ColorBgRes) {
                 ColorBgRes colorBgRes = (ColorBgRes) res;
+                Glide.with(mContext).clear(viewHolder.iv_bg_icon);
                 ColorDrawable cd = new ColorDrawable(colorBgRes.getColor());
                 cd.setBounds(0, 0, viewHolder.iv_bg_icon.getWidth(), viewHolder.iv_bg_icon.getHeight());
                 viewHolder.iv_bg_icon.setImageDrawable(cd);
