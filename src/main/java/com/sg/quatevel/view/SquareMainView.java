@@ -472,7 +472,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
                 if (drawableIntrinsicWidth * dstHeight > dstWidth
                         * drawableIntrinsicHeight) {
                     bw = (int) ((drawableIntrinsicWidth - dstWidth / (float) dstHeight
-                            * drawableIntrinsicWidth) * 0.5f);
+                            * drawableIntrinsicHeight) * 0.5f);
                     bh = 0;
                 } else {
                     bw = 0;
@@ -528,7 +528,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
                         canvas.drawBitmap(backgroundBitmap, new Rect(bw, bh,
                                         drawableIntrinsicWidth - bw,
                                         drawableIntrinsicHeight - bh), new Rect(0,
-                                        0, dstWidth, dstHeight), null);
+                                        0, dstWidth, dstHeight), paint);
                         if (lightView != null && lightView.getImageBitmap() != null) {
                             canvas.drawBitmap(lightView.getImageBitmap(), null, new Rect(0, 0, dstWidth, dstHeight), lightView.getLeakPaint());
                         }
@@ -643,7 +643,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
                 if (drawableIntrinsicWidth * dstHeight > dstWidth
                         * drawableIntrinsicHeight) {
                     bw = (int) ((drawableIntrinsicWidth - dstWidth / (float) dstHeight
-                            * drawableIntrinsicWidth) * 0.5f);
+                            * drawableIntrinsicHeight) * 0.5f);
                     bh = 0;
                 } else {
                     bw = 0;
@@ -692,7 +692,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
                         canvas.drawBitmap(backgroundBitmap, new Rect(bw, bh,
                                         drawableIntrinsicWidth - bw,
                                         drawableIntrinsicHeight - bh), new Rect(0,
-                                        0, dstWidth, dstHeight), null);
+                                        0, dstWidth, dstHeight), paint);
                         if (lightView != null && lightView.getImageBitmap() != null) {
                             canvas.drawBitmap(lightView.getImageBitmap(), null, new Rect(0, 0, dstWidth, dstHeight), lightView.getLeakPaint());
                         }
@@ -969,7 +969,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
     public void setMosaicIntensity(final int intensity) {
         mosaicIntensity = intensity;
 
-        Bitmap bitmap = applyMosaic(filtered ? processedBitmap : pictureBitmap);
+        Bitmap bitmap = applyMosaic(filtered && processedBitmap != null ? processedBitmap : pictureBitmap);
 
         imageView.setImageBitmapWithStatKeep(null);
 
@@ -997,15 +997,16 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
         Bitmap bitmap2 = null;
         try {
             bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        } catch (Exception e) {
+        } catch (OutOfMemoryError e) {
             try {
                 bitmap2 = Bitmap.createBitmap(bitmap.getWidth() / 2, bitmap.getHeight() / 2, Bitmap.Config.ARGB_8888);
-            } catch (Exception e2) {
+            } catch (OutOfMemoryError e2) {
                 bitmap2 = Bitmap.createBitmap(bitmap.getWidth() / 4, bitmap.getHeight() / 4, Bitmap.Config.ARGB_8888);
             }
         }
 
         Canvas canvas = new Canvas(bitmap2);
+        canvas.scale(bitmap2.getWidth() / (float) bitmap.getWidth(), bitmap2.getHeight() / (float) bitmap.getHeight());
 
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
@@ -1090,7 +1091,9 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 
         this.pictureBitmap = bitmap;
         imageView.setImageBitmap(bitmap);
-        backgroundView.setBackgroundColor(backgroundColor);
+        if (backgroundView.getBackground() != background) {
+            backgroundView.setBackgroundColor(backgroundColor);
+        }
     }
 
     /**
@@ -1159,8 +1162,8 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
     /**
      * A positive width adds the shadow to the processed picture, or to the original when there is
      * none. It also clears mosaicApplied, so later effect results don't put the mosaic back over
-     * it. A width of 0 or less, or a shadow already shown, re-renders through applyFilter, which
-     * clears shadowed for widths below 1.
+     * it. A width of 0 or less, or a shadow already shown, clears shadowed and re-renders through
+     * applyFilter, which puts the shadow back for a positive width.
      */
     public void setShadow(int width) {
         shadowWidth = width;
@@ -1177,6 +1180,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
             mosaicApplied = false;
             shadowed = true;
         } else {
+            shadowed = false;
             applyFilter(null);
         }
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,5 +57,18 @@ public class SquareBackgroundToolsTest extends SquareEditorTestBase {
         assertEquals(Color.BLUE, corner(square));
         blur.findViewById(IdRes2.sure).performClick();
         assertNull(find(square.getWindow().getDecorView(), SquareBgGroupView.class));
+    }
+
+    @Test
+    public void aWideImageBackgroundIsCentreCroppedInTheSavedPicture() throws Exception {
+        SquareActivity square = openEditor(80, 40, Color.BLUE);
+        // 200x100: red at both ends, green in the middle 100 px, which a centre crop to the square keeps.
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.RED);
+        Canvas middle = new Canvas(wide);
+        middle.clipRect(50, 0, 150, 100);
+        middle.drawColor(Color.GREEN);
+        square.sizeView.setSquareBackground(new BitmapDrawable(square.getResources(), wide));
+        assertEquals(Color.GREEN, corner(square));
     }
 }
