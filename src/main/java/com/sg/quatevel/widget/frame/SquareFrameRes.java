@@ -65,7 +65,11 @@ public class SquareFrameRes extends WBImageRes {
         try {
             // 根据路径读取图片
             InputStream fis = context.getAssets().open(path);
-            bitmap = BitmapFactory.decodeStream(fis);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
