@@ -36,7 +36,6 @@ public class KoalaAppWall extends RelativeLayout
                 // set of views and a second timer.
                 release();
                 initViews();
-                loadAds();
             }
         });
     }
