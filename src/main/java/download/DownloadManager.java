@@ -15,7 +15,7 @@ import executor.AppExecutors;
  * earlier request in the map.
  */
 public class DownloadManager {
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
 
     public static DownloadManager getInstance() {
         if (instance == null) {
