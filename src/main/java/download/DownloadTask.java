@@ -74,7 +74,9 @@ public class DownloadTask implements Runnable {
             super.onComplete();
             boolean completed;
             try {
-                new File(tempPath).renameTo(new File(targetPath));
+                if (!new File(tempPath).renameTo(new File(targetPath))) {
+                    throw new java.io.IOException("Could not move file to " + targetPath);
+                }
                 // Unzip needs unzipAfter and a non-empty checksum. enqueue always passes true, so
                 // the checksum alone decides.
                 if (unzipAfter && !TextUtils.isEmpty(checksum)) {
