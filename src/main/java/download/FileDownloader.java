@@ -19,7 +19,8 @@ public class FileDownloader {
             final String targetPath,
             final ProgressListener listener
             ) throws Exception {
-        InputStream in;
+        InputStream in = null;
+        FileOutputStream fileOutputStream = null;
         try {
             if (context == null) {
                 throw new RuntimeException("context can not be null");
@@ -30,7 +31,7 @@ public class FileDownloader {
             final int total = in.available();
 
             // Write the file
-            FileOutputStream fileOutputStream = new FileOutputStream(targetPath);;
+            fileOutputStream = new FileOutputStream(targetPath);
             byte[] buffer = new byte[4096];
             int len;
             int total_ = 0;
@@ -64,6 +65,9 @@ public class FileDownloader {
             e.printStackTrace();
             // Logged, then rethrown unchanged to the caller.
             throw e;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(fileOutputStream);
         }
 
     }
@@ -74,17 +78,20 @@ public class FileDownloader {
     public void downloadFile(String url, String filePath, ProgressListener progressListener) throws Exception {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
         urlConnection.setConnectTimeout(5 * 1000);
+        urlConnection.setReadTimeout(5 * 1000);
         urlConnection.setRequestMethod("GET");
         // Identity encoding keeps getContentLength equal to the bytes read; it is -1 when the
         // server sends no length.
         urlConnection.setRequestProperty("Accept-Encoding", "identity");
         urlConnection.setDoInput(true);
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
         try {
             int responseCode = urlConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 int total = urlConnection.getContentLength();
-                InputStream is = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
+                is = urlConnection.getInputStream();
+                fileOutputStream = new FileOutputStream(filePath);
                 byte[] buf = new byte[1024 * 4];
                 int ch;
                 int count = 0;
@@ -105,6 +112,19 @@ public class FileDownloader {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fileOutputStream);
+            urlConnection.disconnect();
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 

@@ -41,19 +41,23 @@ public class TypefaceResDownLoadTask implements Runnable {
     }
 
     protected boolean doInBackground() {
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set, at 5 seconds.
+            conn = (HttpURLConnection) url.openConnection();
+            // Connecting and each read time out after 5 seconds.
             conn.setConnectTimeout(5 * 1000);
+            conn.setReadTimeout(5 * 1000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
             int code = conn.getResponseCode(); // 从Internet获取网页,发送请求,将网页以流的形式读回来
             // Any other code is thrown so it goes through the same failure callback as I/O errors.
             if (code == 200) { // 返回码为200,得到网络返回的输入流
                 lenght = conn.getContentLength();
-                InputStream is = conn.getInputStream();
-                FileOutputStream fos = new FileOutputStream(downloadPath);
+                is = conn.getInputStream();
+                fos = new FileOutputStream(downloadPath);
                 byte[] buffer = new byte[1024 * 4];
                 while ((len = is.read(buffer)) != -1) {//执行下载
                     total += len;
@@ -78,6 +82,12 @@ public class TypefaceResDownLoadTask implements Runnable {
                     aListener.onImageDownLoadFailUIThread();
                 }
             });
+        } finally {
+            closeQuietly(is);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         // Success needs a known, nonzero Content-Length equal to the bytes read. A length of -1
@@ -86,6 +96,15 @@ public class TypefaceResDownLoadTask implements Runnable {
             return true;
         } else {
             return false;
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
