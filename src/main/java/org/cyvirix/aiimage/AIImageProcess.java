@@ -123,7 +123,12 @@ public class AIImageProcess {
                             // matches when it deletes these files.
                             File temp = File.createTempFile("img_", ".jpg");
                             result = msg.getData().getParcelable("bitmap");
-                            result.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(temp));
+                            FileOutputStream tempOut = new FileOutputStream(temp);
+                            try {
+                                result.compress(Bitmap.CompressFormat.JPEG, 75, tempOut);
+                            } finally {
+                                tempOut.close();
+                            }
                             String filemd5 = getFileMD5(temp);
                             if (filemd5 == null) {
                                 throw new IOException();
@@ -409,8 +414,9 @@ public class AIImageProcess {
     private RequestCache checkValidRequestCache(String md5s) {
         File reqFile = new File(mCachePath + "/request/", md5s + ".txt");
         if (reqFile.exists()) {
+            FileInputStream file = null;
             try {
-                FileInputStream file = new FileInputStream(reqFile.getAbsolutePath());
+                file = new FileInputStream(reqFile.getAbsolutePath());
                 // Only RequestCache, Date and String may be read from the stream. Any other class
                 // throws, and the file is then deleted below.
                 ObjectInputStream in = new ObjectInputStream(file) {
@@ -441,6 +447,14 @@ public class AIImageProcess {
                 //invalid file
                 reqFile.delete();
                 e.printStackTrace();
+            } finally {
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         return null;
@@ -664,6 +678,11 @@ public class AIImageProcess {
             // Cleared at once, so queued or delayed steps stop. The server cancel is sent only if
             // a request id is known.
             mProcessing = false;
+            mHandler.removeMessages(PREPROCESS);
+            mHandler.removeMessages(REQUESTPROCESS);
+            mHandler.removeMessages(CHECKSTATUS);
+            mHandler.removeMessages(CHECKSTATUSORNEW);
+            mHandler.removeMessages(FETCHRESULT);
             if (mProcessingUUID.length() > 0) {
                 Message msg = Message.obtain();
                 msg.what = CANCELPROCESS;
@@ -693,6 +712,7 @@ public class AIImageProcess {
         // Cleared so that an early failure does not remove a request entry that belongs to the
         // previous job.
         mProcessingMD5 = "";
+        mProcessingUUID = "";
         Message msg = Message.obtain();
         msg.what = PREPROCESS;
         Bundle data = new Bundle();
