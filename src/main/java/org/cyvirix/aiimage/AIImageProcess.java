@@ -505,11 +505,12 @@ public class AIImageProcess {
 
     private String getCachePath(Context context) {
         String cacheDir;
-        // Uses external cache when it is mounted or not removable. Otherwise it uses internal
-        // cache.
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-                !Environment.isExternalStorageRemovable()) {
-            cacheDir = context.getExternalCacheDir().getAbsolutePath();
+        // Uses external cache when it is mounted or not removable and the directory is available.
+        // Otherwise it uses internal cache.
+        File externalCacheDir = context.getExternalCacheDir();
+        if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+                !Environment.isExternalStorageRemovable()) && externalCacheDir != null) {
+            cacheDir = externalCacheDir.getAbsolutePath();
         } else {
             cacheDir = context.getCacheDir().getAbsolutePath();
         }

@@ -56,12 +56,12 @@ public class AIToolProcess
 	private String mProcessingMD5;
 	
 	private String mProcessingType;
-	private String mProcessingUUID = "";
+	private volatile String mProcessingUUID = "";
 	
 	private Boolean mIsImageResult = false;
 	private Boolean mIsCacheResult = false;
 	
-	private boolean mProcessing;
+	private volatile boolean mProcessing;
 	private int mRetry;
 	final private int MAXRETRY = 3;
 	/**
@@ -124,7 +124,13 @@ public class AIToolProcess
 							// 如果有UUID，说明上传成功或有上传缓存，进行inpaint
 							Bitmap maskBitmap = message.getData().getParcelable("mask");
 							File maskFile = File.createTempFile("msk_", ".png");
-							maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(maskFile));
+							FileOutputStream maskOut = new FileOutputStream(maskFile);
+							try {
+								maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, maskOut);
+							}
+							finally {
+								maskOut.close();
+							}
 							String savedMaskPath = maskFile.getAbsolutePath();
 							requestInPaint(uuid, savedMaskPath);							
 						}
@@ -236,6 +242,7 @@ public class AIToolProcess
 					case CHECKSTATUS:
 						try {
 							final String response = request_image_status_jni((String)message.obj);
+							if (!message.obj.equals(mProcessingUUID)) return;
 			                final JSONObject jsonObj = new JSONObject(response);
 			                final int result = jsonObj.getInt("result");
 			                if (result == 0)
@@ -285,6 +292,7 @@ public class AIToolProcess
 						if (mIsImageResult) {
 							ImageResult ir = new ImageResult();
 							byte[] bytes = request_image_processed_jni((String)message.obj, ir);
+							if (!message.obj.equals(mProcessingUUID)) return;
 							// The native call reports its error code through ir.error, and the
 							// bytes are used only when it is 0.
 							if (ir.error == 0) {
@@ -314,6 +322,7 @@ public class AIToolProcess
 						else {
 							try {
 								final String response = request_image_result_jni((String)message.obj);
+								if (!message.obj.equals(mProcessingUUID)) return;
 				                final JSONObject jsonObj = new JSONObject(response);
 				                final int result = jsonObj.getInt("result");
 				                if (result == 0)
@@ -509,6 +518,15 @@ public class AIToolProcess
 				reqCache = null;
 				e.printStackTrace();
 			}
+			finally {
+				if (fin != null) {
+					try {
+						fin.close();
+					}
+					catch (IOException e) {
+					}
+				}
+			}
 		}
 		return reqCache;
 	}
@@ -576,14 +594,15 @@ public class AIToolProcess
 	}
 	
 	/**
-	 * Uses the external cache directory when external storage is mounted or not removable,
-	 * otherwise the internal cache directory.
+	 * Uses the external cache directory when external storage is mounted or not removable and
+	 * that directory is available, otherwise the internal cache directory.
 	 */
 	private String getCachePath(Context context) {
+		final File externalCacheDir = context.getExternalCacheDir();
 		final String cachePath =
-			    Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
-			            !Environment.isExternalStorageRemovable() ?
-			            context.getExternalCacheDir().getAbsolutePath() :
+			    (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+			            !Environment.isExternalStorageRemovable()) && externalCacheDir != null ?
+			            externalCacheDir.getAbsolutePath() :
 			            context.getCacheDir().getAbsolutePath();
 		return cachePath;
 	}
@@ -755,7 +774,13 @@ public class AIToolProcess
 	{
 		String uuid = null;
 		File imgFile = File.createTempFile("img_", ".jpg");
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(imgFile));
+		FileOutputStream imgOut = new FileOutputStream(imgFile);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 75, imgOut);
+		}
+		finally {
+			imgOut.close();
+		}
 		uuid = getFileMD5(imgFile);
 		if (uuid == null) throw new IOException();
 		mProcessingMD5 = uuid;
@@ -805,6 +830,7 @@ public class AIToolProcess
 	{
 		if (mProcessing) return AIToolError.AIToolErrorCode.AITOOL_BUSY;
 		if (image == null || image.isRecycled()) return AIToolError.AIToolErrorCode.AITOOL_IMAGE_INVALID;
+		mProcessingUUID = "";
 		mProcessing = true;
 		mProcessTime = new Date().getTime();
 		mRetry = 0;
@@ -831,6 +857,7 @@ public class AIToolProcess
 	{
 		if (mProcessing) return AIToolError.AIToolErrorCode.AITOOL_BUSY;
 		if (image == null || image.isRecycled() || mask == null || mask.isRecycled()) return AIToolError.AIToolErrorCode.AITOOL_IMAGE_INVALID;
+		mProcessingUUID = "";
 		mProcessing = true;
 		mProcessTime = new Date().getTime();
 		mRetry = 0;
@@ -858,6 +885,7 @@ public class AIToolProcess
 		if (mProcessing) return AIToolError.AIToolErrorCode.AITOOL_BUSY;
 		if (uuid == null || uuid.length() == 0) return AIToolError.AIToolErrorCode.AITOOL_PARAM_INVALID;
 		if (mask == null || mask.isRecycled()) return AIToolError.AIToolErrorCode.AITOOL_IMAGE_INVALID;
+		mProcessingUUID = "";
 		mProcessing = true;
 		mProcessTime = new Date().getTime();
 		mRetry = 0;
