@@ -77,13 +77,14 @@ public class GPUImageView extends FrameLayout {
         }
         rendering = true;
         final Bitmap source = image;
+        final GPUImageFilter usedFilter = filter;
         AsyncGPUFilter.executeAsyncFilter(source, filter, new OnPostFilteredListener() {
             public void postFiltered(Bitmap bitmap) {
                 rendering = false;
                 if (destroyed) {
                     return;
                 }
-                if (source == image) {
+                if (source == image && usedFilter == filter) {
                     imageView.setImageBitmap(bitmap);
                 }
                 if (renderPending) {
