@@ -132,14 +132,14 @@ public class TextBitmapSticker extends Sticker {
         // If allocation fails, the code retries at half size and then at quarter size. The finally
         // block falls back to 50x50 when every attempt leaves bitmap null.
         bitmap = Bitmap.createBitmap(bitmapwidth, bitmapheight, Bitmap.Config.ARGB_4444);
-      } catch (Exception ex) {
+      } catch (Throwable ex) {
         try {
           bitmap = Bitmap.createBitmap(bitmapwidth / 2, bitmapheight / 2, Bitmap.Config.ARGB_4444);
           ex.printStackTrace();
-        } catch (Exception ex2) {
+        } catch (Throwable ex2) {
           try {
             bitmap = Bitmap.createBitmap(bitmapwidth / 4, bitmapheight / 4, Bitmap.Config.ARGB_4444);
-          } catch (Exception ex3) {
+          } catch (Throwable ex3) {
             ex3.printStackTrace();
           }
           ex.printStackTrace();
