@@ -19,6 +19,7 @@ public class WBHorizontalListView extends HorizontalScrollView {
     private final LinearLayout row;
     private ListAdapter adapter;
     private AdapterView.OnItemClickListener onItemClickListener;
+    private int[] types = new int[0];
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
@@ -73,13 +74,21 @@ public class WBHorizontalListView extends HorizontalScrollView {
         for (int i = 0; i < old.length; i++) {
             old[i] = row.getChildAt(i);
         }
+        int[] oldTypes = types;
+        types = new int[adapter == null ? 0 : adapter.getCount()];
         row.removeAllViews();
         if (adapter == null) {
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
-            final View view = adapter.getView(i, i < old.length ? old[i] : null, row);
+            int type = adapter.getItemViewType(i);
+            boolean reuse = i < old.length && i < oldTypes.length && oldTypes[i] == type
+                    && type != ListAdapter.IGNORE_ITEM_VIEW_TYPE;
+            if (i < types.length) {
+                types[i] = type;
+            }
+            final View view = adapter.getView(i, reuse ? old[i] : null, row);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
