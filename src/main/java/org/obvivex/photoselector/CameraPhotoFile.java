@@ -29,6 +29,7 @@ public class CameraPhotoFile {
             lastPhotoPath = photoFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         // The authority is the package name plus .fileprovider. It must match the provider the app
