@@ -555,6 +555,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
         if (listView1 == null)
             return;
         Animation mAnimation = AnimationUtils.loadAnimation(this, AnimationRes.slideInAnim);
+        listView1.setVisibility(View.VISIBLE);
         listView1.startAnimation(mAnimation);
         mAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation arg0) {
@@ -682,8 +683,7 @@ public abstract class MultiPhotoSelectorActivity extends FragmentActivityTemplat
         }
     }
     private void onCameraTakePictureException(String message) {
-        Toast.makeText(this, message.equals(getResources().getString(StringRes.cameraError)) ? message :
-                getResources().getString(StringRes.cameraError), Toast.LENGTH_LONG).show();
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 
     }
 
