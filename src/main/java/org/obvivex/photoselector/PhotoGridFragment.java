@@ -89,8 +89,8 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 
 	/**
 	 * Call only after onCreateView, since mGridView is dereferenced here. Returns 0 while the grid
-	 * has no child views. Example: first visible position 8, child top -30, height 100 gives 30 +
-	 * 800 = 830.
+	 * has no child views. Example: first visible position 8 with 4 columns (row 2), child top -30,
+	 * height 100 gives 30 + 200 = 230.
 	 */
 	public int getScrollY() {
 		View c = mGridView.getChildAt(0);
@@ -99,7 +99,7 @@ public class PhotoGridFragment extends Fragment implements AdapterView.OnItemCli
 		}
 		int firstVisiblePosition = mGridView.getFirstVisiblePosition();
 		int top = c.getTop();
-		return -top + firstVisiblePosition * c.getHeight();
+		return -top + (firstVisiblePosition / gridColumnCnt) * c.getHeight();
 	}
 
 	public void itemAdd(List<ImageMediaItem> selectedImageList) {
