@@ -351,6 +351,8 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 			            	// On this path the flag is reset only when the slide-out ends, not
 			            	// when the tap happens.
 			            	isShowDirList = false;
+			            	if(mListView==null)
+			        			return;
 			            	mListView.clearAnimation();
 			            	mListView.setVisibility(View.INVISIBLE);
 			        		if(isShowHideDirIcon){
@@ -489,7 +491,7 @@ public abstract class SinglePhotoSelectorActivity extends FragmentActivityTempla
 					return;
 				}
 				File photoFile = new File(CameraPhotoFile.lastPhotoPath);
-				Uri resultUri = Uri.parse(CameraPhotoFile.lastPhotoPath);
+				Uri resultUri = Uri.fromFile(photoFile);
 				// Whether the file exists decides between the finish and the exception callback.
 				if (photoFile.exists()) {
 					onCameraTakePictureFinish(resultUri);
