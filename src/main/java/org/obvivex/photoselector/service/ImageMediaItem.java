@@ -21,6 +21,9 @@ public class ImageMediaItem extends MediaItemRes {
 
     protected ImageMediaItem(Parcel in) {
         super(in);
+        uri = in.readParcelable(Uri.class.getClassLoader());
+        path = in.readString();
+        selected = in.readByte() != 0;
     }
 
     @Override
@@ -70,8 +73,11 @@ public class ImageMediaItem extends MediaItemRes {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only base-class state is written, so a copy rebuilt through CREATOR has uri and path
-        // null and selected false.
+        // Base-class state is written first, followed by uri, path and the selection flag,
+        // in the order the Parcel constructor reads them.
         super.writeToParcel(dest, flags);
+        dest.writeParcelable(uri, flags);
+        dest.writeString(path);
+        dest.writeByte((byte) (selected ? 1 : 0));
     }
 }
