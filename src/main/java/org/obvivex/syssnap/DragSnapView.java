@@ -130,6 +130,9 @@ public class DragSnapView extends FrameLayout {
                             if (current == snap) {
                                 current = null;
                             }
+                            if (editTarget == snap) {
+                                editTarget = null;
+                            }
                             if (listener != null) {
                                 listener.onSnapDelete();
                             }
