@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.miribex.doodle.data.DoodleStickerRes;
@@ -40,6 +41,9 @@ public class TextStickerView extends FrameLayout implements StickerCanvasView.St
 
     public void setStickerCanvasView(StickerCanvasView surfaceView) {
         this.surfaceView = surfaceView;
+        if (surfaceView != null) {
+            surfaceView.setStickerCallBack(this);
+        }
     }
 
     private void ensureSurface() {
@@ -106,9 +110,22 @@ public class TextStickerView extends FrameLayout implements StickerCanvasView.St
         showCanvas();
     }
 
-    private void addCentered(Sticker sticker, float widthShare) {
+    private void addCentered(final Sticker sticker, final float widthShare) {
         ensureSurface();
         if (sticker.getWidth() <= 0 || sticker.getHeight() <= 0) {
+            return;
+        }
+        if (surfaceView.getWidth() <= 0 || surfaceView.getHeight() <= 0) {
+            surfaceView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (right - left > 0 && bottom - top > 0) {
+                        v.removeOnLayoutChangeListener(this);
+                        addCentered(sticker, widthShare);
+                    }
+                }
+            });
             return;
         }
         float sc = surfaceView.getWidth() * widthShare / sticker.getWidth();
