@@ -55,6 +55,9 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
     protected void bindData(RecyclerView.ViewHolder holder, TextItemRes data) {
         if (holder instanceof ImageViewHolder) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+            imageViewHolder.boundRes = data;
+            imageViewHolder.downLoadingView.setVisibility(data != null && data == imageViewHolder.downloadingRes
+                    ? View.VISIBLE : View.GONE);
             // Items missing an icon or ttf URL are left unbound, so a recycled cell keeps its old
             // image.
             if(data == null || data.getIcon() == null || data.getTtf() == null){
@@ -123,6 +126,8 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
         ProgressBar progressBar;
         View downLoadingView;
         ImageView downloadMark;
+        TextItemRes boundRes;
+        TextItemRes downloadingRes;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
@@ -223,11 +228,14 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
                 mOnDownloadListener.onDownLoadFail();
             }
             downLoadingView.setVisibility(View.GONE);
+            downloadingRes = null;
             ToastUtil.showToast(context,"Download failed");
         }
 
         public void downloadProgress(int progress) {
-            progressBar.setProgress(progress);
+            if (boundRes != null && boundRes == downloadingRes) {
+                progressBar.setProgress(progress);
+            }
             if(mOnDownloadListener != null){
                 mOnDownloadListener.onDownloadProgress(progress);
             }
@@ -282,6 +290,7 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
         public void downloadStart(Context context, TextItemRes subText, int position) {
             // Progress is reset before the overlay is shown, so it never starts at a previous
             // download's value.
+            downloadingRes = subText;
             progressBar.setProgress(0);
             downLoadingView.setVisibility(View.VISIBLE);
             if(mOnDownloadListener != null){
@@ -294,6 +303,7 @@ public class TextFontIconAdapter extends MyBaseAdapter<TextItemRes> {
             if(mOnDownloadListener != null){
                 mOnDownloadListener.onDownloadSuccess();
             }
+            downloadingRes = null;
             progressBar.setProgress(100);
             downLoadingView.setVisibility(View.GONE);
             // Rebinding hides the download mark now that the file exists.
