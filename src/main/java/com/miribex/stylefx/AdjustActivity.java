@@ -111,9 +111,7 @@ public class AdjustActivity extends Activity {
         LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
         // A new group is made each time the menu is shown, and the listener closes over it. It
         // starts with the filters of a group already on the view, so other tabs' changes are kept.
-        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
-            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
-        }
+        addViewFilters(filters);
         final GPUImageFilterGroup brightFilter = new GPUImageFilterGroup(filters);
 
         brightMenu = new Bar_BMenu_Editor_Bright(this);
@@ -239,9 +237,7 @@ public class AdjustActivity extends Activity {
 
         clearMenus();
         LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
-            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
-        }
+        addViewFilters(filters);
         final GPUImageFilterGroup colorFilter = new GPUImageFilterGroup(filters);
 
         colorMenu = new Bar_BMenu_Editor_Color(this);
@@ -366,9 +362,7 @@ public class AdjustActivity extends Activity {
     void showSharpenMenu() {
         clearMenus();
         LinkedList<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
-            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
-        }
+        addViewFilters(filters);
         final GPUImageFilterGroup sharpenFilter = new GPUImageFilterGroup(filters);
 
         shadowMenu = new Bar_Bmenu_Adjust_Shadow(AdjustActivity.this);
@@ -636,5 +630,12 @@ public class AdjustActivity extends Activity {
         }
 
         return false;
+    }
+
+    /** Adds the filters of a group already on the view, so a tab's new group keeps them. */
+    private void addViewFilters(List<GPUImageFilter> filters) {
+        if (gpuImageView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) gpuImageView.getFilter()).getFilters());
+        }
     }
 }

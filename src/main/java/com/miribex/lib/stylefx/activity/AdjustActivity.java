@@ -176,9 +176,7 @@ public class AdjustActivity
         // view. Later adjustments edit matching filters inside whatever group is on the view. A
         // kind not found there is added to this group, which then replaces the view's filter. The
         // group starts with the filters of a group already on the view, so they are kept.
-        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
-            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
-        }
+        addViewFilters(filters);
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 
         colorMenu = new Bar_BMenu_Editor_Color(this);
@@ -312,9 +310,7 @@ public class AdjustActivity
     void showSharpenMenu() {
         removeMenus();
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
-            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
-        }
+        addViewFilters(filters);
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 
         shadowMenu = new Bar_Bmenu_Adjust_Shadow(this);
@@ -564,9 +560,7 @@ public class AdjustActivity
     void showBrightMenu() {
         removeMenus();
         List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
-        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
-            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
-        }
+        addViewFilters(filters);
         final GPUImageFilterGroup group = new GPUImageFilterGroup(filters);
 
         brightMenu = new Bar_BMenu_Editor_Bright(this);
@@ -677,4 +671,10 @@ public class AdjustActivity
 
     }
 
+    /** Adds the filters of a group already on the view, so a tab's new group keeps them. */
+    private void addViewFilters(List<GPUImageFilter> filters) {
+        if (editorView.getFilter() instanceof GPUImageFilterGroup) {
+            filters.addAll(((GPUImageFilterGroup) editorView.getFilter()).getFilters());
+        }
+    }
 }
