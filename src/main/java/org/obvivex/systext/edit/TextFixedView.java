@@ -230,9 +230,10 @@ public class TextFixedView extends AppCompatEditText {
         if (!isOnDraw) {
             return;
         }
-        // Allocated once at the size of the first canvas and reused afterwards.
-        if (mBitmap == null) {
+        // Allocated at the size of the canvas and reallocated when that size changes.
+        if (mBitmap == null || mBitmap.getWidth() != canvas.getWidth() || mBitmap.getHeight() != canvas.getHeight()) {
             mBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            mCanvas = null;
         }
         if (mCanvas == null) {
             mCanvas = new Canvas(mBitmap);
@@ -691,11 +692,12 @@ public class TextFixedView extends AppCompatEditText {
     }
 
     /**
-     * setText runs before the drawer is assigned. On first attach the watcher's setContentText
-     * returns early. When one drawer replaces another, the previous drawer receives this text.
+     * setText runs while no drawer is assigned, so the watcher's setContentText returns early.
+     * When one drawer replaces another, the previous drawer is detached first and keeps its text.
      */
     public void setTextDrawer(TextDrawer texteffectDrawer) {
         if (null != texteffectDrawer) {
+            this.textDrawer = null;
             setText(texteffectDrawer.getTextString());
             this.textDrawer = texteffectDrawer;
             this.mPaint = this.textDrawer.getPaint();
