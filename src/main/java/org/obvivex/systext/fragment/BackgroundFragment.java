@@ -124,6 +124,8 @@ public class BackgroundFragment extends Fragment {
         int bgColorIndex = mTextFixedView.getTextDrawer().getBgColorIndex();
         int bgOpacity = mTextFixedView.getTextDrawer().getBgOpacity();
         solidColorAdapter.setSelectedPosition(bgColorIndex);
+        bgCheckedView.setSelected(false);
+        canSolidEvent(true);
         opacitySeekBar.setProgress(bgOpacity);
     }
 
@@ -136,8 +138,8 @@ public class BackgroundFragment extends Fragment {
                 }
                 int progress = seekParams.progress;
                 // The drawer keeps the raw progress, while the view gets alpha scaled to 0–255.
-                // For example, progress 40 gives (int) 102.0 = 102, and 100 gives 255.
-                mCurOpacity = (int) (2.55 * progress);
+                // For example, progress 40 gives 40 * 255 / 100 = 102, and 100 gives 255.
+                mCurOpacity = progress * 255 / 100;
                 startDraw();
                 mTextFixedView.getTextDrawer().setBgOpacity(progress);
             }

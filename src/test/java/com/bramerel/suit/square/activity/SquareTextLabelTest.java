@@ -8,6 +8,12 @@ import android.view.KeyEvent;
 
 import com.miribex.insquarelite.activity.SquareActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.miribex.instasquare.R;
+import com.warkiz.widget.IndicatorSeekBar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.systext.TextStickerView;
@@ -34,5 +40,21 @@ public class SquareTextLabelTest extends SquareEditorTestBase {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
         assertEquals(1, find(square.getWindow().getDecorView(), TextStickerView.class).getStickerCount());
+    }
+
+    @Test
+    public void aTextBackgroundAtFullOpacityIsOpaque() throws Exception {
+        SquareActivity square = openEditor(40, 40, Color.GRAY);
+        square.onBottomItemClickImpl(8);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TextFixedView editor = find(square.getWindow().getDecorView(), TextFixedView.class);
+        editor.setText("Hi");
+
+        find(square.getWindow().getDecorView(), ViewPager2.class).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        clickItem(square.findViewById(R.id.bg_solid_color_list), 1, R.id.recycle_color_item);
+        ((IndicatorSeekBar) square.findViewById(R.id.bg_seek_bar_opacity)).setProgress(100);
+
+        assertEquals(255, editor.getTextDrawer().getBgAlpha());
     }
 }
