@@ -17,7 +17,7 @@ public class ZipUtils {
     /**
      * Extracts every entry of the archive at zipPath into destDir, keeping the entries' folders
      * and creating destDir when missing. Files already there are overwritten. An archive that
-     * breaks off throws, leaving only the entries read whole.
+     * breaks off, or names an entry outside destDir, throws, leaving only the entries read whole.
      */
     public static void unzip(String zipPath, String destDir) throws ZipException, IOException {
         File dest = new File(destDir);
@@ -25,10 +25,15 @@ public class ZipUtils {
             throw new IOException("can't create " + destDir);
         }
         byte[] buffer = new byte[8192];
+        String destPath = dest.getCanonicalPath();
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 File out = new File(dest, entry.getName());
+                String outPath = out.getCanonicalPath();
+                if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+                    throw new ZipException("entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     out.mkdirs();
                     continue;
