@@ -335,7 +335,9 @@ public class FontGridAdapter extends BaseAdapter {
                 byte[] buf = new byte[4096];
                 while ((readsize = iStream.read(buf)) != -1) {
                     readedsize += readsize;
-                    publishProgress((int) (readedsize * 100 / filesize));
+                    if (filesize > 0) {
+                        publishProgress((int) (readedsize * 100 / filesize));
+                    }
                     oStream.write(buf, 0, readsize);
                     // 刷新缓存
                     oStream.flush();

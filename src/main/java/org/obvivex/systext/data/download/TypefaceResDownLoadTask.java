@@ -61,11 +61,12 @@ public class TypefaceResDownLoadTask implements Runnable {
                 byte[] buffer = new byte[1024 * 4];
                 while ((len = is.read(buffer)) != -1) {//执行下载
                     total += len;
-                    // 进度在主线程按当时已下载的总量计算
-                    handler.post(() -> {
+                    if (lenght > 0) {
+                        // 进度在下载线程按当时已下载的总量计算
                         // For example, lenght 8192 with total 4096 gives 50.
-                        onProgressUpdate((int) (total * 100 / lenght));
-                    });
+                        final int progress = (int) (total * 100 / lenght);
+                        handler.post(() -> onProgressUpdate(progress));
+                    }
                     fos.write(buffer, 0, len);
                 }
                 is.close();

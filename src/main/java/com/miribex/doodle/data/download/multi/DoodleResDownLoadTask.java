@@ -93,16 +93,18 @@ public class DoodleResDownLoadTask implements Runnable {
             break;
           } else {
             total += len;
-            final int progress = (int) (total * 100 / lenght);
-            handler.post(new Runnable() {
+            if (lenght > 0) {
+              final int progress = (int) (total * 100 / lenght);
+              handler.post(new Runnable() {
 
-              @Override
-              public void run() {
-                // Percent of Content-Length, for example 2048 of 8192 bytes gives 25.
-                onProgressUpdate(progress);
+                @Override
+                public void run() {
+                  // Percent of Content-Length, for example 2048 of 8192 bytes gives 25.
+                  onProgressUpdate(progress);
 
-              }
-            });
+                }
+              });
+            }
             fos.write(buf, 0, len);
           }
         }
