@@ -31,11 +31,7 @@ public class SquareTextLabelTest extends SquareEditorTestBase {
     public void typedTextBecomesASticker() throws Exception {
         SquareActivity square = openEditor(40, 40, Color.GRAY);
 
-        square.onBottomItemClickImpl(8);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        TextFixedView editor = find(square.getWindow().getDecorView(), TextFixedView.class);
-        assertNotNull(editor);
-        editor.setText("Hi");
+        typeHi(square);
         square.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
@@ -45,10 +41,7 @@ public class SquareTextLabelTest extends SquareEditorTestBase {
     @Test
     public void aTextBackgroundAtFullOpacityIsOpaque() throws Exception {
         SquareActivity square = openEditor(40, 40, Color.GRAY);
-        square.onBottomItemClickImpl(8);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        TextFixedView editor = find(square.getWindow().getDecorView(), TextFixedView.class);
-        editor.setText("Hi");
+        TextFixedView editor = typeHi(square);
 
         find(square.getWindow().getDecorView(), ViewPager2.class).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -56,5 +49,15 @@ public class SquareTextLabelTest extends SquareEditorTestBase {
         ((IndicatorSeekBar) square.findViewById(R.id.bg_seek_bar_opacity)).setProgress(100);
 
         assertEquals(255, editor.getTextDrawer().getBgAlpha());
+    }
+
+    /** Opens the text tool and types "Hi" in its editor. */
+    private static TextFixedView typeHi(SquareActivity square) {
+        square.onBottomItemClickImpl(8);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TextFixedView editor = find(square.getWindow().getDecorView(), TextFixedView.class);
+        assertNotNull(editor);
+        editor.setText("Hi");
+        return editor;
     }
 }
