@@ -171,12 +171,12 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     /**
      * As with startActivity, a null intent is dropped and no result comes back.
      */
-    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int i) {
+    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
         }
-        activity.startActivityForResult(intent, i);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     private Bitmap sourceBitmap;
@@ -243,9 +243,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         hideAllBars();
     }
 
-    public void showKeyboard(boolean z) {
-        // z true starts the edit from an empty field.
-        if (z) {
+    public void showKeyboard(boolean startEmpty) {
+        // startEmpty true starts the edit from an empty field.
+        if (startEmpty) {
             this.tagEditText.setText("");
         }
         this.tagEditText.setFocusable(true);
@@ -258,12 +258,12 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.tagEditText.setText("");
     }
 
-    public void enableTagEditing(boolean z) {
+    public void enableTagEditing(boolean startEmpty) {
         // -1 is white text. #88000000 is black at alpha 0x88, about 53% opaque.
         this.snapView.setSnapTextColor(-1);
         this.snapView.setSnapBgColor(Color.parseColor("#88000000"));
         this.tagEditText.setVisibility(View.VISIBLE);
-        showKeyboard(z);
+        showKeyboard(startEmpty);
     }
 
     public void showTagInput() {
@@ -343,8 +343,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 });
             }
 
-            public void onRotationChanged(float f) {
-                SizeActivity.this.sizeView.setHueValue(f);
+            public void onRotationChanged(float rotation) {
+                SizeActivity.this.sizeView.setHueValue(rotation);
                 SizeActivity.this.sizeView.applyColorFilter();
             }
 
@@ -373,10 +373,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             public void onCloseContent() {
             }
 
-            public void onProgressChanged2(int i) {
-                SizeActivity.this.blurProgress = i;
+            public void onProgressChanged2(int progress) {
+                SizeActivity.this.blurProgress = progress;
                 // The panel reports 0..100, scaled to 0..1 for the blur radius.
-                SizeActivity.this.applyBlurBackground(((float) i) / 100.0f);
+                SizeActivity.this.applyBlurBackground(((float) progress) / 100.0f);
                 SizeActivity.this.effectMode = 1;
                 SizeActivity.this.useBlurProgress = true;
                 SizeActivity.this.lastAction = "blur";
@@ -487,8 +487,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.tagEditText.setFocusableInTouchMode(false);
         // 4 is INVISIBLE, so the editor keeps its place in the layout.
         this.tagEditText.setVisibility(4);
-        InputMethodManager inputMethodManager2 = this.inputMethodManager;
-        if (inputMethodManager2 != null && inputMethodManager2.isActive()) {
+        InputMethodManager manager = this.inputMethodManager;
+        if (manager != null && manager.isActive()) {
             this.inputMethodManager.hideSoftInputFromWindow(this.tagEditText.getApplicationWindowToken(), 0);
         }
     }
@@ -520,10 +520,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         });
         this.tagEditText = (EditText) findViewById(R.id.edit_tag_text);
         this.tagEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 6 is EditorInfo.IME_ACTION_DONE. Every editor action is consumed, but only Done
                 // closes the tag bar.
-                if (i == 6) {
+                if (actionId == 6) {
                     BarrageBarView tagNewBarView = SizeActivity.this.tagBar;
                     if (tagNewBarView != null) {
                         tagNewBarView.release();
@@ -535,10 +535,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
         });
         this.tagEditText.setOnKeyListener(new View.OnKeyListener() {
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // 4 is KeyEvent.KEYCODE_BACK. Back closes the tag bar and keyboard instead of
                 // reaching the activity.
-                if (i != 4) {
+                if (keyCode != 4) {
                     return false;
                 }
                 SizeActivity.this.tagBar.release();
@@ -550,9 +550,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.inputMethodManager = (InputMethodManager) this.tagEditText.getContext().getSystemService("input_method");
         this.keyboardLayout = (KeyboardLayout) findViewById(R.id.root_tag_text);
         this.keyboardLayout.setOnSizeChangedListener(new KeyboardLayout.OnSizeChangedListener() {
-            public void onKeyboardSizeChanged(boolean z, int i, int i2, int i3) {
+            public void onKeyboardSizeChanged(boolean shown, int width, int height, int oldHeight) {
                 if (SizeActivity.this.tagBar != null) {
-                    SizeActivity.this.tagBar.setPanelSizes(i, i2, i3);
+                    SizeActivity.this.tagBar.setPanelSizes(width, height, oldHeight);
                 }
             }
         });
@@ -576,8 +576,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.messageText = (TextView) findViewById(R.id.txtmessage);
         this.bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
         this.bottomBar.setOnBottomBarListener(new BottomBar.BottomBarListener() {
-            public void onActionSelected(int i, boolean z) {
-                SizeActivity.this.onBottomBarAction(i, z);
+            public void onActionSelected(int action, boolean initial) {
+                SizeActivity.this.onBottomBarAction(action, initial);
             }
         });
         this.bottomBar.findViewById(R.id.bottom_leak_fl).setOnClickListener(new View.OnClickListener() {
@@ -596,10 +596,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.sizeView.setOnClickListener(new NoOpClickListener());
         // getAdType in this class always returns TopAD, so 230dp is reserved for the bars and ad
         // unless a subclass overrides it.
-        int i = getAdType() != EnumAd.NoAD ? 230 : 180;
+        int reservedDp = getAdType() != EnumAd.NoAD ? 230 : 180;
         // The canvas side is the screen height minus the reserved dp, converted to px. For
         // example, an 800dp-high screen at density 2.5 gives (800-230)*2.5 = 1425px.
-        this.fitSize = DimenUtils.dp2px(this, ((float) (DimenUtils.getScreenHeightDp(this) - i)) / 1.0f);
+        this.fitSize = DimenUtils.dp2px(this, ((float) (DimenUtils.getScreenHeightDp(this) - reservedDp)) / 1.0f);
         this.maxSize = DimenUtils.getScreenWidth(this) - 8;
         // The canvas is square and is capped at the screen width minus 8px. A 1080px-wide screen
         // caps it at 1072, which then wins over 1425.
@@ -609,10 +609,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             layoutParams.width = i3;
             layoutParams.height = i3;
         } else {
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
             int i4 = this.fitSize;
-            layoutParams2.width = i4;
-            layoutParams2.height = i4;
+            layoutParams.width = i4;
+            layoutParams.height = i4;
         }
         this.sizeView.setSizeRotationEnable(false);
         this.sizeView.setSizeScaleEnable(true);
@@ -636,8 +636,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         if (this.commonBar == null) {
             this.commonBar = new CommonBarView(this);
             this.commonBar.setOnCommonClickedListener(new CommonBarView.CommonBarListener() {
-                public void onItemClicked(int i) {
-                    SizeActivity.this.onCommonItemClicked(i);
+                public void onItemClicked(int option) {
+                    SizeActivity.this.onCommonItemClicked(option);
                 }
             });
         }
@@ -701,11 +701,11 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.filterView = new SquareUILidowFilterView(this, this.filterIndex);
         this.filterView.setFilterBarAd();
         this.filterView.setOnSquareUiFilterToolBarViewListener(new SquareUILidowFilterView.OnSquareUiFilterToolBarViewListener() {
-            public void onFilterClick(WBRes wBRes, int i, int i2, String str) {
-                SizeActivity.this.filterIndex = i;
-                new FilterUseRecorder(SizeActivity.this, i2, str);
-                // i2 indexes FilterUseRecorder.FILTER_NAMES and must be within that array.
-                SizeActivity.this.filterName = FilterUseRecorder.FILTER_NAMES[i2];
+            public void onFilterClick(WBRes wBRes, int index, int subIndex, String name) {
+                SizeActivity.this.filterIndex = index;
+                new FilterUseRecorder(SizeActivity.this, subIndex, name);
+                // subIndex indexes FilterUseRecorder.FILTER_NAMES and must be within that array.
+                SizeActivity.this.filterName = FilterUseRecorder.FILTER_NAMES[subIndex];
                 SizeActivity.this.sizeView.setFilter((FilterRes) wBRes, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }
@@ -724,9 +724,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         if (controller != null) {
             controller.addText();
         }
-        BottomBar bottomBar2 = this.bottomBar;
-        if (bottomBar2 != null) {
-            bottomBar2.updateSelection(bottomBar2.state);
+        BottomBar bar = this.bottomBar;
+        if (bar != null) {
+            bar.updateSelection(bar.state);
         }
     }
 
@@ -793,20 +793,20 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
             Canvas canvas = new Canvas(this.resultBitmap);
             this.sizeView.drawOnCanvas(canvas);
-            Canvas canvas2 = new Canvas(this.resultBitmap);
+            Canvas overlayCanvas = new Canvas(this.resultBitmap);
             // Flag value 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled text and snaps are
             // drawn smoothed.
-            canvas2.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            overlayCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
             Bitmap textBitmap = this.textController.getResultBitmap();
             if (textBitmap != null) {
                 // The text layer is stretched over the whole output, whatever its own size.
-                canvas2.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
+                overlayCanvas.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
                 if (!textBitmap.isRecycled()) {
                     textBitmap.recycle();
                 }
             }
             if (this.snapView != null) {
-                this.snapView.drawOnCanvas(canvas2);
+                this.snapView.drawOnCanvas(overlayCanvas);
             }
         } catch (Exception | OutOfMemoryError unused) {
             System.gc();
@@ -814,17 +814,17 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             // were 1600, the result would be 1440.
             int size = ActivityEntitlement.getImageSize("high") * 9 / 10;
             this.resultBitmap = this.sizeView.renderSquare(size);
-            Canvas canvas3 = new Canvas(this.resultBitmap);
-            canvas3.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            Canvas canvas = new Canvas(this.resultBitmap);
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
             Bitmap textBitmap = this.textController.getResultBitmap();
             if (textBitmap != null) {
-                canvas3.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
+                canvas.drawBitmap(textBitmap, new Rect(0, 0, textBitmap.getWidth(), textBitmap.getHeight()), new RectF(0.0f, 0.0f, (float) this.resultBitmap.getWidth(), (float) this.resultBitmap.getHeight()), null);
                 if (!textBitmap.isRecycled()) {
                     textBitmap.recycle();
                 }
             }
             if (this.snapView != null) {
-                this.snapView.drawOnCanvas(canvas3);
+                this.snapView.drawOnCanvas(canvas);
             }
         }
         ImageSaver.save(getApplicationContext(), this.resultBitmap, SaveDIR.PICTURESAPPDIR, "InstaSquare", Bitmap.CompressFormat.JPEG, new SaveCallback() {
@@ -833,7 +833,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 Toast.makeText(SizeActivity.this, "picture save failed", 0).show();
             }
 
-            public void onSaveDone(String str, Uri uri) {
+            public void onSaveDone(String path, Uri uri) {
                 SizeActivity.this.savedUri = uri;
                 // When saveAndExit is set, the save finishes the activity instead of opening the
                 // share screen.
@@ -900,9 +900,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             // stickerBar is not disposed or nulled here. It is only disposed in onDestroy.
             this.effectContainer.removeView(viewStickerBarView);
         }
-        LeakView leakView2 = this.leakView;
-        if (leakView2 != null) {
-            this.effectContainer.removeView(leakView2);
+        LeakView leak = this.leakView;
+        if (leak != null) {
+            this.effectContainer.removeView(leak);
             this.leakView = null;
         }
         BarrageBarView tagNewBarView = this.tagBar;
@@ -963,9 +963,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         if (!(bitmap == null || (commonBarView = this.commonBar) == null)) {
             commonBarView.setBlurImage(bitmap);
         }
-        SeekBar seekBar2 = this.blurSeekBar;
-        if (seekBar2 != null) {
-            seekBar2.setVisibility(0);
+        SeekBar blurBar = this.blurSeekBar;
+        if (blurBar != null) {
+            blurBar.setVisibility(0);
             this.blurSeekBar.setMax(100);
             this.blurSeekBar.setProgress(this.blurProgress);
             this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -998,9 +998,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     private void showIntensitySeek() {
-        SeekBar seekBar2 = this.intensitySeekBar;
-        if (seekBar2 != null) {
-            seekBar2.setVisibility(0);
+        SeekBar intensityBar = this.intensitySeekBar;
+        if (intensityBar != null) {
+            intensityBar.setVisibility(0);
             this.intensitySeekBar.setMax(10);
             this.intensitySeekBar.setProgress(this.intensityProgress);
             this.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1061,115 +1061,115 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
     }
 
-    private void onBottomBarAction(int i, boolean z) {
-        // z is true for the action fired automatically at startup, which is logged with an "init_"
+    private void onBottomBarAction(int action, boolean initial) {
+        // initial is true for the action fired automatically at startup, which is logged with an "init_"
         // prefix.
-        String str;
-        if (i == 2) {
+        String param;
+        if (action == 2) {
             this.sizeView.setStrawable(false);
             toggleEditBar();
             AnalyticsLogger.logFeature(this, "edit");
-            if (z) {
-                str = "init_edit";
+            if (initial) {
+                param = "init_edit";
             } else {
-                str = "edit";
+                param = "edit";
             }
-            AnalyticsLogger.logParam("botom_bar", str);
-        } else if (i != 4) {
-            if (i != 5) {
-                if (i != 7) {
-                    if (i != 8) {
-                        if (i == 32) {
+            AnalyticsLogger.logParam("botom_bar", param);
+        } else if (action != 4) {
+            if (action != 5) {
+                if (action != 7) {
+                    if (action != 8) {
+                        if (action == 32) {
                             AnalyticsLogger.logFeature(this, "adjust");
-                            if (z) {
-                                str = "init_adjust";
+                            if (initial) {
+                                param = "init_adjust";
                             } else {
-                                str = "adjust";
+                                param = "adjust";
                             }
-                            AnalyticsLogger.logParam("botom_bar", str);
+                            AnalyticsLogger.logParam("botom_bar", param);
                             hideAllBars();
                             SwapBitmap.setBitmap(this.sourceBitmap);
                             Intent intent = new Intent(this, AdjustActivity.class);
                             intent.putExtra("OnSrcBitmapEdit", true);
                             safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 17);
-                        } else if (i != 33) {
-                            switch (i) {
+                        } else if (action != 33) {
+                            switch (action) {
                                 case 17:
                                     this.sizeView.setStrawable(false);
                                     toggleFramePanel();
                                     AnalyticsLogger.logFeature(this, "frame");
-                                    if (z) {
-                                        str = "init_frame";
+                                    if (initial) {
+                                        param = "init_frame";
                                     } else {
-                                        str = "frame";
+                                        param = "frame";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 18:
                                     this.sizeView.setStrawable(false);
                                     hideTextBar();
                                     AnalyticsLogger.logFeature(this, "text");
-                                    if (z) {
-                                        str = "init_text";
+                                    if (initial) {
+                                        param = "init_text";
                                     } else {
-                                        str = "text";
+                                        param = "text";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 19:
                                     this.sizeView.setStrawable(false);
                                     toggleCommonBar();
                                     AnalyticsLogger.logFeature(this, "popular");
-                                    if (z) {
-                                        str = "init_popular";
+                                    if (initial) {
+                                        param = "init_popular";
                                     } else {
-                                        str = "popular";
+                                        param = "popular";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 20:
                                     this.sizeView.setStrawable(false);
                                     showStickerPanel();
                                     AnalyticsLogger.logFeature(this, "sticker");
-                                    if (z) {
-                                        str = "init_sticker";
+                                    if (initial) {
+                                        param = "init_sticker";
                                     } else {
-                                        str = "sticker";
+                                        param = "sticker";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 21:
                                     this.sizeView.setStrawable(false);
                                     togglePositionBar();
                                     AnalyticsLogger.logFeature(this, "position");
-                                    if (z) {
-                                        str = "init_position";
+                                    if (initial) {
+                                        param = "init_position";
                                     } else {
-                                        str = "position";
+                                        param = "position";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 22:
                                     this.sizeView.setStrawable(false);
                                     openTagBar(false);
                                     AnalyticsLogger.logFeature(this, "snap");
-                                    if (z) {
-                                        str = "init_snap";
+                                    if (initial) {
+                                        param = "init_snap";
                                     } else {
-                                        str = "snap";
+                                        param = "snap";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 23:
                                     this.sizeView.setStrawable(false);
                                     toggleFilterBar();
                                     AnalyticsLogger.logFeature(this, "filter");
-                                    if (z) {
-                                        str = "init_filter";
+                                    if (initial) {
+                                        param = "init_filter";
                                     } else {
-                                        str = "filter";
+                                        param = "filter";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 case 24:
                                     this.sizeView.setStrawable(false);
@@ -1180,29 +1180,29 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                                     break;
                                 case 25:
                                     hideAllBars();
-                                    Intent intent3 = new Intent(this, CutEditActivity.class);
-                                    intent3.putExtra("crop_url", this.sourceUri);
+                                    Intent cropIntent = new Intent(this, CutEditActivity.class);
+                                    cropIntent.putExtra("crop_url", this.sourceUri);
                                     // Flags 1 and 2 grant the cropper read and write access to
                                     // sourceUri.
-                                    intent3.addFlags(1);
-                                    intent3.addFlags(2);
-                                    safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent3, 16);
+                                    cropIntent.addFlags(1);
+                                    cropIntent.addFlags(2);
+                                    safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, cropIntent, 16);
                                     AnalyticsLogger.logFeature(this, "crop");
-                                    if (z) {
-                                        str = "init_crop";
+                                    if (initial) {
+                                        param = "init_crop";
                                     } else {
-                                        str = "crop";
+                                        param = "crop";
                                     }
-                                    AnalyticsLogger.logParam("botom_bar", str);
+                                    AnalyticsLogger.logParam("botom_bar", param);
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            Intent intent4 = new Intent(this, ShapeBlurActivity.class);
-                            intent4.putExtra("uri", this.sourceUri);
-                            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent4, 22);
-                            if (z) {
+                            Intent blurIntent = new Intent(this, ShapeBlurActivity.class);
+                            blurIntent.putExtra("uri", this.sourceUri);
+                            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, blurIntent, 22);
+                            if (initial) {
                                 AnalyticsLogger.logParam("botom_bar", "init_blur");
                             } else {
                                 AnalyticsLogger.logParam("botom_bar", "blur");
@@ -1216,12 +1216,12 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     this.sizeView.setStrawable(false);
                     showBorderPanel();
                     AnalyticsLogger.logFeature(this, "border_bg");
-                    if (z) {
-                        str = "init_border";
+                    if (initial) {
+                        param = "init_border";
                     } else {
-                        str = "border";
+                        param = "border";
                     }
-                    AnalyticsLogger.logParam("botom_bar", str);
+                    AnalyticsLogger.logParam("botom_bar", param);
                 }
             } else {
                 this.sizeView.setStrawable(false);
@@ -1231,12 +1231,12 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.sizeView.setStrawable(false);
             openFxEditor();
             AnalyticsLogger.logFeature(this, "fx");
-            if (z) {
-                str = "init_fx";
+            if (initial) {
+                param = "init_fx";
             } else {
-                str = "fx";
+                param = "fx";
             }
-            AnalyticsLogger.logParam("botom_bar", str);
+            AnalyticsLogger.logParam("botom_bar", param);
         }
         // Set for every bottom-bar id, including the ones that just closed all panels. Back then
         // closes bars and resets the bottom bar instead of showing the exit dialog.
@@ -1247,41 +1247,41 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
      * Arguments are the bottom margin and top margin of the image container, then the wanted
      * square side. The side is capped at screen width minus 8px, recomputed on every call.
      */
-    protected void layoutCanvas(int i, int i2, int i3) {
+    protected void layoutCanvas(int bottomMargin, int topMargin, int size) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.imageContainer.getLayoutParams();
-        layoutParams.bottomMargin = i;
-        layoutParams.topMargin = i2;
+        layoutParams.bottomMargin = bottomMargin;
+        layoutParams.topMargin = topMargin;
         this.maxSize = DimenUtils.getScreenWidth(this);
         this.maxSize -= 8;
         // The layout params are changed in place, and the early return skips only the uncapped
         // branch.
-        if (i3 > this.maxSize) {
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+        if (size > this.maxSize) {
+            FrameLayout.LayoutParams sizeParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
             int i4 = this.maxSize;
-            layoutParams2.width = i4;
-            layoutParams2.height = i4;
+            sizeParams.width = i4;
+            sizeParams.height = i4;
             return;
         }
-        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
-        layoutParams3.width = i3;
-        layoutParams3.height = i3;
+        FrameLayout.LayoutParams sizeParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
+        sizeParams.width = size;
+        sizeParams.height = size;
     }
 
-    public void applyMosaicBackground(int i, Bitmap bitmap, boolean z, boolean z2) {
-        this.mosaicEnabled = z;
-        // Block sizes below 2 are raised to 2. This also keeps 400 % i on the next line from
+    public void applyMosaicBackground(int blockSize, Bitmap bitmap, boolean enabled, boolean fadeOriginal) {
+        this.mosaicEnabled = enabled;
+        // Block sizes below 2 are raised to 2. This also keeps 400 % blockSize on the next line from
         // dividing by zero when the value is 0 or negative.
-        if (i < 2) {
-            i = 2;
+        if (blockSize < 2) {
+            blockSize = 2;
         }
         // round the target size to a multiple of the mosaic block size
-        int i2 = i + 400 - 400 % i;
-        // Worked values: i=2 gives 2+400-0=402, i=7 gives 7+400-1=406. Either way the result is
-        // the first multiple of i above 400, so the scaled image splits into whole blocks.
-        Bitmap scaled = BitmapLoader.scale(bitmap, i2, i2);
+        int targetSize = blockSize + 400 - 400 % blockSize;
+        // Worked values: blockSize=2 gives 2+400-0=402, blockSize=7 gives 7+400-1=406. Either way the result is
+        // the first multiple of blockSize above 400, so the scaled image splits into whole blocks.
+        Bitmap scaled = BitmapLoader.scale(bitmap, targetSize, targetSize);
         if (scaled == null || scaled.isRecycled()) {
             try {
-                int remainder = 200 % i;
+                int remainder = 200 % blockSize;
                 // This fallback is used when the first scale returns null or a recycled bitmap. It
                 // scales to 200x200 without rounding to a multiple of the block size.
                 scaled = BitmapLoader.scale(bitmap, 200, 200);
@@ -1292,7 +1292,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             } catch (Exception unused) {
             }
         }
-        MosaicHelper.mosaicAsync(scaled, i, new MosaicHelper.OnMosaicListener() {
+        MosaicHelper.mosaicAsync(scaled, blockSize, new MosaicHelper.OnMosaicListener() {
             public void onMosaicFailed(String str) {
             }
 
@@ -1310,9 +1310,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     // made. If the shadow option is turned on in between (it clears the flag), the
                     // background is still replaced but no intensity is applied.
                     if (SizeActivity.this.mosaicEnabled) {
-                        // z2 is true only on the request-569 path, which uses the two-argument
+                        // fadeOriginal is true only on the request-569 path, which uses the two-argument
                         // setMosaicIntensity overload.
-                        if (!z2) {
+                        if (!fadeOriginal) {
                             SizeActivity.this.sizeView.setMosaicIntensity(intensity);
                         } else {
                             SizeActivity.this.sizeView.setMosaicIntensity(intensity, true);
@@ -1323,7 +1323,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         });
     }
 
-    private void applyBlurBackground(float f) {
+    private void applyBlurBackground(float strength) {
         this.sizeView.setStrawable(false);
         Bitmap source = this.bgBlurBitmap;
         // With no usable blur source, the blur falls back to the edited photo itself.
@@ -1348,24 +1348,24 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
         }
         // At 0 no blur runs, and the scaled copy below is used as the background unblurred.
-        if (f != 0.0f) {
+        if (strength != 0.0f) {
             if (blurBitmap != null && !blurBitmap.isRecycled()) {
-                // f is the slider value divided by 100, so the radius ranges from 0 to 55. For
+                // strength is the slider value divided by 100, so the radius ranges from 0 to 55. For
                 // example 0.2 gives 11 and 1.0 gives 55.
-                int radius = (int) (f * 55.0f);
+                int radius = (int) (strength * 55.0f);
                 try {
                     blurBitmap = FastBlurFilter.blur(blurBitmap, radius, true);
-                } catch (Exception e3) {
-                    new HashMap<String, String>().put("Blur_Crop_blurBitmap_Error", e3.toString());
+                } catch (Exception e) {
+                    new HashMap<String, String>().put("Blur_Crop_blurBitmap_Error", e.toString());
                 }
             } else if (this.bgBlurBitmap != null) {
                 new HashMap<String, String>().put("Blur_Crop_blurBitmap_IsNull", String.valueOf(this.bgBlurBitmap.getWidth()) + "_" + String.valueOf(this.bgBlurBitmap.getHeight()));
             }
         }
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
-            BitmapDrawable bitmapDrawable3 = new BitmapDrawable(getResources(), blurBitmap);
-            bitmapDrawable3.setDither(true);
-            this.sizeView.setSquareBackground(bitmapDrawable3);
+            BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), blurBitmap);
+            bitmapDrawable.setDither(true);
+            this.sizeView.setSquareBackground(bitmapDrawable);
         }
     }
 
@@ -1410,10 +1410,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         return EnumAd.TopAD;
     }
 
-    public void showAdByTag(String str) {
+    public void showAdByTag(String tag) {
         AdUnlockHelper helper = this.adLoader;
         if (helper != null) {
-            helper.showFor(str);
+            helper.showFor(tag);
             throw null;
         }
     }
@@ -1437,38 +1437,38 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     @Override
-    public void onBgColorSelected(int i) {
-        ColorDrawable colorDrawable = new ColorDrawable(i);
+    public void onBgColorSelected(int color) {
+        ColorDrawable colorDrawable = new ColorDrawable(color);
         this.sizeView.setSquareBackground(colorDrawable);
     }
 
-    private void onCommonItemClicked(int i) {
+    private void onCommonItemClicked(int option) {
         if (this.blurSeekBar.getVisibility() == 0) {
             this.seekVisible = true;
             this.blurSeekBar.setVisibility(8);
-            CommonBarView commonBarView2 = this.commonBar;
-            if (commonBarView2 != null) {
-                commonBarView2.setImgAddVisible(false);
+            CommonBarView commonBarView = this.commonBar;
+            if (commonBarView != null) {
+                commonBarView.setImgAddVisible(false);
             }
         } else {
             this.seekVisible = false;
         }
         if (this.intensitySeekBar.getVisibility() == 0) {
             this.intensitySeekBar.setVisibility(8);
-            CommonBarView commonBarView3 = this.commonBar;
-            if (commonBarView3 != null) {
-                commonBarView3.setImgAddVisible(false);
+            CommonBarView commonBarView = this.commonBar;
+            if (commonBarView != null) {
+                commonBarView.setImgAddVisible(false);
             }
         }
         // The tag is recorded for every option, before the option runs, and is logged as
         // border_bg_use on save.
-        this.bgTag = "Common_" + String.valueOf(i);
-        if (i == 0) {
+        this.bgTag = "Common_" + String.valueOf(option);
+        if (option == 0) {
             resetBackground();
         }
-        if (i == 1) {
+        if (option == 1) {
             toggleStrawable();
-        } else if (i == 2) {
+        } else if (option == 2) {
             this.sizeView.setStrawable(false);
             // The first tap shows the blur slider. Only when the slider was already visible and a
             // blur image exists does a second tap open the gallery for a new one (request 3).
@@ -1479,7 +1479,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
             safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 3);
-        } else if (i == 3) {
+        } else if (option == 3) {
             // Without an adLoader, hasAdLoader returns false and the blur cycle style is applied
             // directly.
             if (PrefsHelper.getString(this, "temp", "splash_lock") == null && hasAdLoader()) {
@@ -1487,7 +1487,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             } else {
                 this.sizeView.setBlurCycleStyle();
             }
-        } else if (i == 4) {
+        } else if (option == 4) {
             this.sizeView.setStrawable(false);
             // Turning the shadow on or off clears mosaicEnabled. A mosaic still in flight then
             // finishes without setting an intensity.
@@ -1499,15 +1499,15 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 this.sizeView.setShadow(0);
                 this.shadowOn = false;
             }
-            CommonBarView commonBarView4 = this.commonBar;
-            if (commonBarView4 != null) {
-                commonBarView4.setShadowSelected(this.shadowOn);
+            CommonBarView commonBarView = this.commonBar;
+            if (commonBarView != null) {
+                commonBarView.setShadowSelected(this.shadowOn);
             }
-        } else if (i == 5) {
+        } else if (option == 5) {
             this.sizeView.setStrawable(false);
             this.overlayOn = !this.overlayOn;
             this.sizeView.setIsOverlay(this.overlayOn);
-        } else if (i == 6) {
+        } else if (option == 6) {
             // Block size 2 is applied immediately. showIntensitySeek then runs a second pass with
             // the saved intensityProgress.
             applyMosaicBackground(2, this.sourceBitmap, true, false);
@@ -1518,16 +1518,16 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.sizeView.setMosaicIntensity(this.mosaicIntensity);
             this.sizeView.setShadow(0);
             this.shadowOn = false;
-            CommonBarView commonBarView5 = this.commonBar;
-            if (commonBarView5 != null) {
-                commonBarView5.setShadowSelected(false);
+            CommonBarView commonBarView = this.commonBar;
+            if (commonBarView != null) {
+                commonBarView.setShadowSelected(false);
             }
         }
     }
 
     @Override
-    public void onSizeSelected(int i) {
-        switch (i) {
+    public void onSizeSelected(int type) {
+        switch (type) {
             case 1:
                 float f = this.zoomScale;
                 // Zoom in multiplies by 1.1 at or above scale 1. Below 0.95 it undoes one 0.9 step
@@ -1589,10 +1589,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     @Override
-    public void onTopBarItemClick(int i) {
+    public void onTopBarItemClick(int index) {
         this.sizeView.setStrawable(false);
         // Only confirmation code 3 saves and shares.
-        if (i == 3) {
+        if (index == 3) {
             bsaveAndShare();
         }
     }
@@ -1669,7 +1669,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.sizeView.setOrignial();
             }
 
-            public void onZoomChanged(int i) {
+            public void onZoomChanged(int progress) {
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) SizeActivity.this.sizeView.getLayoutParams();
                 if (layoutParams.width != layoutParams.height) {
                     if (SizeActivity.this.fitSize > SizeActivity.this.maxSize) {
@@ -1682,25 +1682,25 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     SizeActivity.this.sizeView.setLayoutParams(layoutParams);
                     SizeActivity.this.sizeView.setOrignial();
                 }
-                float f;
+                float ratio;
                 Bitmap bitmap = SizeActivity.this.sourceBitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
                     float width = (float) bitmap.getWidth();
                     float height = (float) bitmap.getHeight();
-                    f = width > height ? width / height : height / width;
+                    ratio = width > height ? width / height : height / width;
                 } else {
-                    // With no usable source, f stays 1, so the upper half of the slider holds the
+                    // With no usable source, ratio stays 1, so the upper half of the slider holds the
                     // scale at 1.
-                    f = 1.0f;
+                    ratio = 1.0f;
                 }
-                float f2 = (float) i;
+                float level = (float) progress;
                 // The slider maps to a picture scale in two halves. 0..50 goes linearly from 0.5
-                // to 1. 50..100 goes from 1 up to the long/short side ratio f. For a 4000x3000
-                // photo f=1.333, so i=25 gives 0.75 and i=100 gives 1.333.
-                if (i < 50) {
-                    SizeActivity.this.sizeView.setPicScale(((f2 / 50.0f) * 0.5f) + 0.5f);
+                // to 1. 50..100 goes from 1 up to the long/short side ratio. For a 4000x3000
+                // photo ratio=1.333, so progress=25 gives 0.75 and progress=100 gives 1.333.
+                if (progress < 50) {
+                    SizeActivity.this.sizeView.setPicScale(((level / 50.0f) * 0.5f) + 0.5f);
                 } else {
-                    SizeActivity.this.sizeView.setPicScale((((f2 - 50.0f) / 50.0f) * (f - 1.0f)) + 1.0f);
+                    SizeActivity.this.sizeView.setPicScale((((level - 50.0f) / 50.0f) * (ratio - 1.0f)) + 1.0f);
                 }
             }
 
@@ -1749,7 +1749,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     @SuppressLint({"ObjectAnimatorBinding"})
-    private void animateBars(float f, float f2) {
+    private void animateBars(float from, float to) {
         Log.e("SizeActivity", "" + Build.VERSION.SDK_INT);
         // Only the top bar and the ad banner slide, by panelOffset (100dp). Panels shift them up
         // with (0, -offset) and their close handlers shift them back.
@@ -1760,16 +1760,16 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         if (i >= 17) {
             for (int i2 = 0; i2 < 2; i2++) {
                 View view = viewArr[i2];
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{f, f2});
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{from, to});
                 ofFloat.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
                 ofFloat.start();
             }
         } else if (i > 11) {
             for (int i3 = 0; i3 < 2; i3++) {
-                View view2 = viewArr[i3];
-                ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(view2, "translationY", new float[]{f * 0.5f, 0.5f * f2});
-                ofFloat2.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
-                ofFloat2.start();
+                View view = viewArr[i3];
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{from * 0.5f, 0.5f * to});
+                ofFloat.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
+                ofFloat.start();
             }
         }
     }
@@ -1969,15 +1969,15 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.imageLoaded = true;
             detectPalette(bitmap);
             showBlurSeek();
-            int i = this.initialEffect;
+            int effect = this.initialEffect;
             // Effect 20 opens the sticker panel right away and is consumed, so a later reload does
             // not reopen it. -1 opens the popular bar and 33 the blur tool, through the bottom bar.
-            if (i == 20) {
-                onBottomBarAction(i, true);
+            if (effect == 20) {
+                onBottomBarAction(effect, true);
                 this.initialEffect = -1;
-            } else if (i == -1) {
+            } else if (effect == -1) {
                 this.bottomBar.toggleCommon();
-            } else if (i == 33) {
+            } else if (effect == 33) {
                 this.bottomBar.toggleBlur();
             }
         }
@@ -1991,17 +1991,17 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.sourceBitmap.recycle();
         }
         this.sourceBitmap = null;
-        Bitmap bitmap2 = this.resultBitmap;
-        if (bitmap2 != null) {
-            if (!bitmap2.isRecycled()) {
+        Bitmap result = this.resultBitmap;
+        if (result != null) {
+            if (!result.isRecycled()) {
                 this.resultBitmap.recycle();
             }
             this.resultBitmap = null;
         }
-        Bitmap bitmap4 = this.bgBlurBitmap;
+        Bitmap blur = this.bgBlurBitmap;
         // The isRecycled check covers the case where bgBlurBitmap was the same instance as
         // sourceBitmap and was already recycled above.
-        if (bitmap4 != null && !bitmap4.isRecycled()) {
+        if (blur != null && !blur.isRecycled()) {
             this.bgBlurBitmap.recycle();
             this.bgBlurBitmap = null;
         }
@@ -2147,7 +2147,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 SizeActivity.this.panelShown = false;
             }
 
-            public void onStickerSelected(WBRes wBRes, int i, final String str) {
+            public void onStickerSelected(WBRes wBRes, int position, final String folder) {
                 ((StickerImageRes) wBRes).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFail() {
                         Toast.makeText(SizeActivity.this, "Resource Load faile !", 1).show();
@@ -2161,20 +2161,20 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                             Toast.makeText(SizeActivity.this, string, 1).show();
                             return;
                         }
-                        SizeActivity.this.stickerView.addBitmapSticker(bitmap, str);
+                        SizeActivity.this.stickerView.addBitmapSticker(bitmap, folder);
                     }
                 });
             }
         });
         this.effectContainer.addView(this.stickerBar);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.stickerBar.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.stickerBar.getLayoutParams();
         int height = DimenUtils.dp2px(this, 250.0f);
-        if (layoutParams2 == null) {
-            layoutParams2 = new FrameLayout.LayoutParams(-1, height);
+        if (layoutParams == null) {
+            layoutParams = new FrameLayout.LayoutParams(-1, height);
         }
-        layoutParams2.width = DimenUtils.getScreenWidth(this);
-        layoutParams2.height = height;
-        this.stickerBar.setLayoutParams(layoutParams2);
+        layoutParams.width = DimenUtils.getScreenWidth(this);
+        layoutParams.height = height;
+        this.stickerBar.setLayoutParams(layoutParams);
     }
 
     protected void toggleFramePanel() {
@@ -2268,15 +2268,15 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 sizeActivity.animateBars((float) (-sizeActivity.panelOffset), 0.0f);
             }
 
-            public void onStrengthChanged(int i) {
-                SizeActivity.this.sizeView.setLeakStrength(i, new OnFilterFinishedListener() {
+            public void onStrengthChanged(int strength) {
+                SizeActivity.this.sizeView.setLeakStrength(strength, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }
                 });
             }
 
-            public void onRotationChanged(float f) {
-                SizeActivity.this.sizeView.setLeakRorate(f, new OnFilterFinishedListener() {
+            public void onRotationChanged(float rotation) {
+                SizeActivity.this.sizeView.setLeakRorate(rotation, new OnFilterFinishedListener() {
                     public void postFinished() {
                     }
                 });
@@ -2298,7 +2298,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.leakView.setLayoutParams(layoutParams);
     }
 
-    public void openTagBar(boolean z) {
+    public void openTagBar(boolean keepText) {
         if (this.tagBar != null) {
             hideAllBars();
             return;
@@ -2306,9 +2306,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         hideAllBars();
         this.tagBar = new BarrageBarView(this, this.tagEditText, this.inputMethodManager);
         this.topBar.setVisibility(View.INVISIBLE);
-        // z is true when coming from a snap edit, which keeps the text already loaded into the
+        // keepText is true when coming from a snap edit, which keeps the text already loaded into the
         // editor. Otherwise the editor starts empty.
-        if (!z) {
+        if (!keepText) {
             clearTagText();
         }
         this.tagBar.setOnSnapBarListener(new BarrageBarView.OnSnapBarListener() {
