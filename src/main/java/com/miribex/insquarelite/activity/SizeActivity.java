@@ -508,8 +508,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     // The selected snap's text is copied into the editor and the cursor is moved
                     // to its end.
                     SizeActivity.this.tagEditText.setText(textView.getText());
-                    EditText editText = SizeActivity.this.tagEditText;
-                    editText.setSelection(editText.length());
+                    SizeActivity.this.tagEditText.setSelection(SizeActivity.this.tagEditText.length());
                 }
                 if (SizeActivity.this.snapView.isDoubleTapped(textView)) {
                     SizeActivity.this.tagEditText.setVisibility(0);
@@ -605,14 +604,12 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         // caps it at 1072, which then wins over 1425.
         if (this.fitSize > this.maxSize) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
-            int i3 = this.maxSize;
-            layoutParams.width = i3;
-            layoutParams.height = i3;
+            layoutParams.width = this.maxSize;
+            layoutParams.height = this.maxSize;
         } else {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
-            int i4 = this.fitSize;
-            layoutParams.width = i4;
-            layoutParams.height = i4;
+            layoutParams.width = this.fitSize;
+            layoutParams.height = this.fitSize;
         }
         this.sizeView.setSizeRotationEnable(false);
         this.sizeView.setSizeScaleEnable(true);
@@ -844,8 +841,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     return;
                 }
                 SizeActivity.this.startShareActivity();
-                SizeActivity sizeActivity = SizeActivity.this;
-                AnalyticsLogger.logFilter(sizeActivity, sizeActivity.filterName);
+                AnalyticsLogger.logFilter(SizeActivity.this, SizeActivity.this.filterName);
                 AnalyticsLogger.logPage(SizeActivity.this, "in_Activity_all_share");
             }
         });
@@ -1012,8 +1008,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     SizeActivity.this.intensityProgress = seekBar.getProgress();
-                    SizeActivity sizeActivity = SizeActivity.this;
-                    sizeActivity.applyMosaicBackground(sizeActivity.intensityProgress, sizeActivity.sourceBitmap, true, false);
+                    SizeActivity.this.applyMosaicBackground(SizeActivity.this.intensityProgress, SizeActivity.this.sourceBitmap, true, false);
                     SizeActivity.this.effectMode = 2;
                 }
             });
@@ -1257,9 +1252,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         // branch.
         if (size > this.maxSize) {
             FrameLayout.LayoutParams sizeParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
-            int i4 = this.maxSize;
-            sizeParams.width = i4;
-            sizeParams.height = i4;
+            sizeParams.width = this.maxSize;
+            sizeParams.height = this.maxSize;
             return;
         }
         FrameLayout.LayoutParams sizeParams = (FrameLayout.LayoutParams) this.sizeView.getLayoutParams();
@@ -1397,8 +1391,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             // TITLE fit tiles the image in both directions. Any other fit stretches one copy over
             // the canvas.
             if (imageBackgroundRes.getFitType() == WBImageRes.FitType.TITLE) {
-                Shader.TileMode tileMode = Shader.TileMode.REPEAT;
-                bitmapDrawable.setTileModeXY(tileMode, tileMode);
+                bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
             }
             bitmapDrawable.setDither(true);
             this.effectMode = 0;
@@ -1423,7 +1416,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             // Failures, such as the layout lacking these views, are ignored.
             findViewById(R.id.download_anim).setVisibility(0);
             ImageView imageView = (ImageView) findViewById(R.id.load_p_hint_image);
-            Glide.with(this).asGif().load(Integer.valueOf(R.drawable.load_git)).into(imageView);
+            Glide.with(this).asGif().load(R.drawable.load_git).into(imageView);
         } catch (Exception unused) {
         }
     }
@@ -1529,15 +1522,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     public void onSizeSelected(int type) {
         switch (type) {
             case 1:
-                float f = this.zoomScale;
                 // Zoom in multiplies by 1.1 at or above scale 1. Below 0.95 it undoes one 0.9 step
                 // (1/0.9 = 1.1111112). For example, 1.0 zoomed out to 0.9 comes back to 1.0.
                 // Values from 0.95 up to, but not including, 1 are left unchanged.
-                if (f >= 1.0f) {
+                if (this.zoomScale >= 1.0f) {
                     this.sizeView.setTouchScale(1.1f);
                     this.zoomScale *= 1.1f;
                     return;
-                } else if (f < 0.95f) {
+                } else if (this.zoomScale < 0.95f) {
                     this.sizeView.setTouchScale(1.1111112f);
                     this.zoomScale = (this.zoomScale * 1.0f) / 0.9f;
                     return;
@@ -1545,14 +1537,13 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     return;
                 }
             case 2:
-                float f2 = this.zoomScale;
                 // This mirrors zoom in: at or below 1 it multiplies by 0.9, and above 1.05 it
                 // undoes one 1.1 step (1/1.1 = 0.9090909).
-                if (f2 <= 1.0f) {
+                if (this.zoomScale <= 1.0f) {
                     this.sizeView.setTouchScale(0.9f);
                     this.zoomScale *= 0.9f;
                     return;
-                } else if (f2 > 1.05f) {
+                } else if (this.zoomScale > 1.05f) {
                     this.sizeView.setTouchScale(0.9090909f);
                     this.zoomScale = (this.zoomScale * 1.0f) / 1.1f;
                     return;
@@ -1754,20 +1745,19 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         // Only the top bar and the ad banner slide, by panelOffset (100dp). Panels shift them up
         // with (0, -offset) and their close handlers shift them back.
         View[] viewArr = {this.topBar, this.adBanner};
-        int i = Build.VERSION.SDK_INT;
         // From API 17 the bars move the full distance. On API 12 to 16 they move half of it. Below
         // 12 nothing is animated.
-        if (i >= 17) {
-            for (int i2 = 0; i2 < 2; i2++) {
-                View view = viewArr[i2];
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{from, to});
+        if (Build.VERSION.SDK_INT >= 17) {
+            for (int i = 0; i < 2; i++) {
+                View view = viewArr[i];
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", from, to);
                 ofFloat.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
                 ofFloat.start();
             }
-        } else if (i > 11) {
-            for (int i3 = 0; i3 < 2; i3++) {
-                View view = viewArr[i3];
-                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", new float[]{from * 0.5f, 0.5f * to});
+        } else if (Build.VERSION.SDK_INT > 11) {
+            for (int i = 0; i < 2; i++) {
+                View view = viewArr[i];
+                ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", from * 0.5f, 0.5f * to);
                 ofFloat.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
                 ofFloat.start();
             }
@@ -2201,8 +2191,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     int topMargin = DimenUtils.dp2px(SizeActivity.this, 100.0f);
                     int size = DimenUtils.getScreenHeight(SizeActivity.this) - DimenUtils.dp2px(SizeActivity.this, 230.0f);
                     SizeActivity.this.layoutCanvas(bottomMargin, topMargin, size);
-                    SizeActivity sizeActivity = SizeActivity.this;
-                    sizeActivity.animateBars((float) (-sizeActivity.panelOffset), 0.0f);
+                    SizeActivity.this.animateBars((float) (-SizeActivity.this.panelOffset), 0.0f);
                     SizeActivity.this.panelShown = false;
                 }
 
@@ -2264,8 +2253,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 int size = DimenUtils.getScreenHeight(SizeActivity.this) - DimenUtils.dp2px(SizeActivity.this, 230.0f);
                 SizeActivity.this.layoutCanvas(bottomMargin, topMargin, size);
                 SizeActivity.this.panelShown = false;
-                SizeActivity sizeActivity = SizeActivity.this;
-                sizeActivity.animateBars((float) (-sizeActivity.panelOffset), 0.0f);
+                SizeActivity.this.animateBars((float) (-SizeActivity.this.panelOffset), 0.0f);
             }
 
             public void onStrengthChanged(int strength) {
