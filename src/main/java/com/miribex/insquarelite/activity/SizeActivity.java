@@ -24,10 +24,12 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -260,7 +262,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     public void enableTagEditing(boolean startEmpty) {
         // -1 is white text. #88000000 is black at alpha 0x88, about 53% opaque.
-        this.snapView.setSnapTextColor(-1);
+        this.snapView.setSnapTextColor(Color.WHITE);
         this.snapView.setSnapBgColor(Color.parseColor("#88000000"));
         this.tagEditText.setVisibility(View.VISIBLE);
         showKeyboard(startEmpty);
@@ -293,14 +295,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     private void handleSharedImage(Intent intent) {
         if (intent == null) {
-            Toast.makeText(this, "Fail to get Data,Very Sorry", 1).show();
+            Toast.makeText(this, "Fail to get Data,Very Sorry", Toast.LENGTH_LONG).show();
             return;
         }
         this.sourceUri = intent.getData();
         if (this.sourceUri == null && intent.getExtras() != null) {
             Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
             if (bitmap == null) {
-                Toast.makeText(this, "Fail to get Data,Very Sorry", 1).show();
+                Toast.makeText(this, "Fail to get Data,Very Sorry", Toast.LENGTH_LONG).show();
                 return;
             } else if (!bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -317,7 +319,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
         SeekBar seekBar = this.blurSeekBar;
         if (seekBar != null) {
-            seekBar.setVisibility(4);
+            seekBar.setVisibility(View.INVISIBLE);
         }
         // The background panel takes 170dp, so the canvas side is capped at the screen height
         // minus 180dp.
@@ -467,9 +469,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         });
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.bgBar.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         if (this.effectContainer.indexOfChild(this.bgBar) < 0) {
             this.effectContainer.addView(this.bgBar, layoutParams);
         }
@@ -486,7 +488,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.tagEditText.setFocusable(false);
         this.tagEditText.setFocusableInTouchMode(false);
         // 4 is INVISIBLE, so the editor keeps its place in the layout.
-        this.tagEditText.setVisibility(4);
+        this.tagEditText.setVisibility(View.INVISIBLE);
         InputMethodManager manager = this.inputMethodManager;
         if (manager != null && manager.isActive()) {
             this.inputMethodManager.hideSoftInputFromWindow(this.tagEditText.getApplicationWindowToken(), 0);
@@ -511,7 +513,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                     SizeActivity.this.tagEditText.setSelection(SizeActivity.this.tagEditText.length());
                 }
                 if (SizeActivity.this.snapView.isDoubleTapped(textView)) {
-                    SizeActivity.this.tagEditText.setVisibility(0);
+                    SizeActivity.this.tagEditText.setVisibility(View.VISIBLE);
                     SizeActivity.this.showTagInput();
                     SizeActivity.this.showKeyboard(false);
                 }
@@ -522,7 +524,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // 6 is EditorInfo.IME_ACTION_DONE. Every editor action is consumed, but only Done
                 // closes the tag bar.
-                if (actionId == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     BarrageBarView tagNewBarView = SizeActivity.this.tagBar;
                     if (tagNewBarView != null) {
                         tagNewBarView.release();
@@ -537,7 +539,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // 4 is KeyEvent.KEYCODE_BACK. Back closes the tag bar and keyboard instead of
                 // reaching the activity.
-                if (keyCode != 4) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
                 SizeActivity.this.tagBar.release();
@@ -556,7 +558,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
         });
         // 17 is Gravity.CENTER. The editor sits 103dp below the top.
-        this.tagEditText.setGravity(17);
+        this.tagEditText.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.tagEditText.getLayoutParams();
         layoutParams.topMargin = this.tagTopMargin;
         this.tagEditText.setLayoutParams(layoutParams);
@@ -571,7 +573,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         // showIntensitySeek each reset its max, progress and listener, so whichever ran last
         // decides what the slider controls: 0..100 for blur, 0..10 for mosaic.
         this.intensitySeekBar = this.blurSeekBar;
-        this.intensitySeekBar.setVisibility(8);
+        this.intensitySeekBar.setVisibility(View.GONE);
         this.messageText = (TextView) findViewById(R.id.txtmessage);
         this.bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
         this.bottomBar.setOnBottomBarListener(new BottomBar.BottomBarListener() {
@@ -641,9 +643,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.barOpen = true;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.commonBar.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         if (this.toolbarContainer.indexOfChild(this.commonBar) < 0) {
             this.toolbarContainer.addView(this.commonBar, layoutParams);
             AnimUtil.slideUp(this.commonBar, DimenUtils.dp2px(this, 70.0f), this.animDuration);
@@ -669,9 +671,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.editBar.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         if (this.toolbarContainer.indexOfChild(this.editBar) < 0) {
             this.toolbarContainer.addView(this.editBar, layoutParams);
             AnimUtil.slideUp(this.editBar, DimenUtils.dp2px(this, 70.0f), this.animDuration);
@@ -749,9 +751,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             });
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.sceneBar.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.gravity = 80;
+            layoutParams.gravity = Gravity.BOTTOM;
             if (this.toolbarContainer.indexOfChild(this.sceneBar) < 0) {
                 this.toolbarContainer.addView(this.sceneBar, layoutParams);
                 AnimUtil.slideUp(this.sceneBar, DimenUtils.dp2px(this, 80.0f), this.animDuration);
@@ -827,7 +829,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         ImageSaver.save(getApplicationContext(), this.resultBitmap, SaveDIR.PICTURESAPPDIR, "InstaSquare", Bitmap.CompressFormat.JPEG, new SaveCallback() {
             public void onSavingException(Exception exc) {
                 exc.printStackTrace();
-                Toast.makeText(SizeActivity.this, "picture save failed", 0).show();
+                Toast.makeText(SizeActivity.this, "picture save failed", Toast.LENGTH_SHORT).show();
             }
 
             public void onSaveDone(String path, Uri uri) {
@@ -836,7 +838,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 // share screen.
                 if (SizeActivity.this.saveAndExit) {
                     SizeActivity.this.saveAndExit = false;
-                    Toast.makeText(SizeActivity.this, "picture save successfully", 0).show();
+                    Toast.makeText(SizeActivity.this, "picture save successfully", Toast.LENGTH_SHORT).show();
                     SizeActivity.this.finish();
                     return;
                 }
@@ -919,7 +921,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.filterView.dispose();
             this.filterView = null;
         }
-        this.blurSeekBar.setVisibility(8);
+        this.blurSeekBar.setVisibility(View.GONE);
         this.barOpen = false;
         // Clearing the handler returns the back key to this activity's own panel and exit
         // handling.
@@ -943,8 +945,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.sizeView.setMosaicIntensity(0);
         this.shadowOn = false;
         // -1 is white. The strawable, shadow and mosaic intensity are all cleared with it.
-        ColorDrawable colorDrawable = new ColorDrawable(-1);
-        this.sizeView.backgroundColor = -1;
+        ColorDrawable colorDrawable = new ColorDrawable(Color.WHITE);
+        this.sizeView.backgroundColor = Color.WHITE;
         this.effectMode = 0;
         this.sizeView.setSquareBackground(colorDrawable);
         CommonBarView commonBarView = this.commonBar;
@@ -961,7 +963,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
         SeekBar blurBar = this.blurSeekBar;
         if (blurBar != null) {
-            blurBar.setVisibility(0);
+            blurBar.setVisibility(View.VISIBLE);
             this.blurSeekBar.setMax(100);
             this.blurSeekBar.setProgress(this.blurProgress);
             this.blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -996,7 +998,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     private void showIntensitySeek() {
         SeekBar intensityBar = this.intensitySeekBar;
         if (intensityBar != null) {
-            intensityBar.setVisibility(0);
+            intensityBar.setVisibility(View.VISIBLE);
             this.intensitySeekBar.setMax(10);
             this.intensitySeekBar.setProgress(this.intensityProgress);
             this.intensitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1179,8 +1181,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                                     cropIntent.putExtra("crop_url", this.sourceUri);
                                     // Flags 1 and 2 grant the cropper read and write access to
                                     // sourceUri.
-                                    cropIntent.addFlags(1);
-                                    cropIntent.addFlags(2);
+                                    cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                    cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                     safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, cropIntent, 16);
                                     AnalyticsLogger.logFeature(this, "crop");
                                     if (initial) {
@@ -1366,7 +1368,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     private void downloadBackground(WBImageRes wBImageRes, final ImageBackgroundRes imageBackgroundRes) {
         // Without a network the download is not attempted and the background stays as it was.
         if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-            Toast.makeText(this, R.string.open_network, 0).show();
+            Toast.makeText(this, R.string.open_network, Toast.LENGTH_SHORT).show();
             return;
         }
         Bitmap cached = OnlineImageLoader.getInstance().loadImage(getApplicationContext(), imageBackgroundRes.getUrl(), new OnlineImageLoader.ImageLoadCallback() {
@@ -1376,7 +1378,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
 
             public void onImageLoadFail(@NonNull Exception th) {
-                Toast.makeText(SizeActivity.this, "load resource failed, please retry later!", 0).show();
+                Toast.makeText(SizeActivity.this, "load resource failed, please retry later!", Toast.LENGTH_SHORT).show();
                 Log.i("SizeActivity", "onError failed: " + th.getMessage());
             }
         }, 1);
@@ -1414,7 +1416,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     protected void showLoadingAnim() {
         try {
             // Failures, such as the layout lacking these views, are ignored.
-            findViewById(R.id.download_anim).setVisibility(0);
+            findViewById(R.id.download_anim).setVisibility(View.VISIBLE);
             ImageView imageView = (ImageView) findViewById(R.id.load_p_hint_image);
             Glide.with(this).asGif().load(R.drawable.load_git).into(imageView);
         } catch (Exception unused) {
@@ -1423,7 +1425,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     protected void hideLoadingAnim() {
         try {
-            findViewById(R.id.download_anim).setVisibility(8);
+            findViewById(R.id.download_anim).setVisibility(View.GONE);
             ((ImageView) findViewById(R.id.load_p_hint_image)).setImageDrawable(null);
         } catch (Exception unused) {
         }
@@ -1436,9 +1438,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     }
 
     private void onCommonItemClicked(int option) {
-        if (this.blurSeekBar.getVisibility() == 0) {
+        if (this.blurSeekBar.getVisibility() == View.VISIBLE) {
             this.seekVisible = true;
-            this.blurSeekBar.setVisibility(8);
+            this.blurSeekBar.setVisibility(View.GONE);
             CommonBarView commonBarView = this.commonBar;
             if (commonBarView != null) {
                 commonBarView.setImgAddVisible(false);
@@ -1446,8 +1448,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         } else {
             this.seekVisible = false;
         }
-        if (this.intensitySeekBar.getVisibility() == 0) {
-            this.intensitySeekBar.setVisibility(8);
+        if (this.intensitySeekBar.getVisibility() == View.VISIBLE) {
+            this.intensitySeekBar.setVisibility(View.GONE);
             CommonBarView commonBarView = this.commonBar;
             if (commonBarView != null) {
                 commonBarView.setImgAddVisible(false);
@@ -1730,9 +1732,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         });
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.squareBar.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         if (this.toolbarContainer.indexOfChild(this.squareBar) < 0) {
             this.toolbarContainer.addView(this.squareBar, layoutParams);
             AnimUtil.slideUp(this.squareBar, DimenUtils.dp2px(this, 80.0f), this.animDuration);
@@ -1747,14 +1749,14 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         View[] viewArr = {this.topBar, this.adBanner};
         // From API 17 the bars move the full distance. On API 12 to 16 they move half of it. Below
         // 12 nothing is animated.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             for (int i = 0; i < 2; i++) {
                 View view = viewArr[i];
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", from, to);
                 ofFloat.setDuration((long) this.animDuration).setInterpolator(new AccelerateDecelerateInterpolator());
                 ofFloat.start();
             }
-        } else if (Build.VERSION.SDK_INT > 11) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             for (int i = 0; i < 2; i++) {
                 View view = viewArr[i];
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", from * 0.5f, 0.5f * to);
@@ -1787,13 +1789,13 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // -1 is Activity.RESULT_OK. A cancelled or failed result skips all branches and only
         // resets the bottom bar below.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             this.sizeView.setStrawable(false);
             if (requestCode == 1) {
                 handleSharedImage(intent);
             } else if (requestCode == 3) {
                 if (intent == null) {
-                    Toast.makeText(this, "The image does not exist!", 1).show();
+                    Toast.makeText(this, "The image does not exist!", Toast.LENGTH_LONG).show();
                 } else {
                     Uri data = intent.getData();
                     if (data == null && intent.getExtras() != null) {
@@ -1831,7 +1833,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                         this.bgBlurBitmap = BitmapLoader.loadBitmap(this, data, 400);
                         showBlurSeek();
                     } else {
-                        Toast.makeText(this, "The image does not exist!", 1).show();
+                        Toast.makeText(this, "The image does not exist!", Toast.LENGTH_LONG).show();
                     }
                 }
             } else if (requestCode == 22 || requestCode == 1110 || requestCode == 17) {
@@ -1887,7 +1889,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                         this.sourceBitmap = bitmap;
                         this.sizeView.setPictureImageBitmap(bitmap);
                     } else {
-                        Toast.makeText(this, "The image does not exist!", 1).show();
+                        Toast.makeText(this, "The image does not exist!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Throwable unused) {
                 }
@@ -1925,7 +1927,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             if (type.startsWith("image/")) {
                 this.sourceUri = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
                 if (this.sourceUri == null) {
-                    Toast.makeText(this, R.string.warning_no_image, 1).show();
+                    Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
                     finish();
                     return;
                 }
@@ -1939,7 +1941,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
         }
         if (this.sourceBitmap == null && this.sourceUri == null) {
-            Toast.makeText(this, "load image failed", 1).show();
+            Toast.makeText(this, "load image failed", Toast.LENGTH_LONG).show();
             finish();
             return;
         }
@@ -1954,7 +1956,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.sizeView.setPictureImageBitmap(bitmap);
             this.sizeView.setSizeRotationEnable(true);
             this.sizeView.setSizeScaleEnable(true);
-            this.messageText.setVisibility(4);
+            this.messageText.setVisibility(View.INVISIBLE);
             this.sourceBitmap = bitmap;
             this.imageLoaded = true;
             detectPalette(bitmap);
@@ -2012,7 +2014,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.sizeView.setStrawable(false);
             BackgroundColorTarget handler = this.backKeyHandler;
             // A registered handler gets the back key first. If it consumes the key, no panel is
@@ -2087,7 +2089,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.stickerBar.getLayoutParams();
             int height = DimenUtils.dp2px(this, 250.0f);
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(-1, height);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
             }
             layoutParams.width = DimenUtils.getScreenWidth(this);
             layoutParams.height = height;
@@ -2140,7 +2142,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             public void onStickerSelected(WBRes wBRes, int position, final String folder) {
                 ((StickerImageRes) wBRes).loadImageBitmap(SizeActivity.this, new WBImageRes.OnImageLoadListener() {
                     public void onImageLoadFail() {
-                        Toast.makeText(SizeActivity.this, "Resource Load faile !", 1).show();
+                        Toast.makeText(SizeActivity.this, "Resource Load faile !", Toast.LENGTH_LONG).show();
                     }
 
                     public void onImageLoadFinish(Bitmap bitmap) {
@@ -2148,7 +2150,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                         // added and a toast is shown.
                         if (SizeActivity.this.stickerView.getStickerCount() >= 8) {
                             String string = SizeActivity.this.getResources().getString(R.string.max_sticker_toast);
-                            Toast.makeText(SizeActivity.this, string, 1).show();
+                            Toast.makeText(SizeActivity.this, string, Toast.LENGTH_LONG).show();
                             return;
                         }
                         SizeActivity.this.stickerView.addBitmapSticker(bitmap, folder);
@@ -2160,7 +2162,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.stickerBar.getLayoutParams();
         int height = DimenUtils.dp2px(this, 250.0f);
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, height);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         }
         layoutParams.width = DimenUtils.getScreenWidth(this);
         layoutParams.height = height;
@@ -2214,9 +2216,9 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             this.panelShown = true;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.squareFrameView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
-            layoutParams.gravity = 80;
+            layoutParams.gravity = Gravity.BOTTOM;
             if (this.effectContainer.indexOfChild(this.squareFrameView) < 0) {
                 this.effectContainer.addView(this.squareFrameView, layoutParams);
                 AnimUtil.slideUp(this.squareFrameView, DimenUtils.dp2px(this, 170.0f), this.animDuration);
@@ -2279,10 +2281,10 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         int height = DimenUtils.dp2px(this, 165.0f);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.leakView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, height);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         }
         layoutParams.height = height;
-        layoutParams.gravity = 80;
+        layoutParams.gravity = Gravity.BOTTOM;
         this.leakView.setLayoutParams(layoutParams);
     }
 
