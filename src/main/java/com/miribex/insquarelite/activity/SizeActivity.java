@@ -162,7 +162,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     /**
      * A null intent is ignored. Nothing is started and no error is raised.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
@@ -173,7 +173,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
     /**
      * As with startActivity, a null intent is dropped and no result comes back.
      */
-    public static void safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(FragmentActivity activity, Intent intent, int requestCode) {
+    public static void safedk_FragmentActivity_startActivityForResult(FragmentActivity activity, Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/FragmentActivity;->startActivityForResult(Landroid/content/Intent;I)V");
         if (intent == null) {
             return;
@@ -353,7 +353,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             public void onNoneSelected() {
                 Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 intent.setType("image/*");
-                SizeActivity.safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(SizeActivity.this, intent, 3);
+                SizeActivity.safedk_FragmentActivity_startActivityForResult(SizeActivity.this, intent, 3);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("BgClick", "select");
                 FlurryAgent.logEvent("Collage", hashMap);
@@ -685,7 +685,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         SwapBitmap.setBitmap(this.sourceBitmap);
         Intent intent = new Intent(this, EditorActivity.class);
         intent.putExtra("OnSrcBitmapEdit", true);
-        safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 1110);
+        safedk_FragmentActivity_startActivityForResult(this, intent, 1110);
     }
 
     private void toggleFilterBar() {
@@ -1088,7 +1088,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                             SwapBitmap.setBitmap(this.sourceBitmap);
                             Intent intent = new Intent(this, AdjustActivity.class);
                             intent.putExtra("OnSrcBitmapEdit", true);
-                            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 17);
+                            safedk_FragmentActivity_startActivityForResult(this, intent, 17);
                         } else if (action != 33) {
                             switch (action) {
                                 case 17:
@@ -1183,7 +1183,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                                     // sourceUri.
                                     cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     cropIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                                    safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, cropIntent, 16);
+                                    safedk_FragmentActivity_startActivityForResult(this, cropIntent, 16);
                                     AnalyticsLogger.logFeature(this, "crop");
                                     if (initial) {
                                         param = "init_crop";
@@ -1198,7 +1198,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                         } else {
                             Intent blurIntent = new Intent(this, ShapeBlurActivity.class);
                             blurIntent.putExtra("uri", this.sourceUri);
-                            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, blurIntent, 22);
+                            safedk_FragmentActivity_startActivityForResult(this, blurIntent, 22);
                             if (initial) {
                                 AnalyticsLogger.logParam("botom_bar", "init_blur");
                             } else {
@@ -1473,7 +1473,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             }
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             intent.setType("image/*");
-            safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 3);
+            safedk_FragmentActivity_startActivityForResult(this, intent, 3);
         } else if (option == 3) {
             // Without an adLoader, hasAdLoader returns false and the blur cycle style is applied
             // directly.
@@ -1573,7 +1573,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 // CropActivity reads its input from the application-wide swap bitmap and hands the
                 // crop back there, read under request 569.
                 InstaSquareApplication.setSwapBitmap(this.sourceBitmap);
-                safedk_FragmentActivity_startActivityForResult_e56928f8b530a6072bef74f3c2961619(this, intent, 569);
+                safedk_FragmentActivity_startActivityForResult(this, intent, 569);
                 overridePendingTransition(0, 0);
                 return;
             default:
@@ -1776,7 +1776,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("uri", this.savedUri.toString());
         intent.putExtra("SelectType", 1);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(this, intent);
+        safedk_Activity_startActivity(this, intent);
         // The skip decision is stored globally in AdFreeState.skipSaveAd as well as used here.
         boolean skip = AdFreeState.shouldSkipSaveAd(this);
         AdFreeState.skipSaveAd = skip;
@@ -2125,7 +2125,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 Intent intent = new Intent(SizeActivity.this, LibMaterialsActivity.class);
                 intent.putExtra("mode", 1);
                 intent.putExtra("index", 0);
-                SizeActivity.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(SizeActivity.this, intent);
+                SizeActivity.safedk_Activity_startActivity(SizeActivity.this, intent);
             }
 
             public void onSureClicked() {
