@@ -221,10 +221,10 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 
 					@Override
 					public void onMoreStickersClicked() {
-						Intent intent2 = new Intent(SnapActivity.this, LibMaterialsActivity.class);
-						intent2.putExtra("mode", 1);
-						intent2.putExtra("index", 0);
-						startActivity(intent2);
+						Intent intent = new Intent(SnapActivity.this, LibMaterialsActivity.class);
+						intent.putExtra("mode", 1);
+						intent.putExtra("index", 0);
+						startActivity(intent);
 
 					}
 
@@ -1433,13 +1433,13 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 				sizeView.setOrignial();
 				break;
 			case 8:{
-				Intent intent2 = new Intent(this,
+				Intent intent = new Intent(this,
 						CropActivity.class);
-				intent2.putExtra("type", "swap");
+				intent.putExtra("type", "swap");
 				// The crop screen gets the source through the application slot. Request code 16
 				// reads it back from there.
 				InstaSquareApplication.setSwapBitmap(sourceBitmap);
-				startActivityForResult(intent2, 16);
+				startActivityForResult(intent, 16);
 				break;
 			}
 			default:
