@@ -431,8 +431,8 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
 
     private int mosaicIntensity = 0;
 
-    public void setMosaicIntensity(int i) {
-        mosaicIntensity = i;
+    public void setMosaicIntensity(int intensity) {
+        mosaicIntensity = intensity;
         // Uses processedBitmap once any filter pass has finished and it is still set, else
         // originalBitmap. The faded copy replaces any shadow, hence shadowed is reset.
         Bitmap source = mosaicApplied && processedBitmap != null ?
@@ -445,8 +445,8 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
         shadowed = false;
     }
 
-    public void setMosaicIntensity(int i, boolean save) {
-        mosaicIntensity = i;
+    public void setMosaicIntensity(int intensity, boolean save) {
+        mosaicIntensity = intensity;
         // Always fades originalBitmap, ignoring any filter result. It shows the copy with
         // setImageBitmap rather than setImageBitmapWithStatKeep.
         Bitmap source = applyFadeEdges(originalBitmap);
@@ -1020,8 +1020,8 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
         mainImageView.applyReversal(x);
     }
 
-    public void setSizeRotation(float i) {
-        mainImageView.applyRotation(i);
+    public void setSizeRotation(float degrees) {
+        mainImageView.applyRotation(degrees);
     }
 
 
@@ -1029,7 +1029,7 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
         mainImageView.setRotateEnabled(enabled);
     }
 
-    public void setTouchScale(float f) {
-        mainImageView.zoomBy(f);
+    public void setTouchScale(float scale) {
+        mainImageView.zoomBy(scale);
     }
 }
