@@ -251,7 +251,7 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
 
     private void setBackgroudTop(Drawable d) {
         // setBackground exists from API 16; older releases use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             backgroundView.setBackgroundDrawable(d);
         } else {
             setViewBackground(backgroundView, d);
@@ -967,7 +967,7 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
 
     public void setBackgroundTopColor(int color) {
         // ObjectAnimator needs API 11, so older releases set the color directly.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             backgroundView.setBackgroundColor(color);
         } else {
             animateBackgroundColor(color);
