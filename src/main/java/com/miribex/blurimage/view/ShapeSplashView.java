@@ -142,9 +142,9 @@ public class ShapeSplashView extends BMReDrawView
 	/**
 	 * The pivot is the latest pinch midpoint; before any pinch centerPoint is (0,0).
 	 */
-	public void rotate(float f)
+	public void rotate(float degrees)
 	{
-		overlayMatrix.postRotate(f, centerPoint.x, centerPoint.y);
+		overlayMatrix.postRotate(degrees, centerPoint.x, centerPoint.y);
 		invalidate();
 	}
 
@@ -167,26 +167,26 @@ public class ShapeSplashView extends BMReDrawView
     private void updateMatrix()
 	{
         overlayMatrix = new Matrix();
-        float f1;
+        float frameScale;
         if(imageBitmap != null && !this.imageBitmap.isRecycled() && (this.frameBitmap != null) && (!this.frameBitmap.isRecycled())) {
-            int n = this.imageBitmap.getWidth();
-            int n2 = this.imageBitmap.getHeight();
+            int imageWidth = this.imageBitmap.getWidth();
+            int imageHeight = this.imageBitmap.getHeight();
             // The frame is fitted against the image's shorter side: a 1000x600 image, item scale
-            // 0.8 and a frame 300 high give f1 = 0.8 * 600 / 300 = 1.6.
-            if (n > n2) {
-                f1 = this.curBlurShapeRes.getScale() * n2 / this.frameBitmap.getHeight();
+            // 0.8 and a frame 300 high give frameScale = 0.8 * 600 / 300 = 1.6.
+            if (imageWidth > imageHeight) {
+                frameScale = this.curBlurShapeRes.getScale() * imageHeight / this.frameBitmap.getHeight();
             } else {
-                f1 = this.curBlurShapeRes.getScale() * n / this.frameBitmap.getWidth();
+                frameScale = this.curBlurShapeRes.getScale() * imageWidth / this.frameBitmap.getWidth();
             }
-            overlayMatrix.postScale(f1, f1);//根据原始图片进行缩放
-            float[] arrf = new float[2];
-            arrf[0] = this.frameBitmap.getWidth();
-            arrf[1] = this.frameBitmap.getHeight();
+            overlayMatrix.postScale(frameScale, frameScale);//根据原始图片进行缩放
+            float[] frameSize = new float[2];
+            frameSize[0] = this.frameBitmap.getWidth();
+            frameSize[1] = this.frameBitmap.getHeight();
             // Maps the frame's width and height to their scaled size, so half of each centres the
             // frame on (centerX * width, centerY * height) in image pixels.
-            this.overlayMatrix.mapPoints(arrf);
-            this.overlayMatrix.postTranslate(this.curBlurShapeRes.getCenterX() * (float) n + arrf[0] * -0.5f, this.curBlurShapeRes.getCenterY() * (float) n2 + arrf[1] * -0.5f);
-            this.overlayMatrix.postRotate(this.curBlurShapeRes.getAngle(), n * this.curBlurShapeRes.getCenterX(), n2 * this.curBlurShapeRes.getCenterY());
+            this.overlayMatrix.mapPoints(frameSize);
+            this.overlayMatrix.postTranslate(this.curBlurShapeRes.getCenterX() * (float) imageWidth + frameSize[0] * -0.5f, this.curBlurShapeRes.getCenterY() * (float) imageHeight + frameSize[1] * -0.5f);
+            this.overlayMatrix.postRotate(this.curBlurShapeRes.getAngle(), imageWidth * this.curBlurShapeRes.getCenterX(), imageHeight * this.curBlurShapeRes.getCenterY());
         }
         // Applied last, so the earlier steps work in image pixels and this maps them to view
         // space.
@@ -215,18 +215,18 @@ public class ShapeSplashView extends BMReDrawView
         this.drawer = new Drawer() {
             @Override
             public void drawScaled(Canvas canvas) {
-                int n = canvas.getWidth();
-                int n2 = canvas.getHeight();
+                int canvasWidth = canvas.getWidth();
+                int canvasHeight = canvas.getHeight();
                 // The target canvas may differ from the view, such as 2000 px against a 1000 px
                 // view, giving 2x for both matrices.
-                float f1 = (float) n / (float) ShapeSplashView.this.viewWidth;
+                float factor = (float) canvasWidth / (float) ShapeSplashView.this.viewWidth;
 
                 Matrix matrix = new Matrix();
                 matrix.set(ShapeSplashView.this.imageMatrix);
-                Matrix matrix2 = new Matrix();
-                matrix2.set(ShapeSplashView.this.overlayMatrix);
-                matrix.postScale(f1, f1);
-                matrix2.postScale(f1, f1);
+                Matrix overlay = new Matrix();
+                overlay.set(ShapeSplashView.this.overlayMatrix);
+                matrix.postScale(factor, factor);
+                overlay.postScale(factor, factor);
                 //先绘制图片到画布
                 if (!ShapeSplashView.this.inverse) {
                     if (ShapeSplashView.this.bgBitmap != null && !ShapeSplashView.this.bgBitmap.isRecycled()) {
@@ -240,11 +240,11 @@ public class ShapeSplashView extends BMReDrawView
                     }
                 }
                 //同时这时候绘制图片框
-                int n3 = canvas.saveLayer(0.0f, 0.0f, (float) n, (float) n2, null, 31);
+                int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) canvasWidth, (float) canvasHeight, null, 31);
                 if (ShapeSplashView.this.frameBitmap != null && !ShapeSplashView.this.frameBitmap.isRecycled()) {
                     // The mask is drawn into the offscreen layer first, so the srcInMode draw
                     // below only keeps pixels where the mask has alpha.
-                    canvas.drawBitmap(ShapeSplashView.this.frameBitmap, matrix2, ShapeSplashView.this.paint);
+                    canvas.drawBitmap(ShapeSplashView.this.frameBitmap, overlay, ShapeSplashView.this.paint);
                 }
                 if (ShapeSplashView.this.inverse) {
                     if (ShapeSplashView.this.bgBitmap != null && !ShapeSplashView.this.bgBitmap.isRecycled()) {
@@ -263,7 +263,7 @@ public class ShapeSplashView extends BMReDrawView
                 }
                 // Composites the masked layer over the base. The xfermode is cleared so the border
                 // is not masked.
-                canvas.restoreToCount(n3);
+                canvas.restoreToCount(saveCount);
                 ShapeSplashView.this.paint.setXfermode(null);
                 if (ShapeSplashView.this.showBorder && ShapeSplashView.this.borderBitmap != null && !ShapeSplashView.this.borderBitmap.isRecycled()) {
                     if (ShapeSplashView.this.whiteFrameBorder) {
@@ -281,7 +281,7 @@ public class ShapeSplashView extends BMReDrawView
                     } else {
                         ShapeSplashView.this.paint.setColorFilter(null);
                     }
-                    canvas.drawBitmap(ShapeSplashView.this.borderBitmap, matrix2, ShapeSplashView.this.paint);
+                    canvas.drawBitmap(ShapeSplashView.this.borderBitmap, overlay, ShapeSplashView.this.paint);
                     ShapeSplashView.this.paint.setColorFilter(null);
                 }
             }
@@ -303,7 +303,7 @@ public class ShapeSplashView extends BMReDrawView
                         ShapeSplashView.this.paint.setColorFilter(null);
                     }
                 }
-                int n = canvas.saveLayer(0.0f, 0.0f, (float) ShapeSplashView.this.viewWidth, (float) ShapeSplashView.this.viewHeight, null, 31);
+                int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) ShapeSplashView.this.viewWidth, (float) ShapeSplashView.this.viewHeight, null, 31);
 
                 if (ShapeSplashView.this.frameBitmap != null && !ShapeSplashView.this.frameBitmap.isRecycled()) {
                     canvas.drawBitmap(ShapeSplashView.this.frameBitmap, overlayMatrix, ShapeSplashView.this.paint);
@@ -324,7 +324,7 @@ public class ShapeSplashView extends BMReDrawView
                         ShapeSplashView.this.paint.setXfermode(null);
                     }
                 }
-                canvas.restoreToCount(n);
+                canvas.restoreToCount(saveCount);
                 // A separate paint for the border, so its colour filter never stays on the shared
                 // paint.
                 Paint paint = new Paint();
@@ -402,10 +402,10 @@ public class ShapeSplashView extends BMReDrawView
 					break;
 				case 2:
 					smoothTo(touchPoint);
-					float f4 = touchPoint.x - startPoint.x;
-					float f3 = touchPoint.y - startPoint.y;
+					float dx = touchPoint.x - startPoint.x;
+					float dy = touchPoint.y - startPoint.y;
 					if (touchMode == 1) {
-						translate(f4, f3);
+						translate(dx, dy);
 						startPoint.set(touchPoint.x, touchPoint.y);
 					}
 					// After a finger lifts, index 0 may be another finger. The first move only
@@ -415,15 +415,15 @@ public class ShapeSplashView extends BMReDrawView
 						startPoint.set(touchPoint.x, touchPoint.y);
 					}
 					if (touchMode == 3) {
-						float f5 = (float) spacing(motionEvent);
+						float current = (float) spacing(motionEvent);
 						this.midPoint(centerPoint, motionEvent);
 						// Incremental: fingers moving from 200 to 250 px apart scale by 1.25
 						// around their midpoint, and the angle change rotates the same way.
-						scale(f5 / pinchDistance);
-						pinchDistance = f5;
-						f5 = rotationAngle(motionEvent);
-						rotate(f5 - pinchAngle);
-						pinchAngle = f5;
+						scale(current / pinchDistance);
+						pinchDistance = current;
+						current = rotationAngle(motionEvent);
+						rotate(current - pinchAngle);
+						pinchAngle = current;
 
 					}
 			}
@@ -458,20 +458,20 @@ public class ShapeSplashView extends BMReDrawView
         }catch (Exception e){}
     }
 	/**
-	 * s maps image pixels to view pixels. The overlay is rebuilt, dropping any user transforms,
+	 * viewScale maps image pixels to view pixels. The overlay is rebuilt, dropping any user transforms,
 	 * and no redraw is requested here.
 	 */
-	public void setImageBitmap(Bitmap bitmap,float s)
+	public void setImageBitmap(Bitmap bitmap,float viewScale)
 	{
 		this.imageBitmap = bitmap;
 		imageMatrix = new Matrix();
-        imageMatrix.postScale(s, s);//根据原始图片进行缩放
-        scale = s;
+        imageMatrix.postScale(viewScale, viewScale);//根据原始图片进行缩放
+        scale = viewScale;
         updateMatrix();
 	}
 
-	public void setIsWhiteFrameBorder(boolean is){
-		this.whiteFrameBorder=is;
+	public void setIsWhiteFrameBorder(boolean isWhite){
+		this.whiteFrameBorder=isWhite;
 		invalidate();
 	}
 	public void setOnEffectSplashShapeViewEvent(TouchEventListener touchEventListener)
