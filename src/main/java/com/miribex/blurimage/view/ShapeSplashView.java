@@ -201,7 +201,7 @@ public class ShapeSplashView extends BMReDrawView
 	{
 		super(context, attrs, defStyleAttr);
         scale = 1f;
-        frameColor = -1;
+        frameColor = Color.WHITE;
         startPoint = new PointF();
         centerPoint = new PointF();
         touchPoint = new PointF();
@@ -240,7 +240,7 @@ public class ShapeSplashView extends BMReDrawView
                     }
                 }
                 //同时这时候绘制图片框
-                int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) canvasWidth, (float) canvasHeight, null, 31);
+                int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) canvasWidth, (float) canvasHeight, null, Canvas.ALL_SAVE_FLAG);
                 if (ShapeSplashView.this.frameBitmap != null && !ShapeSplashView.this.frameBitmap.isRecycled()) {
                     // The mask is drawn into the offscreen layer first, so the srcInMode draw
                     // below only keeps pixels where the mask has alpha.
@@ -303,7 +303,7 @@ public class ShapeSplashView extends BMReDrawView
                         ShapeSplashView.this.paint.setColorFilter(null);
                     }
                 }
-                int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) ShapeSplashView.this.viewWidth, (float) ShapeSplashView.this.viewHeight, null, 31);
+                int saveCount = canvas.saveLayer(0.0f, 0.0f, (float) ShapeSplashView.this.viewWidth, (float) ShapeSplashView.this.viewHeight, null, Canvas.ALL_SAVE_FLAG);
 
                 if (ShapeSplashView.this.frameBitmap != null && !ShapeSplashView.this.frameBitmap.isRecycled()) {
                     canvas.drawBitmap(ShapeSplashView.this.frameBitmap, overlayMatrix, ShapeSplashView.this.paint);
@@ -376,17 +376,17 @@ public class ShapeSplashView extends BMReDrawView
 		try {
 			// Masking with 0xff drops the pointer index. 0 is down, 1 up, 2 move, 5 a second
 			// pointer down, 6 a pointer up. touchMode 1 drags, 2 waits after a lift, 3 pinches.
-			switch (motionEvent.getAction() & 0xff) {
-				case 0:
+			switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+				case MotionEvent.ACTION_DOWN:
 					startStroke(touchPoint);
 					touchMode = 1;
 					startPoint.set(touchPoint.x, touchPoint.y);
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					endStroke();
 					touchMode = 0;
 					break;
-				case 5:
+				case MotionEvent.ACTION_POINTER_DOWN:
 					// Re-anchors the drag only when the new pointer took index 0, the pointer that
 					// touchPoint tracks.
 					if (motionEvent.getActionIndex() < 1) {
@@ -397,10 +397,10 @@ public class ShapeSplashView extends BMReDrawView
 					touchMode = 3;
 					midPoint(centerPoint, motionEvent);
 					break;
-				case 6:
+				case MotionEvent.ACTION_POINTER_UP:
 					touchMode = 2;
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					smoothTo(touchPoint);
 					float dx = touchPoint.x - startPoint.x;
 					float dy = touchPoint.y - startPoint.y;
@@ -446,7 +446,7 @@ public class ShapeSplashView extends BMReDrawView
             // to -1, which is opaque white. Null or unparsable input throws, and the exception is
             // swallowed, leaving the colour unchanged.
             if(colorStr.length()>7){
-                this.frameColor = -1;
+                this.frameColor = Color.WHITE;
             }else {
                 this.frameColor = Color.parseColor(colorStr);
             }
