@@ -164,11 +164,11 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
                     // Moves the title highlight and scrolls the title row so it follows a swipe.
-                    categoryAdapter.updateSelection(i);
-                    titleRecycler.scrollToPosition(i);
+                    categoryAdapter.updateSelection(position);
+                    titleRecycler.scrollToPosition(position);
                 } catch (Exception e) {
                 }
 
@@ -176,7 +176,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                 // selectedPosition. Rebinding this page's last two marked cells clears a mark
                 // whose frame was replaced by a pick on another page.
                 try {
-                    ((FrameItemAdapter) frameAdapters.get(i)).refreshSelection();
+                    ((FrameItemAdapter) frameAdapters.get(position)).refreshSelection();
                 } catch (Exception e) {
                 }
             }

@@ -167,15 +167,15 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // A page can be selected after dispose has nulled the adapter.
                 if (mPagerAdapter == null || mPagerAdapter.getmAdapters() == null)
                     return;
 
-                mPagerAdapter.setAdpter_pos(i);
+                mPagerAdapter.setAdpter_pos(position);
 
                 // The click listener is attached to the grid of whichever page becomes selected.
-                GridViewAdapter gridViewAdapter = (GridViewAdapter) mPagerAdapter.getmAdapters().get(i);
+                GridViewAdapter gridViewAdapter = (GridViewAdapter) mPagerAdapter.getmAdapters().get(position);
                 // Download start and end are forwarded as onItemTapped and onItemLongPressed
                 // respectively.
                 gridViewAdapter.setOnGridViewItemClikListener(new GridViewAdapter.OnGridViewItemClickListener() {
@@ -212,8 +212,8 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
 
                 // Keeps the group tab bar in step with the page being shown.
                 if (mGroupViewAdapter != null && recyclerview_1 != null) {
-                    mGroupViewAdapter.setSelectedPos(i);
-                    recyclerview_1.scrollToPosition(i);
+                    mGroupViewAdapter.setSelectedPos(position);
+                    recyclerview_1.scrollToPosition(position);
                 }
             }
 
@@ -242,9 +242,9 @@ public class ViewStickerBarView extends LinearLayout implements View.OnClickList
             }
 
             @Override
-            public void onItemClick(int i, WBRes res, String one_sticker_group_folder) {
+            public void onItemClick(int position, WBRes res, String one_sticker_group_folder) {
                 if (mListener != null) {
-                    mListener.onStickerSelected(res, i, one_sticker_group_folder);
+                    mListener.onStickerSelected(res, position, one_sticker_group_folder);
                 }
             }
 
