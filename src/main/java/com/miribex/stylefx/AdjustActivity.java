@@ -125,7 +125,7 @@ public class AdjustActivity extends Activity {
                 if (gpuImageView.getFilter() instanceof GPUImageVignetteFilter) {
                     gpuImageView.setFilter(originalFilter);
                 }
-                Boolean is_contain = Boolean.valueOf(false);
+                boolean is_contain = false;
                 switch (item) {
                     case Brightness:
                         // The raw slider value is saved before it is mapped through AdjustValues.
@@ -145,11 +145,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageBrightnessFilter) {
                                     ((GPUImageBrightnessFilter) eachFilter).setBrightness(brightnessValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             brightFilter.addFilter(new GPUImageBrightnessFilter(brightnessValue));
                             // Setting this menu's group replaces whatever filter the view held.
                             // The group keeps the view's earlier filters and every filter added
@@ -166,11 +166,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageContrastFilter) {
                                     ((GPUImageContrastFilter) eachFilter).setContrast(contrastValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             brightFilter.addFilter(new GPUImageContrastFilter(contrastValue));
                             gpuImageView.setFilter(brightFilter);
                         }
@@ -184,11 +184,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageHighlightShadowFilter) {
                                     ((GPUImageHighlightShadowFilter) eachFilter).setHighlights(hightlightValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             // Highlight and Shadow share one GPUImageHighlightShadowFilter.
                             // Whichever slider moves first creates it, with the other side fixed:
                             // shadows 0.0 here, highlights 1.0 in the Shadow case. After that,
@@ -206,11 +206,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageHighlightShadowFilter) {
                                     ((GPUImageHighlightShadowFilter) eachFilter).setShadows(shadowValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             brightFilter.addFilter(new GPUImageHighlightShadowFilter(shadowValue, 1.0f));
                             gpuImageView.setFilter(brightFilter);
                         }
@@ -247,7 +247,7 @@ public class AdjustActivity extends Activity {
                 if (gpuImageView.getFilter() instanceof GPUImageVignetteFilter) {
                     gpuImageView.setFilter(originalFilter);
                 }
-                Boolean is_contain = Boolean.valueOf(false);
+                boolean is_contain = false;
                 switch (item) {
                     case RChannel:
                         CameraOutput.saveRed(value);
@@ -259,11 +259,11 @@ public class AdjustActivity extends Activity {
 
                                 if (eachFilter instanceof GPUImageRGBFilter) {
                                     ((GPUImageRGBFilter) eachFilter).setRed(redValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             // One GPUImageRGBFilter serves all three channels. The first channel
                             // moved creates it with the other two at 1.0. Later channels set their
                             // value on that filter instead of adding another.
@@ -280,11 +280,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageRGBFilter) {
                                     ((GPUImageRGBFilter) eachFilter).setGreen(greenValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             colorFilter.addFilter(new GPUImageRGBFilter(1.0f, greenValue, 1.0f));
                             gpuImageView.setFilter(colorFilter);
                         }
@@ -298,11 +298,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageRGBFilter) {
                                     ((GPUImageRGBFilter) eachFilter).setBlue(blueValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             colorFilter.addFilter(new GPUImageRGBFilter(1.0f, 1.0f, blueValue));
                             gpuImageView.setFilter(colorFilter);
                         }
@@ -316,11 +316,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageHueFilter) {
                                     ((GPUImageHueFilter) eachFilter).setHue(hueValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             colorFilter.addFilter(new GPUImageHueFilter(hueValue));
                             gpuImageView.setFilter(colorFilter);
                         }
@@ -334,11 +334,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageWhiteBalanceFilter) {
                                     ((GPUImageWhiteBalanceFilter) eachFilter).setTemperature(temperatureValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             colorFilter.addFilter(new GPUImageWhiteBalanceFilter(temperatureValue));
                             gpuImageView.setFilter(colorFilter);
                         }
@@ -372,7 +372,7 @@ public class AdjustActivity extends Activity {
                 if (gpuImageView.getFilter() instanceof GPUImageVignetteFilter) {
                     gpuImageView.setFilter(originalFilter);
                 }
-                Boolean is_contain = Boolean.valueOf(false);
+                boolean is_contain = false;
                 switch (item) {
                     case Sharpen:
                         CameraOutput.saveSharpen(value);
@@ -383,11 +383,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageSharpenFilter) {
                                     ((GPUImageSharpenFilter) eachFilter).setSharpness(sharpenValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             sharpenFilter.addFilter(new GPUImageSharpenFilter(sharpenValue));
                             gpuImageView.setFilter(sharpenFilter);
                         }
@@ -401,11 +401,11 @@ public class AdjustActivity extends Activity {
                             for (GPUImageFilter eachFilter : filterList) {
                                 if (eachFilter instanceof GPUImageSaturationFilter) {
                                     ((GPUImageSaturationFilter) eachFilter).setSaturation(saturationValue);
-                                    is_contain = Boolean.valueOf(true);
+                                    is_contain = true;
                                 }
                             }
                         }
-                        if (!is_contain.booleanValue()) {
+                        if (!is_contain) {
                             sharpenFilter.addFilter(new GPUImageSaturationFilter(saturationValue));
                             gpuImageView.setFilter(sharpenFilter);
                         }

@@ -330,7 +330,7 @@ public class PaintItemRes extends WBRes {
               // Pads to at least two digits: 3 gives "thumbs-03", 12 gives "thumbs-12", 100 gives
               // "thumbs-100".
               String fileName = "thumbs-"
-                  + String.format(Locale.US, "%02d", Integer.valueOf(i));
+                  + String.format(Locale.US, "%02d", i);
 
               File itemFile = new File(file, fileName + ".png");
               if (!itemFile.exists()) {

@@ -34,7 +34,7 @@ public class AdLoadActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_adloading);
 		loadingView = (ImageView) findViewById(R.id.ad_loading);
-		Glide.with(AdLoadActivity.this).asGif().load(Integer.valueOf(R.drawable.trigger_loading)).into(loadingView);
+		Glide.with(AdLoadActivity.this).asGif().load(R.drawable.trigger_loading).into(loadingView);
 		// Close the screen automatically once the timeout has passed
 		handler.postDelayed(new Runnable() {
         	@Override

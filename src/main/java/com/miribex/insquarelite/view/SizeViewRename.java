@@ -610,7 +610,7 @@ public class SizeViewRename extends RelativeLayout implements CameraOutput.Callb
         strawTool.setActive(b);
     }
 
-    private Boolean strawMode = Boolean.valueOf(false);
+    private Boolean strawMode = false;
     private CameraOutput strawTool = null;
 
     public void setSizeChanged(SizeChangedListener listener) {

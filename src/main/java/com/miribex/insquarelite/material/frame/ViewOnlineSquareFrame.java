@@ -530,7 +530,7 @@ public class ViewOnlineSquareFrame extends RelativeLayout {
                 // instead of a loaded icon.
                 if (category.getName().equals("Local")) {
                     com.bumptech.glide.Glide.with(context).
-                            load(Integer.valueOf(R.drawable.icon_frame_local)).
+                            load(R.drawable.icon_frame_local).
                             into(iconView);
                 } else {
                     com.bumptech.glide.Glide.with(context).
