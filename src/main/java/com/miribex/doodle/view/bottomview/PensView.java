@@ -292,7 +292,7 @@ public class PensView extends ConstraintLayout implements Observer {
         }
     }
 
-    private PaintWithColorsView initViewWithColors(int i, PaintGroupRes paintGroupRes, boolean isDefaultSelect) {
+    private PaintWithColorsView initViewWithColors(int index, PaintGroupRes paintGroupRes, boolean isDefaultSelect) {
         PaintWithColorsView paintWithColorsView = new PaintWithColorsView(getContext(), paintGroupRes.getPaintItemResList(),
                 true, isDefaultSelect, new PaintWithColorsView.OnPaintChangedListener() {
             @Override
@@ -312,7 +312,7 @@ public class PensView extends ConstraintLayout implements Observer {
             }
         });
         // Only the first page is told to select its default item.
-        if (i == 0) {
+        if (index == 0) {
             paintWithColorsView.setSetlectDefault();
         }
         return paintWithColorsView;
@@ -322,7 +322,7 @@ public class PensView extends ConstraintLayout implements Observer {
      * This builds the same page as initViewWithColors. A color pick here only switches to paint
      * state and leaves the current color untouched.
      */
-    private PaintWithColorsView initViewWithutColors(int i, PaintGroupRes paintGroupRes, boolean isDefaultSelect) {
+    private PaintWithColorsView initViewWithutColors(int index, PaintGroupRes paintGroupRes, boolean isDefaultSelect) {
         PaintWithColorsView paintWithColorsView = new PaintWithColorsView(getContext(), paintGroupRes.getPaintItemResList(),
                 false, isDefaultSelect, new PaintWithColorsView.OnPaintChangedListener() {
             @Override
@@ -338,7 +338,7 @@ public class PensView extends ConstraintLayout implements Observer {
                 onPaintItemChange(paintItemRes, pos);
             }
         });
-        if (i == 0) {
+        if (index == 0) {
             paintWithColorsView.setSetlectDefault();
         }
         return paintWithColorsView;
@@ -575,9 +575,9 @@ public class PensView extends ConstraintLayout implements Observer {
                 if (mViewPagerTabListener != null) {
                     mTabLayout.removeOnTabSelectedListener(mViewPagerTabListener);
                 }
-                TabLayout.ViewPagerOnTabSelectedListener listener1 = new TabLayout.ViewPagerOnTabSelectedListener(myViewPager);
-                mTabLayout.addOnTabSelectedListener(listener1);
-                mViewPagerTabListener = listener1;
+                TabLayout.ViewPagerOnTabSelectedListener tabListener = new TabLayout.ViewPagerOnTabSelectedListener(myViewPager);
+                mTabLayout.addOnTabSelectedListener(tabListener);
+                mViewPagerTabListener = tabListener;
 
                 if (mTabSelectedListener != null) {
                     mTabLayout.removeOnTabSelectedListener(mTabSelectedListener);
@@ -627,24 +627,24 @@ public class PensView extends ConstraintLayout implements Observer {
     /**
      * 根据分组的ui类型创建页面并加入mPagerViewList{@link #mPagerViewList}
      *
-     * @param i
+     * @param index
      * @param paintGroupRes
      * @param isReFresh
      */
-    protected void initPagerViewOf(int i, PaintGroupRes paintGroupRes, boolean isReFresh) {
+    protected void initPagerViewOf(int index, PaintGroupRes paintGroupRes, boolean isReFresh) {
         if (paintGroupRes == null) {
             return;
         }
         PaintWithColorsView paintWithColorsView = null;
         boolean isDefaultSelect = false;
         // Only the first page can get a default selection, and only when local-only data is shown.
-        if (i == 0 && isReFresh) {
+        if (index == 0 && isReFresh) {
             isDefaultSelect = true;
         }
         if (PaintGroupRes.GroupUIType.WITH_COLOR == paintGroupRes.getUi_type()) {
-            paintWithColorsView = initViewWithColors(i, paintGroupRes, isDefaultSelect);
+            paintWithColorsView = initViewWithColors(index, paintGroupRes, isDefaultSelect);
         } else {
-            paintWithColorsView = initViewWithutColors(i, paintGroupRes, isDefaultSelect);
+            paintWithColorsView = initViewWithutColors(index, paintGroupRes, isDefaultSelect);
         }
         mPagerViewList.add(paintWithColorsView);
     }
