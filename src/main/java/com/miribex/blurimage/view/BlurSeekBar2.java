@@ -71,9 +71,9 @@ public class BlurSeekBar2 extends View {
         loadDrawables();
     }
 
-    public static double roundTwoDecimals(double d) {
-        BigDecimal bd = new BigDecimal(d);
-        // new BigDecimal(d) keeps the exact binary value, so 12.345 rounds to 12.34, while 33.333
+    public static double roundTwoDecimals(double value) {
+        BigDecimal bd = new BigDecimal(value);
+        // new BigDecimal(value) keeps the exact binary value, so 12.345 rounds to 12.34, while 33.333
         // gives 33.33.
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();

@@ -94,8 +94,8 @@ public class ColorSelectorItemAdapter extends RecyclerView.Adapter<ColorSelector
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int i) {
-        viewHolder.setData("#"+totalColor.get(i));
+    public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int position) {
+        viewHolder.setData("#"+totalColor.get(position));
     }
 
     @Override

@@ -1523,10 +1523,10 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 	private String frameUsage = "";
 	private String backUsage = "";
 
-	protected void slideInView(final View view, int d) {
+	protected void slideInView(final View view, int distance) {
 		TranslateAnimation anim = null;
-		// The view starts d px below its place and slides up over animDuration, which is 300 ms.
-		anim = new TranslateAnimation(0, 0, d, 0);
+		// The view starts distance px below its place and slides up over animDuration, which is 300 ms.
+		anim = new TranslateAnimation(0, 0, distance, 0);
 
 		anim.setDuration(animDuration);
 		view.startAnimation(anim);

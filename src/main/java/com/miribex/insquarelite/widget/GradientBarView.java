@@ -89,7 +89,7 @@ public class GradientBarView extends FrameLayout implements AdapterView.OnItemCl
         angleSeekBar.setProgress(180);
         angleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if(bgChangedListener != null){
                     // Skip the progress reset done in onItemClick
                     if(ignoreProgress)
@@ -99,7 +99,7 @@ public class GradientBarView extends FrameLayout implements AdapterView.OnItemCl
                     }
                     // Centred so the listener gets -180..180. For example, progress 270 reports 90
                     // and progress 180 reports 0.
-                    bgChangedListener.onAngleChanged(i - 180);
+                    bgChangedListener.onAngleChanged(progress - 180);
                 }
             }
 
@@ -141,14 +141,14 @@ public class GradientBarView extends FrameLayout implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if(adapter == null){
             return;
         }
-        WBRes res = adapter.getItem(i);
+        WBRes res = adapter.getItem(position);
         // Recorded before the null check, so the rotate button follows the clicked position even
         // when that position has no item.
-        selectedIndex = i;
+        selectedIndex = position;
         if(res == null)
             return;
         GradientBackgroundRes bgRes = (GradientBackgroundRes)res;

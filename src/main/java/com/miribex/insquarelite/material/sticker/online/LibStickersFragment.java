@@ -58,12 +58,12 @@ public class LibStickersFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Must run after positions[i] is set, because positions[i] is what gets recorded. When several
+     * Must run after positions[index] is set, because positions[index] is what gets recorded. When several
      * groups share the name, the last match wins. A null or empty jump name never matches.
      */
-    private void handleStickerJumpName(int i, GroupRes group) {
+    private void handleStickerJumpName(int index, GroupRes group) {
         if (!TextUtils.isEmpty(stickerJumpName) && stickerJumpName.equals(group.getName())) {
-            jumpPosition = positions[i];
+            jumpPosition = positions[index];
         }
     }
 

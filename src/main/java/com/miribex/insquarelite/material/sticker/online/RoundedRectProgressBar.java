@@ -159,9 +159,9 @@ public class RoundedRectProgressBar extends View {
         postInvalidate();
     }
 
-    public void setTextString(String str) {
-        this.progressText = str;
-        Log.d("ttt", "str=" + str);
+    public void setTextString(String text) {
+        this.progressText = text;
+        Log.d("ttt", "str=" + text);
         postInvalidate();
     }
 
