@@ -175,7 +175,7 @@ public class BlurSeekBar2 extends View {
         boolean b = true;
         switch (arg.getAction())
         {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.dragging = isTouchOnThumb(arg);
                 if (dragging != 1) {
                     return b;
@@ -247,7 +247,7 @@ public class BlurSeekBar2 extends View {
                 }
             // Release clears the pressed look and reports the committed value through
             // onProgressChanged.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.thumbDrawable.setState(EMPTY_STATE_SET);
                 {
                     this.progressValue = roundTwoDecimals((thumbX - (double)((float)thumbWidth / 2.0F)) * 100.0D / (double)trackLength);

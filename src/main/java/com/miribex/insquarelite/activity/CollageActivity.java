@@ -62,7 +62,7 @@ public class CollageActivity extends CollagePicActivity
 
 
                 final View b = LayoutInflater.from(CollageActivity.this).inflate(R.layout.collage_func_add_tip, null, false);
-                rootLayout.addView(b, new RelativeLayout.LayoutParams(-1, -1));
+                rootLayout.addView(b, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // The flag is stored as soon as the overlay is added, so the overlay appears at
                 // most once, even if it is dismissed without using add.
                 PrefsHelper.putString(CollageActivity.this,"collage_tip","add_tip","true");

@@ -109,7 +109,7 @@ public class PicsJoinBannerAdManager {
                     if (done) return;
                     done = true;
                     container.removeAllViews();
-                    container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+                    container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     if (listener != null) listener.showSucc(new PicsJoinBannerAd(view));
                 }
 

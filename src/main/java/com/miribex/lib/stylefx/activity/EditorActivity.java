@@ -320,7 +320,7 @@ public class EditorActivity extends FragmentActivityTemplate {
             // ObjectAnimator exists from API 11; older systems only toggle visibility. Offsets are
             // in pixels: the top bar slides up 120 while the confirm bar slides down from -120
             // into place.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ObjectAnimator oa = ObjectAnimator.ofFloat(topBar, "translationY", 0.0F, -120.0F);
                 oa.addListener(new ObjectAnimator.AnimatorListener() {
                     @Override
@@ -409,7 +409,7 @@ public class EditorActivity extends FragmentActivityTemplate {
             }
             // The main menu slides down 200 px while the chosen bottom menu rises from 200 px into
             // place.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ObjectAnimator oa = ObjectAnimator.ofFloat(amenuContent, "translationY", 0.0F, 200.0F);
                 oa.addListener(new ObjectAnimator.AnimatorListener() {
                     @Override
@@ -604,7 +604,7 @@ public class EditorActivity extends FragmentActivityTemplate {
         confirmBar = (Bar_TMenu_Editor) findViewById(IdRes.confirm_Bar);
         // Moves the confirm bar 120 px up with zero duration, so it starts hidden at the offset
         // the menu animations slide it from and back to.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ObjectAnimator oa1 = ObjectAnimator.ofFloat(this.confirmBar, "translationY", 0.0F, -120.0F);
             oa1.addListener(new ObjectAnimator.AnimatorListener() {
                 @Override
@@ -822,7 +822,7 @@ public class EditorActivity extends FragmentActivityTemplate {
         }
         amenuContent.setVisibility(View.VISIBLE);
         topBar.setVisibility(View.VISIBLE);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ObjectAnimator oa = ObjectAnimator.ofFloat(topBar, "translationY", -120.0F, 0.0F);
             oa.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -867,7 +867,7 @@ public class EditorActivity extends FragmentActivityTemplate {
         } else {
             confirmBar.setVisibility(View.INVISIBLE);
         }
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ObjectAnimator oa = ObjectAnimator.ofFloat(amenuContent, "translationY", 200.0F, 0.0F);
             oa.addListener(new Animator.AnimatorListener() {
                 @Override

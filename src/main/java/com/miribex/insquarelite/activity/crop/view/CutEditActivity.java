@@ -305,7 +305,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
                         // The result extra holds the output Uri passed to setImageUri, not a path
                         // string. The result code -1 is RESULT_OK.
                         intent.putExtra("result_path", outputUri);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         overridePendingTransition(R.anim.tran_pre_in, R.anim.tran_pre_out);
                     }
