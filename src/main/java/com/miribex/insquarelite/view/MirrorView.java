@@ -290,11 +290,11 @@ public class MirrorView extends RelativeLayout
                         // The scale factor is the ratio of the current to the previous finger
                         // spacing. Fingers 200 px apart that move to 220 px give scaleBy(1.1).
                         // previousSpacing is then updated, so the factors compound move by move.
-                        float f1 = spacing
+                        float factor = spacing
                                 / previousSpacing;
                         if (motionEvent.getPointerCount() > 1)
                         {
-                            effectView.scaleBy(f1);
+                            effectView.scaleBy(factor);
                         }
                         else
                         {
@@ -548,13 +548,13 @@ public class MirrorView extends RelativeLayout
      * Distance between pointers 0 and 1. Pointers at (0, 0) and (30, 40) give 50. It needs at
      * least two pointers in the event.
      */
-    private float computeSpacing(MotionEvent paramMotionEvent)
+    private float computeSpacing(MotionEvent event)
     {
-        float f1 = paramMotionEvent.getX(0)
-                - paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0)
-                - paramMotionEvent.getY(1);
-        return (float) Math.sqrt(f1 * f1 + f2 * f2);
+        float dx = event.getX(0)
+                - event.getX(1);
+        float dy = event.getY(0)
+                - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     /**
@@ -742,73 +742,73 @@ public class MirrorView extends RelativeLayout
 
         if (layoutType == LayoutType.LEFTRIGHT)
         {
-            // Rounds the half up. For w = 1081, i = (int)(540.5 + 0.5) = 541, and the second half
+            // Rounds the half up. For w = 1081, cellWidth = (int)(540.5 + 0.5) = 541, and the second half
             // starts at x = 541.
-            int i = (int) (w / 2.0f + 0.5f);
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(i, h);
+            int cellWidth = (int) (w / 2.0f + 0.5f);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(cellWidth, h);
             effectLayout.setMargins(0, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(i, h);
-            imgLayout.setMargins(i, 0, 0, 0);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(cellWidth, h);
+            imgLayout.setMargins(cellWidth, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
         else if (layoutType == LayoutType.RIGHTLEFT)
         {
-            int i = (int) (w / 2.0f + 0.5f);
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(i, h);
-            effectLayout.setMargins(i, 0, 0, 0);
+            int cellWidth = (int) (w / 2.0f + 0.5f);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(cellWidth, h);
+            effectLayout.setMargins(cellWidth, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(i, h);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(cellWidth, h);
             imgLayout.setMargins(0, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
         else if (layoutType == LayoutType.TOPBOTTOM)
         {
-            int i = (int) (h / 2.0f + 0.5f);
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(w, i);
+            int cellHeight = (int) (h / 2.0f + 0.5f);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(w, cellHeight);
             effectLayout.setMargins(0, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(w, i);
-            imgLayout.setMargins(0, i, 0, 0);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(w, cellHeight);
+            imgLayout.setMargins(0, cellHeight, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
         else if (layoutType == LayoutType.BOTTOMTOP)
         {
-            int i = (int) (h / 2.0f + 0.5f);
+            int cellHeight = (int) (h / 2.0f + 0.5f);
 
             //bitmap without mirror effect
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(w, i);
-            effectLayout.setMargins(0, i, 0, 0);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(w, cellHeight);
+            effectLayout.setMargins(0, cellHeight, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
             //bitmap with mirror effect
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(w, i);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(w, cellHeight);
             imgLayout.setMargins(0, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
         else if (layoutType == LayoutType.LEFTBOTTOM)
         {
-            int i = (int) (w / 2.0f + 0.5f);
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(i, h);
+            int cellWidth = (int) (w / 2.0f + 0.5f);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(cellWidth, h);
             effectLayout.setMargins(0, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
 
@@ -816,35 +816,35 @@ public class MirrorView extends RelativeLayout
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(i, h);
-            imgLayout.setMargins(i, 0, 0, 0);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(cellWidth, h);
+            imgLayout.setMargins(cellWidth, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
         else if (layoutType == LayoutType.RIGHTTOP)
         {
-            int i = (int) (w / 2.0f + 0.5f);
+            int cellWidth = (int) (w / 2.0f + 0.5f);
 
             //bitmap without mirror effect
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(i, h);
-            effectLayout.setMargins(i, 0, 0, 0);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(cellWidth, h);
+            effectLayout.setMargins(cellWidth, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
             //bitmap with mirror effect
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(i, h);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(cellWidth, h);
             imgLayout.setMargins(0, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
         else if (layoutType == LayoutType.TOPRIGHT)
         {
-            int i = (int) (h / 2.0f + 0.5f);
+            int cellHeight = (int) (h / 2.0f + 0.5f);
 
             //bitmap without mirror effect
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(w, i);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(w, cellHeight);
             effectLayout.setMargins(0, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
@@ -852,8 +852,8 @@ public class MirrorView extends RelativeLayout
             effectView.setFitToScreen(true);
 
             //bitmap with mirror effect
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(w, i);
-            imgLayout.setMargins(0, i, 0, 0);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(w, cellHeight);
+            imgLayout.setMargins(0, cellHeight, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
         }
@@ -867,28 +867,28 @@ public class MirrorView extends RelativeLayout
             // Two-by-two grid: effectView top-left, firstPanel top-right, secondPanel bottom-left,
             // thirdPanel bottom-right. Cells are positioned by left and top margins with LEFT
             // gravity.
-            int i = (int) (w / 2.0f + 0.5f);
-            int j = (int) (h / 2.0f + 0.5f);
+            int cellWidth = (int) (w / 2.0f + 0.5f);
+            int cellHeight = (int) (h / 2.0f + 0.5f);
 
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(i, j);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(cellWidth, cellHeight);
             effectLayout.setMargins(0, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(i, j);
-            imgLayout.setMargins(i, 0, 0, 0);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(cellWidth, cellHeight);
+            imgLayout.setMargins(cellWidth, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
 
-            FrameLayout.LayoutParams secondImgLayout = new FrameLayout.LayoutParams(i, (j));
-            secondImgLayout.setMargins(0, j, 0, 0);
+            FrameLayout.LayoutParams secondImgLayout = new FrameLayout.LayoutParams(cellWidth, (cellHeight));
+            secondImgLayout.setMargins(0, cellHeight, 0, 0);
             secondImgLayout.gravity = Gravity.LEFT;
             secondPanel.setLayoutParams(secondImgLayout);
 
-            FrameLayout.LayoutParams thirdImgLayout = new FrameLayout.LayoutParams(i, (j));
-            thirdImgLayout.setMargins(i, j, 0, 0);
+            FrameLayout.LayoutParams thirdImgLayout = new FrameLayout.LayoutParams(cellWidth, (cellHeight));
+            thirdImgLayout.setMargins(cellWidth, cellHeight, 0, 0);
             thirdImgLayout.gravity = Gravity.LEFT;
             thirdPanel.setLayoutParams(thirdImgLayout);
         }
@@ -897,31 +897,31 @@ public class MirrorView extends RelativeLayout
             secondPanel.setVisibility(View.VISIBLE);
             thirdPanel.setVisibility(View.VISIBLE);
 
-            // Cells are half the width by a third of the height. For h = 1000, j = (int)(333.33 +
+            // Cells are half the width by a third of the height. For h = 1000, cellHeight = (int)(333.33 +
             // 0.5) = 333. effectView and firstPanel sit on the first row, and secondPanel and
-            // thirdPanel on the row starting at j.
-            int i = (int) (w / 2.0f + 0.5f);
-            int j = (int) (h / 3.0f + 0.5f);
+            // thirdPanel on the row starting at cellHeight.
+            int cellWidth = (int) (w / 2.0f + 0.5f);
+            int cellHeight = (int) (h / 3.0f + 0.5f);
 
-            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(i, j);
+            FrameLayout.LayoutParams effectLayout = new FrameLayout.LayoutParams(cellWidth, cellHeight);
             effectLayout.setMargins(0, 0, 0, 0);
             effectLayout.gravity = Gravity.LEFT;
             effectView.setLayoutParams(effectLayout);
             effectView.resetDisplay();
             effectView.setFitToScreen(true);
 
-            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(i, j);
-            imgLayout.setMargins(i, 0, 0, 0);
+            FrameLayout.LayoutParams imgLayout = new FrameLayout.LayoutParams(cellWidth, cellHeight);
+            imgLayout.setMargins(cellWidth, 0, 0, 0);
             imgLayout.gravity = Gravity.LEFT;
             firstPanel.setLayoutParams(imgLayout);
 
-            FrameLayout.LayoutParams secondImgLayout = new FrameLayout.LayoutParams(i, (j));
-            secondImgLayout.setMargins(0, j, 0, 0);
+            FrameLayout.LayoutParams secondImgLayout = new FrameLayout.LayoutParams(cellWidth, (cellHeight));
+            secondImgLayout.setMargins(0, cellHeight, 0, 0);
             secondImgLayout.gravity = Gravity.LEFT;
             secondPanel.setLayoutParams(secondImgLayout);
 
-            FrameLayout.LayoutParams thirdImgLayout = new FrameLayout.LayoutParams(i, (j));
-            thirdImgLayout.setMargins(i, j, 0, 0);
+            FrameLayout.LayoutParams thirdImgLayout = new FrameLayout.LayoutParams(cellWidth, (cellHeight));
+            thirdImgLayout.setMargins(cellWidth, cellHeight, 0, 0);
             thirdImgLayout.gravity = Gravity.LEFT;
             thirdPanel.setLayoutParams(thirdImgLayout);
         }
@@ -932,22 +932,22 @@ public class MirrorView extends RelativeLayout
      * The midpoint is the average of the first two pointers. Points (0, 0) and (100, 40) give (50,
      * 20).
      */
-    private void computeMidpoint(PointF paramPointF, MotionEvent paramMotionEvent)
+    private void computeMidpoint(PointF point, MotionEvent event)
     {
-        float f1 = paramMotionEvent.getX(0) + paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0) + paramMotionEvent.getY(1);
-        paramPointF.set(f1 / 2.0F, f2 / 2.0F);
+        float sumX = event.getX(0) + event.getX(1);
+        float sumY = event.getY(0) + event.getY(1);
+        point.set(sumX / 2.0F, sumY / 2.0F);
     }
 
     /**
      * Angle in degrees of the line from pointer 1 to pointer 0, within -180..180 via atan2. dx =
      * 100 and dy = 100 give 45.
      */
-    private float computeRotation(MotionEvent paramMotionEvent)
+    private float computeRotation(MotionEvent event)
     {
-        double d = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        float f = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        return (float) Math.toDegrees(Math.atan2(f, d));
+        double dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.toDegrees(Math.atan2(dy, dx));
     }
 
     public OnEffectChangeListener effectListener;
