@@ -28,19 +28,19 @@ public class EdgeLine {
         return this.point;
     }
 
-    public void setVertical(boolean z) {
-        this.vertical = z;
+    public void setVertical(boolean vertical) {
+        this.vertical = vertical;
     }
 
-    public void setSlope(double d) {
-        this.slope = d;
+    public void setSlope(double slope) {
+        this.slope = slope;
     }
 
-    public void setIntercept(double d) {
-        this.intercept = d;
+    public void setIntercept(double intercept) {
+        this.intercept = intercept;
     }
 
-    public void setPoint(PointF pointF) {
-        this.point = pointF;
+    public void setPoint(PointF point) {
+        this.point = point;
     }
 }
