@@ -181,12 +181,12 @@ public class CollageCell {
         // scales only y, including the inset. An inset below zero gives an empty list, so
         // getBounds then fails on get(0) and buildPath returns null.
         List<Point> scaled = new ArrayList();
-        List outlinePoints = getOutlinePoints(yFactor);
+        List<PointF> outlinePoints = getOutlinePoints(yFactor);
         if (this.inset > -1) {
             float factor = ((float) (3060 - (this.inset * 2))) / 3060.0f;
             int i = 0;
             while (i < outlinePoints.size()) {
-                PointF corner = (PointF) outlinePoints.get(i);
+                PointF corner = outlinePoints.get(i);
                 Point point = new Point();
                 // Points left of (or above) the centroid are shifted 0.5 lower and the others 1.91
                 // higher before the int cast truncates.
@@ -250,19 +250,19 @@ public class CollageCell {
         List<PointF> midpoints = new ArrayList();
         this.edgeFlags.clear();
         for (int i = 0; i < this.points.size() - 1; i++) {
-            PointF foot = projectPoint(toPointF(((LibCollagePoint) this.points.get(i)).point), toPointF(((LibCollagePoint) this.points.get(i + 1)).point), this.centroid);
+            PointF foot = projectPoint(toPointF(this.points.get(i).point), toPointF(this.points.get(i + 1).point), this.centroid);
             if (this.points.get(i).getEdgeGroup() == 0 || this.points.get(i + 1).getEdgeGroup() == 0 || this.points.get(i).getEdgeGroup() != this.points.get(i + 1).getEdgeGroup()) {
-                this.edgeFlags.add(Boolean.valueOf(false));
+                this.edgeFlags.add(false);
             } else {
-                this.edgeFlags.add(Boolean.valueOf(true));
+                this.edgeFlags.add(true);
             }
             midpoints.add(foot);
         }
-        PointF lastFoot = projectPoint(toPointF(((LibCollagePoint) this.points.get(0)).point), toPointF(((LibCollagePoint) this.points.get(this.points.size() - 1)).point), this.centroid);
+        PointF lastFoot = projectPoint(toPointF(this.points.get(0).point), toPointF(this.points.get(this.points.size() - 1).point), this.centroid);
         if (this.points.get(0).getEdgeGroup() == 0 || this.points.get(this.points.size() - 1).getEdgeGroup() == 0 || this.points.get(0).getEdgeGroup() != this.points.get(this.points.size() - 1).getEdgeGroup()) {
-            this.edgeFlags.add(Boolean.valueOf(false));
+            this.edgeFlags.add(false);
         } else {
-            this.edgeFlags.add(Boolean.valueOf(true));
+            this.edgeFlags.add(true);
         }
         midpoints.add(lastFoot);
         return midpoints;
@@ -293,7 +293,7 @@ public class CollageCell {
             // centroid.x and y is shifted instead.
             if (cosine != 0.0d) {
                 double shiftedDistance;
-                if (this.edgeFlags.get(i).booleanValue()) {
+                if (this.edgeFlags.get(i)) {
                     shiftedDistance = distance + ((double) this.borderWidth);
                 } else {
                     shiftedDistance = distance - ((double) this.borderWidth);
@@ -305,14 +305,14 @@ public class CollageCell {
                 // When the x difference is within 0.01, yOnLine here is foot.y - centroid.y, so
                 // its sign tells which side the edge lies on. The shift then keeps the same
                 // away/toward rule as the other branch.
-                if (yOnLine > 0.0f ? this.edgeFlags.get(i).booleanValue() : !this.edgeFlags.get(i).booleanValue()) {
+                if (yOnLine > 0.0f ? this.edgeFlags.get(i) : !this.edgeFlags.get(i)) {
                     yOnLine = this.outline.get(i).y + (this.borderWidth / yFactor);
                 } else {
                     yOnLine = this.outline.get(i).y - (this.borderWidth / yFactor);
                 }
             }
             shifted.add(new PointF(scale * (x - ((float) offsetX)), scale * (yOnLine - ((float) offsetY))));
-            Point vertex = ((LibCollagePoint) this.points.get(i)).point;
+            Point vertex = this.points.get(i).point;
             PointF foot = this.outline.get(i);
             // Intercept of the line through the vertex and the foot, (x1·y2 - x2·y1)/(x1 - x2).
             if (((float) vertex.x) - foot.x != 0.0f) {
@@ -403,7 +403,7 @@ public class CollageCell {
         int size = this.points.size();
         PointF[] polygon = new PointF[(this.points.size() + 1)];
         for (int k = 0; k < this.points.size(); k++) {
-            polygon[k] = new PointF((float) ((LibCollagePoint) this.points.get(k)).point.x, (float) ((LibCollagePoint) this.points.get(k)).point.y);
+            polygon[k] = new PointF((float) this.points.get(k).point.x, (float) this.points.get(k).point.y);
         }
         polygon[polygon.length - 1] = new PointF();
         polygon[polygon.length - 1].x = polygon[0].x;
@@ -472,18 +472,18 @@ public class CollageCell {
      */
     public Path buildPath(float scaleX, float scaleY, int offsetX, int offsetY, float yFactor) {
         Path path = new Path();
-        List scaledPoints = getScaledPoints(yFactor);
+        List<Point> scaledPoints = getScaledPoints(yFactor);
         if (scaledPoints.size() < 3) {
             return null;
         }
         int i = 0;
         while (i < scaledPoints.size()) {
-            int x = (int) ((((float) (((Point) scaledPoints.get(i)).x - offsetX)) * scaleX) + 0.5f);
-            int y = (int) ((((float) (((Point) scaledPoints.get(i)).y - offsetY)) * scaleY) + 0.5f);
+            int x = (int) ((((float) (scaledPoints.get(i).x - offsetX)) * scaleX) + 0.5f);
+            int y = (int) ((((float) (scaledPoints.get(i).y - offsetY)) * scaleY) + 0.5f);
             if (i == 0) {
                 path.moveTo((float) x, (float) y);
             } else if (this.points.get(i).isCurve()) {
-                path.quadTo((float) x, (float) y, (float) ((int) ((((float) (((Point) scaledPoints.get(i + 1)).x - offsetX)) * scaleX) + 0.5f)), (float) ((int) ((((float) (((Point) scaledPoints.get(i + 1)).y - offsetY)) * scaleY) + 0.5f)));
+                path.quadTo((float) x, (float) y, (float) ((int) ((((float) (scaledPoints.get(i + 1).x - offsetX)) * scaleX) + 0.5f)), (float) ((int) ((((float) (scaledPoints.get(i + 1).y - offsetY)) * scaleY) + 0.5f)));
                 i++;
             } else {
                 path.lineTo((float) x, (float) y);
@@ -502,9 +502,9 @@ public class CollageCell {
         int lower = -3060;
         int upper = 3060;
         for (int i = 0; i < this.points.size(); i++) {
-            LibCollagePoint current = (LibCollagePoint) this.points.get(i);
-            LibCollagePoint next = (LibCollagePoint) (i == this.points.size() - 1 ? this.points.get(0) : this.points.get(i + 1));
-            LibCollagePoint previous = (LibCollagePoint) (i == 0 ? this.points.get(this.points.size() - 1) : this.points.get(i - 1));
+            LibCollagePoint current = this.points.get(i);
+            LibCollagePoint next = (i == this.points.size() - 1 ? this.points.get(0) : this.points.get(i + 1));
+            LibCollagePoint previous = (i == 0 ? this.points.get(this.points.size() - 1) : this.points.get(i - 1));
             if (orientation == 0 && current.getVerticalLineId() == lineId && lineId > 0) {
                 int limit;
                 if (next.getVerticalLineId() == lineId) {
@@ -571,14 +571,14 @@ public class CollageCell {
         // kind 1 carries sourceIndex. One edge can yield both. Centres are integer midpoints of
         // corners at scale 1, so (100,200) and (101,400) give (100,300).
         List<CollageHandle> handles = new ArrayList();
-        List scaledPoints = getScaledPoints(1.0f);
+        List<Point> scaledPoints = getScaledPoints(1.0f);
         for (int i = 0; i < this.points.size(); i++) {
             CollageHandle horizontalHandle;
             if (i == this.points.size() - 1) {
                 if (this.points.get(i).getVerticalLineId() > 0 && this.points.get(i).getVerticalLineId() == this.points.get(0).getVerticalLineId()) {
                     CollageHandle verticalHandle = new CollageHandle();
-                    verticalHandle.getCenter().x = (((Point) scaledPoints.get(i)).x + ((Point) scaledPoints.get(0)).x) / 2;
-                    verticalHandle.getCenter().y = (((Point) scaledPoints.get(i)).y + ((Point) scaledPoints.get(0)).y) / 2;
+                    verticalHandle.getCenter().x = (scaledPoints.get(i).x + scaledPoints.get(0).x) / 2;
+                    verticalHandle.getCenter().y = (scaledPoints.get(i).y + scaledPoints.get(0).y) / 2;
                     verticalHandle.setSourceId(this.points.get(i).getVerticalLineId());
                     verticalHandle.setKind(0);
                     handles.add(verticalHandle);
@@ -587,13 +587,13 @@ public class CollageCell {
                     continue;
                 }
                 horizontalHandle = new CollageHandle();
-                horizontalHandle.getCenter().x = (((Point) scaledPoints.get(i)).x + ((Point) scaledPoints.get(0)).x) / 2;
-                horizontalHandle.getCenter().y = (((Point) scaledPoints.get(i)).y + ((Point) scaledPoints.get(0)).y) / 2;
+                horizontalHandle.getCenter().x = (scaledPoints.get(i).x + scaledPoints.get(0).x) / 2;
+                horizontalHandle.getCenter().y = (scaledPoints.get(i).y + scaledPoints.get(0).y) / 2;
             } else {
                 if (this.points.get(i).getVerticalLineId() > 0 && this.points.get(i).getVerticalLineId() == this.points.get(i + 1).getVerticalLineId()) {
                     CollageHandle verticalHandle = new CollageHandle();
-                    verticalHandle.getCenter().x = (((Point) scaledPoints.get(i)).x + ((Point) scaledPoints.get(i + 1)).x) / 2;
-                    verticalHandle.getCenter().y = (((Point) scaledPoints.get(i)).y + ((Point) scaledPoints.get(i + 1)).y) / 2;
+                    verticalHandle.getCenter().x = (scaledPoints.get(i).x + scaledPoints.get(i + 1).x) / 2;
+                    verticalHandle.getCenter().y = (scaledPoints.get(i).y + scaledPoints.get(i + 1).y) / 2;
                     verticalHandle.setSourceId(this.points.get(i).getVerticalLineId());
                     verticalHandle.setKind(0);
                     handles.add(verticalHandle);
@@ -602,8 +602,8 @@ public class CollageCell {
                     continue;
                 }
                 horizontalHandle = new CollageHandle();
-                horizontalHandle.getCenter().x = (((Point) scaledPoints.get(i)).x + ((Point) scaledPoints.get(i + 1)).x) / 2;
-                horizontalHandle.getCenter().y = (((Point) scaledPoints.get(i)).y + ((Point) scaledPoints.get(i + 1)).y) / 2;
+                horizontalHandle.getCenter().x = (scaledPoints.get(i).x + scaledPoints.get(i + 1).x) / 2;
+                horizontalHandle.getCenter().y = (scaledPoints.get(i).y + scaledPoints.get(i + 1).y) / 2;
             }
             horizontalHandle.setSourceIndex(this.points.get(i).getHorizontalLineId());
             horizontalHandle.setKind(1);
