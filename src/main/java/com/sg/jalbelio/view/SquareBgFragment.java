@@ -139,14 +139,14 @@ public class SquareBgFragment extends SgBaseFragment implements Observer {
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     try {
                         if ("Blur".equals(seekbar_func.getText().toString())) {
-                            onBlurSelect(i, false);
+                            onBlurSelect(progress, false);
                         } else {
                             // Maps progress to a hue in degrees: 0 gives -180, 50 gives 0 and 100
                             // gives 180 (with the default max of 100).
-                            onBgHue(i * 360f / 100 - 180f);
+                            onBgHue(progress * 360f / 100 - 180f);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

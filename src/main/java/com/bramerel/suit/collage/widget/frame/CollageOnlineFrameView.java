@@ -425,19 +425,19 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         size_progress_show.setVisibility(GONE);
         seek_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (mOnFrameOnlineListener != null) {
                         // The frame size is offset by 40: progress 0 gives 40, and 48 gives 88.
-                        mOnFrameOnlineListener.onFrameSizeChanged(i + 40);
+                        mOnFrameOnlineListener.onFrameSizeChanged(progress + 40);
                     }
                     if (size_progress_show.getVisibility() == VISIBLE) {
                         // The label shows the progress scaled to 100 out of 60, using integer
                         // division. Example: 48 shows 80, and its margin is 48 * 184 / 60 = 147
                         // dp.
-                        size_progress_show.setText("" + i * 100 / 60);
+                        size_progress_show.setText("" + progress * 100 / 60);
                         LayoutParams layoutParams = (LayoutParams) size_progress_show.getLayoutParams();
-                        layoutParams.leftMargin = ScreenUtils.dip2px(mContext, i * 184 / 60);
+                        layoutParams.leftMargin = ScreenUtils.dip2px(mContext, progress * 184 / 60);
                         size_progress_show.setLayoutParams(layoutParams);
                     }
                     adjust_reset.setClickable(true);
@@ -464,16 +464,16 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         hue_progress_show.setVisibility(GONE);
         seek_hue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (mOnFrameOnlineListener != null) {
-                        mOnFrameOnlineListener.onFrameHueChanged(i);
+                        mOnFrameOnlineListener.onFrameHueChanged(progress);
                     }
                     if (hue_progress_show.getVisibility() == VISIBLE) {
-                        hue_progress_show.setText("" + i);
+                        hue_progress_show.setText("" + progress);
                         LayoutParams layoutParams = (LayoutParams) hue_progress_show.getLayoutParams();
                         // Example: hue 50 gives a margin of 50 * 184 / 100 = 92 dp.
-                        layoutParams.leftMargin = ScreenUtils.dip2px(mContext, i * 184 / 100);
+                        layoutParams.leftMargin = ScreenUtils.dip2px(mContext, progress * 184 / 100);
                         hue_progress_show.setLayoutParams(layoutParams);
                     }
                     adjust_reset.setClickable(true);
@@ -501,15 +501,15 @@ public class CollageOnlineFrameView extends ConstraintLayout implements Observer
         alpha_progress_show.setVisibility(GONE);
         seek_alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     if (mOnFrameOnlineListener != null) {
-                        mOnFrameOnlineListener.onFrameAlphaChanged(i);
+                        mOnFrameOnlineListener.onFrameAlphaChanged(progress);
                     }
                     if (alpha_progress_show.getVisibility() == VISIBLE) {
-                        alpha_progress_show.setText("" + i);
+                        alpha_progress_show.setText("" + progress);
                         LayoutParams layoutParams = (LayoutParams) alpha_progress_show.getLayoutParams();
-                        layoutParams.leftMargin = ScreenUtils.dip2px(mContext, i * 184 / 100);
+                        layoutParams.leftMargin = ScreenUtils.dip2px(mContext, progress * 184 / 100);
                         alpha_progress_show.setLayoutParams(layoutParams);
                     }
                     adjust_reset.setClickable(true);

@@ -114,7 +114,7 @@ public class SquareLeakView extends ConstraintLayout {
             // Rotation is reported on every change, including setProgress calls from code, because
             // fromUser is not checked.
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mItemClickListener != null) {
                     mItemClickListener.onRotationChanged(seekBar.getProgress());
                 }

@@ -93,15 +93,15 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
     }
 
     /**
-     * Falls back to 0 for a null or empty list, an unknown id, or a null str (the
+     * Falls back to 0 for a null or empty list, an unknown id, or a null uniqid (the
      * NullPointerException is caught).
      */
-    public int getPosFromUniqId(String str){
+    public int getPosFromUniqId(String uniqid){
         try {
             if(groupList != null){
                 if(groupList.size() > 0){
                     for(int i =0;i<groupList.size();i++){
-                        if(str.equals(groupList.get(i).getUniqid())){
+                        if(uniqid.equals(groupList.get(i).getUniqid())){
                             return i;
                         }
                     }
@@ -410,20 +410,20 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
         size_progress_show.setVisibility(GONE);
         seek_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                   if(mOnFrameOnlineListener != null){
                       // Host receives progress offset by 40. The default 48 arrives as 88.
-                      mOnFrameOnlineListener.onFrameSizeChanged(i + 40);
+                      mOnFrameOnlineListener.onFrameSizeChanged(progress + 40);
                   }
                   // The label shows and moves only while being dragged. Programmatic setProgress
                   // leaves it hidden.
                   if(size_progress_show.getVisibility() == VISIBLE){
                       // Shown as a percentage of 60. Progress 48 reads 80 and 30 reads 50.
-                      size_progress_show.setText("" + (i * 100 / 60));
+                      size_progress_show.setText("" + (progress * 100 / 60));
                       // Label offset scales to 184dp at progress 60. Integer division truncates:
                       // 48 gives 8832 / 60 = 147dp.
-                      int maxPad = i * 184 / 60;
+                      int maxPad = progress * 184 / 60;
                       ConstraintLayout.LayoutParams clp = (LayoutParams) size_progress_show.getLayoutParams();
                       clp.leftMargin = ScreenUtils.dip2px(mContext,maxPad);
                       size_progress_show.setLayoutParams(clp);
@@ -454,16 +454,16 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
         hue_progress_show.setVisibility(GONE);
         seek_hue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     if(mOnFrameOnlineListener != null){
-                        mOnFrameOnlineListener.onFrameHueChanged(i);
+                        mOnFrameOnlineListener.onFrameHueChanged(progress);
                     }
                     if(hue_progress_show.getVisibility() == VISIBLE){
-                        hue_progress_show.setText("" + (i));
+                        hue_progress_show.setText("" + (progress));
                         // Label offset scales to 184dp at progress 100. The default 50 gives 92dp.
-                        int maxPad = i * 184 / 100;
+                        int maxPad = progress * 184 / 100;
                         ConstraintLayout.LayoutParams clp = (LayoutParams) hue_progress_show.getLayoutParams();
                         clp.leftMargin = ScreenUtils.dip2px(mContext,maxPad);
                         hue_progress_show.setLayoutParams(clp);
@@ -493,16 +493,16 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
         alpha_progress_show.setVisibility(GONE);
         seek_alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     if(mOnFrameOnlineListener != null){
-                        mOnFrameOnlineListener.onFrameAlphaChanged(i);
+                        mOnFrameOnlineListener.onFrameAlphaChanged(progress);
                     }
                     if(alpha_progress_show.getVisibility() == VISIBLE){
-                        alpha_progress_show.setText("" + (i));
+                        alpha_progress_show.setText("" + (progress));
                         // Same mapping as hue: 184dp at 100, and the default 100 gives 184dp.
-                        int maxPad = i * 184 / 100;
+                        int maxPad = progress * 184 / 100;
                         ConstraintLayout.LayoutParams clp = (LayoutParams) alpha_progress_show.getLayoutParams();
                         clp.leftMargin = ScreenUtils.dip2px(mContext,maxPad);
                         alpha_progress_show.setLayoutParams(clp);
