@@ -217,9 +217,9 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
                             }
 
                             @Override
-                            public void onItemClick(int position, WBRes res, String str) {
+                            public void onItemClick(int position, WBRes res, String groupName) {
                                 if (mListener != null) {
-                                    mListener.onStickerItemClicked(res, position, str);
+                                    mListener.onStickerItemClicked(res, position, groupName);
                                 }
                             }
                         });
@@ -256,9 +256,9 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
             }
 
             @Override
-            public void onItemClick(int position, WBRes res, String str) {
+            public void onItemClick(int position, WBRes res, String groupName) {
                 if (mListener != null) {
-                    mListener.onStickerItemClicked(res, position, str);
+                    mListener.onStickerItemClicked(res, position, groupName);
                 }
             }
         });

@@ -198,7 +198,7 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
             viewpager_1.setOffscreenPageLimit(2);
             viewpager_1.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -206,14 +206,14 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
                 // listener separately below, because onPageSelected is not fired for the initial
                 // page.
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int page) {
                     if (mPagerAdapter == null || mPagerAdapter.getmAdapters() == null)
                         return;
                     try {
                         // Failures here are swallowed, so a bad page index leaves the strip
                         // selection unchanged.
-                        mPagerAdapter.setAdpter_pos(i);
-                        ((SquareStickerGridViewAdapter) (mPagerAdapter.getmAdapters().get(i))).setOnGridViewItemClikListener(new SquareStickerGridViewAdapter.OnItemClickListener() {
+                        mPagerAdapter.setAdpter_pos(page);
+                        ((SquareStickerGridViewAdapter) (mPagerAdapter.getmAdapters().get(page))).setOnGridViewItemClikListener(new SquareStickerGridViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position, WBRes item, String path) {
                                 if (mListener != null) {
@@ -236,15 +236,15 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
                         });
                         // Keeps the group strip's highlight and scroll position in step with the
                         // pager.
-                        mGroupViewAdapter.setSelectedPos(i);
-                        recyclerview_1.scrollToPosition(i);
+                        mGroupViewAdapter.setSelectedPos(page);
+                        recyclerview_1.scrollToPosition(page);
                     } catch (Exception e) {
 
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
