@@ -38,9 +38,9 @@ public interface DoodleItem {
 
     void setColor(ColorStyle colorStyle);
 
-    void setItemRotate(float f);
+    void setItemRotate(float rotate);
 
-    void setLocation(float f, float f2);
+    void setLocation(float x, float y);
 
-    void setScale(float f);
+    void setScale(float scale);
 }

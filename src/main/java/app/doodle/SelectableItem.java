@@ -4,7 +4,7 @@ public interface SelectableItem extends DoodleItem {
     /**
      * Hit test that reports whether the point (x, y) lies on this item.
      */
-    boolean contains(float f, float f2);
+    boolean contains(float x, float y);
 
-    void setSelected(boolean z);
+    void setSelected(boolean selected);
 }
