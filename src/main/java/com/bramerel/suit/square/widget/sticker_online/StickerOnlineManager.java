@@ -699,17 +699,17 @@ public class StickerOnlineManager {
                             return -1;
                         if (t0.isFile() && t1.isDirectory())
                             return 1;
-                        String f0 = t0.getName();
+                        String name0 = t0.getName();
                         // Names shorter than 7 characters get one leading 0, for example "9.webp"
                         // becomes "09.webp" and sorts before "10.webp". Only one 0 is added, so
                         // shorter names can still misorder.
-                        if (f0.length() < 7) {
-                            f0 = "0" + f0;
+                        if (name0.length() < 7) {
+                            name0 = "0" + name0;
                         }
-                        String f1 = t1.getName();
-                        if (f1.length() < 7)
-                            f1 = "0" + f1;
-                        return f0.compareTo(f1);
+                        String name1 = t1.getName();
+                        if (name1.length() < 7)
+                            name1 = "0" + name1;
+                        return name0.compareTo(name1);
                     }
                 });
 
