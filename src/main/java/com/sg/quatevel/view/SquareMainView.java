@@ -577,15 +577,15 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
         }
 
         if (framesView != null) {
-            Bitmap bitmap2 = framesView.getBitmap();
-            if (bitmap2 != null && !bitmap2.isRecycled()) {
+            Bitmap frameBitmap = framesView.getBitmap();
+            if (frameBitmap != null && !frameBitmap.isRecycled()) {
                 Rect src = null;
                 Rect dst = new Rect(0, 0, dstWidth, dstHeight);
-                canvas.drawBitmap(bitmap2, src, dst, new Paint());
+                canvas.drawBitmap(frameBitmap, src, dst, new Paint());
                 // The frame bitmap is recycled right after drawing, so getBitmap must hand out a
                 // bitmap that nothing else still draws.
-                if (!bitmap2.isRecycled()) {
-                    bitmap2.recycle();
+                if (!frameBitmap.isRecycled()) {
+                    frameBitmap.recycle();
                 }
             }
         }
@@ -742,13 +742,13 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
         }
 
         if (framesView != null) {
-            Bitmap bitmap2 = framesView.getBitmap();
-            if (bitmap2 != null && !bitmap2.isRecycled()) {
+            Bitmap frameBitmap = framesView.getBitmap();
+            if (frameBitmap != null && !frameBitmap.isRecycled()) {
                 Rect src = null;
                 Rect dst = new Rect(0, 0, dstWidth, dstHeight);
-                canvas.drawBitmap(bitmap2, src, dst, new Paint());
-                if (!bitmap2.isRecycled()) {
-                    bitmap2.recycle();
+                canvas.drawBitmap(frameBitmap, src, dst, new Paint());
+                if (!frameBitmap.isRecycled()) {
+                    frameBitmap.recycle();
                 }
             }
         }
@@ -994,19 +994,19 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
             return bitmap;
         }
 
-        Bitmap bitmap2 = null;
+        Bitmap mosaic = null;
         try {
-            bitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            mosaic = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             try {
-                bitmap2 = Bitmap.createBitmap(bitmap.getWidth() / 2, bitmap.getHeight() / 2, Bitmap.Config.ARGB_8888);
+                mosaic = Bitmap.createBitmap(bitmap.getWidth() / 2, bitmap.getHeight() / 2, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e2) {
-                bitmap2 = Bitmap.createBitmap(bitmap.getWidth() / 4, bitmap.getHeight() / 4, Bitmap.Config.ARGB_8888);
+                mosaic = Bitmap.createBitmap(bitmap.getWidth() / 4, bitmap.getHeight() / 4, Bitmap.Config.ARGB_8888);
             }
         }
 
-        Canvas canvas = new Canvas(bitmap2);
-        canvas.scale(bitmap2.getWidth() / (float) bitmap.getWidth(), bitmap2.getHeight() / (float) bitmap.getHeight());
+        Canvas canvas = new Canvas(mosaic);
+        canvas.scale(mosaic.getWidth() / (float) bitmap.getWidth(), mosaic.getHeight() / (float) bitmap.getHeight());
 
         Paint paint = new Paint();
         paint.setColor(Color.WHITE);
@@ -1052,7 +1052,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
         gradient.setShader(shader);
         canvas.drawRect(0, bh - verticalGradientHeight, bw, bh, gradient);
 
-        return bitmap2;
+        return mosaic;
     }
 
     /**
