@@ -113,8 +113,8 @@ class BlurRenderer {
          dispatchRender(false);
     }
 
-    public void setUseDelay(boolean z) {
-        this.useDelay = z;
+    public void setUseDelay(boolean useDelay) {
+        this.useDelay = useDelay;
     }
 
     public void setListener(ShapeRenderer.RenderCallback callback) {

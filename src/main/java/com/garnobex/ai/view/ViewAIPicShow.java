@@ -218,9 +218,9 @@ public class ViewAIPicShow extends ConstraintLayout {
         icon_free.setVisibility(View.VISIBLE);
     }
 
-    public void setPageTitle(String str){
+    public void setPageTitle(String title){
         if (empty_title != null){
-            empty_title.setText(str);
+            empty_title.setText(title);
         }
     }
 

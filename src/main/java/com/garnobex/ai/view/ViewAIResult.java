@@ -177,9 +177,9 @@ public class ViewAIResult extends ConstraintLayout {
         mApplyView.setText(txt);
     }
 
-    public void setPageTitle(String str) {
+    public void setPageTitle(String title) {
         if (null != pageTitle) {
-            pageTitle.setText(str);
+            pageTitle.setText(title);
         }
     }
 

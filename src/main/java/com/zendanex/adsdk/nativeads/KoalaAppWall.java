@@ -88,9 +88,9 @@ public class KoalaAppWall extends RelativeLayout
         initViews();
     }
 
-    public KoalaAppWall(Context context, AttributeSet attributeset, int i)
+    public KoalaAppWall(Context context, AttributeSet attributeset, int defStyle)
     {
-        super(context, attributeset, i);
+        super(context, attributeset, defStyle);
         initViews();
     }
 

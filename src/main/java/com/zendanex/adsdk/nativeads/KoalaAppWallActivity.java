@@ -33,9 +33,9 @@ public class KoalaAppWallActivity extends Activity implements View.OnClickListen
      * Scales layout units to pixels by the screen-width ratio, with truncation. At a ratio of 0.5,
      * dp(60) returns 30.
      */
-    private int dp(int i)
+    private int dp(int units)
     {
-        return (int)(density * (float)i);
+        return (int)(density * (float)units);
     }
 
     public KoalaAppWallActivity()
@@ -43,9 +43,9 @@ public class KoalaAppWallActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-	public void onClick(View view1)
+	public void onClick(View view)
     {
-        if(view1.equals(closeBt))
+        if(view.equals(closeBt))
             finish();
     }
 
