@@ -315,8 +315,8 @@ public class CollageViewFiltersBar extends RelativeLayout {
                 });
             }
 
-            public void setData(int i) {
-                FilterItem filterItem = allFilters.get(i);
+            public void setData(int position) {
+                FilterItem filterItem = allFilters.get(position);
                 if (filterItem != null) {
                     try {
                         // The stored bitmap is shown first and is replaced when the async icon
@@ -338,7 +338,7 @@ public class CollageViewFiltersBar extends RelativeLayout {
                         // only on the selected row.
                         content_img_sel.setBackgroundColor(filterItem.getBgColor());
                         content_img_sel.setAlpha(0.7f);
-                        if (currentPos == i) {
+                        if (currentPos == position) {
                             content_img_sel.setVisibility(VISIBLE);
                         } else {
                             content_img_sel.setVisibility(GONE);

@@ -105,12 +105,12 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
     /**
      * Records the page without rebinding it.
      */
-    public void setCurShowItem(int i) {
-        curShowGroup = i;
+    public void setCurShowItem(int position) {
+        curShowGroup = position;
     }
 
-    public void setCurShowItemWithNotify(int i) {
-        curShowGroup = i;
+    public void setCurShowItemWithNotify(int position) {
+        curShowGroup = position;
         notifyItemChanged(curShowGroup);
     }
 

@@ -206,12 +206,12 @@ public class LibCollageStickersAdapter extends RecyclerView.Adapter <RecyclerVie
                 }
             });
         }
-        public void setData(int i) {
+        public void setData(int index) {
              // Out-of-range indexes, including the -1 from getJ, leave the cell unbound.
-             if(i<0||i >= stickers.size()){
+             if(index<0||index >= stickers.size()){
                  return;
              }
-             CollageStickerGroupRes sticker  = stickers.get(i);
+             CollageStickerGroupRes sticker  = stickers.get(index);
              if(sticker!=null){
                  try {
                      RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();

@@ -67,13 +67,13 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(MyViewHolder myViewHolder, int position) {
 
-        myViewHolder.setData(groupRes, i);
+        myViewHolder.setData(groupRes, position);
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new MyViewHolder(LayoutInflater.from(mContext).inflate(
                 LayoutIds.stickerGroupItem, viewGroup, false));
     }
