@@ -231,9 +231,9 @@ public class BgResManager {
                 String[] sortedArray = sortedString.split(";");
                 if (sortedArray != null) {
                     sortedList = new ArrayList<>();
-                    for (String str : sortedArray) {
-                        if (!TextUtils.isEmpty(str)) {
-                            sortedList.add(str);
+                    for (String id : sortedArray) {
+                        if (!TextUtils.isEmpty(id)) {
+                            sortedList.add(id);
                         }
                     }
                 }
@@ -252,8 +252,8 @@ public class BgResManager {
                 if (sortedList.size() > 0) {
                     StringBuffer sb = new StringBuffer();
                     sb.append(";");
-                    for (String str : sortedList) {
-                        sb.append(str);
+                    for (String id : sortedList) {
+                        sb.append(id);
                         sb.append(";");
                     }
                     saveSortOrder(sb.toString());
