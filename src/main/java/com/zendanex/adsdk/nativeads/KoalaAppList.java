@@ -38,7 +38,7 @@ public class KoalaAppList extends LinearLayout {
         title.setTextColor(Color.parseColor("#689f39"));
         title.setTextSize(18F);
         title.setPadding(24, 24, 24, 8);
-        addView(title, new LayoutParams(-1, -2));
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -176,7 +176,7 @@ public class KoalaAppList extends LinearLayout {
                 name.setTextColor(0xff000000);
                 name.setTextSize(16F);
                 name.setPadding(24, 0, 0, 0);
-                addView(name, new LayoutParams(-2, -2));
+                addView(name, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             }
 
             void bind(final NativeAd ad) {
@@ -190,9 +190,9 @@ public class KoalaAppList extends LinearLayout {
                         ad.open(getContext(), new NativeAdListener.NativeAdClickedListener() {
                             @Override
                             public final void onAdClicked(String oid) {
-                                // Text id 4 is looked up in the list's language. A duration of 1 is Toast.LENGTH_LONG.
+                                // Text id 4 is looked up in the list's language.
                                 Toast.makeText(holder.getContext(), TextResources.getText(holder.adapter.list.language,
-                                        4), 1).show();
+                                        4), Toast.LENGTH_LONG).show();
                             }
 
                             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -103,43 +104,41 @@ public class KoalaAppWall extends RelativeLayout
         scrollView = new ScrollView(getContext());
         scrollView.setVerticalScrollBarEnabled(false);
         contentLayout = new LinearLayout(getContext());
-        // 1 is VERTICAL. In the layout params, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        contentLayout.setOrientation(1);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setBackgroundColor(Color.parseColor("#FEFEFE"));
         slide = new KoalaSlide(getContext());
-        contentLayout.addView(slide, new android.widget.LinearLayout.LayoutParams(-1, -2));
+        contentLayout.addView(slide, new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         FrameLayout frt = null;
         LinearLayout.LayoutParams ll = null;
         firstAppList = new KoalaAppList(getContext());
-        ll = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        ll = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(firstAppList, ll);
         secondAppList = new KoalaAppList(getContext());
-        ll = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        ll = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(secondAppList, ll);
         thirdAppList = new KoalaAppList(getContext());
-        ll = new android.widget.LinearLayout.LayoutParams(-1, -2);
+        ll = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         contentLayout.addView(thirdAppList, ll);
-        scrollView.addView(contentLayout, new android.view.ViewGroup.LayoutParams(-1, -2));
-        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(-1, -1);
+        scrollView.addView(contentLayout, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+        RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(scrollView, rl);
         frt = new FrameLayout(getContext());
         ProgressBar pb = new ProgressBar(getContext(), null, android.R.attr.progressBarStyle);
-        FrameLayout.LayoutParams ft = new FrameLayout.LayoutParams(-2, -2);
-        // 0x11 is Gravity.CENTER.
-        ft.gravity = 0x11;
+        FrameLayout.LayoutParams ft = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        ft.gravity = Gravity.CENTER;
         frt.addView(pb, ft);
         loadingLayout = frt;
-        rl = new RelativeLayout.LayoutParams(-1, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(loadingLayout, rl);
         frt = new FrameLayout(getContext());
         TextView tv = new TextView(getContext());
         tv.setText(TextResources.getText(language, 5));
-        tv.setGravity(0x11);
+        tv.setGravity(Gravity.CENTER);
         tv.setTextColor(0xff000000);
         tv.setTextSize(22F);
         tv.setMaxLines(2);
-        ft = new FrameLayout.LayoutParams(-2, -2);
-        ft.gravity = 0x11;
+        ft = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        ft.gravity = Gravity.CENTER;
         frt.addView(tv, ft);
         emptyLayout = frt;
         emptyLayout.setOnClickListener(new android.view.View.OnClickListener() {
@@ -152,12 +151,12 @@ public class KoalaAppWall extends RelativeLayout
                 initViews();
             }
         });
-        rl = new RelativeLayout.LayoutParams(-1, -1);
+        rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(emptyLayout, rl);
-        // 8 is GONE and 0 is VISIBLE. Only the loading layer is shown until something loads.
-        scrollView.setVisibility(8);
-        emptyLayout.setVisibility(8);
-        loadingLayout.setVisibility(0);
+        // Only the loading layer is shown until something loads.
+        scrollView.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
         loadAds();
     }
 
@@ -182,9 +181,9 @@ public class KoalaAppWall extends RelativeLayout
                         @Override
 						public final void run()
                         {
-                            scrollView.setVisibility(0);
-                            emptyLayout.setVisibility(8);
-                            loadingLayout.setVisibility(8);
+                            scrollView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                         }
                     });
             }
@@ -208,7 +207,7 @@ public class KoalaAppWall extends RelativeLayout
                         // null-check it.
                         try
                         {
-                            firstAppList.setVisibility(8);
+                            firstAppList.setVisibility(View.GONE);
                             contentLayout.removeView(firstAppList);
                             firstAppList.release();
                             firstAppList = null;
@@ -228,9 +227,9 @@ public class KoalaAppWall extends RelativeLayout
                         @Override
 						public final void run()
                         {
-                            scrollView.setVisibility(0);
-                            emptyLayout.setVisibility(8);
-                            loadingLayout.setVisibility(8);
+                            scrollView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                         }
                     });
 			}
@@ -249,7 +248,7 @@ public class KoalaAppWall extends RelativeLayout
                     {
                         try
                         {
-                            thirdAppList.setVisibility(8);
+                            thirdAppList.setVisibility(View.GONE);
                             contentLayout.removeView(thirdAppList);
                             thirdAppList.release();
                             thirdAppList = null;
@@ -269,9 +268,9 @@ public class KoalaAppWall extends RelativeLayout
                         @Override
 						public final void run()
                         {
-                            scrollView.setVisibility(0);
-                            emptyLayout.setVisibility(8);
-                            loadingLayout.setVisibility(8);
+                            scrollView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                         }
                     });
 			}
@@ -290,7 +289,7 @@ public class KoalaAppWall extends RelativeLayout
                     {
                         try
                         {
-                            secondAppList.setVisibility(8);
+                            secondAppList.setVisibility(View.GONE);
                             contentLayout.removeView(secondAppList);
                             secondAppList.release();
                             secondAppList = null;
@@ -310,9 +309,9 @@ public class KoalaAppWall extends RelativeLayout
                         @Override
 						public final void run()
                         {
-                            scrollView.setVisibility(0);
-                            emptyLayout.setVisibility(8);
-                            loadingLayout.setVisibility(8);
+                            scrollView.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.GONE);
+                            loadingLayout.setVisibility(View.GONE);
                         }
                     });
 			}
@@ -340,9 +339,9 @@ public class KoalaAppWall extends RelativeLayout
                                     // with content just stops the timer.
                                     if(scrollView.getVisibility() == 8)
                                     {
-                                        loadingLayout.setVisibility(8);
-                                        scrollView.setVisibility(8);
-                                        emptyLayout.setVisibility(0);
+                                        loadingLayout.setVisibility(View.GONE);
+                                        scrollView.setVisibility(View.GONE);
+                                        emptyLayout.setVisibility(View.VISIBLE);
                                     }
                                 }
                             });

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,36 +66,33 @@ public class KoalaAppWallActivity extends Activity implements View.OnClickListen
         RelativeLayout header = new RelativeLayout(this);
         header.setBackgroundColor(Color.parseColor("#689f39"));
         TextView hTitle = new TextView(this);
-        // 17 is Gravity.CENTER; -1 is white.
-        hTitle.setGravity(17);
+        hTitle.setGravity(Gravity.CENTER);
         hTitle.setText(TextResources.getText(language, 0));
-        hTitle.setTextColor(-1);
+        hTitle.setTextColor(Color.WHITE);
         hTitle.setTextSize(22F);
         hTitle.setSingleLine();
         hTitle.getPaint().setFakeBoldText(true);
-        android.widget.RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        // Rule 13 is CENTER_IN_PARENT. Below, 15 is CENTER_VERTICAL, 9 is ALIGN_PARENT_LEFT and 3
-        // is BELOW.
-        rl.addRule(13);
+        android.widget.RelativeLayout.LayoutParams rl = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rl.addRule(RelativeLayout.CENTER_IN_PARENT);
         header.addView(hTitle, rl);
         closeBt = new CloseButtonView(this);
         closeBt.setOnClickListener(this);
         closeBt.setId(0x437c3b58);
         rl = new android.widget.RelativeLayout.LayoutParams(dp(60), dp(60));
-        rl.addRule(15);
-        rl.addRule(9);
+        rl.addRule(RelativeLayout.CENTER_VERTICAL);
+        rl.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rl.leftMargin = dp(50);
         header.addView(closeBt, rl);
         // The header needs an id so the wall can be placed below it.
         header.setId(0x437c3b70);
-        rl = new android.widget.RelativeLayout.LayoutParams(-1, dp(120));
+        rl = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dp(120));
         view.addView(header, rl);
         // KoalaAppWall casts its context to Activity, so it must receive this activity.
         appWall = new KoalaAppWall(this);
-        rl = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        rl.addRule(3, header.getId());
+        rl = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        rl.addRule(RelativeLayout.BELOW, header.getId());
         view.addView(appWall, rl);
-        setContentView(view, new android.widget.RelativeLayout.LayoutParams(-1, -1));
+        setContentView(view, new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -26,7 +26,7 @@ public class KoalaSlide extends HorizontalScrollView {
         super(context);
         setHorizontalScrollBarEnabled(false);
         strip = new LinearLayout(context);
-        addView(strip, new LayoutParams(-2, -2));
+        addView(strip, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
@@ -87,7 +87,7 @@ public class KoalaSlide extends HorizontalScrollView {
                     ad.open(getContext(), null);
                 }
             });
-            strip.addView(view, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, -2));
+            strip.addView(view, new LinearLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 
