@@ -498,11 +498,11 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
         });
         mRemoveView.enableShowAd(isShowRemoveAd);
-        rootLayout.addView(mRemoveView, new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.addView(mRemoveView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // The loading overlay is created once and stays hidden until an ad is requested.
         if (loadindAdView == null) {
             loadindAdView = new BoxSquareLoadindAdView(this);
-            rootLayout.addView(loadindAdView, new FrameLayout.LayoutParams(-1, -1));
+            rootLayout.addView(loadindAdView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             loadindAdView.hide();
         }
 
@@ -976,7 +976,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             // is absent.
             if (rootLayout.indexOfChild(mDoodleView) < 0) {
                 mDoodleView.setVisibility(View.VISIBLE);
-                rootLayout.addView(mDoodleView, new RelativeLayout.LayoutParams(-1, -1));
+                rootLayout.addView(mDoodleView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             }
         }
         mIsPaintClicked = false;
@@ -1047,7 +1047,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         rootLayout.addView(mSingleFilterView);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mSingleFilterView.getLayoutParams();
         if (params == null) {
-            params = new RelativeLayout.LayoutParams(-1, -2);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
@@ -1069,7 +1069,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         rootLayout.addView(size_eidt_bar);
         RelativeLayout.LayoutParams toolBarParam = (RelativeLayout.LayoutParams) size_eidt_bar.getLayoutParams();
         if (toolBarParam == null) {
-            toolBarParam = new RelativeLayout.LayoutParams(-1, -2);
+            toolBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         toolBarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     }
@@ -1103,7 +1103,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         int bgLeakHeight = ScreenUtils.dp2px(this, 165.0f);
         FrameLayout.LayoutParams mLayoutParamsBgLeakView = (FrameLayout.LayoutParams) mBgLeakView.getLayoutParams();
         if (mLayoutParamsBgLeakView == null) {
-            mLayoutParamsBgLeakView = new FrameLayout.LayoutParams(-1, bgLeakHeight);
+            mLayoutParamsBgLeakView = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bgLeakHeight);
         }
         mLayoutParamsBgLeakView.height = bgLeakHeight;
         mLayoutParamsBgLeakView.gravity = Gravity.BOTTOM;
@@ -1362,7 +1362,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         int bgLeakHeight = ScreenUtils.dp2px(this, 210.0f);
         FrameLayout.LayoutParams mLayoutParamsBgGroupView = (FrameLayout.LayoutParams) bgView.getLayoutParams();
         if (mLayoutParamsBgGroupView == null) {
-            mLayoutParamsBgGroupView = new FrameLayout.LayoutParams(-1, bgLeakHeight);
+            mLayoutParamsBgGroupView = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, bgLeakHeight);
         }
         mLayoutParamsBgGroupView.gravity = Gravity.BOTTOM;
         bgView.setLayoutParams(mLayoutParamsBgGroupView);
@@ -1408,7 +1408,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         int commonBarHeight = ScreenUtils.dp2px(this, 165.0f);
         RelativeLayout.LayoutParams photoCadBarParam = (RelativeLayout.LayoutParams) common_bar.getLayoutParams();
         if (photoCadBarParam == null) {
-            photoCadBarParam = new RelativeLayout.LayoutParams(-1, commonBarHeight);
+            photoCadBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, commonBarHeight);
         }
         photoCadBarParam.width = ScreenUtils.getScreenWidth(this);
         photoCadBarParam.height = commonBarHeight;
@@ -1437,7 +1437,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         RelativeLayout.LayoutParams photoFrameBarParam = (RelativeLayout.LayoutParams) mOnlineFrameView.getLayoutParams();
         int frameBarHeight = ScreenUtils.dp2px(this, 240.0f);
         if (photoFrameBarParam == null) {
-            photoFrameBarParam = new RelativeLayout.LayoutParams(-1, frameBarHeight);
+            photoFrameBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, frameBarHeight);
         }
         photoFrameBarParam.width = ScreenUtils.getScreenWidth(this);
         photoFrameBarParam.height = frameBarHeight;
@@ -1556,7 +1556,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         rootLayout.addView(mViewStickerBarView);
         RelativeLayout.LayoutParams photoStickerBarParam = (RelativeLayout.LayoutParams) mViewStickerBarView.getLayoutParams();
         if (photoStickerBarParam == null) {
-            photoStickerBarParam = new RelativeLayout.LayoutParams(-1, -2);
+            photoStickerBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         photoStickerBarParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         mViewStickerBarView.setLayoutParams(photoStickerBarParam);
@@ -1797,7 +1797,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         int leakHeight = ScreenUtils.dp2px(this, 165.0f);
         FrameLayout.LayoutParams mLayoutParamsLeakView = (FrameLayout.LayoutParams) mLeakView.getLayoutParams();
         if (mLayoutParamsLeakView == null) {
-            mLayoutParamsLeakView = new FrameLayout.LayoutParams(-1, leakHeight);
+            mLayoutParamsLeakView = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, leakHeight);
         }
         mLayoutParamsLeakView.height = leakHeight;
         mLayoutParamsLeakView.gravity = Gravity.BOTTOM;
@@ -1864,7 +1864,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         int size = ScreenUtils.dp2px(this, 165.0f);
         RelativeLayout.LayoutParams scaleParams = (RelativeLayout.LayoutParams) scaleView.getLayoutParams();
         if (scaleParams == null) {
-            scaleParams = new RelativeLayout.LayoutParams(-1, size);
+            scaleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, size);
         }
         scaleParams.width = ScreenUtils.getScreenWidth(this);
         scaleParams.height = size;
@@ -1983,7 +1983,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             RelativeLayout.LayoutParams photoStickerBarParam = (RelativeLayout.LayoutParams) squareBorderView.getLayoutParams();
             int bottomBarHeight = ScreenUtils.dp2px(this, 240.0f);
             if (photoStickerBarParam == null) {
-                photoStickerBarParam = new RelativeLayout.LayoutParams(-1, bottomBarHeight);
+                photoStickerBarParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bottomBarHeight);
             }
             photoStickerBarParam.width = ScreenUtils.getScreenWidth(this);
             photoStickerBarParam.height = bottomBarHeight;
@@ -2609,7 +2609,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         } else {
             bottomClickPoint("tools");
             findViewById(R.id.iv_tool).setSelected(true);
-            secondBottomBar.addView(mToolsBottomBar, new FrameLayout.LayoutParams(-1, -1));
+            secondBottomBar.addView(mToolsBottomBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             square_switch.setVisibility(View.GONE);
         }
     }
@@ -2667,7 +2667,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
         });
 
-        rootLayout.addView(toolEnhanceView, new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.addView(toolEnhanceView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         toolEnhanceView.setRewardManager(getEnhanceReWardAdManager());
         toolEnhanceView.setNativeManager(getEnhanceNativeManager());
@@ -2694,7 +2694,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
             }
         });
 
-        rootLayout.addView(mCutEidtView, new RelativeLayout.LayoutParams(-1, -1));
+        rootLayout.addView(mCutEidtView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     private void cropBitmapOKImpl(Uri savedUri) {
