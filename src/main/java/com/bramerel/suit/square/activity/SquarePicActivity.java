@@ -2846,7 +2846,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         View[] toScale = new View[]{mTopBar, ad_banner};
         for (int i = 0; i < size; i++) {
             View tempView = toScale[i];
-            ObjectAnimator animatorY = ObjectAnimator.ofFloat(tempView, "translationY", new float[]{from, to});
+            ObjectAnimator animatorY = ObjectAnimator.ofFloat(tempView, "translationY", from, to);
             animatorY.setDuration(animationDuration).setInterpolator(new AccelerateDecelerateInterpolator());
             animatorY.start();
         }
