@@ -2,6 +2,7 @@ package org.obvivex.systext;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class EditTextUtil {
         doneLp.gravity = Gravity.END;
         editPanel.addView(done, doneLp);
         editView = new TextFixedView(context);
-        editView.setBackgroundColor(0);
+        editView.setBackgroundColor(Color.TRANSPARENT);
         editPanel.addView(editView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 
         String[] names = context.getResources().getStringArray(R.array.systext_tab_names);

@@ -119,7 +119,7 @@ public class KoalaAppWallActivity extends Activity implements View.OnClickListen
             int height = getHeight();
             Paint p = new Paint();
             p.setAntiAlias(true);
-            p.setColor(-1);
+            p.setColor(Color.WHITE);
             p.setStyle(android.graphics.Paint.Style.STROKE);
             p.setStrokeWidth(dp(8));
             canvas.drawLine(width / 2, 0.0F, 0.0F, height / 2, p);

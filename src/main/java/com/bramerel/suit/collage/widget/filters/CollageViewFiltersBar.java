@@ -2,6 +2,7 @@ package com.bramerel.suit.collage.widget.filters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -211,11 +212,11 @@ public class CollageViewFiltersBar extends RelativeLayout {
                         String groupName = groupInfo.getName();
                         topHolder.mTextView.setText(groupName);
                         if (selPos == pos) {
-                            // The selected group gets a dark background, and 0 makes the others
-                            // transparent.
+                            // The selected group gets a dark background, and the others a
+                            // transparent one.
                             topHolder.mTextView.setBackgroundColor(0xFF1B1B1B);
                         } else {
-                            topHolder.mTextView.setBackgroundColor(0);
+                            topHolder.mTextView.setBackgroundColor(Color.TRANSPARENT);
                         }
                     } catch (Exception e) {
 
