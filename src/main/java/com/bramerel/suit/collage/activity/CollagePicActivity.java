@@ -1518,7 +1518,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         // Restores the last ratio chosen in the scale menu. The stored index must still be valid
         // in the scale size list.
         mInitSizeIndex = getLastScaleSizeIndex();
-        changeScale(((CollageScaleManager.ScaleSize) CollageScaleManager.getInstance().getScaleSizes().get(mInitSizeIndex)).getRatio());
+        changeScale(CollageScaleManager.getInstance().getScaleSizes().get(mInitSizeIndex).getRatio());
 
     }
 
@@ -2670,7 +2670,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         try {
             // Local frames come from the group's own list at the same index. A bad index is
             // swallowed and leaves the frame unchanged.
-            CollageFrameBorderRes resLocal = (CollageFrameBorderRes) groupRes.getFrameBorderResList().get(index);
+            CollageFrameBorderRes resLocal = groupRes.getFrameBorderResList().get(index);
             resLocal.setContext(getApplicationContext());
             resLocal.setLocationType(WBRes.LocationType.ASSERT);
             tlView.clearTouchState();

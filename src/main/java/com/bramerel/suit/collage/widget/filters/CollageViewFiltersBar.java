@@ -266,7 +266,7 @@ public class CollageViewFiltersBar extends RelativeLayout {
                 super(itemView);
                 content_img = (ImageView) itemView.findViewById(ViewIds.filterContentImage);
                 itemtitle = (TextView) itemView.findViewById(ViewIds.filterContentTitle);
-                content_img_sel = (View) itemView.findViewById(ViewIds.filterContentSelected);
+                content_img_sel = itemView.findViewById(ViewIds.filterContentSelected);
                 content_img_sel.setVisibility(GONE);
                 content_img.setOnClickListener(new View.OnClickListener() {
                     @Override

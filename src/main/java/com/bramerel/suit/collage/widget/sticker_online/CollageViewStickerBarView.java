@@ -200,7 +200,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
                 if (mPagerAdapter != null && mPagerAdapter.getmAdapters() != null) {
                     try {
                         mPagerAdapter.setAdpter_pos(position);
-                        CollageStickerGridViewAdapter item = (CollageStickerGridViewAdapter) mPagerAdapter.getmAdapters().get(position);
+                        CollageStickerGridViewAdapter item = mPagerAdapter.getmAdapters().get(position);
                         item.setOnGridViewItemClikListener(new CollageStickerGridViewAdapter.GridItemClickListener() {
                             @Override
                             public void onDownloadStart() {
@@ -239,7 +239,7 @@ public class CollageViewStickerBarView extends LinearLayout implements View.OnCl
         // The first page is shown without an onPageSelected call, so its grid listener has to be
         // set here. This relies on list_groups having at least one entry, which the guard above
         // ensures.
-        CollageStickerGridViewAdapter item = (CollageStickerGridViewAdapter) mPagerAdapter.getmAdapters().get(0);
+        CollageStickerGridViewAdapter item = mPagerAdapter.getmAdapters().get(0);
         item.setOnGridViewItemClikListener(new CollageStickerGridViewAdapter.GridItemClickListener() {
             @Override
             public void onDownloadStart() {

@@ -293,8 +293,8 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                             // pos must fall inside the border list. Otherwise the exception is
                             // caught below and the tags for this cell are left as they were.
                             Glide.with(mContext).asBitmap().load(frameBorderResList.get(pos).getIconFileName())
-                                    .apply(((RequestOptions) new RequestOptions()
-                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f))))
+                                    .apply(new RequestOptions()
+                                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f))))
                                     .into(iv_frame);
                         }
                         // A selected local item gets the plain selected tag when local adjust is
@@ -318,8 +318,8 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                         // gives thumbs + "01.png", and pos 11 gives "12.png".
                         String iconhead = frameRes.getThumbs() + String.format(Locale.US, "%02d", (pos + 1)) + ".png";
                         Glide.with(mContext).asBitmap().load(iconhead)
-                                .apply(((RequestOptions) new RequestOptions()
-                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f)))).into(iv_frame);
+                                .apply(new RequestOptions()
+                                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).transform(new RoundedCorners(ScreenUtils.dip2px(mContext,4.0f)))).into(iv_frame);
 
                         // An online item shows the adjust tag only once its resource exists
                         // locally.

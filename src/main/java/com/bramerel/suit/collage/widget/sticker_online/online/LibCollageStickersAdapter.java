@@ -345,7 +345,7 @@ public class LibCollageStickersAdapter extends RecyclerView.Adapter <RecyclerVie
 
         public void setData(final int position) {
             // position is a group index found in positions, not an adapter position.
-            CollageStickerGroupRes group = (CollageStickerGroupRes)  groups.get(position);
+            CollageStickerGroupRes group = groups.get(position);
             if(group == null){
                 return;
             }

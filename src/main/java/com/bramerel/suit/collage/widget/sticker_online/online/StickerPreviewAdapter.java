@@ -64,7 +64,7 @@ public class StickerPreviewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(LayoutIds.stickerPreviewItem, parent, false);
             holder = new PreviewHolder();
             holder.image = (ImageView) convertView.findViewById(ViewIds.previewImage);
-            holder.border = (View) convertView.findViewById(ViewIds.previewBorder);
+            holder.border = convertView.findViewById(ViewIds.previewBorder);
             int screenWidth = ScreenUtils.getScreenWidth(context);
             // Square tiles a quarter of the screen wide. At 1080 px, a tile is 270 px.
             int height_Wid = screenWidth / 4;
