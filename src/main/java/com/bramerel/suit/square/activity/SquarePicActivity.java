@@ -1458,7 +1458,7 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         try {
             // A local frame is picked from the group's list by position; a bad index is swallowed
             // by the catch.
-            SquareFrameRes frameRes = (SquareFrameRes) res.getFrameBorderResList().get(position);
+            SquareFrameRes frameRes = res.getFrameBorderResList().get(position);
             frameRes.setContext(getApplicationContext());
             frameRes.setImageType(WBRes.LocationType.ASSERT);
             borderRes = frameRes;
@@ -1882,11 +1882,11 @@ public class SquarePicActivity extends FragmentActivityTemplate implements Squar
         float startRatio = w * 1.0f / h;
         FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) sizeView.getLayoutParams();
         if (!wFit) {
-            lps.width = (int) ((float) h * startRatio);
+            lps.width = (int) (h * startRatio);
             lps.height = dh;
         } else {
             lps.width = dw;
-            lps.height = (int) ((float) w / startRatio);
+            lps.height = (int) (w / startRatio);
         }
         lps.topMargin = 0;
         sizeView.setLayoutParams(lps);

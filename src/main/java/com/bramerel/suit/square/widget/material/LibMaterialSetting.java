@@ -147,8 +147,8 @@ public class LibMaterialSetting extends FragmentActivity implements View.OnClick
         blur_head = findViewById(IdRes2.blur_head);
         blur_head.setOnClickListener(this);
 
-        stickers_select = (View) findViewById(IdRes2.stickers_select);
-        blur_select = (View) findViewById(IdRes2.blur_select);
+        stickers_select = findViewById(IdRes2.stickers_select);
+        blur_select = findViewById(IdRes2.blur_select);
 
         material_pager = findViewById(IdRes2.material_pager);
     }

@@ -234,9 +234,9 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         filter_head = findViewById(IdRes2.filter_head);
         filter_head.setOnClickListener(this);
 
-        stickers_select = (View) findViewById(IdRes2.stickers_select);
-        blur_select = (View) findViewById(IdRes2.blur_select);
-        filter_select = (View) findViewById(IdRes2.filter_select);
+        stickers_select = findViewById(IdRes2.stickers_select);
+        blur_select = findViewById(IdRes2.blur_select);
+        filter_select = findViewById(IdRes2.filter_select);
 
         // Runs before the pager lookup below, so this call only sets markers and text state.
         initSelectView(mCurSelectIndex);

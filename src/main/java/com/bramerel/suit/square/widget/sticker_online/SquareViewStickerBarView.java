@@ -213,7 +213,7 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
                         // Failures here are swallowed, so a bad page index leaves the strip
                         // selection unchanged.
                         mPagerAdapter.setAdpter_pos(page);
-                        ((SquareStickerGridViewAdapter) (mPagerAdapter.getmAdapters().get(page))).setOnGridViewItemClikListener(new SquareStickerGridViewAdapter.OnItemClickListener() {
+                        mPagerAdapter.getmAdapters().get(page).setOnGridViewItemClikListener(new SquareStickerGridViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(int position, WBRes item, String path) {
                                 if (mListener != null) {
@@ -248,7 +248,7 @@ public class SquareViewStickerBarView extends LinearLayout implements View.OnCli
 
                 }
             });
-            ((SquareStickerGridViewAdapter) (mPagerAdapter.getmAdapters().get(0))).setOnGridViewItemClikListener(new SquareStickerGridViewAdapter.OnItemClickListener() {
+            mPagerAdapter.getmAdapters().get(0).setOnGridViewItemClikListener(new SquareStickerGridViewAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, WBRes item, String path) {
                     if (mListener != null) {

@@ -69,7 +69,7 @@ public class StickerItemAdapter extends BaseAdapter {
             convertView= LayoutInflater.from(context).inflate(LayoutRes2.stickerGridItem,parent,false);
             holder=new ItemViewHolder();
             holder.image=(ImageView)convertView.findViewById(IdRes2.itemImage);
-            holder.border=(View)convertView.findViewById(IdRes2.itemBorder);
+            holder.border=convertView.findViewById(IdRes2.itemBorder);
 
             int screenWidth = ScreenUtils.getScreenWidth(context);
             convertView.getLayoutParams().height=screenWidth/4;
