@@ -23,7 +23,7 @@ import java.util.List;
 
 import filters.FilterResource;
 import bitmaputil.BitmapLoader;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import org.obvivex.sysresource.resource.WBImageRes;
@@ -279,19 +279,19 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 						parent, false);
 				
 				ImageView icon = (ImageView) convertView
-						.findViewById(IdRes2.filterIcon);
+						.findViewById(IdRes.filterIcon);
 
 				ImageView checkIcon = (ImageView) convertView
-						.findViewById(IdRes2.filterCheckIcon);
+						.findViewById(IdRes.filterCheckIcon);
 				ImageView markIcon = (ImageView) convertView
-						.findViewById(IdRes2.filterMarkIcon);
+						.findViewById(IdRes.filterMarkIcon);
 				
 				
 				
 				TextView titleView = (TextView) convertView
-						.findViewById(IdRes2.filterTitle);
-				TextView labelView = (TextView)convertView.findViewById(IdRes2.filterLabel);
-				TextView hintView = (TextView)convertView.findViewById(IdRes2.filterHint);
+						.findViewById(IdRes.filterTitle);
+				TextView labelView = (TextView)convertView.findViewById(IdRes.filterLabel);
+				TextView hintView = (TextView)convertView.findViewById(IdRes.filterHint);
 
 				titleView.setTextColor(normalTextColor);	
 				{

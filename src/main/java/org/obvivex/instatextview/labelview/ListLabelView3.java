@@ -16,7 +16,7 @@ import org.obvivex.instatextview.text.TextDrawer;
 import org.obvivex.instatextview.textview.InstaTextView3;
 import org.obvivex.instatextview.textview.ShowTextStickerView3;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 /**
@@ -70,7 +70,7 @@ public class ListLabelView3 extends FrameLayout {
 		// Inflated without a parent; it is attached by addView at the end of this method.
 		rootView = inflater.inflate(LayoutRes2.list_label_view, null);
 
-		viewPager = (ViewPager) rootView.findViewById(IdRes2.label_view_pager);
+		viewPager = (ViewPager) rootView.findViewById(IdRes.label_view_pager);
 		pagerAdapter  = new LabelPagerAdapter3(this);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -108,7 +108,7 @@ public class ListLabelView3 extends FrameLayout {
 
 		// Close hides this panel first, which releases the adapter images, then shows the sticker
 		// surface again.
-		rootView.findViewById(IdRes2.label_close).setOnClickListener(new OnClickListener() {
+		rootView.findViewById(IdRes.label_close).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -129,7 +129,7 @@ public class ListLabelView3 extends FrameLayout {
 				instaTextView.closeEditView();
 			}
 		});
-		firstTab = rootView.findViewById(IdRes2.label_tab_first);
+		firstTab = rootView.findViewById(IdRes.label_tab_first);
 		firstTab.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -141,7 +141,7 @@ public class ListLabelView3 extends FrameLayout {
 				}
 			}
 		});
-		secondTab = rootView.findViewById(IdRes2.label_tab_second);
+		secondTab = rootView.findViewById(IdRes.label_tab_second);
 		secondTab.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -153,7 +153,7 @@ public class ListLabelView3 extends FrameLayout {
 				}
 			}
 		});
-		thirdTab = rootView.findViewById(IdRes2.label_tab_third);
+		thirdTab = rootView.findViewById(IdRes.label_tab_third);
 		thirdTab.setOnClickListener(new OnClickListener() {
 
 			@Override

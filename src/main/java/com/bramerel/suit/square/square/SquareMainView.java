@@ -35,7 +35,7 @@ import com.bramerel.suit.square.widget.online_frame.SquareFramesViewProcess;
 
 import com.bramerel.suit.square.widget.border.BorderRes;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
@@ -227,22 +227,22 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 	private void initView() {
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mInflater.inflate(LayoutRes2.square_main_view, this, true);
-		backgroundView = (ImageView) findViewById(IdRes2.square_bg);
-		touchImageView = (ImageViewTouch) findViewById(IdRes2.img_pic);
+		backgroundView = (ImageView) findViewById(IdRes.square_bg);
+		touchImageView = (ImageViewTouch) findViewById(IdRes.img_pic);
 		touchImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-		touchPointView = (TouchPointView) findViewById(IdRes2.touch_point);
+		touchPointView = (TouchPointView) findViewById(IdRes.touch_point);
 		squareBackground = new ColorDrawable(Color.WHITE);
 		fadeAnimation.setDuration(800);
 		// The view stays at full alpha after the 800 ms fade ends.
 		fadeAnimation.setFillAfter(true);
-		framesView = (SquareFramesViewProcess) findViewById(IdRes2.frames_view);
-		lightView = (SquareLightImageView) findViewById(IdRes2.light_image);
+		framesView = (SquareFramesViewProcess) findViewById(IdRes.frames_view);
+		lightView = (SquareLightImageView) findViewById(IdRes.light_image);
 		lightView.invalidate();
-		stickerCanvasView = (StickerCanvasView) findViewById(IdRes2.sticker_canvas);
+		stickerCanvasView = (StickerCanvasView) findViewById(IdRes.sticker_canvas);
 		stickerCanvasView.prepareCanvas();
 		stickerCanvasView.showStickers();
-		textStickerView = (ISShowTextStickerView) findViewById(IdRes2.text_sticker);
-		dragSnapView = (DragSnapView) findViewById(IdRes2.drag_snap);
+		textStickerView = (ISShowTextStickerView) findViewById(IdRes.text_sticker);
+		dragSnapView = (DragSnapView) findViewById(IdRes.drag_snap);
 	}
 
 	Bitmap overlayBitmap;

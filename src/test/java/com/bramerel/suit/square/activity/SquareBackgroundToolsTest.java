@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import res.IdRes2;
+import res.IdRes;
 
 /** The square editor's background tools: black, a colour, a gradient, an image and the blur (its slider from the start) fill the square around a wide photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,31 +31,31 @@ public class SquareBackgroundToolsTest extends SquareEditorTestBase {
         square.onBottomItemClickImpl(3);
         waitFor(() -> false, 10);
         SquareBgGroupView panel = find(square.getWindow().getDecorView(), SquareBgGroupView.class);
-        RecyclerView groups = panel.findViewById(IdRes2.ry_group);
-        RecyclerView items = panel.findViewById(IdRes2.ry_content);
+        RecyclerView groups = panel.findViewById(IdRes.ry_group);
+        RecyclerView items = panel.findViewById(IdRes.ry_content);
 
-        clickItem(groups, 3, IdRes2.iv_bg_four_icon);
+        clickItem(groups, 3, IdRes.iv_bg_four_icon);
         assertEquals(Color.BLACK, corner(square));
-        clickItem(groups, 4, IdRes2.iv_bg_icon);
-        clickItem(items, 2, IdRes2.iv_bg_icon);
+        clickItem(groups, 4, IdRes.iv_bg_icon);
+        clickItem(items, 2, IdRes.iv_bg_icon);
         int colour = corner(square);
         assertNotEquals(Color.BLACK, colour);
-        clickItem(groups, 5, IdRes2.iv_bg_icon);
-        clickItem(items, 2, IdRes2.iv_bg_icon);
+        clickItem(groups, 5, IdRes.iv_bg_icon);
+        clickItem(items, 2, IdRes.iv_bg_icon);
         int gradient = corner(square);
         assertNotEquals(colour, gradient);
-        clickItem(groups, 6, IdRes2.iv_bg_icon);
-        clickItem(items, 6, IdRes2.iv_bg_icon);
+        clickItem(groups, 6, IdRes.iv_bg_icon);
+        clickItem(items, 6, IdRes.iv_bg_icon);
         assertNotEquals(gradient, corner(square));
 
         square.onBottomItemClickImpl(2);
         waitFor(() -> false, 10);
         assertEquals(Color.BLUE, corner(square));
         SquareBgGroupView blur = find(square.getWindow().getDecorView(), SquareBgGroupView.class);
-        ((SeekBar) blur.findViewById(IdRes2.seekbar)).setProgress(80);
+        ((SeekBar) blur.findViewById(IdRes.seekbar)).setProgress(80);
         assertEquals(80, ((SquarePicActivity) square).mBlurProgress);
         assertEquals(Color.BLUE, corner(square));
-        blur.findViewById(IdRes2.sure).performClick();
+        blur.findViewById(IdRes.sure).performClick();
         assertNull(find(square.getWindow().getDecorView(), SquareBgGroupView.class));
     }
 

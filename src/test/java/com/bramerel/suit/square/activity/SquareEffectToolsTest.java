@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
 import org.robolectric.RobolectricTestRunner;
 
-import res.IdRes2;
+import res.IdRes;
 
 /**
  * The square editor's effect tools. The effect light is drawn on the square, so its pixels are
@@ -38,8 +38,8 @@ public class SquareEffectToolsTest extends SquareEditorTestBase {
         int before = corner(square);
         square.onBottomItemClickImpl(21);
         waitFor(() -> false, 10);
-        RecyclerView lights = find(square.getWindow().getDecorView(), SquareBgLeakView.class).findViewById(IdRes2.ry_content);
-        clickItem(lights, 1, IdRes2.iv_bg_icon);
+        RecyclerView lights = find(square.getWindow().getDecorView(), SquareBgLeakView.class).findViewById(IdRes.ry_content);
+        clickItem(lights, 1, IdRes.iv_bg_icon);
         int after = corner(square);
         assertNotEquals(before, after);
         assertTrue(Color.red(after) > Color.red(before));
@@ -50,8 +50,8 @@ public class SquareEffectToolsTest extends SquareEditorTestBase {
         SquareActivity square = openEditor(80, 40, Color.DKGRAY);
         square.onBottomItemClickImpl(4);
         waitFor(() -> false, 10);
-        RecyclerView leaks = find(square.getWindow().getDecorView(), SquareLeakView.class).findViewById(IdRes2.O2);
-        clickItem(leaks, 2, IdRes2.M1);
+        RecyclerView leaks = find(square.getWindow().getDecorView(), SquareLeakView.class).findViewById(IdRes.O2);
+        clickItem(leaks, 2, IdRes.M1);
         waitFor(() -> square.sizeView.processedBitmap != null, 50);
         assertNotNull(square.sizeView.processedBitmap);
         assertEquals(100, LeakResManager.getInstance(square).getResource(2).getMixPercent());

@@ -36,7 +36,7 @@ public class SquareStickerToolsTest extends SquareEditorTestBase {
         square.onBottomItemClickImpl(6);
         ViewPager pager = find(find(square.getWindow().getDecorView(), SquareViewStickerBarView.class), ViewPager.class);
         waitFor(() -> pager.getAdapter() != null, 100);
-        clickItem(find(pager, RecyclerView.class), 0, res.IdRes2.itemImage);
+        clickItem(find(pager, RecyclerView.class), 0, res.IdRes.itemImage);
         waitFor(() -> square.stickerView.getStickerCount() > 0, 50);
         assertEquals(1, square.stickerView.getStickerCount());
 

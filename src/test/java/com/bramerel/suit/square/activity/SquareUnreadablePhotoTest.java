@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import res.IdRes2;
+import res.IdRes;
 
 /**
  * A photo that can't be had: the square editor started without one says so and closes, and a
@@ -44,7 +44,7 @@ public class SquareUnreadablePhotoTest extends SquareEditorTestBase {
         square.onBottomItemClickImpl(3);
         waitFor(() -> false, 10);
         SquareBgGroupView panel = find(square.getWindow().getDecorView(), SquareBgGroupView.class);
-        clickItem(panel.findViewById(IdRes2.ry_group), 1, IdRes2.iv_bg_four_icon);
+        clickItem(panel.findViewById(IdRes.ry_group), 1, IdRes.iv_bg_four_icon);
         Intent pick = shadowOf(square).getNextStartedActivityForResult().intent;
         shadowOf(square).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
         waitFor(() -> "The image does not exist!".equals(ShadowToast.getTextOfLatestToast()), 100);

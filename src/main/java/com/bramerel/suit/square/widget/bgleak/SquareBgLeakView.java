@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import org.obvivex.sysresource.resource.WBImageRes;
@@ -49,7 +49,7 @@ public class SquareBgLeakView extends ConstraintLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(LayoutRes2.view_square_bg_leak, this, true);
 
-        leak_sure = findViewById(IdRes2.leak_sure);
+        leak_sure = findViewById(IdRes.leak_sure);
         leak_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SquareBgLeakView extends ConstraintLayout {
                 }
             }
         });
-        ry_content = (RecyclerView) findViewById(IdRes2.ry_content);
+        ry_content = (RecyclerView) findViewById(IdRes.ry_content);
         ry_content.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         // Runs inside the constructor, before a caller can attach a listener, so every click path
         // checks mItemClickListener for null.

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import org.obvivex.sysresource.resource.WBRes;
@@ -47,8 +47,8 @@ public class SquareViewBgLeakAdapter  extends RecyclerView.Adapter<RecyclerView.
         ImageView iv_bg_icon_sel;
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_bg_icon = itemView.findViewById(IdRes2.iv_bg_icon);
-            iv_bg_icon_sel = itemView.findViewById(IdRes2.iv_bg_icon_sel);
+            iv_bg_icon = itemView.findViewById(IdRes.iv_bg_icon);
+            iv_bg_icon_sel = itemView.findViewById(IdRes.iv_bg_icon_sel);
         }
     }
 

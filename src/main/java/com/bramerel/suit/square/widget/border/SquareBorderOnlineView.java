@@ -24,7 +24,7 @@ import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 import download.DownloadCallback;
 import download.DownloadManager;
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 import util.ScreenUtils;
 
@@ -91,7 +91,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
         mInflater.inflate(LayoutRes2.view_square_border_online, this, true);
 
-        originalButton = findViewById(IdRes2.iv_border_original);
+        originalButton = findViewById(IdRes.iv_border_original);
         // Disabled and unselected until a border is picked. A border click turns it on, and a
         // click on it turns it off again.
         originalButton.setClickable(false);
@@ -100,9 +100,9 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         BorderManager.getInstance().addObserver(this);
         BorderManager.getInstance().init(context);
 
-        titleRecycler = findViewById(IdRes2.rv_border_title);
+        titleRecycler = findViewById(IdRes.rv_border_title);
 
-        viewPager = findViewById(IdRes2.vp_border_content);
+        viewPager = findViewById(IdRes.vp_border_content);
         originalButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         });
         loadBorders();
 
-        findViewById(IdRes2.btn_border_clear).setOnClickListener(new OnClickListener() {
+        findViewById(IdRes.btn_border_clear).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -178,7 +178,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         // page index.
         for (int i = 0; i < size; i++) {
             View view_pager_item = View.inflate(context, LayoutRes2.view_border_pager_item, null);
-            RecyclerView recyclerView = view_pager_item.findViewById(IdRes2.rv_border_content);
+            RecyclerView recyclerView = view_pager_item.findViewById(IdRes.rv_border_content);
 
             ViewContentNewAdapter adapter = new ViewContentNewAdapter(context, mBorderGroupList.get(i).getBorders());
 
@@ -367,10 +367,10 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
             public SquareViewHolder(@NonNull View itemView) {
                 super(itemView);
-                iv_bg_icon = itemView.findViewById(IdRes2.iv_bg_icon);
-                iv_bg_icon_sel = itemView.findViewById(IdRes2.iv_bg_icon_sel);
-                progressContainer = itemView.findViewById(IdRes2.ly_progress_container);
-                progressView = itemView.findViewById(IdRes2.progress_view);
+                iv_bg_icon = itemView.findViewById(IdRes.iv_bg_icon);
+                iv_bg_icon_sel = itemView.findViewById(IdRes.iv_bg_icon_sel);
+                progressContainer = itemView.findViewById(IdRes.ly_progress_container);
+                progressView = itemView.findViewById(IdRes.progress_view);
                 try {
                     // Cells are forced to itemWidth x itemHeight only when a width was computed.
                     if (itemWidth > 0) {
@@ -526,9 +526,9 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
 
             public SquareGroupTitleHolder(@NonNull View itemView) {
                 super(itemView);
-                img_main = itemView.findViewById(IdRes2.img_main);
-                ly_root_container = itemView.findViewById(IdRes2.ly_root_container);
-                view_tag_select_bottom = itemView.findViewById(IdRes2.view_tag_select_bottom);
+                img_main = itemView.findViewById(IdRes.img_main);
+                ly_root_container = itemView.findViewById(IdRes.ly_root_container);
+                view_tag_select_bottom = itemView.findViewById(IdRes.view_tag_select_bottom);
                 // Sized so about five and a half titles fit across, e.g. (1080 - 150) / 5.5 ≈ 169
                 // px when 50 dp is 150 px.
                 ly_root_container.getLayoutParams().width = (int) ((ScreenUtils.getScreenWidth(mContext) - ScreenUtils.dip2px(mContext, 50.0F)) / 5.5f);

@@ -41,7 +41,7 @@ import bitmaputil.BitmapLoader;
 import res.ColorRes;
 import res.DimenRes;
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 import res.StringRes;
 
@@ -101,14 +101,14 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
      * and overlay views are taken from the UCropView, not from the layout.
      */
     private void init() {
-        ucv_content = findViewById(IdRes2.ucv_content);
+        ucv_content = findViewById(IdRes.ucv_content);
 
-        iv_cancel =  findViewById(IdRes2.iv_cancel);
-        iv_ok =  findViewById(IdRes2.iv_ok);
+        iv_cancel =  findViewById(IdRes.iv_cancel);
+        iv_ok =  findViewById(IdRes.iv_ok);
 
-        rv_rotate_angle =  findViewById(IdRes2.rv_rotate_angle);
-        hor_scrollview =  findViewById(IdRes2.hor_scrollview);
-        tv_crop_wh =  findViewById(IdRes2.tv_crop_wh);
+        rv_rotate_angle =  findViewById(IdRes.rv_rotate_angle);
+        hor_scrollview =  findViewById(IdRes.hor_scrollview);
+        tv_crop_wh =  findViewById(IdRes.tv_crop_wh);
 
 
 
@@ -119,16 +119,16 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
 
         gciv_content.setTransformImageListener(mTransformListener);
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(IdRes2.rg_cut);
+        RadioGroup radioGroup = (RadioGroup) findViewById(IdRes.rg_cut);
 
-        rb_cut_ori =  findViewById(IdRes2.rb_cut_ori);
-        rb_cut_free =  findViewById(IdRes2.rb_cut_free);
-        rb_cut_gold =  findViewById(IdRes2.rb_cut_gold);
-        rb_cut_oneone =  findViewById(IdRes2.rb_cut_oneone);
-        rb_cut_fourthree =  findViewById(IdRes2.rb_cut_fourthree);
-        rb_cut_threefour =  findViewById(IdRes2.rb_cut_threefour);
-        rb_cut_sixteennine =  findViewById(IdRes2.rb_cut_sixteennine);
-        rb_cut_ninesixteen =  findViewById(IdRes2.rb_cut_ninesixteen);
+        rb_cut_ori =  findViewById(IdRes.rb_cut_ori);
+        rb_cut_free =  findViewById(IdRes.rb_cut_free);
+        rb_cut_gold =  findViewById(IdRes.rb_cut_gold);
+        rb_cut_oneone =  findViewById(IdRes.rb_cut_oneone);
+        rb_cut_fourthree =  findViewById(IdRes.rb_cut_fourthree);
+        rb_cut_threefour =  findViewById(IdRes.rb_cut_threefour);
+        rb_cut_sixteennine =  findViewById(IdRes.rb_cut_sixteennine);
+        rb_cut_ninesixteen =  findViewById(IdRes.rb_cut_ninesixteen);
 
         List<RadioButton> rLst = new ArrayList<>();
         rLst.add(rb_cut_ori);rLst.add(rb_cut_free);rLst.add(rb_cut_gold);rLst.add(rb_cut_oneone);
@@ -153,7 +153,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
         // The free button is the initial selection. lastRadioButtonId must match it, or the first
         // change would not restore the free icon to its normal look.
         gciv_content.setTargetAspectRatio(0.0f);
-        lastRadioButtonId = IdRes2.rb_cut_free;
+        lastRadioButtonId = IdRes.rb_cut_free;
         rb_cut_free.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
         // getXfermodeSelectedBitmap recycles pressedImg, so only its returned copy may be used
@@ -279,7 +279,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
         Rect rect;
         RadioButton rb_cut_last = null;
 
-        if (lastRadioButtonId == IdRes2.rb_cut_ori) {
+        if (lastRadioButtonId == IdRes.rb_cut_ori) {
             rb_cut_ori.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_ori);
@@ -287,7 +287,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             rect = new Rect(0, 0, (int)(bgDrawable.getMinimumWidth() / 1.3f), (int)(bgDrawable.getMinimumHeight() / 1.3f));
             bgDrawable.setBounds(rect);
             rb_cut_last = rb_cut_ori;
-        } else if (lastRadioButtonId == IdRes2.rb_cut_free) {
+        } else if (lastRadioButtonId == IdRes.rb_cut_free) {
             rb_cut_free.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_free);
@@ -295,7 +295,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             Rect rect2 = new Rect(0, 0, (int)(bgDrawable.getMinimumWidth() / 1.3f), (int)(bgDrawable.getMinimumHeight() / 1.3f));
             bgDrawable.setBounds(rect2);
             rb_cut_last = rb_cut_free;
-        } else if (lastRadioButtonId == IdRes2.rb_cut_gold) {
+        } else if (lastRadioButtonId == IdRes.rb_cut_gold) {
             rb_cut_gold.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_gold);
@@ -304,7 +304,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             bgDrawable.setBounds(rect);
             rb_cut_last = rb_cut_gold;
         }
-        else if (lastRadioButtonId==IdRes2.rb_cut_oneone) {
+        else if (lastRadioButtonId==IdRes.rb_cut_oneone) {
             rb_cut_oneone.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_oneone);
@@ -313,7 +313,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             bgDrawable.setBounds(rect);
             rb_cut_last = rb_cut_oneone;
         }
-        else if (lastRadioButtonId == IdRes2.rb_cut_fourthree) {
+        else if (lastRadioButtonId == IdRes.rb_cut_fourthree) {
             rb_cut_fourthree.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_fourthree);
@@ -322,7 +322,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             bgDrawable.setBounds(rect);
             rb_cut_last = rb_cut_fourthree;
         }
-        else if (lastRadioButtonId == IdRes2.rb_cut_threefour) {
+        else if (lastRadioButtonId == IdRes.rb_cut_threefour) {
             rb_cut_threefour.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_threefour);
@@ -331,7 +331,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             bgDrawable.setBounds(rect);
             rb_cut_last = rb_cut_threefour;
         }
-        else if (lastRadioButtonId == IdRes2.rb_cut_sixteennine) {
+        else if (lastRadioButtonId == IdRes.rb_cut_sixteennine) {
             rb_cut_sixteennine.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_sixteennine);
@@ -340,7 +340,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             bgDrawable.setBounds(rect);
             rb_cut_last = rb_cut_sixteennine;
         }
-        else if (lastRadioButtonId == IdRes2.rb_cut_ninesixteen) {
+        else if (lastRadioButtonId == IdRes.rb_cut_ninesixteen) {
             rb_cut_ninesixteen.setTextColor(getResources().getColor(ColorRes.cut_normal_text));
 
             currentImg1 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_ninesixteen);
@@ -415,14 +415,14 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
 
         // The original and free buttons both set ratio 0. Of these, only the free button turns on
         // freestyle resizing of the frame, at the end of this method.
-        if (checkedId == IdRes2.rb_cut_ori) {
+        if (checkedId == IdRes.rb_cut_ori) {
             gciv_content.setTargetAspectRatio(0.0f);
-            if (lastRadioButtonId == IdRes2.rb_cut_ori)
+            if (lastRadioButtonId == IdRes.rb_cut_ori)
                 return;
             // The previous button is restored before lastRadioButtonId is overwritten, because
             // setLastViewCommon works on the old id.
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_ori;
+            lastRadioButtonId = IdRes.rb_cut_ori;
             rb_cut_ori.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
             Bitmap pressedImg = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_ori);
@@ -431,13 +431,13 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             Rect rect = new Rect(0, 0, (int)(pressedDrawable.getMinimumWidth()  / 1.3f), (int)(pressedDrawable.getMinimumHeight() / 1.3f));
             pressedDrawable.setBounds(rect);
             rb_cur = rb_cut_ori;
-        } else if (checkedId == IdRes2.rb_cut_free) {
+        } else if (checkedId == IdRes.rb_cut_free) {
             gciv_content.setTargetAspectRatio(0.0f);
-            if (lastRadioButtonId == IdRes2.rb_cut_free)
+            if (lastRadioButtonId == IdRes.rb_cut_free)
                 return;
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_free;
+            lastRadioButtonId = IdRes.rb_cut_free;
             rb_cut_free.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
             Bitmap pressedImg2 = BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_cut_free);
@@ -447,16 +447,16 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             pressedDrawable.setBounds(rect2);
             rb_cur = rb_cut_free;
 
-        } else if (checkedId == IdRes2.rb_cut_gold) {
+        } else if (checkedId == IdRes.rb_cut_gold) {
             // 0.618 is width divided by height, the same form as the 4:3 and 16:9 values below.
             gciv_content.setTargetAspectRatio(0.618f);
 
-            if (lastRadioButtonId == IdRes2.rb_cut_gold) {
+            if (lastRadioButtonId == IdRes.rb_cut_gold) {
                 return;
             }
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_gold;
+            lastRadioButtonId = IdRes.rb_cut_gold;
             rb_cut_gold.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
 
@@ -468,16 +468,16 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             pressedDrawable.setBounds(rect);
             rb_cur = rb_cut_gold;
         }
-        else if(checkedId==IdRes2.rb_cut_oneone){
+        else if(checkedId==IdRes.rb_cut_oneone){
 
             gciv_content.setTargetAspectRatio(1f);
 
-            if (lastRadioButtonId == IdRes2.rb_cut_oneone) {
+            if (lastRadioButtonId == IdRes.rb_cut_oneone) {
                 return;
             }
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_oneone;
+            lastRadioButtonId = IdRes.rb_cut_oneone;
             rb_cut_oneone.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
 
@@ -488,16 +488,16 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             pressedDrawable.setBounds(rect);
             rb_cur = rb_cut_oneone;
         }
-        else if(checkedId==IdRes2.rb_cut_fourthree){
+        else if(checkedId==IdRes.rb_cut_fourthree){
 
             gciv_content.setTargetAspectRatio(4.0f/3.0f);
 
-            if (lastRadioButtonId == IdRes2.rb_cut_fourthree) {
+            if (lastRadioButtonId == IdRes.rb_cut_fourthree) {
                 return;
             }
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_fourthree;
+            lastRadioButtonId = IdRes.rb_cut_fourthree;
             rb_cut_fourthree.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
 
@@ -508,15 +508,15 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             pressedDrawable.setBounds(rect);
             rb_cur = rb_cut_fourthree;
         }
-        else if(checkedId==IdRes2.rb_cut_threefour){
+        else if(checkedId==IdRes.rb_cut_threefour){
             gciv_content.setTargetAspectRatio(3.0f/4);
 
-            if (lastRadioButtonId == IdRes2.rb_cut_threefour) {
+            if (lastRadioButtonId == IdRes.rb_cut_threefour) {
                 return;
             }
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_threefour;
+            lastRadioButtonId = IdRes.rb_cut_threefour;
             rb_cut_threefour.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
 
@@ -527,15 +527,15 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             pressedDrawable.setBounds(rect);
             rb_cur = rb_cut_threefour;
         }
-        else if(checkedId==IdRes2.rb_cut_sixteennine){
+        else if(checkedId==IdRes.rb_cut_sixteennine){
             gciv_content.setTargetAspectRatio(16.0f/9);
 
-            if (lastRadioButtonId == IdRes2.rb_cut_sixteennine) {
+            if (lastRadioButtonId == IdRes.rb_cut_sixteennine) {
                 return;
             }
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_sixteennine;
+            lastRadioButtonId = IdRes.rb_cut_sixteennine;
             rb_cut_sixteennine.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
 
@@ -546,15 +546,15 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             pressedDrawable.setBounds(rect);
             rb_cur = rb_cut_sixteennine;
         }
-        else if(checkedId==IdRes2.rb_cut_ninesixteen){
+        else if(checkedId==IdRes.rb_cut_ninesixteen){
             gciv_content.setTargetAspectRatio(9.0f/16);
 
-            if (lastRadioButtonId == IdRes2.rb_cut_ninesixteen) {
+            if (lastRadioButtonId == IdRes.rb_cut_ninesixteen) {
                 return;
             }
 
             setLastViewCommon(lastRadioButtonId);
-            lastRadioButtonId = IdRes2.rb_cut_ninesixteen;
+            lastRadioButtonId = IdRes.rb_cut_ninesixteen;
             rb_cut_ninesixteen.setTextColor(getResources().getColor(ColorRes.cut_selected_text));
 
 
@@ -566,7 +566,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
             rb_cur = rb_cut_ninesixteen;
         }
         else {
-            ov_layer.setFreestyleCropEnabled(checkedId == IdRes2.rb_cut_free);
+            ov_layer.setFreestyleCropEnabled(checkedId == IdRes.rb_cut_free);
             resetRotation();
             gciv_content.setImageToWrapCropBounds();
             return;
@@ -574,7 +574,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
         // The new tinted icon is applied only after the old one was restored. Each ratio change
         // also undoes any tilt.
         rb_cur.setCompoundDrawables(null, pressedDrawable, null, null);
-        ov_layer.setFreestyleCropEnabled(checkedId == IdRes2.rb_cut_free);
+        ov_layer.setFreestyleCropEnabled(checkedId == IdRes.rb_cut_free);
         resetRotation();
         gciv_content.setImageToWrapCropBounds();
     }
@@ -582,10 +582,10 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == IdRes2.iv_cancel) {
+        if (viewId == IdRes.iv_cancel) {
             setResult(RESULT_CANCELED, null);
             finish();
-        } else if (viewId == IdRes2.iv_ok) {
+        } else if (viewId == IdRes.iv_ok) {
             // Saves as JPEG at quality 90 to the Uri given to setImageUri in onCreate. That same
             // Uri is returned, not resultUri.
             gciv_content.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new BitmapCropCallback() {

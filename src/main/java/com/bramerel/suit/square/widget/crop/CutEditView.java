@@ -44,7 +44,7 @@ import java.util.List;
 import res.ColorRes;
 import res.DimenRes;
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 import res.StringRes;
 
@@ -91,12 +91,12 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
 
     private TransformImageView.TransformImageListener transformListener;
     private void initViews() {
-        cropView=findViewById(IdRes2.crop_view);
-        cancelButton=(ImageView) findViewById(IdRes2.iv_cancel);
-        saveButton=(ImageView) findViewById(IdRes2.iv_save);
-        ruleView = (RuleView) findViewById(IdRes2.rule_view);
-        scrollView = (MyHorizontalScrollView) findViewById(IdRes2.horizontal_scroll_view);
-        scaleText = (TextView) findViewById(IdRes2.tv_scale);
+        cropView=findViewById(IdRes.crop_view);
+        cancelButton=(ImageView) findViewById(IdRes.iv_cancel);
+        saveButton=(ImageView) findViewById(IdRes.iv_save);
+        ruleView = (RuleView) findViewById(IdRes.rule_view);
+        scrollView = (MyHorizontalScrollView) findViewById(IdRes.horizontal_scroll_view);
+        scaleText = (TextView) findViewById(IdRes.tv_scale);
         cropImageView=cropView.getCropImageView();
         overlayView=cropView.getOverlayView();
         transformListener=new TransformImageView.TransformImageListener() {
@@ -179,15 +179,15 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             }
         };
         cropImageView.setTransformImageListener(transformListener);
-        RadioGroup radioGroup=(RadioGroup)findViewById(IdRes2.rg_ratio);
-        radioRatioNone=(RadioButton)findViewById(IdRes2.rb_ratio_none);
-        radioFreestyle=(RadioButton)findViewById(IdRes2.rb_ratio_free);
-        radioRatio618=(RadioButton)findViewById(IdRes2.rb_ratio_618);
-        radioRatio1x1=(RadioButton)findViewById(IdRes2.rb_ratio_1_1);
-        radioRatio4x3=(RadioButton)findViewById(IdRes2.rb_ratio_4_3);
-        radioRatio3x4=(RadioButton)findViewById(IdRes2.rb_ratio_3_4);
-        radioRatio16x9=(RadioButton)findViewById(IdRes2.rb_ratio_16_9);
-        radioRatio9x16=(RadioButton)findViewById(IdRes2.rb_ratio_9_16);
+        RadioGroup radioGroup=(RadioGroup)findViewById(IdRes.rg_ratio);
+        radioRatioNone=(RadioButton)findViewById(IdRes.rb_ratio_none);
+        radioFreestyle=(RadioButton)findViewById(IdRes.rb_ratio_free);
+        radioRatio618=(RadioButton)findViewById(IdRes.rb_ratio_618);
+        radioRatio1x1=(RadioButton)findViewById(IdRes.rb_ratio_1_1);
+        radioRatio4x3=(RadioButton)findViewById(IdRes.rb_ratio_4_3);
+        radioRatio3x4=(RadioButton)findViewById(IdRes.rb_ratio_3_4);
+        radioRatio16x9=(RadioButton)findViewById(IdRes.rb_ratio_16_9);
+        radioRatio9x16=(RadioButton)findViewById(IdRes.rb_ratio_9_16);
         List<RadioButton> radioList=new ArrayList<>();
         radioList.add(radioRatioNone);
         radioList.add(radioFreestyle);
@@ -219,7 +219,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
         // Start state is freestyle: ratio 0, checkedId on the free button and its icon tinted.
         // This has to match what onCheckedChanged treats as the previous selection.
         cropImageView.setTargetAspectRatio(0.0f);
-        checkedId= IdRes2.rb_ratio_free;
+        checkedId= IdRes.rb_ratio_free;
         radioFreestyle.setTextColor(getResources().getColor(ColorRes.ratio_checked));
         Drawable drawable = new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_free)) );
         Rect r = new Rect(0, 0,
@@ -304,7 +304,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
         }
         Drawable drawableNone;
         RadioButton btn;
-        if(id== IdRes2.rb_ratio_none){
+        if(id== IdRes.rb_ratio_none){
             radioRatioNone.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_none));
             Rect r = new Rect(0, 0,
@@ -313,7 +313,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioRatioNone;
         }
-        else if(id==IdRes2.rb_ratio_free){
+        else if(id==IdRes.rb_ratio_free){
             radioFreestyle.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_free));
             Rect r = new Rect(0, 0,
@@ -322,7 +322,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioFreestyle;
         }
-        else if(id==IdRes2.rb_ratio_618){
+        else if(id==IdRes.rb_ratio_618){
             radioRatio618.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_618));
             Rect r = new Rect(0, 0,
@@ -331,7 +331,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioRatio618;
         }
-        else if(id==IdRes2.rb_ratio_1_1){
+        else if(id==IdRes.rb_ratio_1_1){
             radioRatio1x1.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_1_1));
             Rect r = new Rect(0, 0,
@@ -340,7 +340,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioRatio1x1;
         }
-        else if(id==IdRes2.rb_ratio_4_3){
+        else if(id==IdRes.rb_ratio_4_3){
             radioRatio4x3.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_4_3));
             Rect r = new Rect(0, 0,
@@ -349,7 +349,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioRatio4x3;
         }
-        else if(id==IdRes2.rb_ratio_3_4){
+        else if(id==IdRes.rb_ratio_3_4){
             radioRatio3x4.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_3_4));
             Rect r = new Rect(0, 0,
@@ -358,7 +358,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioRatio3x4;
         }
-        else if(id==IdRes2.rb_ratio_16_9){
+        else if(id==IdRes.rb_ratio_16_9){
             radioRatio16x9.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_16_9));
             Rect r = new Rect(0, 0,
@@ -367,7 +367,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             btn=radioRatio16x9;
         }
-        else if(id==IdRes2.rb_ratio_9_16){
+        else if(id==IdRes.rb_ratio_9_16){
             radioRatio9x16.setTextColor(getResources().getColor(ColorRes.ratio_unchecked));
             drawableNone = new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_9_16));
             Rect r = new Rect(0, 0,
@@ -404,16 +404,16 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any ratio change moves the ruler back to its center.
         ruleView.setDefaultScaleValue(9);
-        if(checkedId== IdRes2.rb_ratio_none) {
+        if(checkedId== IdRes.rb_ratio_none) {
             // Each branch applies the ratio before the same-button check. So re-selecting the
             // current button still applies its ratio, but returns before the freestyle flag,
             // rotation reset and refit below.
             cropImageView.setTargetAspectRatio(0.0f);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_none)
+            if(lastCheckedId== IdRes.rb_ratio_none)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_none;
+            this.checkedId=IdRes.rb_ratio_none;
             radioRatioNone.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_none)) );
             Rect r = new Rect(0, 0,
@@ -422,13 +422,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             radioRatioNone.setCompoundDrawables(null,drawableNone,null,null);
         }
-        else if(checkedId== IdRes2.rb_ratio_free) {
+        else if(checkedId== IdRes.rb_ratio_free) {
             cropImageView.setTargetAspectRatio(0.0f);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_free)
+            if(lastCheckedId== IdRes.rb_ratio_free)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_free;
+            this.checkedId=IdRes.rb_ratio_free;
             radioFreestyle.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone= new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_free)) );
             Rect r = new Rect(0, 0,
@@ -438,13 +438,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             radioFreestyle.setCompoundDrawables(null,drawableNone,null,null);
         }
 
-        else if(checkedId== IdRes2.rb_ratio_618) {
+        else if(checkedId== IdRes.rb_ratio_618) {
             cropImageView.setTargetAspectRatio(0.618f);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_618)
+            if(lastCheckedId== IdRes.rb_ratio_618)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_618;
+            this.checkedId=IdRes.rb_ratio_618;
             radioRatio618.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_618)) );
             Rect r = new Rect(0, 0,
@@ -453,13 +453,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             radioRatio618.setCompoundDrawables(null,drawableNone,null,null);
         }
-        else if(checkedId== IdRes2.rb_ratio_1_1) {
+        else if(checkedId== IdRes.rb_ratio_1_1) {
             cropImageView.setTargetAspectRatio(1.0f);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_1_1)
+            if(lastCheckedId== IdRes.rb_ratio_1_1)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_1_1;
+            this.checkedId=IdRes.rb_ratio_1_1;
             radioRatio1x1.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_1_1)) );
             Rect r = new Rect(0, 0,
@@ -468,13 +468,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             radioRatio1x1.setCompoundDrawables(null,drawableNone,null,null);
         }
-        else if(checkedId== IdRes2.rb_ratio_4_3){
+        else if(checkedId== IdRes.rb_ratio_4_3){
             cropImageView.setTargetAspectRatio(4.0f / 3.0f);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_4_3)
+            if(lastCheckedId== IdRes.rb_ratio_4_3)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_4_3;
+            this.checkedId=IdRes.rb_ratio_4_3;
             radioRatio4x3.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_4_3)) );
             Rect r = new Rect(0, 0,
@@ -483,13 +483,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             radioRatio4x3.setCompoundDrawables(null,drawableNone,null,null);
         }
-        else if(checkedId== IdRes2.rb_ratio_3_4){
+        else if(checkedId== IdRes.rb_ratio_3_4){
             cropImageView.setTargetAspectRatio(3.0f/4);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_3_4)
+            if(lastCheckedId== IdRes.rb_ratio_3_4)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_3_4;
+            this.checkedId=IdRes.rb_ratio_3_4;
             radioRatio3x4.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_3_4)) );
             Rect r = new Rect(0, 0,
@@ -498,13 +498,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             radioRatio3x4.setCompoundDrawables(null,drawableNone,null,null);
         }
-        else if(checkedId== IdRes2.rb_ratio_16_9){
+        else if(checkedId== IdRes.rb_ratio_16_9){
             cropImageView.setTargetAspectRatio(16f/9);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_16_9)
+            if(lastCheckedId== IdRes.rb_ratio_16_9)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_16_9;
+            this.checkedId=IdRes.rb_ratio_16_9;
             radioRatio16x9.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_16_9)) );
             Rect r = new Rect(0, 0,
@@ -513,13 +513,13 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
             drawableNone.setBounds(r);
             radioRatio16x9.setCompoundDrawables(null,drawableNone,null,null);
         }
-        else if(checkedId== IdRes2.rb_ratio_9_16){
+        else if(checkedId== IdRes.rb_ratio_9_16){
             cropImageView.setTargetAspectRatio(9f/16);
             int lastCheckedId=this.checkedId;
-            if(lastCheckedId== IdRes2.rb_ratio_9_16)
+            if(lastCheckedId== IdRes.rb_ratio_9_16)
                 return;
             setLastViewCommon(lastCheckedId);
-            this.checkedId=IdRes2.rb_ratio_9_16;
+            this.checkedId=IdRes.rb_ratio_9_16;
             radioRatio9x16.setTextColor(getResources().getColor(ColorRes.ratio_checked));
             Drawable drawableNone=new BitmapDrawable(getResources(), tintBitmap(BitmapFactory.decodeResource(getResources(), DrawableRes2.ic_ratio_9_16)) );
             Rect r = new Rect(0, 0,
@@ -531,7 +531,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
 
         // Only the free button lets the frame be dragged freely. "None" also uses ratio 0 but
         // keeps the frame fixed.
-        overlayView.setFreestyleCropEnabled(checkedId== IdRes2.rb_ratio_free);
+        overlayView.setFreestyleCropEnabled(checkedId== IdRes.rb_ratio_free);
         // Rotation is cleared before the refit so the image is wrapped to the new frame at 0
         // degrees.
         resetRotation();
@@ -542,12 +542,12 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
     public void onClick(View v) {
         int vid=v.getId();
         // The cancel button reports cancel right away. Only the back key asks for confirmation.
-        if(vid== IdRes2.iv_cancel){
+        if(vid== IdRes.iv_cancel){
             if(cutListener!=null){
                 cutListener.onCancel();
             }
         }
-        else if(vid== IdRes2.iv_save){
+        else if(vid== IdRes.iv_save){
             cropImageView.cropAndSaveImage(Bitmap.CompressFormat.PNG, 100, new BitmapCropCallback() {
                 @Override
                 public void onBitmapCropped(@NonNull final Uri outputUri, final int offsetX, final int offsetY, final int imageWidth, final int imageHeight) {

@@ -18,7 +18,7 @@ import java.util.List;
 import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBRes;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 /**
@@ -130,8 +130,8 @@ public class SquareBgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_bg_icon = itemView.findViewById(IdRes2.iv_bg_icon);
-            iv_bg_icon_sel = itemView.findViewById(IdRes2.iv_bg_icon_sel);
+            iv_bg_icon = itemView.findViewById(IdRes.iv_bg_icon);
+            iv_bg_icon_sel = itemView.findViewById(IdRes.iv_bg_icon_sel);
         }
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 /**
@@ -117,8 +117,8 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public FourViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_bg_icon = itemView.findViewById(IdRes2.iv_bg_four_icon);
-            iv_bg_icon_sel = itemView.findViewById(IdRes2.iv_bg_four_icon_sel);
+            iv_bg_icon = itemView.findViewById(IdRes.iv_bg_four_icon);
+            iv_bg_icon_sel = itemView.findViewById(IdRes.iv_bg_four_icon_sel);
             iv_bg_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -201,10 +201,10 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_bg_icon = itemView.findViewById(IdRes2.iv_bg_icon);
-            iv_bg_icon_sel = itemView.findViewById(IdRes2.iv_bg_icon_sel);
-            progressContainer = itemView.findViewById(IdRes2.progress_container);
-            progressView = itemView.findViewById(IdRes2.progress_view);
+            iv_bg_icon = itemView.findViewById(IdRes.iv_bg_icon);
+            iv_bg_icon_sel = itemView.findViewById(IdRes.iv_bg_icon_sel);
+            progressContainer = itemView.findViewById(IdRes.progress_container);
+            progressView = itemView.findViewById(IdRes.progress_view);
             iv_bg_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -60,9 +60,9 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
      */
     private void refreshData() {
         try {
-            ry_group = (RecyclerView) findViewById(res.IdRes2.ry_group);
+            ry_group = (RecyclerView) findViewById(res.IdRes.ry_group);
             ry_group.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
-            ry_content = (RecyclerView) findViewById(res.IdRes2.ry_content);
+            ry_content = (RecyclerView) findViewById(res.IdRes.ry_content);
             ry_content.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
             if (ry_content.getItemDecorationCount() == 0)
             ry_content.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -197,8 +197,8 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
         getData();
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(res.LayoutRes2.square_bg_group_view, this, true);
-        seekbar_func = findViewById(res.IdRes2.seekbar_func);
-        sureView = findViewById(res.IdRes2.sure);
+        seekbar_func = findViewById(res.IdRes.seekbar_func);
+        sureView = findViewById(res.IdRes.sure);
         sureView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,8 +215,8 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
                 }
             }
         });
-        p_seekbar = findViewById(res.IdRes2.p_seekbar);
-        icon_reset = findViewById(res.IdRes2.icon_reset);
+        p_seekbar = findViewById(res.IdRes.p_seekbar);
+        icon_reset = findViewById(res.IdRes.icon_reset);
         icon_reset.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,7 +235,7 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
 
             }
         });
-        seekBar = findViewById(res.IdRes2.seekbar);
+        seekBar = findViewById(res.IdRes.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import leak.LeakEffect;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 /**
@@ -72,7 +72,7 @@ public class SquareLeakView extends ConstraintLayout {
         inflater.inflate(LayoutRes2.H, this, true);
 
         // p_leak_adjust is assigned further down but is only read when a click happens.
-        leak_sure = findViewById(IdRes2.R1);
+        leak_sure = findViewById(IdRes.R1);
         leak_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,8 +88,8 @@ public class SquareLeakView extends ConstraintLayout {
             }
         });
 
-        p_leak_adjust = (FrameLayout) findViewById(IdRes2.t2);
-        strength_seekbar = (SeekBar) findViewById(IdRes2.o3);
+        p_leak_adjust = (FrameLayout) findViewById(IdRes.t2);
+        strength_seekbar = (SeekBar) findViewById(IdRes.o3);
         strength_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -109,7 +109,7 @@ public class SquareLeakView extends ConstraintLayout {
             }
         });
 
-        rotation_seekBar = (SeekBar) findViewById(IdRes2.L2);
+        rotation_seekBar = (SeekBar) findViewById(IdRes.L2);
         rotation_seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Rotation is reported on every change, including setProgress calls from code, because
             // fromUser is not checked.
@@ -130,7 +130,7 @@ public class SquareLeakView extends ConstraintLayout {
             }
         });
 
-        ry_content = (RecyclerView) findViewById(IdRes2.O2);
+        ry_content = (RecyclerView) findViewById(IdRes.O2);
         ry_content.setLayoutManager(new WrapContentLinearLayoutManager(mContext,
                 LinearLayoutManager.HORIZONTAL, false));
 
@@ -158,7 +158,7 @@ public class SquareLeakView extends ConstraintLayout {
             }
         });
 
-        leak_cancel = (ImageView) findViewById(IdRes2.F1);
+        leak_cancel = (ImageView) findViewById(IdRes.F1);
         // Without a listener, cancel does nothing at all. Otherwise it reports the first resource,
         // which is null for an empty list, and clears the list selection.
         leak_cancel.setOnClickListener(v -> {

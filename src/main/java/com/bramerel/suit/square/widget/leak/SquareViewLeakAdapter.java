@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import leak.LeakEffect;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import org.obvivex.sysresource.resource.WBRes;
@@ -116,9 +116,9 @@ public class SquareViewLeakAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SquareViewHolder(@NonNull View itemView) {
             super(itemView);
-            iv_bg_icon = (ImageView) itemView.findViewById(IdRes2.M1);
-            iv_bg_icon_sel = (ImageView) itemView.findViewById(IdRes2.N1);
-            iv_adjust = (ImageView) itemView.findViewById(IdRes2.B1);
+            iv_bg_icon = (ImageView) itemView.findViewById(IdRes.M1);
+            iv_bg_icon_sel = (ImageView) itemView.findViewById(IdRes.N1);
+            iv_adjust = (ImageView) itemView.findViewById(IdRes.B1);
         }
     }
 

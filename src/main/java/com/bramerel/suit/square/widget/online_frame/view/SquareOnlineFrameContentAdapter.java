@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import analytics.EventTracker;
@@ -123,17 +123,17 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
          */
         public FrameContentViewHolder(@NonNull View itemView) {
             super(itemView);
-            content = itemView.findViewById(IdRes2.rv_content);
+            content = itemView.findViewById(IdRes.rv_content);
             content.setVisibility(View.VISIBLE);
             WrapContentGridLayoutManager grid = new WrapContentGridLayoutManager(mContext, 4);
             content.setLayoutManager(grid);
             ViewGroup.LayoutParams params = content.getLayoutParams();
             params.width = screenWidth-margin*2;
             params.height = ScreenUtils.dip2px(mContext,190);
-            tag_loading_fail = itemView.findViewById(IdRes2.tag_loading_fail);
+            tag_loading_fail = itemView.findViewById(IdRes.tag_loading_fail);
             tag_loading_fail.setVisibility(View.GONE);
-            tag_loading = itemView.findViewById(IdRes2.tag_loading);
-            try_request = itemView.findViewById(IdRes2.try_tag);
+            tag_loading = itemView.findViewById(IdRes.tag_loading);
+            try_request = itemView.findViewById(IdRes.try_tag);
             try_request.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -236,9 +236,9 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
 
             public FrameItemViewHolder(@NonNull View itemView) {
                 super(itemView);
-                iv_frame = itemView.findViewById(IdRes2.iv_frame);
-                iv_tag_download = itemView.findViewById(IdRes2.iv_tag_download);
-                iv_tag_adjust = itemView.findViewById(IdRes2.iv_tag_adjust);
+                iv_frame = itemView.findViewById(IdRes.iv_frame);
+                iv_tag_download = itemView.findViewById(IdRes.iv_tag_download);
+                iv_tag_adjust = itemView.findViewById(IdRes.iv_tag_adjust);
 
                 if (itemW > 0) {
                     itemView.setLayoutParams(new ViewGroup.LayoutParams(itemW, itemH));

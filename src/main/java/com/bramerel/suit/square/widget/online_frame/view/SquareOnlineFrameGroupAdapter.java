@@ -18,7 +18,7 @@ import com.bramerel.suit.square.widget.online_frame.SquareOnlineGroupFrameRes;
 import java.util.List;
 
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import util.ScreenUtils;
@@ -66,9 +66,9 @@ public class SquareOnlineFrameGroupAdapter extends RecyclerView.Adapter<SquareOn
         int screenwidth;
         public FrameGroupViewHolder(View itemView) {
             super(itemView);
-            imageView_main = itemView.findViewById(IdRes2.imageView_main);
-            ly_root_container = itemView.findViewById(IdRes2.ly_root_container);
-            view_tag_select_bottom = itemView.findViewById(IdRes2.view_tag_select_bottom);
+            imageView_main = itemView.findViewById(IdRes.imageView_main);
+            ly_root_container = itemView.findViewById(IdRes.ly_root_container);
+            view_tag_select_bottom = itemView.findViewById(IdRes.view_tag_select_bottom);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import analytics.EventTracker;
@@ -319,7 +319,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
         mContext = context;
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(LayoutRes2.square_online_frame_view,this,true);
-        iv_none = findViewById(IdRes2.iv_none);
+        iv_none = findViewById(IdRes.iv_none);
         // "No frame" stays disabled until a frame is selected.
         iv_none.setClickable(false);
         iv_none.setSelected(false);
@@ -339,7 +339,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             }
         });
 
-        iv_sure = findViewById(IdRes2.iv_sure);
+        iv_sure = findViewById(IdRes.iv_sure);
         iv_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -349,19 +349,19 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             }
         });
 
-        ry_group = findViewById(IdRes2.ry_group);
-        ry_content = findViewById(IdRes2.ry_content);
+        ry_group = findViewById(IdRes.ry_group);
+        ry_content = findViewById(IdRes.ry_content);
 
         // Registers before loadData so an update fired during loading is not missed.
         FrameResManager.getInstance(context).addObserver(this);
         FrameResManager.getInstance(context).loadData();
 
 
-        adjust_parent = findViewById(IdRes2.adjust_parent);
-        adjust_reset = findViewById(IdRes2.adjust_reset);
+        adjust_parent = findViewById(IdRes.adjust_parent);
+        adjust_reset = findViewById(IdRes.adjust_reset);
         // Reset stays disabled until a slider moves.
         adjust_reset.setClickable(false);
-        iv_adjust_sure = findViewById(IdRes2.iv_adjust_sure);
+        iv_adjust_sure = findViewById(IdRes.iv_adjust_sure);
         iv_adjust_sure.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -387,7 +387,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 }
             }
         });
-        iv_adjust_cancel = findViewById(IdRes2.iv_adjust_cancel);
+        iv_adjust_cancel = findViewById(IdRes.iv_adjust_cancel);
         iv_adjust_cancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -405,8 +405,8 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 adjust_parent.setVisibility(GONE);
             }
         });
-        seek_size = findViewById(IdRes2.seek_size);
-        size_progress_show = findViewById(IdRes2.size_progress_show);
+        seek_size = findViewById(IdRes.seek_size);
+        size_progress_show = findViewById(IdRes.size_progress_show);
         size_progress_show.setVisibility(GONE);
         seek_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -449,8 +449,8 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
                 size_progress_show.setVisibility(GONE);
             }
         });
-        seek_hue = findViewById(IdRes2.seek_hue);
-        hue_progress_show = findViewById(IdRes2.hue_progress_show);
+        seek_hue = findViewById(IdRes.seek_hue);
+        hue_progress_show = findViewById(IdRes.hue_progress_show);
         hue_progress_show.setVisibility(GONE);
         seek_hue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -488,8 +488,8 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
             }
         });
 
-        seek_alpha = findViewById(IdRes2.seek_alpha);
-        alpha_progress_show = findViewById(IdRes2.alpha_progress_show);
+        seek_alpha = findViewById(IdRes.seek_alpha);
+        alpha_progress_show = findViewById(IdRes.alpha_progress_show);
         alpha_progress_show.setVisibility(GONE);
         seek_alpha.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

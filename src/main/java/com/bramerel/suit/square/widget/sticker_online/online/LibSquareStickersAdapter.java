@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 import util.ScreenUtils;
 import analytics.EventTracker;
@@ -165,14 +165,14 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
-            fl_banner = (FrameLayout) itemView.findViewById(IdRes2.fl_banner);
-            vp_banner = (ViewPager) itemView.findViewById(IdRes2.vp_banner);
+            fl_banner = (FrameLayout) itemView.findViewById(IdRes.fl_banner);
+            vp_banner = (ViewPager) itemView.findViewById(IdRes.vp_banner);
             int screen = mScreenW - ScreenUtils.dip2px(mContext, 32.0F);
             // The banner keeps a 328:184 aspect ratio inside 32dp of horizontal margin. A 1080px
             // screen at density 3 gives 984 x 552.
             fl_banner.getLayoutParams().height = screen * 184 / 328;
 
-            indicator = (FilterCircleIndicator) itemView.findViewById(IdRes2.indicator);
+            indicator = (FilterCircleIndicator) itemView.findViewById(IdRes.indicator);
 
         }
 
@@ -238,8 +238,8 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
         public GroupTitleViewHolder(View itemView) {
             super(itemView);
 
-            group_icon = (ImageView) itemView.findViewById(IdRes2.iv_group_icon);
-            group_title = (TextView) itemView.findViewById(IdRes2.tv_group_title);
+            group_icon = (ImageView) itemView.findViewById(IdRes.iv_group_icon);
+            group_title = (TextView) itemView.findViewById(IdRes.tv_group_title);
         }
 
         public void setData(int groupIndex) {
@@ -263,9 +263,9 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(IdRes2.iv_sticker_image);
-            name = (TextView) itemView.findViewById(IdRes2.tv_sticker_name);
-            download = (ImageView) itemView.findViewById(IdRes2.iv_download);
+            image = (ImageView) itemView.findViewById(IdRes.iv_sticker_image);
+            name = (TextView) itemView.findViewById(IdRes.tv_sticker_name);
+            download = (ImageView) itemView.findViewById(IdRes.iv_download);
 
             ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
             // The cell is half the screen wide and 31dp taller than it is wide. The image is a

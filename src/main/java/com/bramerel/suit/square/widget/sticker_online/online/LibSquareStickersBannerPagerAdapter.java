@@ -19,7 +19,7 @@ import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStic
 import java.util.ArrayList;
 import java.util.List;
 
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 import res.DrawableRes2;
 import util.ScreenUtils;
@@ -112,7 +112,7 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
 
         void init() {
             LayoutInflater.from(mContext).inflate(LayoutRes2.sticker_banner_item, this, true);
-            bannerImage = (ImageView)findViewById(IdRes2.iv_banner);
+            bannerImage = (ImageView)findViewById(IdRes.iv_banner);
             bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
 

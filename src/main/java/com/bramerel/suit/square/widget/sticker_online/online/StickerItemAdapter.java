@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStickerGroupRes;
 
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import util.ScreenUtils;
@@ -68,8 +68,8 @@ public class StickerItemAdapter extends BaseAdapter {
 
             convertView= LayoutInflater.from(context).inflate(LayoutRes2.stickerGridItem,parent,false);
             holder=new ItemViewHolder();
-            holder.image=(ImageView)convertView.findViewById(IdRes2.itemImage);
-            holder.border=convertView.findViewById(IdRes2.itemBorder);
+            holder.image=(ImageView)convertView.findViewById(IdRes.itemImage);
+            holder.border=convertView.findViewById(IdRes.itemBorder);
 
             int screenWidth = ScreenUtils.getScreenWidth(context);
             convertView.getLayoutParams().height=screenWidth/4;

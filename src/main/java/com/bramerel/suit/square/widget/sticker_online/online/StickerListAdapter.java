@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 public class StickerListAdapter extends BaseAdapter {
@@ -140,10 +140,10 @@ public class StickerListAdapter extends BaseAdapter {
 
             convertView=LayoutInflater.from(context).inflate(LayoutRes2.stickerListItem,null,false);
             holder=new ViewHolder();
-            holder.image=(ImageView)convertView.findViewById(IdRes2.stickerImage);
-            holder.title = (TextView) convertView.findViewById(IdRes2.stickerTitle);
-            holder.container = (FrameLayout) convertView.findViewById(IdRes2.itemContainer);
-            holder.deleteLayout = (FrameLayout) convertView.findViewById(IdRes2.deleteButton);
+            holder.image=(ImageView)convertView.findViewById(IdRes.stickerImage);
+            holder.title = (TextView) convertView.findViewById(IdRes.stickerTitle);
+            holder.container = (FrameLayout) convertView.findViewById(IdRes.itemContainer);
+            holder.deleteLayout = (FrameLayout) convertView.findViewById(IdRes.deleteButton);
             convertView.setTag(holder);
         }
 

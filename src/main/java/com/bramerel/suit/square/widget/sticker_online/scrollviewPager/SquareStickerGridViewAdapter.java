@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import res.DrawableRes2;
-import res.IdRes2;
+import res.IdRes;
 import res.LayoutRes2;
 
 import org.obvivex.sysresource.resource.WBImageRes;
@@ -132,8 +132,8 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imageView_main = (MeasureImageView) itemView.findViewById(IdRes2.itemImage);
-            icon_download = (ImageView) itemView.findViewById(IdRes2.iconDownload);
+            imageView_main = (MeasureImageView) itemView.findViewById(IdRes.itemImage);
+            icon_download = (ImageView) itemView.findViewById(IdRes.iconDownload);
 
             int screenWidth = ScreenUtils.getScreenWidth(mContext);
             int w = screenWidth / 4;
