@@ -24,7 +24,7 @@ import java.util.List;
 import filters.FilterResource;
 import bitmaputil.BitmapLoader;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -89,7 +89,7 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
 
 	public FilterIconAdapter(Context context, WBRes[] objects)
 	{
-		super(context, LayoutRes2.filterIconItem, objects);
+		super(context, LayoutRes.filterIconItem, objects);
 		this.context = context;
 		this.packageName = context.getApplicationInfo().packageName;
 		
@@ -275,7 +275,7 @@ public class FilterIconAdapter extends ArrayAdapter<WBRes>
                     selectedHolder.labelView.setVisibility(View.VISIBLE);
                 }
 			} else {
-				convertView = inflater.inflate(LayoutRes2.filterIconItem,
+				convertView = inflater.inflate(LayoutRes.filterIconItem,
 						parent, false);
 				
 				ImageView icon = (ImageView) convertView

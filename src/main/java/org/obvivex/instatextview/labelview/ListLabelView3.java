@@ -17,7 +17,7 @@ import org.obvivex.instatextview.textview.InstaTextView3;
 import org.obvivex.instatextview.textview.ShowTextStickerView3;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 /**
  * Panel of three label pages in a ViewPager with one tab per page. It covers the editor, and the
@@ -68,7 +68,7 @@ public class ListLabelView3 extends FrameLayout {
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated without a parent; it is attached by addView at the end of this method.
-		rootView = inflater.inflate(LayoutRes2.list_label_view, null);
+		rootView = inflater.inflate(LayoutRes.list_label_view, null);
 
 		viewPager = (ViewPager) rootView.findViewById(IdRes.label_view_pager);
 		pagerAdapter  = new LabelPagerAdapter3(this);

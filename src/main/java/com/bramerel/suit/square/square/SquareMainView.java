@@ -36,7 +36,7 @@ import com.bramerel.suit.square.widget.online_frame.SquareFramesViewProcess;
 import com.bramerel.suit.square.widget.border.BorderRes;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import org.obvivex.instafilter.filter.OnFilterFinishedListener;
 import org.obvivex.instafilter.filter.OnPostFilteredListener;
@@ -226,7 +226,7 @@ public class SquareMainView extends RelativeLayout implements CameraOutput.Callb
 
 	private void initView() {
 		LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(LayoutRes2.square_main_view, this, true);
+		mInflater.inflate(LayoutRes.square_main_view, this, true);
 		backgroundView = (ImageView) findViewById(IdRes.square_bg);
 		touchImageView = (ImageViewTouch) findViewById(IdRes.img_pic);
 		touchImageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);

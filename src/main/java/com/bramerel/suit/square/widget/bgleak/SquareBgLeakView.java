@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 
@@ -47,7 +47,7 @@ public class SquareBgLeakView extends ConstraintLayout {
         this.mContext = context;
         LayoutInflater inflater = (LayoutInflater)getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes2.view_square_bg_leak, this, true);
+        inflater.inflate(LayoutRes.view_square_bg_leak, this, true);
 
         leak_sure = findViewById(IdRes.leak_sure);
         leak_sure.setOnClickListener(new OnClickListener() {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -110,7 +110,7 @@ public class SquareViewBgLeakAdapter  extends RecyclerView.Adapter<RecyclerView.
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(LayoutRes2.item_square_bg_leak, viewGroup,false);
+        View view = LayoutInflater.from(mContext).inflate(LayoutRes.item_square_bg_leak, viewGroup,false);
         return new SquareViewHolder(view);
     }
 

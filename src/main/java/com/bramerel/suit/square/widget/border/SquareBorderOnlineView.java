@@ -25,7 +25,7 @@ import download.DownloadCallback;
 import download.DownloadManager;
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 import util.ScreenUtils;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         LayoutInflater mInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        mInflater.inflate(LayoutRes2.view_square_border_online, this, true);
+        mInflater.inflate(LayoutRes.view_square_border_online, this, true);
 
         originalButton = findViewById(IdRes.iv_border_original);
         // Disabled and unselected until a border is picked. A border click turns it on, and a
@@ -177,7 +177,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         // One inflated page per group, each with its own adapter. The adapteList index matches the
         // page index.
         for (int i = 0; i < size; i++) {
-            View view_pager_item = View.inflate(context, LayoutRes2.view_border_pager_item, null);
+            View view_pager_item = View.inflate(context, LayoutRes.view_border_pager_item, null);
             RecyclerView recyclerView = view_pager_item.findViewById(IdRes.rv_border_content);
 
             ViewContentNewAdapter adapter = new ViewContentNewAdapter(context, mBorderGroupList.get(i).getBorders());
@@ -273,7 +273,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(LayoutRes2.item_border_content, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(LayoutRes.item_border_content, parent, false);
             return new SquareViewHolder(view);
         }
 
@@ -497,7 +497,7 @@ public class SquareBorderOnlineView extends RelativeLayout implements Observer {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(mContext).inflate(LayoutRes2.item_border_title, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(LayoutRes.item_border_title, parent, false);
             return new SquareGroupTitleHolder(view);
         }
 

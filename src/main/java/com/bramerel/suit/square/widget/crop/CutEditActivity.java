@@ -42,7 +42,7 @@ import res.ColorRes;
 import res.DimenRes;
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 import res.StringRes;
 
 import org.obvivex.sysutillib.activity.FragmentActivityTemplate;
@@ -612,7 +612,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(LayoutRes2.activity_cut_edit);
+        setContentView(LayoutRes.activity_cut_edit);
         init();
 
 

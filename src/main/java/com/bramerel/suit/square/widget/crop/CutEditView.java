@@ -45,7 +45,7 @@ import res.ColorRes;
 import res.DimenRes;
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 import res.StringRes;
 
 import com.yalantis.ucrop.callback.BitmapCropCallback;
@@ -235,7 +235,7 @@ public class CutEditView extends FrameLayout implements View.OnClickListener, Ra
     private void init(Context context) {
         this.context=context;
         // Inflates into this view, so initViews must run after it and find every id.
-        LayoutInflater.from(context).inflate(LayoutRes2.view_cut_edit,this,true);
+        LayoutInflater.from(context).inflate(LayoutRes.view_cut_edit,this,true);
         initViews();
     }
 

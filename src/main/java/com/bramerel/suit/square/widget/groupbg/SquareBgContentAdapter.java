@@ -19,7 +19,7 @@ import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBRes;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 /**
  * Lists the backgrounds of one group and keeps a single selection, marked by the sel icon on the
@@ -119,7 +119,7 @@ public class SquareBgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(LayoutRes2.item_square_bg, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(LayoutRes.item_square_bg, parent, false);
 
         return new SquareViewHolder(view);
     }

@@ -25,7 +25,7 @@ import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 /**
  * Lists background groups. The first four positions use a separate layout that only selects, and
@@ -103,11 +103,11 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(mContext).inflate(LayoutRes2.item_square_bg_four, parent, false);
+            View view = LayoutInflater.from(mContext).inflate(LayoutRes.item_square_bg_four, parent, false);
             return new FourViewHolder(view);
         }
 
-        View view = LayoutInflater.from(mContext).inflate(LayoutRes2.item_square_bg, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(LayoutRes.item_square_bg, parent, false);
         return new SquareViewHolder(view);
     }
 

@@ -196,7 +196,7 @@ public class SquareBgGroupView extends ConstraintLayout implements Observer {
         // through post, after the views below exist.
         getData();
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(res.LayoutRes2.square_bg_group_view, this, true);
+        inflater.inflate(res.LayoutRes.square_bg_group_view, this, true);
         seekbar_func = findViewById(res.IdRes.seekbar_func);
         sureView = findViewById(res.IdRes.sure);
         sureView.setOnClickListener(new OnClickListener() {

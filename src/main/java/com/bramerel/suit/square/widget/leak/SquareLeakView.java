@@ -16,7 +16,7 @@ import com.bramerel.suit.collage.widget.frame.WrapContentLinearLayoutManager;
 
 import leak.LeakEffect;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 /**
  * Effect picker with a horizontal list, an adjust panel with strength and rotation bars, and
@@ -69,7 +69,7 @@ public class SquareLeakView extends ConstraintLayout {
         mResManager.loadResources();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(LayoutRes2.H, this, true);
+        inflater.inflate(LayoutRes.H, this, true);
 
         // p_leak_adjust is assigned further down but is only read when a click happens.
         leak_sure = findViewById(IdRes.R1);

@@ -15,7 +15,7 @@ import java.util.List;
 
 import leak.LeakEffect;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import org.obvivex.sysresource.resource.WBRes;
 
@@ -106,7 +106,7 @@ public class SquareViewLeakAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(LayoutRes2.r, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(LayoutRes.r, parent, false);
         RecyclerView.ViewHolder viewHolder = new SquareViewHolder(view);
         return viewHolder;
     }

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import analytics.EventTracker;
 import com.garnobex.ai.SysConfig;
@@ -82,7 +82,7 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
     @NonNull
     @Override
     public FrameContentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FrameContentViewHolder(LayoutInflater.from(mContext).inflate(LayoutRes2.item_square_frame_content_square, parent, false));
+        return new FrameContentViewHolder(LayoutInflater.from(mContext).inflate(LayoutRes.item_square_frame_content_square, parent, false));
     }
 
     /**
@@ -225,7 +225,7 @@ public class SquareOnlineFrameContentAdapter extends RecyclerView.Adapter<Square
         @NonNull
         @Override
         public FrameItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new FrameItemViewHolder(LayoutInflater.from(mContext).inflate(LayoutRes2.item_square_frame_item_content_square, parent, false));
+            return new FrameItemViewHolder(LayoutInflater.from(mContext).inflate(LayoutRes.item_square_frame_item_content_square, parent, false));
         }
 
         class FrameItemViewHolder extends RecyclerView.ViewHolder {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import util.ScreenUtils;
 
@@ -56,7 +56,7 @@ public class SquareOnlineFrameGroupAdapter extends RecyclerView.Adapter<SquareOn
 
     @Override
     public FrameGroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FrameGroupViewHolder(LayoutInflater.from(mContext).inflate(LayoutRes2.frame_group_item_layout_square,parent,false));
+        return new FrameGroupViewHolder(LayoutInflater.from(mContext).inflate(LayoutRes.frame_group_item_layout_square,parent,false));
     }
 
     class FrameGroupViewHolder extends RecyclerView.ViewHolder{

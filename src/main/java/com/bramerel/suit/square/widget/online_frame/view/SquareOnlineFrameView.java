@@ -24,7 +24,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import analytics.EventTracker;
 import util.ScreenUtils;
@@ -318,7 +318,7 @@ public class SquareOnlineFrameView extends ConstraintLayout implements Observer 
     void initView(Context context){
         mContext = context;
         LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(LayoutRes2.square_online_frame_view,this,true);
+        mInflater.inflate(LayoutRes.square_online_frame_view,this,true);
         iv_none = findViewById(IdRes.iv_none);
         // "No frame" stays disabled until a frame is selected.
         iv_none.setClickable(false);

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 import util.ScreenUtils;
 import analytics.EventTracker;
 
@@ -129,7 +129,7 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == 0) {
-            View view = LayoutInflater.from(this.mContext).inflate(LayoutRes2.sticker_lib_header, viewGroup, false);
+            View view = LayoutInflater.from(this.mContext).inflate(LayoutRes.sticker_lib_header, viewGroup, false);
             // The header and titles span all columns; stickers take one column each.
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             if (layoutParams != null) {
@@ -139,7 +139,7 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
             HeaderViewHolder holder = new HeaderViewHolder(view);
             return holder;
         }else if (viewType == 2) {
-            View inflate = LayoutInflater.from(this.mContext).inflate(LayoutRes2.sticker_lib_group_title, viewGroup, false);
+            View inflate = LayoutInflater.from(this.mContext).inflate(LayoutRes.sticker_lib_group_title, viewGroup, false);
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) inflate.getLayoutParams();
             if (layoutParams != null) {
                 layoutParams.setFullSpan(true);
@@ -150,7 +150,7 @@ public class LibSquareStickersAdapter extends RecyclerView.Adapter<RecyclerView.
             return groupTitleViewHolder;
         }else {
 
-            View view = LayoutInflater.from(this.mContext).inflate(LayoutRes2.sticker_lib_item, viewGroup, false);
+            View view = LayoutInflater.from(this.mContext).inflate(LayoutRes.sticker_lib_item, viewGroup, false);
             MyViewHolder holder = new MyViewHolder(view);
             return holder;
         }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 import res.DrawableRes2;
 import util.ScreenUtils;
 
@@ -111,7 +111,7 @@ public class LibSquareStickersBannerPagerAdapter extends PagerAdapter {
 
 
         void init() {
-            LayoutInflater.from(mContext).inflate(LayoutRes2.sticker_banner_item, this, true);
+            LayoutInflater.from(mContext).inflate(LayoutRes.sticker_banner_item, this, true);
             bannerImage = (ImageView)findViewById(IdRes.iv_banner);
             bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }

@@ -18,7 +18,7 @@ import com.bramerel.suit.square.widget.sticker_online.scrollviewPager.SquareStic
 
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import util.ScreenUtils;
 
@@ -66,7 +66,7 @@ public class StickerItemAdapter extends BaseAdapter {
             holder.image.setImageBitmap(null);
         }else{
 
-            convertView= LayoutInflater.from(context).inflate(LayoutRes2.stickerGridItem,parent,false);
+            convertView= LayoutInflater.from(context).inflate(LayoutRes.stickerGridItem,parent,false);
             holder=new ItemViewHolder();
             holder.image=(ImageView)convertView.findViewById(IdRes.itemImage);
             holder.border=convertView.findViewById(IdRes.itemBorder);

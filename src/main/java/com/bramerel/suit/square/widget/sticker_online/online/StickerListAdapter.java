@@ -24,7 +24,7 @@ import java.util.List;
 
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 public class StickerListAdapter extends BaseAdapter {
 
@@ -138,7 +138,7 @@ public class StickerListAdapter extends BaseAdapter {
             holder=(ViewHolder)convertView.getTag();
         }else{
 
-            convertView=LayoutInflater.from(context).inflate(LayoutRes2.stickerListItem,null,false);
+            convertView=LayoutInflater.from(context).inflate(LayoutRes.stickerListItem,null,false);
             holder=new ViewHolder();
             holder.image=(ImageView)convertView.findViewById(IdRes.stickerImage);
             holder.title = (TextView) convertView.findViewById(IdRes.stickerTitle);

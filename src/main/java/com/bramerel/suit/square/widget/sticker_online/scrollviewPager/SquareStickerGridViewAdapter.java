@@ -31,7 +31,7 @@ import java.util.List;
 
 import res.DrawableRes2;
 import res.IdRes;
-import res.LayoutRes2;
+import res.LayoutRes;
 
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -106,7 +106,7 @@ public class SquareStickerGridViewAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(LayoutRes2.stickerGridItem, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(LayoutRes.stickerGridItem, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
 
         holderList.add(myViewHolder);
