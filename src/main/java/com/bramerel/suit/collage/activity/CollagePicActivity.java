@@ -74,7 +74,7 @@ import com.bramerel.suit.collage.widget.sticker_online.CollageViewStickerBarView
 import com.bramerel.suit.collage.widget.template.CollageTemplateList;
 import com.bramerel.suit.collage.widget.template.CollageViewTemplateBar;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import resids.LayoutRes2;
 import app.resids.ViewIds;
@@ -2400,7 +2400,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
         dialog.show();
         Window window = dialog.getWindow();
 
-        window.setBackgroundDrawableResource(DrawableIds2.transparent_dialog);
+        window.setBackgroundDrawableResource(DrawableIds.transparent_dialog);
         //获取对话框当前的参数值
         WindowManager.LayoutParams p = window.getAttributes();
 

@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 import org.obvivex.sysresource.resource.ColorBgRes;
@@ -111,7 +111,7 @@ public class CollageBgContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // failure and a null file name.
                 Glide.with(mContext)
                         .load(((FileImageRes) res).getIconFileName())
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(DrawableIds2.placeholder).error(DrawableIds2.placeholder).fallback(DrawableIds2.placeholder))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(DrawableIds.placeholder).error(DrawableIds.placeholder).fallback(DrawableIds.placeholder))
                         .into(squareViewHolder.iv_bg_icon);
             }else if (res instanceof ColorBgRes) {
                 ColorBgRes colorBgRes = (ColorBgRes) res;

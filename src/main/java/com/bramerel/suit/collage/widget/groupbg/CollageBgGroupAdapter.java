@@ -18,7 +18,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 import download.DownloadCallback;
@@ -279,7 +279,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // covers loading, failure and a null URL.
                     Glide.with(mContext)
                             .load(getItem(position).iconUrl)
-                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableIds2.placeholder).error(DrawableIds2.placeholder).fallback(DrawableIds2.placeholder))
+                            .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(DrawableIds.placeholder).error(DrawableIds.placeholder).fallback(DrawableIds.placeholder))
                             .into(iv_bg_icon);
                 } else {
                     // Offline groups load a bundled resource id.
@@ -302,7 +302,7 @@ public class CollageBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 if (getItem(position).isNew) {
                     iv_tag.setVisibility(View.VISIBLE);
-                    iv_tag.setImageResource(DrawableIds2.tag);
+                    iv_tag.setImageResource(DrawableIds.tag);
                 } else {
                     // INVISIBLE keeps the tag's space in the layout, unlike GONE.
                     iv_tag.setVisibility(View.INVISIBLE);

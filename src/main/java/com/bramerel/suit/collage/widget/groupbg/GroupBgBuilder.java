@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.resids.ColorIds;
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import org.obvivex.sysresource.resource.ColorBgRes;
 import org.obvivex.sysresource.resource.WBImageRes;
 import org.obvivex.sysresource.resource.WBRes;
@@ -46,8 +46,8 @@ public class GroupBgBuilder {
         items.clear();
         // These four single entries are not expandable and their items field is null, so reading
         // children from them yields null.
-        items.add(createBlur(DrawableIds2.bg_blur));
-        items.add(createEmpty(DrawableIds2.bg_none));
+        items.add(createBlur(DrawableIds.bg_blur));
+        items.add(createEmpty(DrawableIds.bg_none));
         items.add(createColor(0xFFFFFFFF));
         items.add(createColor(0xFF000000));
         BgGroup group1 = new BgGroup();
@@ -55,7 +55,7 @@ public class GroupBgBuilder {
         group1.expandable = true;
         group1.items = (createFreshList(context));
         group1.type = (2);
-        group1.resId = (DrawableIds2.bg_group_color);
+        group1.resId = (DrawableIds.bg_group_color);
 
         items.add(group1);
 
@@ -64,7 +64,7 @@ public class GroupBgBuilder {
         group2.expandable = true;
         group2.items = (createGradientList(context));
         group2.type = (3);
-        group2.resId = (DrawableIds2.bg_group_gradient);
+        group2.resId = (DrawableIds.bg_group_gradient);
         items.add(group2);
 
         BgGroup group3 = new BgGroup();
@@ -72,7 +72,7 @@ public class GroupBgBuilder {
         group3.expandable = true;
         group3.items = (loadGroup1(context));
         group3.type = (4);
-        group3.resId = (DrawableIds2.bg_group1);
+        group3.resId = (DrawableIds.bg_group1);
         // The local image groups are marked not downloadable; remote groups of the same type 4 are
         // marked downloadable instead.
         group3.downloadable = (false);
@@ -83,7 +83,7 @@ public class GroupBgBuilder {
         group4.expandable = true;
         group4.items = (loadGroup2(context));
         group4.type = (4);
-        group4.resId = (DrawableIds2.bg_group2);
+        group4.resId = (DrawableIds.bg_group2);
         group4.downloadable = (false);
         items.add(group4);
         // Must stay last so remote groups come after every built-in entry.
@@ -169,10 +169,10 @@ public class GroupBgBuilder {
         group.color = (color);
         String name = "white";
         if (color == 0xFF000000) {
-            group.resId = (DrawableIds2.bg_black);
+            group.resId = (DrawableIds.bg_black);
             name = "black";
         } else {
-            group.resId = (DrawableIds2.bg_white);
+            group.resId = (DrawableIds.bg_white);
         }
         group.name = name;
         return group;

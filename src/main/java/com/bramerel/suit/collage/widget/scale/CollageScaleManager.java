@@ -1,6 +1,6 @@
 package com.bramerel.suit.collage.widget.scale;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,25 +32,25 @@ public class CollageScaleManager {
         // into it, so reordering shifts them.
         scaleSizes = new ArrayList<>();
 
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_1_1, 1.0f, "1:1"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_4_5, 0.8f, "4:5"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_5_4, 1.25f, "5:4"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_3_4, 0.75f, "3:4"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_1_1, 1.0f, "1:1"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_4_5, 0.8f, "4:5"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_5_4, 1.25f, "5:4"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_3_4, 0.75f, "3:4"));
 
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_4_3, 1.3333f, "4:3"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_4_3, 1.3333f, "4:3"));
         //框架的宽高比
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_cover_fb, 2.64f, "cover(fb)"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_cover_fb, 2.64f, "cover(fb)"));
 
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_2_3, 0.6667f, "2:3"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_3_2, 1.5f, "3:2"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_2_3, 0.6667f, "2:3"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_3_2, 1.5f, "3:2"));
 
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_9_16, 0.5625f, "9:16"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_16_9, 1.7778f, "16:9"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_1_2, 0.5f, "1:2"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_9_16, 0.5625f, "9:16"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_16_9, 1.7778f, "16:9"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_1_2, 0.5f, "1:2"));
 
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_a4, 0.7075f, "A4"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_2_1, 2.0f, "2:1"));
-        scaleSizes.add(new ScaleSize(DrawableIds2.scale_wallpaper, 0.4734f, "wallpaper"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_a4, 0.7075f, "A4"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_2_1, 2.0f, "2:1"));
+        scaleSizes.add(new ScaleSize(DrawableIds.scale_wallpaper, 0.4734f, "wallpaper"));
     }
 
     public List<ScaleSize> getScaleSizes() {

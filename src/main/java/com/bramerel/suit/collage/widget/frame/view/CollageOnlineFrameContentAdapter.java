@@ -21,7 +21,7 @@ import com.bramerel.suit.collage.widget.frame.DownloadTask;
 import com.bramerel.suit.collage.widget.frame.FrameAnalytics;
 import com.bramerel.suit.collage.widget.frame.WrapContentGridLayoutManager;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
@@ -302,15 +302,15 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                         // where only then does a re-tap reach onSelectedFrameClick.
                         if(!localAdjust){
                             if (!TextUtils.isEmpty(curShowViewUniqId) && curShowViewUniqId.equals(viewUniqID)) {
-                                iv_tag_adjust.setImageResource(DrawableIds2.frame_tag_selected);
+                                iv_tag_adjust.setImageResource(DrawableIds.frame_tag_selected);
                             }else{
-                                iv_tag_adjust.setImageResource(DrawableIds2.frame_tag_normal);
+                                iv_tag_adjust.setImageResource(DrawableIds.frame_tag_normal);
                             }
                         }else{
                             if (!TextUtils.isEmpty(curShowViewUniqId) && curShowViewUniqId.equals(viewUniqID)) {
-                                iv_tag_adjust.setImageResource(DrawableIds2.frame_tag_adjust);
+                                iv_tag_adjust.setImageResource(DrawableIds.frame_tag_adjust);
                             }else{
-                                iv_tag_adjust.setImageResource(DrawableIds2.frame_tag_normal);
+                                iv_tag_adjust.setImageResource(DrawableIds.frame_tag_normal);
                             }
                         }
                     }else{
@@ -324,9 +324,9 @@ public class CollageOnlineFrameContentAdapter extends RecyclerView.Adapter<Colla
                         // An online item shows the adjust tag only once its resource exists
                         // locally.
                         if (!TextUtils.isEmpty(curShowViewUniqId) && curShowViewUniqId.equals(viewUniqID)&&frameRes.isResExist(mContext, pos)) {
-                            iv_tag_adjust.setImageResource(DrawableIds2.frame_tag_adjust);
+                            iv_tag_adjust.setImageResource(DrawableIds.frame_tag_adjust);
                         }else{
-                            iv_tag_adjust.setImageResource(DrawableIds2.frame_tag_normal);
+                            iv_tag_adjust.setImageResource(DrawableIds.frame_tag_normal);
                         }
 
 

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bramerel.suit.collage.widget.frame.CollageOnlineGroupFrameRes;
 import com.bramerel.suit.collage.widget.frame.CollageFrameManager;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
@@ -126,9 +126,9 @@ public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<Collage
 
                     // The local group uses a bundled icon, and other groups load getIcon().
                     if(CollageFrameManager.LOCAL_UNIQID.equals(effectRes.getUniqid())){
-                        Glide.with(mContext).load(DrawableIds2.frame_group_local_icon).placeholder(DrawableIds2.frame_group_placeholder).error(DrawableIds2.frame_group_placeholder).into(imageView_main);
+                        Glide.with(mContext).load(DrawableIds.frame_group_local_icon).placeholder(DrawableIds.frame_group_placeholder).error(DrawableIds.frame_group_placeholder).into(imageView_main);
                     }else{
-                        Glide.with(mContext).load(effectRes.getIcon()).placeholder(DrawableIds2.frame_group_placeholder).error(DrawableIds2.frame_group_placeholder).into(imageView_main);
+                        Glide.with(mContext).load(effectRes.getIcon()).placeholder(DrawableIds.frame_group_placeholder).error(DrawableIds.frame_group_placeholder).into(imageView_main);
                     }
                     // The selected tab differs only by a darker background. The bottom marker is
                     // always hidden.
@@ -141,7 +141,7 @@ public class CollageOnlineFrameGroupAdapter extends RecyclerView.Adapter<Collage
                     // Any positive is_new value shows the new tag.
                     if (effectRes.getIs_new() > 0) {
                         icon_tag.setVisibility(View.VISIBLE);
-                        icon_tag.setImageResource(DrawableIds2.tag_new);
+                        icon_tag.setImageResource(DrawableIds.tag_new);
                     }else{
                         icon_tag.setVisibility(View.INVISIBLE);
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 import analytics.EventTracker;
@@ -218,14 +218,14 @@ public class LibCollageStickersAdapter extends RecyclerView.Adapter <RecyclerVie
                      // placeholder and no-animation options for the request
                      RequestOptions options = new RequestOptions();
                      options.dontAnimate();
-                     options.placeholder(DrawableIds2.sticker_placeholder);
+                     options.placeholder(DrawableIds.sticker_placeholder);
                      builder.apply(options).load(sticker.getCategory()).into(image);
                      String foldername = sticker.getFolderName();
                      // Capitalises the first letter, so "flowers" shows as "Flowers". An empty
                      // name throws in substring, and the catch then skips the status icon too.
                      name.setText(foldername.substring(0,1).toUpperCase()+foldername.substring(1));
 
-                     int[] resIds = {DrawableIds2.ic_sticker_download, DrawableIds2.ic_sticker_downloaded};
+                     int[] resIds = {DrawableIds.ic_sticker_download, DrawableIds.ic_sticker_downloaded};
                      // Only status 0 and 2 set an icon; any other value keeps whatever the view
                      // already shows.
                      if(sticker.getStatus() == 0) {

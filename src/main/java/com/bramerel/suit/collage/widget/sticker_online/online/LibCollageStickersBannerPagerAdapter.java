@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 import com.bumptech.glide.Glide;
@@ -119,7 +119,7 @@ public class LibCollageStickersBannerPagerAdapter extends PagerAdapter {
                     .load(cover)
                     .apply(new RequestOptions()
                             .dontAnimate()
-                            .placeholder(DrawableIds2.sticker_placeholder)
+                            .placeholder(DrawableIds.sticker_placeholder)
                             .centerCrop()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(true))

@@ -19,7 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.collage.widget.sticker_online.BgResManager;
 import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
@@ -193,7 +193,7 @@ public class StickerDeleteAdapter extends BaseAdapter {
                     .asBitmap();
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
             options.dontAnimate();
-            options.placeholder(DrawableIds2.groupIconDefault);
+            options.placeholder(DrawableIds.groupIconDefault);
             requestBuilder.load(item.getCategory())
                     .apply(options)
                     .into(holder.icon);

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bramerel.suit.collage.widget.sticker_online.scrollviewPager.CollageStickerGroupRes;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.LayoutIds;
 import app.resids.ViewIds;
 
@@ -97,7 +97,7 @@ public class StickerPreviewAdapter extends BaseAdapter {
                         .asBitmap();
                 BaseRequestOptions<RequestOptions> options = new RequestOptions();
                 options.dontAnimate();
-                options.placeholder(DrawableIds2.previewImageDefault);
+                options.placeholder(DrawableIds.previewImageDefault);
                 options.diskCacheStrategy(DiskCacheStrategy.ALL)
                         .skipMemoryCache(true);
                 requestBuilder.load(previewUri)

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import bitmaputil.AssetBitmaps;
 
-import app.resids.DrawableIds2;
+import app.resids.DrawableIds;
 import app.resids.ViewIds;
 import app.resids.LayoutIds;
 
@@ -168,8 +168,8 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
                 } else if (groupRes.getGroupType() == CollageStickerGroupRes.GroupType.SDCARD) {
                     Glide.with(mContext)
                             .load(groupRes.getIconFileName())
-                            .placeholder(DrawableIds2.stickerGroupPlaceholder)
-                            .error(DrawableIds2.stickerGroupPlaceholder)
+                            .placeholder(DrawableIds.stickerGroupPlaceholder)
+                            .error(DrawableIds.stickerGroupPlaceholder)
                             .into(imageView_main);
                 }
 
@@ -179,8 +179,8 @@ public class CollageStickerGroupViewAdapter extends RecyclerView.Adapter<Collage
                 if (groupRes.getGroupType() == CollageStickerGroupRes.GroupType.ONLINE) {
                     Glide.with(mContext)
                             .load(groupRes.getIconFileName())
-                            .placeholder(DrawableIds2.stickerGroupPlaceholder)
-                            .error(DrawableIds2.stickerGroupPlaceholder)
+                            .placeholder(DrawableIds.stickerGroupPlaceholder)
+                            .error(DrawableIds.stickerGroupPlaceholder)
                             .into(imageView_main);
                 }
 
