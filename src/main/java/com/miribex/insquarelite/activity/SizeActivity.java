@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -487,7 +488,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         }
         this.tagEditText.setFocusable(false);
         this.tagEditText.setFocusableInTouchMode(false);
-        // 4 is INVISIBLE, so the editor keeps its place in the layout.
+        // Invisible, not gone, so the editor keeps its place in the layout.
         this.tagEditText.setVisibility(View.INVISIBLE);
         InputMethodManager manager = this.inputMethodManager;
         if (manager != null && manager.isActive()) {
@@ -522,8 +523,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         this.tagEditText = (EditText) findViewById(R.id.edit_tag_text);
         this.tagEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                // 6 is EditorInfo.IME_ACTION_DONE. Every editor action is consumed, but only Done
-                // closes the tag bar.
+                // Every editor action is consumed, but only Done closes the tag bar.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     BarrageBarView tagNewBarView = SizeActivity.this.tagBar;
                     if (tagNewBarView != null) {
@@ -537,8 +537,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
         });
         this.tagEditText.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-                // 4 is KeyEvent.KEYCODE_BACK. Back closes the tag bar and keyboard instead of
-                // reaching the activity.
+                // Back closes the tag bar and keyboard instead of reaching the activity.
                 if (keyCode != KeyEvent.KEYCODE_BACK) {
                     return false;
                 }
@@ -557,7 +556,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
                 }
             }
         });
-        // 17 is Gravity.CENTER. The editor sits 103dp below the top.
+        // The editor sits 103dp below the top.
         this.tagEditText.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.tagEditText.getLayoutParams();
         layoutParams.topMargin = this.tagTopMargin;
@@ -793,9 +792,8 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
             Canvas canvas = new Canvas(this.resultBitmap);
             this.sizeView.drawOnCanvas(canvas);
             Canvas overlayCanvas = new Canvas(this.resultBitmap);
-            // Flag value 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG, so scaled text and snaps are
-            // drawn smoothed.
-            overlayCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            // Scaled text and snaps are drawn smoothed.
+            overlayCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
             Bitmap textBitmap = this.textController.getResultBitmap();
             if (textBitmap != null) {
                 // The text layer is stretched over the whole output, whatever its own size.
@@ -1787,8 +1785,7 @@ public class SizeActivity extends FragmentActivityTemplate implements SizeEditBa
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. A cancelled or failed result skips all branches and only
-        // resets the bottom bar below.
+        // A cancelled or failed result skips all branches and only resets the bottom bar below.
         if (resultCode == RESULT_OK) {
             this.sizeView.setStrawable(false);
             if (requestCode == 1) {

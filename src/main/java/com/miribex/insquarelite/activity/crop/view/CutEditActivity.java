@@ -303,7 +303,7 @@ public class CutEditActivity extends FragmentActivityTemplate implements View.On
                     public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
                         Intent intent = new Intent();
                         // The result extra holds the output Uri passed to setImageUri, not a path
-                        // string. The result code -1 is RESULT_OK.
+                        // string.
                         intent.putExtra("result_path", outputUri);
                         setResult(RESULT_OK, intent);
                         finish();
