@@ -158,9 +158,8 @@ public final class AdvertisingIdClient {
             BlockingServiceConnection conn = new BlockingServiceConnection((byte) 0);
             Intent intent = new Intent(AdvertisingIdConstants.serviceAction);
             intent.setPackage(AdvertisingIdConstants.servicePackage);
-            // Flag 1 is Context.BIND_AUTO_CREATE. On false the method throws without calling
-            // unbindService.
-            if(!context.bindService(intent, conn, 1)) {
+            // On false the method throws without calling unbindService.
+            if(!context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
                 throw new IOException(AdvertisingIdConstants.bindFailedMessage);
             }
             try

@@ -116,10 +116,10 @@ public class SquareStickerGroupViewAdapter extends RecyclerView.Adapter<SquareSt
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    // -1 is RecyclerView.NO_POSITION, which is returned while the holder is
-                    // detached or awaiting layout. The listener runs before the selection moves,
-                    // so getSelectedPos still returns the old position during the callback.
-                    if (pos != -1) {
+                    // NO_POSITION is returned while the holder is detached or awaiting layout.
+                    // The listener runs before the selection moves, so getSelectedPos still
+                    // returns the old position during the callback.
+                    if (pos != RecyclerView.NO_POSITION) {
                         if (mListener != null) {
                             mListener.onGroupItemClick(pos);
                         }
