@@ -295,7 +295,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             @Override
             public void onFilterItemSelected(FilterItem filterItem) {
                 // Picks made while a filter is still being applied are dropped. The flag is
-                // cleared only in the finish callback.
+                // cleared in the finish callback, or when applying throws.
                 if (!isFiltering) {
                     isFiltering = true;
                     // filterRes changes only when a non-null item arrives. Picking the current
@@ -343,6 +343,8 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        dismissProcessDialog();
+                        isFiltering = false;
                     }
                 }
             }
@@ -1016,6 +1018,8 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    dismissProcessDialog();
+                    isFiltering = false;
                 }
 
             }
@@ -1069,6 +1073,7 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
                     onMobClickType("snap");
 
                 } else if (item == LibCollageBottomBar.TemplateBottomItem.Filter) {
+                    isSingleFilter = false;
                     onFilterItemClick(true); //判定是否启用滤镜
                     onMobClickType("filter");
 
@@ -2248,13 +2253,15 @@ public class CollagePicActivity extends FragmentActivityTemplate implements Fram
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-                // Back inside the edit box closes tag editing the same way as Done, and it
-                // consumes the key so onKeyDown does not also act on it.
+                // Back inside the edit box closes tag editing the same way as Done, while a tag
+                // bar is open, and it consumes the key so onKeyDown does not also act on it.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    screenResize(-animator_height, 0);
-                    tagNewBar.release();
-                    doneEditText();
-                    resetBottomBar();
+                    if (tagNewBar != null) {
+                        screenResize(-animator_height, 0);
+                        tagNewBar.release();
+                        doneEditText();
+                        resetBottomBar();
+                    }
                     return true;
                 } else {
                     return false;

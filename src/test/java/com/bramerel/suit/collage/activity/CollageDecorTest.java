@@ -14,6 +14,7 @@ import static com.bramerel.suit.collage.activity.CollageEditor.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -133,6 +136,19 @@ public class CollageDecorTest {
         int x = withSticker.getWidth() / 2, y = withSticker.getHeight() / 2;
         assertNotEquals(plain.getPixel(x, y), withSticker.getPixel(x, y));
         assertTrue(alike(withSticker.getPixel(x, y), saved(collage).getPixel(x, y)));
+    }
+
+    @Test
+    public void backInTheTagBoxPutsTheTagOnTheCollageAndClosesTheTagBar() throws Exception {
+        CollageActivity collage = start(2);
+        collage.findViewById(R.id.bottomSnap).performClick();
+        idle();
+        EditText box = collage.findViewById(R.id.tagedittext);
+        box.setText("Hi");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(collage.tagNewBar);
+        assertEquals(1, collage.dragSnapView.getChildCount());
     }
 
     @Test

@@ -7,12 +7,14 @@ import static com.bramerel.suit.collage.activity.CollageEditor.item;
 import static com.bramerel.suit.collage.activity.CollageEditor.start;
 import static com.bramerel.suit.collage.activity.CollageEditor.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -50,9 +52,15 @@ public class CollageFilterTest {
     @Implements(GPUFilterFactory.class)
     public static class TypesMade {
         static final List<GPUFilterType> TYPES = new ArrayList<>();
+        /** Makes the next filter fail to be made. */
+        static boolean failNext;
 
         @Implementation
         protected static GPUImageFilter createFilterForType(Context context, GPUFilterType type) {
+            if (failNext) {
+                failNext = false;
+                throw new IllegalStateException("no filter for " + type);
+            }
             TYPES.add(type);
             return reflector(Factory.class).createFilterForType(context, type);
         }
@@ -67,9 +75,24 @@ public class CollageFilterTest {
 
     /** Picks the filter bar's second filter and waits for the filtering to end. */
     private static void pickSecondFilter(CollagePicActivity collage) throws InterruptedException {
+        pickFilter(collage, 1);
+    }
+
+    /** Picks the filter bar's filter at position and waits for the filtering to end. */
+    private static void pickFilter(CollagePicActivity collage, int position) throws InterruptedException {
         View bar = find(collage.getWindow().getDecorView(), CollageViewFiltersBar.class);
-        item(bar, R.id.filterContentList, 1).findViewById(R.id.filterContentImage).performClick();
+        item(bar, R.id.filterContentList, position).findViewById(R.id.filterContentImage).performClick();
         waitFor(() -> !collage.isFiltering, 100);
+    }
+
+    /** Long-presses the left cell and opens the photo editor's filter for it. */
+    private static void openSinglePhotoFilter(CollagePicActivity collage) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        collage.tlView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 60, 145, 0));
+        idle();
+        collage.tlView.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, 60, 145, 0));
+        collage.findViewById(R.id.editorCrop).performClick(); // the photo editor's filter item
+        idle();
     }
 
     @Test
@@ -99,5 +122,29 @@ public class CollageFilterTest {
         Bitmap all = CollageEditor.drawn(collage);
         assertEquals(Arrays.asList(chosen, chosen), TypesMade.TYPES);
         assertNotEquals(color(1), all.getPixel(right[0], right[1]));
+    }
+
+    @Test
+    public void afterTheSinglePhotoFilterIsClosedByBackTheBottomBarFilterReachesEveryCell() throws Exception {
+        CollagePicActivity collage = start(2);
+        openSinglePhotoFilter(collage);
+        collage.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        collage.findViewById(R.id.bottomFilter).performClick();
+        idle();
+        TypesMade.TYPES.clear();
+        pickSecondFilter(collage);
+        assertEquals(2, TypesMade.TYPES.size());
+    }
+
+    @Test
+    public void aFilterThatFailsToBeMadeLeavesTheBarReadyForTheNextPick() throws Exception {
+        CollagePicActivity collage = start(2);
+        openSinglePhotoFilter(collage);
+        TypesMade.failNext = true;
+        pickSecondFilter(collage);
+        assertFalse(collage.isFiltering);
+        TypesMade.TYPES.clear();
+        pickFilter(collage, 2);
+        assertEquals(1, TypesMade.TYPES.size());
     }
 }
