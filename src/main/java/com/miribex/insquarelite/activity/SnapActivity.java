@@ -370,7 +370,7 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 				dragSnapView.drawOnCanvas(canvas);
 			}
 
-		} catch (Exception e) {
+		} catch (Exception | OutOfMemoryError e) {
 			System.gc();
 			maxLen = ActivityEntitlement.getImageSize("high")*9/10;
 			try {
@@ -748,9 +748,11 @@ public class SnapActivity extends FragmentActivityTemplate implements SizeEditBa
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					tagBarView.release();
-					hideTagInput();
-					hideAllBars();
+					if(tagBarView!=null){
+						tagBarView.release();
+						hideTagInput();
+						hideAllBars();
+					}
 					return true;
 				}
 				return false;

@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -55,6 +56,17 @@ public class SnapActivityTest {
         // the caption's band darkens the blue photo across its middle
         int band = saved.getPixel(2, saved.getHeight() / 2), photo = saved.getPixel(2, 2);
         assertTrue(Color.blue(band) < Color.blue(photo) - 40);
+    }
+
+    @Test
+    public void backInTheCaptionBoxAddsTheCaptionAndClosesTheBar() throws Exception {
+        SnapActivity snap = start();
+        snap.findViewById(R.id.bottom_tag_fl).performClick();
+        EditText input = snap.findViewById(R.id.edit_tag_text);
+        input.setText("Hello");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, ((DragSnapView) snap.findViewById(R.id.drag_snap_view)).getChildCount());
     }
 
     @Test
