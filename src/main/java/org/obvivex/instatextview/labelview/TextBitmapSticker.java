@@ -97,8 +97,8 @@ public class TextBitmapSticker extends Sticker {
   public void updateBitmap() {
     int screenHeight = ScreenUtils.getScreenHeight(textDrawer.getContext());
 
-    // Smaller screens get a larger factor; for example, a height of 250 gives 2.5. Each call
-    // multiplies the drawer's current size again, so two calls at 1.5 give 2.25 times the size.
+    // Smaller screens get a larger factor; for example, a height of 250 gives 2.5. The drawer
+    // gets its own size back once the bitmap is drawn, so each call starts from that size.
     float k = 1.0f;
     if (screenHeight < 200) {
       k = 3.5f;
@@ -110,7 +110,8 @@ public class TextBitmapSticker extends Sticker {
       k = 1.5f;
     }
 
-    textDrawer.setTextSize(k * textDrawer.getTextSize());
+    float textSize = textDrawer.getTextSize();
+    textDrawer.setTextSize(k * textSize);
 
     int width = textDrawer.getContentRect().width();
     int height = textDrawer.getContentRect().height();
@@ -150,11 +151,13 @@ public class TextBitmapSticker extends Sticker {
         }
       }
     } else {
+      textDrawer.setTextSize(textSize);
       return;
     }
     Canvas canvas = new Canvas(bitmap);
     canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
     textDrawer.drawInCanvas(canvas, left, top, 1.0f);
+    textDrawer.setTextSize(textSize);
 
   }
 

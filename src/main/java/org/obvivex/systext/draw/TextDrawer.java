@@ -697,10 +697,10 @@ public class TextDrawer {
                 paint.setShadowLayer(radiusShadow, dxShadow, -dyShadow, 0xffff0000);
                 break;
             case BOTTOM:
-                paint.setShadowLayer(radiusShadow, 0, -dyShadow, 0xffff0000);
+                paint.setShadowLayer(radiusShadow, 0, dyShadow, 0xffff0000);
                 break;
             case TOP:
-                paint.setShadowLayer(radiusShadow, 0, dyShadow, 0xffff0000);
+                paint.setShadowLayer(radiusShadow, 0, -dyShadow, 0xffff0000);
                 break;
             case NONE:
                 paint.setShadowLayer(0f, 0f, 0f, 0x00000000);

@@ -2,6 +2,7 @@ package com.bramerel.suit.square.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
@@ -17,6 +18,7 @@ import com.warkiz.widget.IndicatorSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.systext.TextStickerView;
+import org.obvivex.systext.draw.TextDrawer;
 import org.obvivex.systext.edit.TextFixedView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,11 +33,21 @@ public class SquareTextLabelTest extends SquareEditorTestBase {
     public void typedTextBecomesASticker() throws Exception {
         SquareActivity square = openEditor(40, 40, Color.GRAY);
 
-        typeHi(square);
+        TextDrawer text = typeHi(square).getTextDrawer();
+        float size = text.getTextSize();
         square.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 
         assertEquals(1, find(square.getWindow().getDecorView(), TextStickerView.class).getStickerCount());
+        // the text opens again for editing at the size it was typed in
+        assertEquals(size, text.getTextSize(), 0f);
+    }
+
+    @Test
+    public void aBottomShadowFallsBelowTheText() throws Exception {
+        TextFixedView editor = typeHi(openEditor(40, 40, Color.GRAY));
+        editor.setPaintShadowLayer(TextDrawer.SHADOWALIGN.BOTTOM);
+        assertTrue(editor.getTextDrawer().getPaint().getShadowLayerDy() > 0);
     }
 
     @Test
