@@ -169,11 +169,17 @@ public class ImageFilterProcessor {
                         }
                     });
                 } catch (Exception e) {
-                    // A failure hands back the original source directly on the worker thread.
+                    // A failure hands back the original source, also on the handler's thread.
                     // Errors are not caught, so the listener is not called for them.
-                    if (listener != null) {
-                        listener.postFiltered(source);
-                    }
+                    handler.post(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            if (listener != null) {
+                                listener.postFiltered(source);
+                            }
+                        }
+                    });
                 }
             }
         }).start();

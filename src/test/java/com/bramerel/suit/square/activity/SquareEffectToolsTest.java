@@ -3,10 +3,12 @@ package com.bramerel.suit.square.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,10 +19,14 @@ import com.bramerel.suit.square.widget.leak.SquareLeakView;
 import com.miribex.insquarelite.activity.SquareActivity;
 import com.miribex.lib.filterbar.SquareUILidowFilterView;
 
+import app.photo.effect.ImageFilterProcessor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obvivex.lib.resource.widget.WBHorizontalListView;
+import org.obvivex.sysresource.resource.WBRes;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import res.IdRes;
 
@@ -43,6 +49,17 @@ public class SquareEffectToolsTest extends SquareEditorTestBase {
         int after = corner(square);
         assertNotEquals(before, after);
         assertTrue(Color.red(after) > Color.red(before));
+    }
+
+    @Test
+    public void aFailingEffectStepHandsThePhotoBackOnTheMainThread() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Thread[] on = new Thread[1];
+        // a sticker step given a resource that is no filter fails
+        ImageFilterProcessor.process(RuntimeEnvironment.getApplication(), photo, new WBRes(), null, null, null, null, null,
+                bitmap -> on[0] = bitmap == photo ? Thread.currentThread() : null);
+        waitFor(() -> on[0] != null, 50);
+        assertSame(Looper.getMainLooper().getThread(), on[0]);
     }
 
     @Test
