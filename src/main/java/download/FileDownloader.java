@@ -50,15 +50,11 @@ public class FileDownloader {
                     }
                 });
             }
-            // Posted after the last write but before either stream is closed.
-            AppExecutors.MainThread.executor().execute(new Runnable() {
-                @Override
-                public void run() {
-                    if(listener != null) {
-                        listener.onComplete();
-                    }
-                }
-            });
+            // Called on the calling thread after the last write but before either stream is
+            // closed.
+            if(listener != null) {
+                listener.onComplete();
+            }
             in.close();
             fileOutputStream.close();
         } catch (Exception e) {
@@ -73,7 +69,8 @@ public class FileDownloader {
     }
 
     /**
-     * Unlike copyFromAssets, this calls the listener directly on the calling thread.
+     * Unlike copyFromAssets, which posts its progress to the main thread, this calls the listener
+     * directly on the calling thread.
      */
     public void downloadFile(String url, String filePath, ProgressListener progressListener) throws Exception {
         HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
