@@ -156,16 +156,12 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
         private DownloadCallback callback = new DownloadCallback() {
             @Override
             public void onStart() {
+                if (progressContainer.getVisibility() == View.GONE) {
+                    progressContainer.setVisibility(View.VISIBLE);
+                }
+                // The rebind through setData sets the progress container from the download state
+                // again.
                 notifyItemChanged(selPos);
-                // The group is filled before onItemClick runs, so the listener already sees its
-                // resList.
-                itemReady();
-                if (mClickListener != null) {
-                    mClickListener.onDownloadFinished();
-                }
-                if (mClickListener != null) {
-                    mClickListener.onItemClick(selPos);
-                }
             }
 
             @Override
@@ -190,12 +186,16 @@ public class SquareBgGroupAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onFinish() {
-                if (progressContainer.getVisibility() == View.GONE) {
-                    progressContainer.setVisibility(View.VISIBLE);
-                }
-                // The rebind through setData sets the progress container from the download state
-                // again.
                 notifyItemChanged(selPos);
+                // The group is filled before onItemClick runs, so the listener already sees its
+                // resList.
+                itemReady();
+                if (mClickListener != null) {
+                    mClickListener.onDownloadFinished();
+                }
+                if (mClickListener != null) {
+                    mClickListener.onItemClick(selPos);
+                }
             }
         };
 
