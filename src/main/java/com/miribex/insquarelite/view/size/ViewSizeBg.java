@@ -235,6 +235,8 @@ public class ViewSizeBg extends FrameLayout implements AdapterView.OnItemClickLi
 
 		void onAlphaChanged(float a);
 
+		void onRotationChanged(float r);
+
 		void onColorChanged(int color);
 		
 		void onResSelected(WBRes res);
@@ -340,7 +342,7 @@ public class ViewSizeBg extends FrameLayout implements AdapterView.OnItemClickLi
                 @Override
                 public void onRotationChanged(float r) {
                     if (listener != null) {
-                        listener.onAlphaChanged(r);
+                        listener.onRotationChanged(r);
                     }
                 }
             });
