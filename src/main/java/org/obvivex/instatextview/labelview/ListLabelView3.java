@@ -125,8 +125,8 @@ public class ListLabelView3 extends FrameLayout {
 				}
 				if (instaTextView != null) {
 					instaTextView.onLabelListClosed();
+					instaTextView.closeEditView();
 				}
-				instaTextView.closeEditView();
 			}
 		});
 		firstTab = rootView.findViewById(IdRes.label_tab_first);
