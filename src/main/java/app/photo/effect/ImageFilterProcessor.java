@@ -158,29 +158,21 @@ public class ImageFilterProcessor {
                             }
                         }
                     }
-                    // The success result reaches the listener on the handler's thread.
-                    handler.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.postFiltered(result);
-                            }
-                        }
-                    });
                 } catch (Exception e) {
-                    // A failure hands back the original source, also on the handler's thread.
-                    // Errors are not caught, so the listener is not called for them.
-                    handler.post(new Runnable() {
-
-                        @Override
-                        public void run() {
-                            if (listener != null) {
-                                listener.postFiltered(source);
-                            }
-                        }
-                    });
+                    // A failure hands back the original source. Errors are not caught, so the
+                    // listener is not called for them.
+                    result = source;
                 }
+                // The result reaches the listener on the handler's thread.
+                handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.postFiltered(result);
+                        }
+                    }
+                });
             }
         }).start();
 

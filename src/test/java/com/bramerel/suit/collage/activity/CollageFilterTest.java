@@ -85,7 +85,7 @@ public class CollageFilterTest {
         waitFor(() -> !collage.isFiltering, 100);
     }
 
-    /** Long-presses the left cell and opens the photo editor's filter for it. */
+    /** Long-presses the left cell, at (60, 145), and opens the photo editor's filter for it. */
     private static void openSinglePhotoFilter(CollagePicActivity collage) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         collage.tlView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 60, 145, 0));
@@ -101,12 +101,7 @@ public class CollageFilterTest {
         GPUFilterType chosen = new FilterRepository(collage).getGroup(0).getFilters().get(1).getFilterType();
         int[] left = {60, 145}, right = {217, 145};
 
-        long down = SystemClock.uptimeMillis();
-        collage.tlView.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, left[0], left[1], 0));
-        idle();
-        collage.tlView.dispatchTouchEvent(MotionEvent.obtain(down, down + 600, MotionEvent.ACTION_UP, left[0], left[1], 0));
-        collage.findViewById(R.id.editorCrop).performClick(); // the photo editor's filter item
-        idle();
+        openSinglePhotoFilter(collage);
         TypesMade.TYPES.clear();
         pickSecondFilter(collage);
         Bitmap one = CollageEditor.drawn(collage);
